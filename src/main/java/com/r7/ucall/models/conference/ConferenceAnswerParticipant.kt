@@ -1,0 +1,4 @@
+package com.r7.ucall.models.conference
+
+class ConferenceAnswerParticipant {
+}

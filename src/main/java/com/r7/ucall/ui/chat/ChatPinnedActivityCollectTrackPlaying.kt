@@ -1,0 +1,13 @@
+package com.r7.ucall.ui.chat
+
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Returns immediately when musicService is null, so nothing gets collected.
+ */
+private suspend fun ChatPinnedActivity.collectTrackPlaying() {
+    val service = musicService ?: return
+    service.isTrackPlaying.collectLatest {
+        binding.viewCurrentAudio.onTrackPlayingChanged(it)
+    }
+}

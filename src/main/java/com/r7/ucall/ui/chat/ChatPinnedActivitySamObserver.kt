@@ -1,0 +1,36 @@
+package com.r7.ucall.ui.chat
+
+import androidx.lifecycle.Observer
+
+import kotlin.Function
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionAdapter
+
+class ChatPinnedActivitySamObserver<T>(
+    private val function: Function1<@ParameterName(name = "t") T, Unit>
+) : Observer<T>,
+    FunctionAdapter {
+    public override val functionDelegate:
+            Function<*> = function
+
+    public override fun onChanged(t: T) {
+        function.invoke(t)
+    }
+
+    /**
+     * Two observers are equal exactly when their wrapped functions are equal, whatever wrapper
+     * class holds them.
+     */
+    public override fun equals(other: Any?): Boolean {
+        val thisFunction = functionDelegate
+        val thatFunction = if (other is Observer<*> && other is FunctionAdapter) {
+            other.functionDelegate
+        } else {
+            // Objects that are not function-backed observers never match.
+            return false
+        }
+        return thisFunction == thatFunction
+    }
+
+    public override fun hashCode(): Int = functionDelegate.hashCode()
+}

@@ -1,0 +1,13 @@
+package com.r7.ucall.ui.chat
+
+internal class ReactionPrepareFunction(
+    private val receiver: MessageProcessor
+) : Function1<MessageProcessor.MessageAction, MessageProcessor.MessageAction> {
+
+    /**
+     * Reactions go through the same messagePrepare step as messages.
+     */
+    override fun invoke(action: MessageProcessor.MessageAction): MessageProcessor.MessageAction {
+        return receiver.messagePrepare(action)
+    }
+}

@@ -1,0 +1,8 @@
+package com.r7.ucall.ui.chat.attach.video
+
+/**
+ * A single callback with no arguments, fired on dismissal.
+ */
+interface OnDismissListener {
+    fun onDismiss()
+}

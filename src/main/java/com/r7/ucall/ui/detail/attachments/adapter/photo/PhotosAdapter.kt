@@ -1,0 +1,54 @@
+package com.r7.ucall.ui.detail.attachments.adapter.photo
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.r7.ucall.models.room_models.Message
+import com.r7.ucall.ui.detail.attachments.adapter.AttachmentBrokenMessageHolder
+import com.r7.ucall.ui.detail.attachments.adapter.AttachmentsHeaderHolder
+import com.r7.ucall.ui.detail.attachments.adapter.BaseAttachmentsAdapter
+
+class PhotosAdapter(
+    val onClickListener: (Message) -> Unit,
+    val onLongClickListener: (Message) -> Unit
+) :
+    BaseAttachmentsAdapter() {
+    /**
+     * Type 0 builds a header and type 2 a broken-message cell. Every other value falls through to
+     * a photo cell.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        when (viewType) {
+            0 -> return AttachmentsHeaderHolder.create(parent)
+            2 -> return AttachmentBrokenMessageHolder.create(parent)
+            else -> return PhotoHolder.create(parent)
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Dispatch is by holder class, and every row is cast to Message. A header binds only the
+        // message text.
+        when (holder) {
+            is AttachmentsHeaderHolder -> holder.bind(
+                (currentList[position] as Message).message
+            )
+
+            is PhotoHolder -> {
+                holder.bind(currentList[position] as Message, onClickListener, onLongClickListener)
+            }
+
+            is AttachmentBrokenMessageHolder -> holder.bind(
+                currentList[position] as Message,
+                onClickListener,
+                onLongClickListener
+            )
+        }
+    }
+
+    /**
+     * Binding reads from currentList, so rows change only through submitList.
+     */
+    override fun updateData(newList: List<Message>) {
+        submitList(newList)
+    }
+
+}

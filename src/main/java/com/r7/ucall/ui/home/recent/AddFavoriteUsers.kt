@@ -1,0 +1,18 @@
+package com.r7.ucall.ui.home.recent
+
+import com.r7.ucall.models.post_models.AddUsersToFavorite
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.utils.LogCS
+
+suspend fun addFavoriteUsers(usersIds: List<String>) {
+    // Every failure is only logged, so callers get no signal that the add failed.
+    try {
+        val urai = UserSingleton.GetUsersRetroApiInterface()
+        val token = LoginSettings.GetUserToken()
+        val addUsersToFavorite = AddUsersToFavorite(usersIds)
+        urai.addUsersToFavorite(token, addUsersToFavorite)
+    }catch (e:Exception){
+        LogCS.e(e.message)
+    }
+}

@@ -1,0 +1,24 @@
+package com.r7.ucall.ui.home.recent
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.Lazy
+
+private class CreationExtrasSupplier(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
+    override operator fun invoke(): CreationExtras {
+        val factoryPromise = extrasProducer?.invoke()
+        // Extras from extrasProducer win; the lazy owner is resolved only when none are supplied.
+        if (factoryPromise != null) {
+            return factoryPromise
+        }
+        val owner = ownerDelegate.value
+        // Owners without defaults fall back to CreationExtras.Empty, never null.
+        return if (owner is HasDefaultViewModelProviderFactory)
+            owner.defaultViewModelCreationExtras
+        else CreationExtras.Empty
+    }
+}

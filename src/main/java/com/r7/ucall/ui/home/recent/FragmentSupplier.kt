@@ -1,0 +1,12 @@
+package com.r7.ucall.ui.home.recent
+
+import androidx.fragment.app.Fragment
+
+private class FragmentSupplier(
+    private val thisViewModels: Fragment
+) : () -> Fragment {
+    /**
+     * Returns the fragment given at construction on every call, never a new one.
+     */
+    override operator fun invoke() = thisViewModels
+}

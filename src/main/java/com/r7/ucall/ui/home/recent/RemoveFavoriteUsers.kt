@@ -1,0 +1,16 @@
+package com.r7.ucall.ui.home.recent
+
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.utils.LogCS
+
+suspend fun removeFavoriteUsers(usersIds: List<String>) {
+    // Failures are logged and swallowed, so callers cannot see a failed removal.
+    try {
+        val urai = UserSingleton.GetUsersRetroApiInterface()
+        val token = LoginSettings.GetUserToken()
+        urai.deleteUsersFromFavorites(token, usersIds)
+    }catch (e:Exception){
+        LogCS.e(e.message)
+    }
+}
