@@ -138,97 +138,97 @@ public final class ActivityChangePasswordBinding implements ViewBinding {
     // missing view's ID. Reordering these steps changes which ID is reported when several views
     // are absent.
     missingId: {
-      id = R.id_2.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id_2.et_new_password;
+      id = R.id.et_new_password;
       TextInputEditText etNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.et_old_password;
+      id = R.id.et_old_password;
       TextInputEditText etOldPassword = ViewBindings.findChildViewById(rootView, id);
       if (etOldPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.et_repeat_new_password;
+      id = R.id.et_repeat_new_password;
       TextInputEditText etRepeatNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etRepeatNewPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_new_password;
+      id = R.id.ll_new_password;
       LinearLayout llNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (llNewPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_old_password;
+      id = R.id.ll_old_password;
       LinearLayout llOldPassword = ViewBindings.findChildViewById(rootView, id);
       if (llOldPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_repeat_new_password;
+      id = R.id.ll_repeat_new_password;
       LinearLayout llRepeatNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (llRepeatNewPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.mainCl;
+      id = R.id.mainCl;
       ConstraintLayout mainCl = ViewBindings.findChildViewById(rootView, id);
       if (mainCl == null) {
         break missingId;
       }
 
-      id = R.id_2.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.id_2.noInternetConnection;
+      id = R.id.noInternetConnection;
       CustomTextView noInternetConnection = ViewBindings.findChildViewById(rootView, id);
       if (noInternetConnection == null) {
         break missingId;
       }
 
-      id = R.id_2.til_new_password;
+      id = R.id.til_new_password;
       TextInputLayout tilNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilNewPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.til_old_password;
+      id = R.id.til_old_password;
       TextInputLayout tilOldPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilOldPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.til_repeat_new_password;
+      id = R.id.til_repeat_new_password;
       TextInputLayout tilRepeatNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilRepeatNewPassword == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id_2.tvSave;
+      id = R.id.tvSave;
       TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;

@@ -146,97 +146,97 @@ public final class ActivityReplyBinding implements ViewBinding {
     // so on break it names the first view that was not found. The lookup order decides which id
     // gets reported when several are missing.
     missingId: {
-      id = R.id_2.avatar;
+      id = R.id.avatar;
       RoundImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.id_2.avatarProgressBar;
+      id = R.id.avatarProgressBar;
       ProgressBar avatarProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (avatarProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.btnSend;
+      id = R.id.btnSend;
       ImageButton btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
-      id = R.id_2.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.id_2.etMessage;
+      id = R.id.etMessage;
       CustomEditText etMessage = ViewBindings.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
 
-      id = R.id_2.image;
+      id = R.id.image;
       RoundedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.id_2.imageProgressBar;
+      id = R.id.imageProgressBar;
       ProgressBar imageProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (imageProgressBar == null) {
         break missingId;
       }
 
-      id = R.id_2.layoutForSend;
+      id = R.id.layoutForSend;
       RelativeLayout layoutForSend = ViewBindings.findChildViewById(rootView, id);
       if (layoutForSend == null) {
         break missingId;
       }
 
-      id = R.id_2.leftButton;
+      id = R.id.leftButton;
       CustomButton leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = R.id_2.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.id_2.line2;
+      id = R.id.line2;
       View line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.id_2.loadingAboveSendButton;
+      id = R.id.loadingAboveSendButton;
       ProgressBar loadingAboveSendButton = ViewBindings.findChildViewById(rootView, id);
       if (loadingAboveSendButton == null) {
         break missingId;
       }
 
-      id = R.id_2.messageHolderView;
+      id = R.id.messageHolderView;
       RelativeLayout messageHolderView = ViewBindings.findChildViewById(rootView, id);
       if (messageHolderView == null) {
         break missingId;
       }
 
-      id = R.id_2.nameOfUser;
+      id = R.id.nameOfUser;
       CustomTextView nameOfUser = ViewBindings.findChildViewById(rootView, id);
       if (nameOfUser == null) {
         break missingId;
       }
 
-      id = R.id_2.relativeForAvatar;
+      id = R.id.relativeForAvatar;
       RelativeLayout relativeForAvatar = ViewBindings.findChildViewById(rootView, id);
       if (relativeForAvatar == null) {
         break missingId;
       }
 
-      id = R.id_2.rightButton;
+      id = R.id.rightButton;
       CustomButton rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
@@ -244,13 +244,13 @@ public final class ActivityReplyBinding implements ViewBinding {
 
       // The layout id is tv_message, although the field is named tvMessage. Renaming either one
       // does not rename the other.
-      id = R.id_2.tv_message;
+      id = R.id.tv_message;
       CustomTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.id_2.userData;
+      id = R.id.userData;
       RelativeLayout userData = ViewBindings.findChildViewById(rootView, id);
       if (userData == null) {
         break missingId;
@@ -263,7 +263,7 @@ public final class ActivityReplyBinding implements ViewBinding {
           line2, loadingAboveSendButton, messageHolderView, nameOfUser, relativeForAvatar,
           rightButton, tvMessage, userData);
     }
-    // Reached only through a break, so id holds a real view id from R.id_2.
+    // Reached only through a break, so id holds a real view id from R.id.
     String missingId = rootView.getResources().getResourceName(id);
     // Fails loudly rather than returning null, so callers never get a binding with a missing view.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
