@@ -20,7 +20,7 @@ for f in "$target"/aar-files/*.aar; do
     done
     # aapt 1 knows no navigation resources
     rm -rf "$d"/res/navigation*
-    if [ -d "$d/res" ]; then python3 "$base/build/filter-res.py" "$d/res" "$attrs"; fi
+    if [ -d "$d/res" ]; then python3 "$base/build/filter-res.py" "$d/res" "$attrs" "$target/newer-attrs.txt"; fi
   fi
 done
 rm -rf "$gen"; mkdir -p "$gen"
@@ -32,6 +32,8 @@ for d in "$target"/aar/*/; do
   if [ -n "$pkg" ] && [ "$pkg" != ja.burhanrashid52.photoeditor ]; then pkgs+=("$pkg"); fi
 done
 assets=(); if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
+# play-services-maps is not served: its stand-in in stubs/ reads its R, written here like the others'
+pkgs+=(com.google.android.gms.maps)
 extra=$(IFS=:; echo "${pkgs[*]}")
 # first pass: which resources there are (R.txt); then public.xml pins the numbers that R.java gives
 pub=$target/public-res
@@ -44,6 +46,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/An
   -S "$pub" -S "$base/src/main/res" "${libres[@]}" "${assets[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$extra"
 rm -f "$gen/com/r7/ucall/R.java"
+touch "$target/newer-attrs.txt"
+python3 "$base/build/newer-attrs.py" "$target/newer-attrs.txt" "$gen"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
