@@ -25,15 +25,14 @@ for f in "$target"/aar-files/*.aar; do
 done
 rm -rf "$gen"; mkdir -p "$gen"
 libres=(); pkgs=()
-for d in "$target"/aar/*/; do
+for f in "$target"/aar-files/*.aar; do
+  d=$target/aar/$(basename "$f" .aar)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then libres+=(-S "$d/res"); fi
   pkg=$([ -f "$d/AndroidManifest.xml" ] && sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 || true)
   # the photo editor's R stands in the sources
   if [ -n "$pkg" ] && [ "$pkg" != ja.burhanrashid52.photoeditor ]; then pkgs+=("$pkg"); fi
 done
 assets=(); if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
-# play-services-maps is not served: its stand-in in stubs/ reads its R, written here like the others'
-pkgs+=(com.google.android.gms.maps)
 extra=$(IFS=:; echo "${pkgs[*]}")
 # first pass: which resources there are (R.txt); then public.xml pins the numbers that R.java gives
 pub=$target/public-res
