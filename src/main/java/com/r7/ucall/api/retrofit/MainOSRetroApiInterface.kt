@@ -292,7 +292,7 @@ interface MainOSRetroApiInterface {
      * Same endpoint as getSystemFeature, as an Observable that emits once and then completes.
      */
     @GET("api/system/feature")
-    fun getSystemFeatureV2(@Header("access-token") header: String): Observable<List<SystemFeatureEntry>>
+    fun getSystemFeatureV2(@Header("access-token") header: String?): Observable<List<SystemFeatureEntry>>
 
     @POST("api/v2/history/{roomId}/action")
     fun postUserAction(

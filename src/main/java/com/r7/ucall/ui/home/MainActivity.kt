@@ -432,7 +432,7 @@ class MainActivity : BaseActivity(), RecentToolbarDialog.RecentToolbarDialogList
      * it lies before now, the license is flagged expired and the warning banner is shown.
      */
     private fun getLicense() {
-        viewModel.license.observe(this) { data ->
+        viewModel.getLicense().observe(this) { data ->
             if (data.licenseType != "FREE") {
                 val datePattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
                 val format = SimpleDateFormat(datePattern).apply {

@@ -39,8 +39,8 @@ class ApplicationsViewModel : BaseViewModel<ApplicationsViewModel>() {
         // A new request is skipped while one is running; the flag is set on subscribe and cleared
         // in doFinally.
         if (loadingLiveData.value == true) return
-        UserSingleton.r7DocumentsApi
-            .getR7DiskSettings(LoginSettings.bearerToken)
+        UserSingleton.getR7DocumentsApi()
+            .getR7DiskSettings(LoginSettings.getBearerToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
