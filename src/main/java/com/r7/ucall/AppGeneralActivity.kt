@@ -141,7 +141,7 @@ abstract class AppGeneralActivity : AppCompatActivity() {
                     ApplicationSettings.SetAppLocked(false)
                 } else {
                     if (ApplicationSettings.GetAppLocked()) {
-                        PasscodeActivity.startActivity(context = this, flags = 0)
+                        PasscodeActivity.startActivity(context = this, openType = 0)
                     }
                 }
             } else {

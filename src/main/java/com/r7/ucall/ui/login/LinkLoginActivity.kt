@@ -396,10 +396,10 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
     private fun showErrorMessage(errorMessage: String) {
         val title = getString(R.string.error)
         val dialog = ConfirmDialog.newInstance(
-            title = title,
-            message = errorMessage,
-            singleButton = true,
-            onConfirm = { }
+            titleText = title,
+            messageText = errorMessage,
+            removeCancelButton = true,
+            onConfirmClicked = { }
         )
         dialog.show(supportFragmentManager, "login_error")
     }
@@ -566,7 +566,7 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
             }
         }
         binding.tvTechSupport.setOnClickListener {
-            TechSupport().openMailService(this, false)
+            TechSupport().openMailService(this)
         }
         binding.llLanguage.setOnClickListener {
             showLanguagesPopup(it)
@@ -701,7 +701,7 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
         val localizedContext = localeUtils.updateBaseContextLocale(applicationContext)
         // устанавливаем глобальный context с текущей локалью
         // при смене языка нам нужно получить строки на новом языке именно отсюда MainApp.appContext!
-        MainApp.setAppContextLocale(localizedContext)
+        MainApp.appContextLocale = localizedContext
 
         val isInnerUser = mViewModel.isInnerUser().value!!
 

@@ -32,7 +32,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     protected open fun changeLanguage(language: String, region: String = "") {
         val locale = Locale(language, region)
         LanguageHelper.applyLanguage(applicationContext, locale)
-        MainApp.setAppContextLocale(LocaleUtils().updateBaseContextLocale(applicationContext))
+        MainApp.appContextLocale = LocaleUtils().updateBaseContextLocale(applicationContext)
     }
 
     protected fun showLanguagesPopup(view: View) {

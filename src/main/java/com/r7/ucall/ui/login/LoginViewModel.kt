@@ -254,7 +254,8 @@ class LoginViewModel : BaseViewModel<LoginViewModel>() {
 
             is NetworkResponse.ErrorResponse -> response.errorResponse!!.errCode
 
-            is NetworkResponse.Error -> when (response.error!!.message) {
+            // NetworkResponse.Error (the set is not sealed, so the last branch is else).
+            else -> when (response.error?.message) {
                 "HTTP 500 Internal Server Error" -> 500
                 "HTTP 400 Bad Request" -> 400
                 else -> 4000096

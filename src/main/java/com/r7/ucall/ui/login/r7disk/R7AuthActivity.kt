@@ -137,8 +137,8 @@ class R7AuthActivity : BaseActivity(), KodeinAware {
                     accessToken = accessToken,
                     refreshToken = refreshToken,
                     teamSession = teamSession,
-                    user = it,
-                    nextRefresh = expiresIn
+                    userModel = it,
+                    expiresIn = expiresIn
                 )
 
                 val intent = Intent().apply {

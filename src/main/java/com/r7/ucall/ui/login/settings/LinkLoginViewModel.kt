@@ -50,7 +50,7 @@ class LinkLoginViewModel(private val savedState: SavedStateHandle) : BaseViewMod
     private val mIsInnerUser = savedState.getLiveData(KEY_IS_INNER_USER, false)
 
     val linkData: LiveData<LinkTestModel> get() = mLinkData
-    val isInnerUser: LiveData<Boolean> get() = mIsInnerUser
+    fun isInnerUser(): LiveData<Boolean> = mIsInnerUser
 
     fun getUserDetails() {
         LogCS.d(TAG, "getUserDetails() called")
@@ -58,12 +58,12 @@ class LinkLoginViewModel(private val savedState: SavedStateHandle) : BaseViewMod
             val userId: String = UserSingleton.getInstance().user._id
             val token: String? = LoginSettings.GetUserToken()
             val details = UserSingleton.GetUsersRetroApiInterface()
-                .getUserDetails(userId, token)
+                .getUserDetail(userId, token ?: "", UserSingleton.getUUID())
                 .toNetworkResponse()
 
             when (details) {
                 is NetworkResponse.Success -> {
-                    checkUser(details.data!!)
+                    checkUser(UserDetailsDto(details.data!!.data.user))
                 }
                 is NetworkResponse.Error -> {
                     LogCS.d(TAG, "getUserDetails error ${details.error?.message}")
@@ -259,11 +259,7 @@ class LinkLoginViewModel(private val savedState: SavedStateHandle) : BaseViewMod
     private fun loginToServer(szLogin: String, szPassword: String, sha1Secret: String, szServerUrl: String, szOrganization: String, uuid: String) {
         LogCS.d(TAG, "loginToServer($szLogin, $szServerUrl, $szOrganization)")
         val postSignInModel =
-            PostSignInModel(
-                szLogin, szPassword, sha1Secret,
-                MainApp.enterpriseSharedPreferences.pushToken, szOrganization,
-                uuid
-            )
+            PostSignInModel(szLogin, szPassword, szOrganization)
 
         val observable: Observable<SignInDataModel> =
             UserSingleton.CreateRetrofit(szServerUrl).create(

@@ -1,5 +1,6 @@
 package com.r7.ucall.ui.home.settings.code
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -65,6 +66,18 @@ class PasscodeActivity : BaseActivity(), PinLockListener {
             intent.putExtra(ARG_NEXT_ACTIVITY, nextActivity)
             intent.putExtra("OPEN_TECH_SUPP", true)
             context?.startActivity(intent)
+        }
+
+        /**
+         * Opens the screen to set (TYPE_SET_PASSCODE) or change (TYPE_CHANGE_PASSCODE) the
+         * passcode. The open type is also the request code, so the caller's onActivityResult
+         * tells the two apart; the screen returns RESULT_OK once the passcode is saved.
+         */
+        fun startActivityForResult(activity: Activity, openType: Int) {
+            val intent = Intent(activity, PasscodeActivity::class.java)
+            intent.putExtra(ARG_OPEN_TYPE, openType)
+            intent.putExtra(ARG_NEXT_ACTIVITY, NEXT_ACTIVITY_NO)
+            activity.startActivityForResult(intent, openType)
         }
     }
 

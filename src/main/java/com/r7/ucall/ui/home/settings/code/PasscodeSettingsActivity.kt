@@ -32,7 +32,7 @@ class  PasscodeSettingsActivity : BaseActivity() {
         binding = ActivityPasscodeSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setOnTouchListeners()
-        findViewById<ImageButton>(R.id.ib_back).setOnClickListener { onBackPressed() }
+        findViewById<ImageButton>(R.id.ib_back)?.setOnClickListener { onBackPressed() }
 
         // Fingerprint options are always hidden on this screen.
         binding.sUseFingerprint.visibility = View.GONE
@@ -72,7 +72,7 @@ class  PasscodeSettingsActivity : BaseActivity() {
         }
 
         binding.llAutoLock.setOnClickListener {
-            val builder = androidx.appcompat.app.AlertDialog.Builder(getActivity())
+            val builder = androidx.appcompat.app.AlertDialog.Builder(this)
             builder.setTitle(R.string.auto_lock)
                 .setItems(R.array.auto_lock_times) { _, position -> setAutoLockTime(position) }
             builder.create().show()

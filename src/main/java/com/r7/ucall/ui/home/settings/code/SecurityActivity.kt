@@ -174,7 +174,7 @@ class SecurityActivity : BaseActivity() {
     }
 
     private fun setupPrivacyAndSecurity() {
-        val sEnterprisePrefs = MainApp.getEnterpriseSharedPreferences()
+        val sEnterprisePrefs = MainApp.enterpriseSharedPreferences
         val enableCallStatus =
             sEnterprisePrefs.getCustomBoolean("SUPPORT_IN_CALL_STATUS")
 
