@@ -636,7 +636,7 @@ public final class R {
         public static int roboto_medium = 2131296258;
     }
 
-    public static final class id {
+    public static class id {
         public static int iv_empty = 0x7f0a048c;
         public static int iv_empty_action = 0x7f0a048d;
         public static int iv_expand = 0x7f0a048e;
