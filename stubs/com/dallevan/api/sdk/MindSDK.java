@@ -40,7 +40,7 @@ public class MindSDK {
    * the token stands for. The future completes with the open session once the conference is
    * loaded, or exceptionally if it can't be.
    */
-  public static CompletableFuture<Session> join(@NonNull String uri, @NonNull String token,
+  public static CompletableFuture<Session> join(@NonNull String uri, @Nullable String token,
       @NonNull SessionOptions options) {
     final Session session = new Session(uri, token, null, options);
     sessions.add(session);

@@ -54,8 +54,8 @@ class MobileServicesProviderImpl : MobileServicesProviderApi {
     private fun checkServiceHuawei(context: Context): Boolean {
         val isManufacturerHuawei = Build.MANUFACTURER.lowercase(Locale.ROOT) == "huawei"
 
-        val hasHuaweiServices = HuaweiServicesImpl.getInstance().hasServices(context)
-        val hasGoogleServices = GoogleServicesImpl.getInstance().hasServices(context)
+        val hasHuaweiServices = HuaweiServicesImpl.instance.hasServices(context)
+        val hasGoogleServices = GoogleServicesImpl.instance.hasServices(context)
 
         return if (isManufacturerHuawei) {
             hasHuaweiServices || !hasGoogleServices

@@ -21,54 +21,54 @@ interface CallsHistoryDao {
      * element again overwrites it instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(callsHistoryElement: CallsHistoryDataElement?)
+    fun insert(callsHistoryElement: CallsHistoryDataElement)
 
     /**
      * Same overwrite-on-conflict rule applies to user rows.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertUser(callsHistoryElement: CallsHistoryUserElement?)
+    fun insertUser(callsHistoryElement: CallsHistoryUserElement)
 
     /**
-     * Room re-runs this query and re-emits whenever CALLSHISTORYTABLE changes.
+     * Room re-runs this query and re-emits whenever calls_history changes. Newest first.
      */
-    @Query("SELECT * FROM CALLSHISTORYTABLE")
+    @Query("SELECT * FROM calls_history order by lastUpdate desc")
     fun callHistoryLiveData(): LiveData<List<CallsHistoryDataElement?>?>?
 
-    @Query("SELECT * FROM CALLSHISTORYTABLE")
+    @Query("SELECT * FROM calls_history")
     fun all(): Single<List<CallsHistoryDataElement?>?>?
 
 
-    @Query("SELECT * FROM CALLSHISTORYTABLE WHERE roomId = :roomId")
+    @Query("SELECT * FROM calls_history WHERE roomID=:roomId")
     fun getByRoomId(roomId: String?): CallsHistoryDataElement?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(callsHistoryList: MutableList<CallsHistoryDataElement?>?): LongArray?
+    fun insertAll(callsHistoryList: MutableList<CallsHistoryDataElement>): LongArray?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAllUsers(callsHistoryList: MutableList<CallsHistoryUserElement?>?): LongArray?
+    fun insertAllUsers(callsHistoryList: MutableList<CallsHistoryUserElement>): LongArray?
 
-    @Query("SELECT * FROM CALLSHISTORYUSERTABLE")
+    @Query("SELECT * FROM calls_user_history")
     fun allUsers(): Single<List<CallsHistoryUserElement?>?>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertGroup(callsHistoryGroupElement: CallsHistoryGroupElement?)
+    fun insertGroup(callsHistoryGroupElement: CallsHistoryGroupElement)
 
     /**
      * Bulk inserts return one rowId per element, in list order.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAllGroups(callsHistoryGroupList: MutableList<CallsHistoryGroupElement?>?): LongArray?
+    fun insertAllGroups(callsHistoryGroupList: MutableList<CallsHistoryGroupElement>): LongArray?
 
-    @Query("SELECT * FROM CALLSHISTORYGROUPTABLE")
+    @Query("SELECT * FROM calls_group_history")
     fun allGroups(): Single<List<CallsHistoryGroupElement?>?>?
 
-    @Query("DELETE FROM CALLSHISTORYTABLE")
+    @Query("DELETE FROM calls_history")
     fun clearCallHistory()
 
     /**
-     * `id = NULL` is never true in SQL, so a null id deletes nothing.
+     * `_id = NULL` is never true in SQL, so a null id deletes nothing.
      */
-    @Query("DELETE FROM CALLSHISTORYTABLE WHERE id = :id")
+    @Query("DELETE FROM calls_history WHERE _id=:id")
     fun deleteCallHistoryItem(id: String?)
 }

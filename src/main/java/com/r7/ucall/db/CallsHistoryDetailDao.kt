@@ -16,7 +16,7 @@ interface CallsHistoryDetailDao {
      * REPLACE overwrites an existing row with the same primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(callsHistoryDetailElement: CallsHistoryDetailDataElement?)
+    fun insert(callsHistoryDetailElement: CallsHistoryDetailDataElement)
 
     /**
      * Emits the whole table once, with no paging or ordering.
@@ -25,5 +25,5 @@ interface CallsHistoryDetailDao {
     fun all(): Single<List<CallsHistoryDetailDataElement?>?>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(roomsList: MutableList<CallsHistoryDetailDataElement?>?): LongArray?
+    fun insertAll(roomsList: MutableList<CallsHistoryDetailDataElement>): LongArray?
 }

@@ -7,6 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.r7.ucall.models.EntityModel
+import com.r7.ucall.models.FileModel
 import com.r7.ucall.models.SeenByModel
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.models.events.MessageReaction
@@ -16,6 +17,13 @@ import com.r7.ucall.models.room_models.Message
 import com.r7.ucall.models.room_models.ReactionAction
 import com.r7.ucall.models.service_message_models.ServiceMessage
 import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.utils.BorderFlags
+import com.r7.ucall.utils.extensions.models.isAudioFile
+import com.r7.ucall.utils.extensions.models.isFile
+import com.r7.ucall.utils.extensions.models.isImageFile
+import com.r7.ucall.utils.extensions.models.isLink
+import com.r7.ucall.utils.extensions.models.isVideoFile
+import com.r7.ucall.utils.extensions.models.isVoiceMessage
 import com.r7.ucall.utils.extensions.updateItemByPredicate
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -26,14 +34,20 @@ interface MessageDao {
     @Query("SELECT * FROM message")
     fun getAll(): Single<List<Message>>
 
-    @Query("SELECT * FROM message WHERE deleting_for_all = 1 AND deleted_at = 0")
-    fun getMessagesForDelete(): Single<List<Message>>
+    /**
+     * Messages marked for deletion (for the user or for everyone) that are still stored.
+     */
+    @get:Query("SELECT * FROM message WHERE deleting_for_all = 1 AND deleted_at = 0")
+    val messagesForDelete: Single<List<Message>>
 
     @Query("SELECT * FROM message WHERE room_id = :id AND deleting_for_all = 1")
     fun getChatMessagesForDelete(id: String): Single<List<Message>>
 
-    @Query("SELECT * FROM message WHERE need_send = 1")
-    fun getMessagesForSending(): Single<List<Message>>
+    /**
+     * Messages that wait to be sent, in any chat.
+     */
+    @get:Query("SELECT * FROM message WHERE need_send = 1")
+    val messagesForSending: Single<List<Message>>
 
     @Query("SELECT * FROM message WHERE room_id = :id AND need_send = 1 AND deleting_for_all != 1")
     fun getChatMessagesForSending(id: String): Single<List<Message>>
@@ -273,4 +287,158 @@ interface MessageDao {
 
     @Query("UPDATE message SET downloading_file = :downloadingFile WHERE _id = :id")
     fun updateDownloadingFile(id: String, downloadingFile: Boolean): Int
+
+    /**
+     * The stored messages of a room that may hold an attachment of some kind (a file, an R7
+     * document, a voice message or text entities), oldest first.
+     */
+    @Query("SELECT * FROM message WHERE room_id = :roomId AND deleted_at = 0 AND (file IS NOT NULL OR r7Document IS NOT NULL OR type = 8 OR entities IS NOT NULL) ORDER BY created")
+    fun getAttachmentCandidates(roomId: String): List<Message>
+
+    /**
+     * The stored attachments of a room by kind, oldest first. The kinds follow the same rules as
+     * the attachments screen.
+     */
+    fun getImageMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter { it.isImageFile() }
+
+    fun getFileMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter {
+            it.isFile() && !it.isImageFile() && !it.isAudioFile() && !it.isVideoFile()
+        }
+
+    fun getAudioMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter { it.isAudioFile() }
+
+    fun getVideoMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter { it.isVideoFile() }
+
+    fun getR7DocumentMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter { it.r7Document != null }
+
+    fun getLinkMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter { it.isLink() }
+
+    fun getVoiceMessages(roomId: String): List<Message> =
+        getAttachmentCandidates(roomId).filter { it.isVoiceMessage() }
+
+    /**
+     * Whether the device holds any attachment of the room, of any kind.
+     */
+    fun hasLocalAttachments(roomId: String): Boolean =
+        getAttachmentCandidates(roomId).any {
+            it.isFile() || it.r7Document != null || it.isLink() || it.isVoiceMessage()
+        }
+
+    /**
+     * The stored message of the room just before the given time, if any.
+     */
+    @Query("SELECT * FROM message WHERE room_id = :roomId AND created < :created AND deleted_at = 0 ORDER BY created DESC LIMIT 1")
+    fun getPreviousMessage(roomId: String?, created: Long): Message?
+
+    @Query("UPDATE message SET borderType = :borderType WHERE _id = :id")
+    fun updateBorderType(id: String, borderType: Int)
+
+    /**
+     * Stores the message with its bubble borders: a message that follows one of the same author
+     * continues that group, so it loses its upper border and the previous one its lower border.
+     * Like insert, a pending reaction action stored for the message is kept.
+     */
+    @Transaction
+    fun insertMessageWithBorder(message: Message) {
+        message.borderType = BorderFlags.ALL_SIDES
+        val previous = getPreviousMessage(message.roomID, message.created)
+        if (previous != null && previous._id != message._id && previous.userID == message.userID &&
+            previous.serviceMessage == null && message.serviceMessage == null
+        ) {
+            message.borderType = message.borderType and BorderFlags.UPPER.inv()
+            BorderFlags.removeLowerBorders(previous)
+            updateBorderType(previous._id, previous.borderType)
+        }
+        insert(message)
+    }
+
+    @Query("UPDATE message SET status = :status WHERE localID = :localId")
+    fun updateStatus(localId: String, status: Int)
+
+    @Query("UPDATE message SET file = :file WHERE _id = :messageId")
+    fun updateFileModel(messageId: String, file: FileModel?)
+
+    /**
+     * Marks the stored message as not sent (and failed), so it is sent again later.
+     */
+    @Query("UPDATE message SET not_sent = 1, sendError = 1, need_send = CASE WHEN markedAsDeleted = 0 THEN 1 ELSE 0 END WHERE localID = :localId")
+    fun makeErrorByLocalId(localId: String)
+
+    /**
+     * A message that could not be sent. After a failed upload the file as it stands (with its
+     * upload state) is stored too.
+     */
+    @Transaction
+    fun makeError(message: Message, isUploadError: Boolean = false) {
+        message.localID?.let { makeErrorByLocalId(it) }
+        if (isUploadError) {
+            val id = message._id
+            val file = message.file
+            if (id != null && file != null) updateFileModel(id, file)
+        }
+    }
+
+    /**
+     * Stores that the message is marked for deletion: 1 for the user only, 2 for everyone.
+     */
+    @Query("UPDATE message SET markedAsDeleted = :markedAsDeleted, deleting_for_all = CASE WHEN :markedAsDeleted != 0 THEN 1 ELSE 0 END, need_send = 0 WHERE _id = :id")
+    fun setMarkedAsDeleted(id: String, markedAsDeleted: Int)
+
+    fun markedAsDeletedMessage(message: Message) {
+        setMarkedAsDeleted(message._id, message.markedAsDeleted)
+    }
+
+    @Query("SELECT * FROM message WHERE file LIKE '%' || :fileId || '%'")
+    fun getMessagesMentioningFile(fileId: String): List<Message>
+
+    /**
+     * After an upload: the stored file whose id (the local path) is fileId gets its new id (the
+     * server's, when newFileId is given) and its upload state.
+     */
+    @Transaction
+    fun updateFileIdAndFileUploadStatus(fileId: String?, newFileId: String?, uploadFileSuccess: Boolean) {
+        fileId ?: return
+        getMessagesMentioningFile(fileId).forEach { message ->
+            val details = message.file?.file
+            if (details != null && details.id == fileId) {
+                if (newFileId != null) details.id = newFileId
+                details.uploadFileSuccess = uploadFileSuccess
+                updateFileModel(message._id, message.file)
+            }
+        }
+    }
+
+    /**
+     * Same for the thumbnail of a file.
+     */
+    @Transaction
+    fun updateThumbUploadStatus(thumbId: String?, newThumbId: String?, uploadFileSuccess: Boolean) {
+        thumbId ?: return
+        getMessagesMentioningFile(thumbId).forEach { message ->
+            val thumb = message.file?.thumb
+            if (thumb != null && thumb.id == thumbId) {
+                if (newThumbId != null) thumb.id = newThumbId
+                thumb.uploadFileSuccess = uploadFileSuccess
+                updateFileModel(message._id, message.file)
+            }
+        }
+    }
+
+    /**
+     * After the preview of a video is uploaded: its address on the server and its upload state.
+     */
+    @Transaction
+    fun updateMetadata(videoPreviewUri: String?, uploadFileSuccess: Boolean, messageId: String) {
+        val message = getMessageById(messageId) ?: return
+        val metaData = message.file?.metaData ?: return
+        if (videoPreviewUri != null) metaData.videoPreviewUri = videoPreviewUri
+        metaData.uploadFileSuccess = uploadFileSuccess
+        updateFileModel(messageId, message.file)
+    }
 }

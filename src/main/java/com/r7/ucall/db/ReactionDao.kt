@@ -15,13 +15,13 @@ interface ReactionDao {
      * Returns the rowId of the inserted or replaced row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(item: ReactionEntity?): Long
+    fun insert(item: ReactionEntity): Long
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(items: MutableList<ReactionEntity?>?): MutableList<Long?>
+    fun insertAll(items: List<ReactionEntity>): MutableList<Long?>
     /**
      * page is zero-based. With page 2 and pageSize 20 it skips 40 rows and returns rows 41–60 in
-     * descending roomId order.
+     * descending created order.
      */
-    @Query("SELECT * FROM reaction ORDER BY roomId DESC LIMIT :pageSize OFFSET (:pageSize * :page)")
+    @Query("SELECT * FROM reaction ORDER BY created DESC LIMIT :pageSize OFFSET (:pageSize * :page)")
     fun getPagedReactions(page: Int, pageSize: Int): MutableList<ReactionEntity?>
 }

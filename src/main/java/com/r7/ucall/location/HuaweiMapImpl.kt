@@ -33,8 +33,8 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
     private val mapView = MapView(context)
     private val locationGateway = LocationGateway(FusedLocationClientImpl(context))
 
-    private var latLng : Location? = null
-    private var pickedLocation :Location? = null
+    override var latLng : Location? = null
+    override var pickedLocation :Location? = null
 
     init {
         LogCS.i(TAG, "init")
@@ -42,21 +42,6 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
         // huaweiMap?. call does nothing.
         mapView.onCreate(Bundle())
         mapView.getMapAsync(this)
-    }
-
-    override fun getLatLng(): Location? {
-        return latLng
-    }
-
-    override fun setLatLng(latLng: Location?) {
-        this.latLng = latLng
-    }
-    override fun getPickedLocation(): Location? {
-        return pickedLocation
-    }
-
-    override fun setPickedLocation(pickedLocation: Location?) {
-        this.pickedLocation = pickedLocation
     }
 
     override fun createMapView(context: Context): View {
@@ -98,7 +83,7 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
     override fun processLocation(context: Context) {
         // A fix is fetched only when nothing was preset or picked yet, so an existing choice is
         // never overwritten.
-        if (getLatLng() == null && checkLocationPermission() && getPickedLocation() == null) {
+        if (latLng == null && checkLocationPermission() && pickedLocation == null) {
             //check gps device and state
             if (hasGPSDevice() && gpsProviderEnabled()) {
                 //get location
@@ -125,7 +110,7 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
             val location = Location(lng.latitude, lng.longitude)
             huaweiMap?.clear()
             showMarker(location)
-            setPickedLocation(location)
+            pickedLocation = location
 
         }
         huaweiMap?.setOnMapLongClickListener { lng ->
@@ -133,7 +118,7 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
             val location = Location(lng.latitude,lng.longitude)
             huaweiMap?.clear()
             showMarker(location)
-            setPickedLocation(location)
+            pickedLocation = location
 
         }
     }
@@ -178,7 +163,7 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
             val location = Location(it.latitude, it.longitude)
             animateToLocation(location)
             showMarker(location)
-            setPickedLocation(location)
+            pickedLocation = location
         }
     }
 
@@ -216,12 +201,12 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
 
             // If a location was set from outside, the map only shows it. Tap listeners are not
             // installed, so the pick cannot change. Otherwise the map starts in picking mode.
-            if (getLatLng()!=null){
+            if (latLng!=null){
                 // Called for its side effects on the my-location layer; the return value is
                 // ignored.
                 checkLocationPermission()
-                animateToLocation(getLatLng()?:Location(0.0,0.0))
-                showMarker(getLatLng()?:Location(0.0,0.0))
+                animateToLocation(latLng?:Location(0.0,0.0))
+                showMarker(latLng?:Location(0.0,0.0))
 
             }else{
                 setMarkerSelectListeners()

@@ -26,8 +26,8 @@ data class AddParticipantsModel(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readInt() != 0,
-        ArrayList<UserModel>().apply { repeat(parcel.readInt()) { add(parcel.readParcelable(AddParticipantsModel::class.java.classLoader)) } },
-        ArrayList<UserModel>().apply { repeat(parcel.readInt()) { add(parcel.readParcelable(AddParticipantsModel::class.java.classLoader)) } }
+        ArrayList<UserModel>().apply { repeat(parcel.readInt()) { add(parcel.readParcelable<UserModel>(AddParticipantsModel::class.java.classLoader)!!) } },
+        ArrayList<UserModel>().apply { repeat(parcel.readInt()) { add(parcel.readParcelable<UserModel>(AddParticipantsModel::class.java.classLoader)!!) } }
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

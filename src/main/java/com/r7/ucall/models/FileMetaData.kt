@@ -20,5 +20,6 @@ data class FileMetaData(
     /**
      * Truncates toward zero, so 90.7 becomes 90, and a null totalSeconds gives 0.
      */
-    fun getTotalSeconds() = totalSecondsValue?.toInt() ?: 0
+    val totalSeconds: Int
+        get() = totalSecondsValue?.toInt() ?: 0
 }

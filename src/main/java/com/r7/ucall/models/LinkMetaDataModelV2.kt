@@ -31,10 +31,10 @@ data class LinkMetaDataModelV2(
     }
 
     // Получение первой картинки для метаданных
-    fun getFirstImage(): ImageModel? {
+    val firstImage: ImageModel?
         // ogImage may be an ImageModel, a list, or a single map. Anything else gives null. For a
         // list, only the first element is tried, and it must be a map.
-        return when (val img = ogImage) {
+        get() = when (val img = ogImage) {
             is ImageModel -> img
             is List<*> -> img.firstOrNull()?.let {
                 (it as? Map<*, *>)?.let { map -> mapToImageModel(map) }
@@ -42,7 +42,6 @@ data class LinkMetaDataModelV2(
             is Map<*, *> -> (img as? Map<*, *>)?.let { mapToImageModel(it) }
             else -> null
         }
-    }
 
     /**
      * True only when title, description, site name and first image url are all null or empty and
@@ -54,7 +53,7 @@ data class LinkMetaDataModelV2(
         val emptyOrNull = ogTitle.isNullOrEmpty()
             && ogDescription.isNullOrEmpty()
             && ogSiteName.isNullOrEmpty()
-            && getFirstImage()?.url.isNullOrEmpty()
+            && firstImage?.url.isNullOrEmpty()
 
         return emptyOrNull && !isImageLink
     }

@@ -2,6 +2,7 @@ package com.r7.ucall.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class OgModel(
     val site_name: String?,
@@ -54,7 +55,7 @@ data class OgModel(
                     val size = parcel.readInt()
                     ArrayList<ImageModel>(size).apply {
                         for (i in 0 until size) {
-                            this.add(ImageModel.CREATOR.createFromParcel(parcel))
+                            this.add(parcelableCreator<ImageModel>().createFromParcel(parcel))
                         }
                     }
                 }

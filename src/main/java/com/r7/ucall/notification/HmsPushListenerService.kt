@@ -16,7 +16,7 @@ class HmsPushListenerService : HmsMessageService() {
         LogCS.d(TAG, "onMessageReceived()")
 
         // While recording, the message is dropped, not queued, so it is lost.
-        if(VoiceRecorderService.isRecording()) {
+        if(VoiceRecorderService.isRecording) {
             LogCS.d(TAG, "onMessageReceived(): blocked")
             return
         }

@@ -236,11 +236,11 @@ class NewMessageNotification : BroadcastReceiver() {
                 it.title = if (isRoom) notifyModel.roomName else notifyModel.senderName
                 it.roomAvatar =
                     if (isRoom) notifyModel.roomAvatar else notifyModel.senderAvatar
-                it.readOnly = notifyModel.isChannel()
+                it.readOnly = notifyModel.isChannel
                 it.isSilent = notifyModel.silent
                 // Channels are never shown as group conversations, even when isRoom is passed as
                 // true.
-                it.isRoom = isRoom && notifyModel.isChannel() != 1
+                it.isRoom = isRoom && notifyModel.isChannel != 1
                 dataAppendMessage(it, MessageItem(
                         notifyModel.messageId,
                         notifyModel.body,

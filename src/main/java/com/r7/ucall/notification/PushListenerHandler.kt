@@ -364,7 +364,7 @@ object PushListenerHandler {
 
         val profileRetroApiInterface = retrofit.create(ProfileRetroApiInterface::class.java)
         profileRetroApiInterface.saveNotificationToken(
-            JustPushTokenModel(pushToken, MainApp.pushMobileService.typeService),
+            JustPushTokenModel(pushToken, MainApp.pushMobileService.getTypeService()),
             LoginSettings.GetUserToken(),
             UserSingleton.getUUID(MainApp.appContext)
         )

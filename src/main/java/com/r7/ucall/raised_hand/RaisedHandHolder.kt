@@ -44,7 +44,7 @@ class RaisedHandHolder(
             binding.ivAdminRights.visibility = View.GONE
         }
         // isTempSpeaker() returns an Int; only 1 shows the temporary-speaker badge.
-        if (handRaising.isTempSpeaker() == 1) {
+        if (handRaising.isTempSpeaker == 1) {
             binding.ivTemporarySpeakerRights.visibility = View.VISIBLE
         } else {
             binding.ivTemporarySpeakerRights.visibility = View.GONE
@@ -55,21 +55,21 @@ class RaisedHandHolder(
         binding.ivCamera.tag = false
         // The screen icon is shown only when secondaryMedia exists and its video flag is 1. A null
         // secondaryMedia hides it.
-        if (handRaising.secondaryMedia != null && handRaising.secondaryMedia.video == 1) {
+        if (handRaising.secondaryMedia != null && handRaising.secondaryMedia?.video == 1) {
             binding.ivScreen.visibility = View.VISIBLE
             binding.ivScreen.tag = true
         }else{
             binding.ivScreen.visibility = View.GONE
             binding.ivScreen.tag = false
         }
-        if (handRaising.media != null && handRaising.media.audio == 1) {
+        if (handRaising.media != null && handRaising.media?.audio == 1) {
             binding.ivMicrophone.setImageResource(R.drawable.ic_microphone_active)
             binding.ivMicrophone.tag = true
         } else {
             binding.ivMicrophone.setImageResource(R.drawable.ic_microphone_not_active)
             binding.ivMicrophone.tag = false
         }
-        if (handRaising.media != null && handRaising.media.video == 1) {
+        if (handRaising.media != null && handRaising.media?.video == 1) {
             binding.ivCamera.setImageResource(R.drawable.ic_camera_active)
             binding.ivCamera.tag = true
         } else {

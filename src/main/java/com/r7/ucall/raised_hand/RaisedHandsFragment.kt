@@ -135,7 +135,7 @@ class RaisedHandsFragment : Fragment(), KodeinAware, RaisedHandManager {
         myStatus = arguments?.getInt("userStatus", 0) ?: 0
         safeChat = arguments?.getInt("SAFE_CHAT", 0) ?: 0
 
-        viewModel.setChatId(longRoomId)
+        viewModel.chatId = longRoomId
 
         // myStatus is an Int passed by value, so later status changes from room events reach
         // setupMenu but not the adapter.
@@ -196,10 +196,10 @@ class RaisedHandsFragment : Fragment(), KodeinAware, RaisedHandManager {
                                                 // paging. The flag decides whether lookup is by
                                                 // userId or by mindUserId.
                                                 if (it.userId != null && !viewModel.hasNextPage)
-                                                    viewModel.getHandRaisingById(conferenceId = conferenceId, userId = it.userId!!)
+                                                    viewModel.getHandRaisingById(conferenceId = conferenceId, ids = it.userId!!)
                                             } else {
                                                 if (it.mindUserId != null && !viewModel.hasNextPage)
-                                                    viewModel.getParticipantByMindId(conferenceId = conferenceId, mindUserId = it.mindUserId!!)
+                                                    viewModel.getParticipantByMindId(conferenceId = conferenceId, mindId = it.mindUserId!!)
                                             }
                                         } else
                                             viewModel.handLowerEvent(it)
@@ -587,7 +587,7 @@ class RaisedHandsFragment : Fragment(), KodeinAware, RaisedHandManager {
         // Removal happens only after the user confirms in the dialog.
         ConfirmDialog.newInstanceDeleteUser(requireContext()){
             LogCS.d(TAG, "requestRemoveParticipant(). $handRaising")
-            viewModel.removeUserFromRoom(listOf(handRaising._id.toString()))
+            viewModel.removeUserFromRoom(mutableListOf(handRaising._id.toString()))
         }.show(childFragmentManager, null)
 
 

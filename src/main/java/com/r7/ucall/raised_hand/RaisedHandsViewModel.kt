@@ -57,7 +57,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
         // for, even if this request fails.
         this.query = query
         UserSingleton.GetRoomRetroApiInterface()
-            .getHandRaisingList(conferenceId, handRaisingSearch = query, ids = "", page = page, take = pageSize, token = LoginSettings.GetUserToken())
+            .getHandRaisingList(conferenceId, keyword = query, ids = "", page = page, pageSize = pageSize, bearerToken = LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
@@ -102,10 +102,10 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
      */
     fun getParticipantByMindId(conferenceId: String, mindId: String) {
         UserSingleton.GetOSRetroApiInterface().getConferenceCallParticipantsByMindId(
-            token = LoginSettings.GetUserToken(),
-            matrixId = "application/vnd.team.api-v1.0.1+json",
-            conferenceId = conferenceId,
-            mind_id = mindId
+            header = LoginSettings.GetUserToken(),
+            accept = "application/vnd.team.api-v1.0.1+json",
+            confId = conferenceId,
+            ids = mindId
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
     fun getHandRaisingById(conferenceId: String, ids: String) {
         val token = LoginSettings.getBearerToken()
         UserSingleton.GetRoomRetroApiInterface()
-            .getHandRaisingList(conferenceId, handRaisingSearch = "", ids = ids, page = 1, take = 20, token = token)
+            .getHandRaisingList(conferenceId, keyword = "", ids = ids, page = 1, pageSize = 20, bearerToken = token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
@@ -197,7 +197,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker()
+                            participant.isTempSpeaker
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)
@@ -232,7 +232,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker()
+                            participant.isTempSpeaker
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)
@@ -267,7 +267,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker()
+                            participant.isTempSpeaker
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)
@@ -302,7 +302,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker()
+                            participant.isTempSpeaker
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)

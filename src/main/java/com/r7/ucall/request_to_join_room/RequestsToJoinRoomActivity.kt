@@ -49,10 +49,9 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
             }
         isReadOnly = intent.extras?.getBoolean(EXTRA_IS_READ_ONLY) ?: false
 
-        binding.tvToolbarTitle.text = getQuantityStringZero(
-            resources = resources,
-            pluralRes = R.plurals.requests_to_join_room,
-            zeroRes = R.string.requests_to_join_room_title_zero,
+        binding.tvToolbarTitle.text = resources.getQuantityStringZero(
+            pluralResId = R.plurals.requests_to_join_room,
+            zeroResId = R.string.requests_to_join_room_title_zero,
             quantity = requestCount
         )
 
@@ -300,10 +299,9 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
         when (state) {
             RequestsHostState.DEFAULT,
             RequestsHostState.EMPTY_REQUESTS -> {
-                binding.tvToolbarTitle.text = getQuantityStringZero(
-                    resources = resources,
-                    pluralRes = R.plurals.requests_to_join_room,
-                    zeroRes = R.string.requests_to_join_room_title_zero,
+                binding.tvToolbarTitle.text = resources.getQuantityStringZero(
+                    pluralResId = R.plurals.requests_to_join_room,
+                    zeroResId = R.string.requests_to_join_room_title_zero,
                     quantity = totalCount
                 )
                 viewModel.setTotalRequestCount(totalCount)

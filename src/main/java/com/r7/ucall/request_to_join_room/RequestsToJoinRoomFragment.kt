@@ -50,12 +50,12 @@ class RequestsToJoinRoomFragment : Fragment(), KodeinAware, RequestsToJoinRoomMa
      */
     private val adapter = RequestsToJoinRoomAdapter(
         onCheckedChange = { item, isChecked -> viewModel.onCheckedChange(item, isChecked) },
-        onLongClick = {
+        onMutlipleSelectedAction = {
             changeSelectionMode(true)
             (activity as? RequestsToJoinRoomHost)?.changeSelectionMode(true)
         },
-        onAccept = { showAcceptConfirmationDialog(listOf(it)) { viewModel.acceptRequest(it) } },
-        onReject = { showRejectConfirmationDialog(listOf(it)) { viewModel.rejectRequest(it) } },
+        onAcceptRequest = { showAcceptConfirmationDialog(listOf(it)) { viewModel.acceptRequest(it) } },
+        onRejectRequest = { showRejectConfirmationDialog(listOf(it)) { viewModel.rejectRequest(it) } },
         false,
     )
 

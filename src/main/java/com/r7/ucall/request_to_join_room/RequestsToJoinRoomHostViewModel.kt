@@ -52,7 +52,7 @@ class RequestsToJoinRoomHostViewModel : BaseViewModel<RequestsToJoinRoomHostView
         // reach QueryData.
         if (q != (_query.value ?: "")) {
             _query.value = q
-            QueryData.setQuery(q)
+            QueryData.query = q
         }
     }
 

@@ -14,6 +14,7 @@ import com.r7.ucall.MainApp;
 import com.r7.ucall.api.interceptor.HeadersInterceptor;
 import com.r7.ucall.db.AppDatabase;
 import com.r7.ucall.db.MessageDao;
+import com.r7.ucall.models.AcknowledgeModel;
 import com.r7.ucall.models.AvatarModel;
 import com.r7.ucall.models.BaseModel;
 import com.r7.ucall.models.ForwardMessage;
@@ -261,7 +262,24 @@ public class SocketManager {
      * null when there is no socket or when the 20 second timeout fires.
      */
     public interface SendMessageCallback {
-        void onComplete(Message recvMessage, ForwardMessage forwardMessager);
+        /**
+         * By default the reply is handed on as the server's acknowledgement: the stored message,
+         * or, when the reply could not be parsed, an acknowledgement that carries an error.
+         */
+        default void onComplete(Message recvMessage, ForwardMessage forwardMessager) {
+            if (recvMessage != null) {
+                onAcknowledgeReceived(new AcknowledgeModel(recvMessage.localID, null, null, null, recvMessage));
+            } else {
+                onAcknowledgeReceived(new AcknowledgeModel(null, null, -1, "unreadable reply", null));
+            }
+        }
+
+        /**
+         * The server's acknowledgement of the sent message.
+         */
+        default void onAcknowledgeReceived(AcknowledgeModel acknowledgeModel) {
+        }
+
         void onError(String localID);
     }
 

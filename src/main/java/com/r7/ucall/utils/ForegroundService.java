@@ -1521,7 +1521,7 @@ public class ForegroundService extends Service {
 
                 case 3:
                 {
-                    String longtitude = pEvent.getMessage().location.lng;
+                    String longtitude = String.valueOf(pEvent.getMessage().location.lng);
 
                     message = pEvent.getMessage().message + longtitude;
                 }

@@ -127,9 +127,9 @@ class TechSupport {
 
         val result = runCatching {
             LogsArchive.createTarGz(
-                output = tarGz,
+                targetTarGz = tarGz,
                 files = files,
-                maxTotalLogBytes = LOG_DUMP_SIZE_FOR_EMAIL
+                maxArchiveSize = LOG_DUMP_SIZE_FOR_EMAIL
             )
         }
 

@@ -27,7 +27,7 @@ class PhoneButtonView @JvmOverloads constructor(private val context: Context, at
         ACTION_BACKSPACE(4),
     }
 
-    enum class KeyAction {
+    enum class Action {
         SEND_MESSAGE,
         CALL,
         BACKSPACE
@@ -38,7 +38,7 @@ class PhoneButtonView @JvmOverloads constructor(private val context: Context, at
     var mainInput: TextView? = null
     var additionalInput: TextView? = null
 
-    var onAction: ((KeyAction) -> Unit)? = null
+    var onAction: ((Action) -> Unit)? = null
     var onInput: ((String) -> Unit)? = null
 
     /**
@@ -140,13 +140,13 @@ class PhoneButtonView @JvmOverloads constructor(private val context: Context, at
                     onInput?.invoke(inputValue)
                 }
                 ButtonStyle.ACTION_SEND -> {
-                    onAction?.invoke(KeyAction.SEND_MESSAGE)
+                    onAction?.invoke(Action.SEND_MESSAGE)
                 }
                 ButtonStyle.ACTION_CALL -> {
-                    onAction?.invoke(KeyAction.CALL)
+                    onAction?.invoke(Action.CALL)
                 }
                 ButtonStyle.ACTION_BACKSPACE -> {
-                    onAction?.invoke(KeyAction.BACKSPACE)
+                    onAction?.invoke(Action.BACKSPACE)
                 }
             }
         }

@@ -15,8 +15,8 @@ import com.r7.ucall.utils.SwipeDetector
  */
 class PhoneKeyboardView @JvmOverloads constructor(private val context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-    var onInput: ((String) -> Unit)? = null
-    var onAction: ((PhoneButtonView.KeyAction) -> Unit)? = null
+    private var onInput: ((String) -> Unit)? = null
+    private var onAction: ((PhoneButtonView.Action) -> Unit)? = null
     private var xDistance = 0.0f
     private var yDistance = 0.0f
     private var lastX = 0.0f
@@ -26,6 +26,14 @@ class PhoneKeyboardView @JvmOverloads constructor(private val context: Context, 
 
     init {
         inflateView()
+    }
+
+    fun setOnInput(listener: (String) -> Unit) {
+        onInput = listener
+    }
+
+    fun setOnAction(listener: (PhoneButtonView.Action) -> Unit) {
+        onAction = listener
     }
 
     fun setOnSwipeListener(listener: SwipeDetector.onSwipeEvent?) {

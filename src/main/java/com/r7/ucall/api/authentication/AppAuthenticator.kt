@@ -27,7 +27,7 @@ class AppAuthenticator : Authenticator {
     @Synchronized
     override fun authenticate(route: Route?, response: Response): Request? {
         // Returning null hands the 401 back to the caller, so no refresh starts during sign-out.
-        if (SignOutState.isSigningOut) {
+        if (SignOutState.isSigningOut()) {
             LogCS.d(TAG, "CODE" + response.code + " (" + response.request.url + ") -> sign out in progress, no refresh")
             return null
         }
@@ -39,7 +39,7 @@ class AppAuthenticator : Authenticator {
         if (requestToken != savedToken) {
             return response.request.newBuilder()
                 .headerNotEmpty("access-token", savedToken)
-                .headerNotEmpty("Authorization", LoginSettings.bearerToken)
+                .headerNotEmpty("Authorization", LoginSettings.getBearerToken())
                 .headerNotEmpty("X-Team-Session", LoginSettings.GetTeamSession())
                 .build()
         }
@@ -56,7 +56,7 @@ class AppAuthenticator : Authenticator {
             LogCS.d(TAG, "Successful -> retry request ${response.request.url}")
             response.request.newBuilder()
                 .headerNotEmpty("access-token", LoginSettings.GetUserToken())
-                .headerNotEmpty("Authorization", LoginSettings.bearerToken)
+                .headerNotEmpty("Authorization", LoginSettings.getBearerToken())
                 .headerNotEmpty("X-Team-Session", LoginSettings.GetTeamSession())
                 .build()
         } else null

@@ -14,14 +14,14 @@ class CheckRefreshInterceptor : Interceptor {
 
         // Refreshes before sending if the saved refresh time has passed. This is skipped during
         // sign-out so that its requests start no refresh.
-        if (!SignOutState.isSigningOut) {
+        if (!SignOutState.isSigningOut()) {
             TokenTimeoutHandler.checkTimeout()
         }
 
         // Headers are read after the timeout check, so a token refreshed there is the one sent.
         val requestBuilder: Request.Builder = original.newBuilder()
             .headerNotEmpty("access-token", LoginSettings.GetUserToken())
-            .headerNotEmpty("Authorization", LoginSettings.bearerToken)
+            .headerNotEmpty("Authorization", LoginSettings.getBearerToken())
             .headerNotEmpty("X-Team-Session", LoginSettings.GetTeamSession())
         val request = requestBuilder.build()
 

@@ -498,7 +498,7 @@ interface RoomRetroApiInterface {
     @GET("api/v2/message/{messageId}/reaction")
     suspend fun getUsersByReactionId(
         @Path("messageId") messageId: String,
-        @Query("reactionId") reactionId: String,
+        @Query("reactionId") reactionId: String?,
         @Query("page") page: Int,
         @Query("size") pageSize: Int,
         @Header("access-token") accessToken: String,

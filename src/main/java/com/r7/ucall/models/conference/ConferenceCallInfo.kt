@@ -2,6 +2,7 @@ package com.r7.ucall.models.conference
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ConferenceCallInfo(
     val mindConfId: String,
@@ -26,7 +27,7 @@ data class ConferenceCallInfo(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        ConferenceCallData.CREATOR.createFromParcel(parcel),
+        parcelableCreator<ConferenceCallData>().createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt(),
         parcel.readString(),

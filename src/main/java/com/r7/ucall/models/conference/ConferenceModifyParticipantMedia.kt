@@ -6,7 +6,7 @@ package com.r7.ucall.models.conference
 data class ConferenceModifyParticipantMedia(
     val operationId: Int,
     val conferenceId: String,
-    val userId: String,
+    val userId: String?,
     val media: ConferenceMediaTarget,
     val secondaryMedia: ConferenceMediaTarget
 )

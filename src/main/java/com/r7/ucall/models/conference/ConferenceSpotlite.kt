@@ -6,5 +6,5 @@ package com.r7.ucall.models.conference
 data class ConferenceSpotlite(
     val operationId: Int,
     val conferenceId: String,
-    val userId: String
+    val userId: String?
 )

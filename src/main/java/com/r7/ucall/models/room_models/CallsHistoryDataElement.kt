@@ -2,6 +2,8 @@ package com.r7.ucall.models.room_models
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import com.google.gson.annotations.SerializedName
 import com.r7.ucall.models.RoomModel
@@ -11,12 +13,14 @@ import com.r7.ucall.models.calls_history_models.LastHistoryConference
 /**
  * Call-history entry that Gson fills from JSON and Android passes between components as a Parcel.
  */
+@Entity(tableName = "calls_history")
 class CallsHistoryDataElement() : Parcelable {
 
 	/**
 	 * Gson builds this class through its no-arg constructor, so _id stays empty rather than null
 	 * when the JSON omits it.
 	 */
+	@PrimaryKey
 	@SerializedName("_id")
 	var _id = ""
 
@@ -67,6 +71,10 @@ class CallsHistoryDataElement() : Parcelable {
 		user = parcel.readParcelable(UserModel::class.java.classLoader)
 		room = parcel.readParcelable(RoomModel::class.java.classLoader)
 		roomID = parcel.readString()
+	}
+
+	override fun describeContents(): Int {
+		return 0
 	}
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {

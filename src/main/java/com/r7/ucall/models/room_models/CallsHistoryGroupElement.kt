@@ -1,13 +1,17 @@
 package com.r7.ucall.models.room_models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.r7.ucall.models.AvatarModel
 
 /**
  * Group entry mapped by Gson, carrying its call-history record in callhistory_docs.
  */
+@Entity(tableName = "calls_group_history")
 class CallsHistoryGroupElement {
 
+	@PrimaryKey
 	@SerializedName("_id")
 	var _id = ""
 

@@ -1,5 +1,8 @@
 package com.r7.ucall.models.room_models
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.r7.ucall.models.AvatarModel
 import com.r7.ucall.models.SipModel
@@ -10,7 +13,9 @@ import com.r7.ucall.models.user_mood_status_models.MoodDto
  * Call-history row for one user; equals and hashCode are hand-written so that only the fields
  * listed in them count.
  */
+@Entity(tableName = "calls_user_history")
 class CallsHistoryUserElement {
+    @PrimaryKey
     var _id: String = ""
     var userid: String? = null
     var created: Long? = 0L
@@ -39,6 +44,10 @@ class CallsHistoryUserElement {
     var mood: MoodDto? = null
     var showCallStatus: Int? = null
     var inCall: Int? = null
+    /**
+     * Not stored with the call history.
+     */
+    @Ignore
     var isFavorite: Int? = null
     /**
      * Compares every field except shortPhoneNumber and sipUri, so two elements differing only

@@ -6,6 +6,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.r7.ucall.MainApp;
 import com.r7.ucall.R;
@@ -38,7 +44,23 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+@Entity(tableName = "message")
 public class Message implements Parcelable {
+
+    /**
+     * Delivery states of a message: sending, and stored by the server.
+     */
+    public static final int STATUS_OK = 2;
+    public static final int STATUS_SENDING = 3;
+
+    /**
+     * Message types whose downloaded files go to the device's media collection: photos and
+     * videos (and images with a caption) travel as file messages; service messages have type 6.
+     */
+    public static final int MESSAGE_TYPE_PHOTO = 2;
+    public static final int MESSAGE_TYPE_VIDEO = 2;
+    public static final int MESSAGE_TYPE_IMAGE_WITH_TEXT = 2;
+    public static final int MESSAGE_TYPE_SYSTEM_MESSAGE = 6;
 
     public static final Creator<Message> CREATOR = new Creator<Message>() {
         @Override
@@ -51,8 +73,12 @@ public class Message implements Parcelable {
             return new Message[size];
         }
     };
+    @NonNull
+    @PrimaryKey
     public String _id;
+    @ColumnInfo(name = "user_id")
     public String userID;
+    @ColumnInfo(name = "room_id")
     public String roomID;
     public String recentID;
     public String message;
@@ -60,10 +86,15 @@ public class Message implements Parcelable {
     public int type;
     public long created;
     public int senderType;
+    @ColumnInfo(name = "replied_message_id")
     public String repliedMessageId;
+    @ColumnInfo(name = "user_model")
     public UserModel user;
+    @ColumnInfo(name = "seen_by")
     public List<SeenByModel> seenBy;
+    @ColumnInfo(name = "seen_by_count")
     public int seenByCount;
+    @ColumnInfo(name = "edited_at")
     public Long lastUpdated;
 
     public String forwardMessageId;
@@ -75,7 +106,8 @@ public class Message implements Parcelable {
     public LocationModel location;
 
     public long deleted = 0;
-    public Long deletedAt;
+    @ColumnInfo(name = "deleted_at")
+    public Long deletedAt = 0L;
     public int isDeleted;
 
     public int isFavorite;
@@ -89,14 +121,17 @@ public class Message implements Parcelable {
     public RoomModel room;
 
     public UserModel userModelTarget;
+    @ColumnInfo(name = "replied_message")
     public Message repliedMessage;
     public int favorite;
 
     public int status = 2;
     public int markedAsDeleted = 0;
+    @ColumnInfo(name = "downloading_file")
     public boolean downloadingFile = false;
     public boolean sendError = false;
     public boolean sendingInProgress = false;
+    @ColumnInfo(name = "not_sent")
     public int notSent;
     public String timestampFormatted;
     public String timestampInfoFormatted;
@@ -117,6 +152,7 @@ public class Message implements Parcelable {
     public int silent;
 
     public Boolean messageEncrypted;
+    @ColumnInfo(name = "service_message")
     public ServiceMessage serviceMessage;
 
     public String mimeType;
@@ -126,10 +162,14 @@ public class Message implements Parcelable {
 
     public R7Document r7Document;
 
+    @ColumnInfo(name = "link_metadata")
     public LinkMetaDataModelV2 linkMetaData;
+    @ColumnInfo(name = "need_update_link_metadata")
     public boolean needUpdateLinkMetaData;
 
+    @Ignore
     public ArrayList<String> forwardToLocalId;
+    @Ignore
     public ArrayList<String> forwardToMessageId;
 
     public String forwardParentRoomID;
@@ -258,16 +298,78 @@ public class Message implements Parcelable {
     public Message() {
     }
 
+    @ColumnInfo(name = "thread_count")
     public int threadSize;
     public String threadId;
 
     public ReactionAction reactionAction;
 
+    @ColumnInfo(name = "updateReactions")
     public List<MessageReactionDto> reactions = new ArrayList<>();
     public int pinned;
+    @ColumnInfo(name = "pin_for_self")
     public Object pinnedForSelf;
+    @ColumnInfo(name = "pin_for_all")
     public Object pinnedForAll;
     public long pinnedAt;
+
+    /**
+     * As the server stores the message: the ids of the users it mentions, its position in the
+     * room's message sequence and the server's numbering data for it.
+     */
+    public List<String> mentions;
+    public long roomMessageID;
+    public Object decimalMap;
+
+    public ArrayList<EntityModel> getEntities() {
+        return entities;
+    }
+
+    public void setEntities(ArrayList<EntityModel> entities) {
+        this.entities = entities;
+    }
+
+    /**
+     * 1 while a message waits to be sent (it is unsent and not marked deleted). Stored with the
+     * row and worked out from notSent and markedAsDeleted each time the row is written.
+     */
+    @ColumnInfo(name = "need_send")
+    private int needSend;
+
+    /**
+     * 1 while a message is marked for deletion (for the user or for everyone) that has not been
+     * carried out yet. Worked out from markedAsDeleted each time the row is written.
+     */
+    @ColumnInfo(name = "deleting_for_all")
+    private int deletingForAll;
+
+    public int getNeedSend() {
+        return notSent == 1 && markedAsDeleted == 0 ? 1 : 0;
+    }
+
+    public void setNeedSend(int needSend) {
+        this.needSend = needSend;
+    }
+
+    public int getDeletingForAll() {
+        return markedAsDeleted != 0 ? 1 : 0;
+    }
+
+    public void setDeletingForAll(int deletingForAll) {
+        this.deletingForAll = deletingForAll;
+    }
+
+    /**
+     * 0 marks a message that is reported as not sent whenever sending stops, even when it is not
+     * waiting to be sent; 1 leaves that to need_send.
+     */
+    public int hideOnError = 1;
+
+    /**
+     * 1 for a message of someone else that the user has not read yet.
+     */
+    @ColumnInfo(name = "not_seen_by_user")
+    public int notSeenByUser;
 
     public boolean isPinnedForAll() {
         return FlagConverterUtils.toIntFlag(pinnedForAll) == 1;

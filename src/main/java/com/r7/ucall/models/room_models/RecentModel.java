@@ -1,5 +1,11 @@
 package com.r7.ucall.models.room_models;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 import com.r7.ucall.models.AvatarModel;
 import com.r7.ucall.models.ContactModel;
@@ -21,8 +27,11 @@ import java.util.Objects;
  * One entry of the recent-chats list. The roomId field takes its value from the "roomID" key of
  * the incoming data.
  */
+@Entity(tableName = "recent")
 public class RecentModel {
 
+    @NonNull
+    @PrimaryKey
     public String _id;
     public String chatId;
     public int chatType;
@@ -30,6 +39,7 @@ public class RecentModel {
     public String lastReadMessageId;
     public int lastOutgoingMessageSeenBy;
     public LastMessageModel lastMessage;
+    @ColumnInfo(name = "prelastMessage")
     public LastMessageModel preLastMessage;
     public long lastUpdate;
     public UserModel lastUpdateUser;
@@ -47,7 +57,9 @@ public class RecentModel {
     public String draft;
     public String name;
 
+    @Ignore
     public boolean presentationIcon;
+    @Ignore
     public CallsHistoryDataElement callHistory = null;
     public ArrayList<ChatActionModel> chatActionModel = new ArrayList<>();
 

@@ -1,12 +1,19 @@
 package com.r7.ucall.models.room_models;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.r7.ucall.models.UserModel;
 
 /**
  * A room member record. isFavorite may be null, while created defaults to 0. The userModel field
  * is left out of toString.
  */
+@Entity(tableName = "USERS")
 public class User {
+    @NonNull
+    @PrimaryKey
     public String userID;
     public String name;
     public String avatarURL;

@@ -30,7 +30,7 @@ data class MutedChatModel (
                                 model.name,
                                 model.avatar,
                                 model.color,
-                                model.isReadOnly()
+                                model.isReadOnly
                         )
                 }
 

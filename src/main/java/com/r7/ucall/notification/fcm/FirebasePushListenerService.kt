@@ -16,7 +16,7 @@ class FirebasePushListenerService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         LogCS.d(TAG, "onMessageReceived()")
         // While a voice recording is in progress, incoming pushes are dropped, not deferred.
-        if (VoiceRecorderService.isRecording()) {
+        if (VoiceRecorderService.isRecording) {
             LogCS.d(TAG, "onMessageReceived(): blocked")
             return
         }

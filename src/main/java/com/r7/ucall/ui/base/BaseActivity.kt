@@ -70,7 +70,10 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
     override val kodein: Kodein by closestKodein()
     override val kodeinTrigger = KodeinTrigger()
 
+    @JvmField
     protected var permissionChecker: PermissionChecker? = null
+
+    fun getPermissionChecker(): PermissionChecker? = permissionChecker
 
     private var basicDialog: BasicProgressDialog? = null
 

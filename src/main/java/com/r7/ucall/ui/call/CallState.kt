@@ -49,9 +49,8 @@ class CallState {
     // onlySound = true, если подключать видео не требуется
     private val mOnlySound = MutableLiveData<Boolean>(false)
 
-    fun getOnlySound(): MutableLiveData<Boolean> {
-        return mOnlySound
-    }
+    val onlySound: MutableLiveData<Boolean>
+        get() = mOnlySound
 
     fun setOnlySound(value: Boolean) {
         // postValue is asynchronous, so reading the value right after may still return the old
@@ -273,8 +272,8 @@ class CallState {
                 .GetRoomRetroApiInterface()
                 .availableReactions(
                     page = 1,
-                    count = 8,
-                    sources = listOf("call"),
+                    pageSize = 8,
+                    tags = listOf("call"),
                     LoginSettings.GetUserToken()
                 )
                 .subscribeOn(Schedulers.io())

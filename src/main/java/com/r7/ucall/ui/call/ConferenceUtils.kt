@@ -99,9 +99,9 @@ class ConferenceUtils(context: Context) : KodeinAware {
             CallToType.User -> UserSingleton.GetOSRetroApiInterface().createConference(
                 LoginSettings.GetUserToken(),
                 ConferenceCreateData(
-                    callToType = callType,
-                    callToId = callToId!!,
-                    numTypeRoom = 1, // conference with one 1 participant
+                    callType = callType,
+                    target = callToId!!,
+                    type = 1, // conference with one 1 participant
                     selectedParticipants = null,
                     excludedParticipants = null
                 )
@@ -127,9 +127,9 @@ class ConferenceUtils(context: Context) : KodeinAware {
                 UserSingleton.GetOSRetroApiInterface().createConference(
                     LoginSettings.GetUserToken(),
                     ConferenceCreateData(
-                        callToType = callType,
-                        callToId = callToId!!,
-                        numTypeRoom = 3 , // many to many
+                        callType = callType,
+                        target = callToId!!,
+                        type = 3 , // many to many
                         selectedParticipants = selectedParticipants,
                         excludedParticipants = excludedParticipants
                     )
@@ -142,9 +142,9 @@ class ConferenceUtils(context: Context) : KodeinAware {
                 UserSingleton.GetOSRetroApiInterface().createConference(
                     LoginSettings.GetUserToken(),
                     ConferenceCreateData(
-                        callToType = "regular_call",
-                        callToId = phone,
-                        numTypeRoom = 0,
+                        callType = "regular_call",
+                        target = phone,
+                        type = 0,
                         selectedParticipants = null,
                         excludedParticipants = null
                     )
@@ -233,7 +233,7 @@ class ConferenceUtils(context: Context) : KodeinAware {
             return
         }
 
-        val supportCreateConferenceSelectedParticipants = MainApp.getEnterpriseSharedPreferences().getCustomBoolean("SUPPORT_CREATE_CONFERENCE_SELECTED_PARTICIPANTS")
+        val supportCreateConferenceSelectedParticipants = MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_CREATE_CONFERENCE_SELECTED_PARTICIPANTS")
         val isRoom = model is RoomModel
         var isRoomTypeConference = false
 
@@ -278,7 +278,7 @@ class ConferenceUtils(context: Context) : KodeinAware {
         builder.setIcon(R.mipmap.ic_launcher_round)
         builder.setTitle(R.string.active_conference_complete_title)
 
-        var sDescription = MainApp.getAppContext().resources.getString(R.string.active_conference_complete_text)
+        var sDescription = MainApp.appContext.resources.getString(R.string.active_conference_complete_text)
         builder.setMessage(sDescription)
 
         builder.setPositiveButton(R.string.end_call) { _, _ ->
@@ -424,7 +424,7 @@ class ConferenceUtils(context: Context) : KodeinAware {
                                                     if (conf.targetUser!= null && conf.targetUser.name != null)
                                                         conf.targetUser.name
                                                     else
-                                                        if (lst.data.info != null) lst.data.info?.name ?: (phone ?: "")
+                                                        if (lst.data?.info != null) lst.data?.info?.name ?: (phone ?: "")
                                                         else phone ?: ""
                                             }
                                             // Avatar fallback order: the model's avatar, then the
@@ -434,14 +434,14 @@ class ConferenceUtils(context: Context) : KodeinAware {
                                                 avatarUrl = if(conf.targetUser!= null && conf.targetUser.avatar != null) {
                                                     Utils.getAvatarUrl(conf.targetUser.avatar)
                                                 }else {
-                                                    Utils.getAvatarUrl(lst.data.info?.avatar)
+                                                    Utils.getAvatarUrl(lst.data?.info?.avatar)
                                                 }
                                             }
 
                                             CallEngine.GetInstance().SetAvatarUrl(avatarUrl)
 
                                            processOutgoingMeetingActivity ( context, inputType, model, phone, isPhoneCall
-                                               , false, false, callName, avatarUrl, lst.data, conf)
+                                               , false, false, callName, avatarUrl, lst.data!!, conf)
                                         }
                                     }
                                 }, { er ->
@@ -546,15 +546,14 @@ class ConferenceUtils(context: Context) : KodeinAware {
 
         context.startActivity(
             MeetingActivity.newIntent(
-                MainApp.getAppContext(), getNotNullString(data.mindConfId),
+                MainApp.appContext, getNotNullString(data.mindConfId),
                 getNotNullString(conf.participantId), getNotNullString(conf.participantToken),
                 inputType == ConferenceInputType.VideoAndAudio, getNotNullString(conf.confId)
                 , avatarUrl
                 , isPhoneCall, isIncomingCall, isExist, data.typeUnion == 3, usersCount
                 ,
-                toReceiveCall(
-                    conf
-                    , callName
+                conf.toReceiveCall(
+                    callName
                     , data.typeMedia
                     , data.typeUnion
                     ,

@@ -102,7 +102,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
     private var musicPlayable: MusicService.MusicPlayable? = null
     private var audioMessage: Message? = null
 
-    private val viewModel: ChatViewModel by viewModels()
+    internal val viewModel: ChatViewModel by viewModels()
 
     lateinit var binding: ActivityChatPinnedBinding
 

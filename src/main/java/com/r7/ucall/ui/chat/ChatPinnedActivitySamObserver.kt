@@ -10,7 +10,7 @@ class ChatPinnedActivitySamObserver<T>(
     private val function: Function1<@ParameterName(name = "t") T, Unit>
 ) : Observer<T>,
     FunctionAdapter {
-    public override val functionDelegate:
+    public override fun getFunctionDelegate():
             Function<*> = function
 
     public override fun onChanged(t: T) {

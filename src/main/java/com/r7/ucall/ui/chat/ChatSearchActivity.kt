@@ -55,7 +55,7 @@ class ChatSearchActivity : BaseActivity() {
 
     lateinit var binding: ActivityChatSearchBinding
 
-    private val viewModel: ChatViewModel by viewModels()
+    internal val viewModel: ChatViewModel by viewModels()
     private val compositeDisposable = CompositeDisposable()
 
     private var chatType = 1
@@ -119,7 +119,7 @@ class ChatSearchActivity : BaseActivity() {
             handleSearchExecute(0)
         }
 
-        if (viewModel.searchModeManager.getShouldShowKeyboard()) {
+        if (viewModel.searchModeManager.shouldShowKeyboard) {
             binding.etSearchText.requestFocus()
             showKeyboard(binding.etSearchText)
         } else {
@@ -258,7 +258,7 @@ class ChatSearchActivity : BaseActivity() {
         if (mIsTagSearch) viewModel.searchModeManager.setTagSearchMode()
 
         val shouldShowKeyboard = intent.getBooleanExtra("SHOW_KEYBOARD", true)
-        viewModel.searchModeManager.setShouldShowKeyboard(shouldShowKeyboard)
+        viewModel.searchModeManager.shouldShowKeyboard = shouldShowKeyboard
 
         LogCS.i(TAG, "getArguments(). ")
     }
@@ -334,7 +334,7 @@ class ChatSearchActivity : BaseActivity() {
         // is started again.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                binding.searchTextChanges(this@ChatSearchActivity)
+                observeSearchText()
             }
         }
 
@@ -605,7 +605,7 @@ class ChatSearchActivity : BaseActivity() {
         updateSearchButtonsColor()
         updateSearchElementsVisibility(false)
 
-        if (viewModel.searchModeManager.getShouldShowKeyboard()) {
+        if (viewModel.searchModeManager.shouldShowKeyboard) {
             binding.etSearchText.requestFocus()
             showKeyboard(binding.etSearchText)
         }
@@ -634,7 +634,7 @@ class ChatSearchActivity : BaseActivity() {
 
         // A new date range discards loaded results and restarts from page 0.
         DateRangePickerDelegate(supportFragmentManager).show(
-            onDateSelected = { dateFrom, toDate ->
+            onRangeSelected = { dateFrom, toDate ->
                 mSearchDataResponse = null
                 viewModel.scrollToTargetMessage = false
                 viewModel.searchFiltersManager.setDateRange(dateFrom, toDate)
@@ -798,7 +798,7 @@ class ChatSearchActivity : BaseActivity() {
             binding.etSearchUser.visibility = View.VISIBLE
             binding.etSearchText.visibility = View.GONE
 
-            if (viewModel.searchModeManager.getShouldShowKeyboard()) {
+            if (viewModel.searchModeManager.shouldShowKeyboard) {
                 binding.etSearchUser.requestFocus()
                 showKeyboard(binding.etSearchUser)
             }
@@ -806,7 +806,7 @@ class ChatSearchActivity : BaseActivity() {
             binding.etSearchUser.visibility = View.GONE
             binding.etSearchText.visibility = View.VISIBLE
 
-            if (viewModel.searchModeManager.getShouldShowKeyboard()) {
+            if (viewModel.searchModeManager.shouldShowKeyboard) {
                 binding.etSearchText.requestFocus()
                 showKeyboard(binding.etSearchText)
             }

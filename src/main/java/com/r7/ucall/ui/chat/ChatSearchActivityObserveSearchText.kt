@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 
 @OptIn(FlowPreview::class)
-private suspend fun ChatSearchActivity.observeSearchText() {
+internal suspend fun ChatSearchActivity.observeSearchText() {
     binding.etSearchUser
         .textChanges()
         .debounce(500)

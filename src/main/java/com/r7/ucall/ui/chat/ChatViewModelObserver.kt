@@ -16,8 +16,8 @@ internal class ChatViewModelObserver<T> (
 		} else false
 	}
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*>
+		= function
 
 	/**
 	 * Hash from the same delegate as equals, so equal wrappers hash alike.

@@ -94,7 +94,7 @@ class MessagePopupCallbacks(private val message: Message, private val context: C
             val chatName = context.chatName
             val chatId = context.chatId
             val dialog = UploadingR7DocumentDialog("", fileName, chatName, chatId, true, message, )
-            dialog.setOnCloseClick { r7Document ->
+            dialog.onCloseClick = { r7Document ->
                 if (r7Document != null) {
                     context.replyR7DocumentMessage(message, r7Document)
                 }
@@ -114,17 +114,17 @@ class MessagePopupCallbacks(private val message: Message, private val context: C
     override fun onR7DocumentManagement() {
         kotlin.run {
             val dialog = R7DocumentManagementDialog()
-            dialog.setOnOpenInR7DiskClick {
+            dialog.onOpenInR7DiskClick = {
                 context.openR7DocumentInDisk(message)
             }
-            dialog.setOnOpenDocumentClick {
+            dialog.onOpenDocumentClick = {
                 context.showOpenR7DocumentDialog(message)
             }
-            dialog.setOnCopyLinkClick {
+            dialog.onCopyLinkClick = {
                 context.copyR7DocumentLink(message)
             }
             // Only safeChat equal to 1 counts as safe; a null room model counts as not safe.
-            dialog.setSafeChat(context.roomModel?.safeChat == 1)
+            dialog.safeChat = context.roomModel?.safeChat == 1
             dialog.show(context.supportFragmentManager, R7DocumentManagementDialog.TAG)
         }
     }

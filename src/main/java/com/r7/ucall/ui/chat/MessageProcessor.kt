@@ -271,7 +271,7 @@ class MessageProcessor private constructor() {
      * RxJava 2 fromCallable reports a null result as a NullPointerException. A missing progress
      * entry therefore arrives in onError rather than onNext, and callers rely on this.
      */
-    private fun findProgressObservable(localId: String): Observable<ChatViewModel.ProgressPair> = Observable.fromCallable {
+    internal fun findProgressObservable(localId: String): Observable<ChatViewModel.ProgressPair> = Observable.fromCallable {
         fileProgress?.firstOrNull { it.localId == localId }
     }
 
@@ -293,7 +293,7 @@ class MessageProcessor private constructor() {
         return if (contextWeak != null && contextWeak!!.get() != null) contextWeak!!.get()!! else MainApp.appContext
     }
 
-    private fun messagePrepare(action: MessageAction): MessageAction {
+    internal fun messagePrepare(action: MessageAction): MessageAction {
         when (action) {
             is MessageAction.MessageOfflineAction -> {
                 val newMessage = action.message
@@ -339,7 +339,7 @@ class MessageProcessor private constructor() {
      * calls block while a send here waits for its socket callback.
      */
     @Synchronized
-    private fun sendMessageToSocket(action: MessageAction): MessageAction {
+    internal fun sendMessageToSocket(action: MessageAction): MessageAction {
         LogCS.d(TAG, "sendMessageToSocket(): action=$action")
         when (action) {
             is MessageAction.MessageOfflineAction -> {
@@ -576,7 +576,7 @@ class MessageProcessor private constructor() {
      * them. The socket message is sent from onFinish, so the next queued action can start while
      * the upload runs.
      */
-    private fun sendFileMessage(action: MessageAction): MessageAction {
+    internal fun sendFileMessage(action: MessageAction): MessageAction {
         if (action !is MessageAction.MessageOfflineAction)
             return action
         LogCS.d(TAG, "sendFileMessage(). id: ${action.message._id}. ${action.message.file!!.file!!.originalName}")
@@ -1623,5 +1623,5 @@ class MessageProcessor private constructor() {
             )
     }
 
-    private val mHistoryActionHandler = Handler(Looper.getMainLooper())
+    internal val mHistoryActionHandler = Handler(Looper.getMainLooper())
 }

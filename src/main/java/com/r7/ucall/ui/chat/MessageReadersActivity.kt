@@ -37,7 +37,7 @@ class MessageReadersActivity : BaseActivity1() {
         setContentView(binding.root)
         viewModel.init(kodein)
         viewModel.getArguments(intent)
-        viewModel.setMActivity(this)
+        viewModel.mActivity = this
         observeData()
         observeTextChanges()
         setOnClickListeners()
@@ -57,7 +57,7 @@ class MessageReadersActivity : BaseActivity1() {
     override fun onPause() {
         super.onPause()
         // The shared query is cleared whenever this screen is paused.
-        QueryData.setQuery("")
+        QueryData.query = ""
     }
 
     companion object {
@@ -83,7 +83,7 @@ class MessageReadersActivity : BaseActivity1() {
         // list wholesale.
         viewModel.seenUsersLiveData.observe(this) {
             // Reader rows are not clickable
-            seenAdapter = ReaderUserAdapter(onClickListener = { })
+            seenAdapter = ReaderUserAdapter(clickListener = { })
             seenAdapter.submitList(it)
             binding.rvReadPeople.layoutManager = LinearLayoutManager(this)
             binding.rvReadPeople.adapter = seenAdapter
@@ -93,7 +93,7 @@ class MessageReadersActivity : BaseActivity1() {
         // This is the adapter the online-status observer updates in place, so a later emission
         // drops those in-place changes.
         viewModel.unseenUsersLiveData.observe(this) {
-            unseenAdapter = ReaderUserAdapter(onClickListener = { })
+            unseenAdapter = ReaderUserAdapter(clickListener = { })
             unseenAdapter.submitList(it)
             binding.rvUnreadPeople.layoutManager = LinearLayoutManager(this)
             binding.rvUnreadPeople.adapter = unseenAdapter
@@ -136,22 +136,22 @@ class MessageReadersActivity : BaseActivity1() {
 
     private fun initTouchListeners() {
         binding.rvUnreadPeople.setOnTouchListener { _, _ ->
-            this.hideKeyboard()
+            this.hideKeyboard(this)
             // Returning false leaves the touch unconsumed, so the list still scrolls after the
             // keyboard is hidden.
             false
         }
         binding.rvReadPeople.setOnTouchListener { _, _ ->
-            this.hideKeyboard()
+            this.hideKeyboard(this)
             false
         }
         binding.svParent.setOnTouchListener { _, _ ->
-            this.hideKeyboard()
+            this.hideKeyboard(this)
             false
         }
         binding.svParent.setOnSwipeListener(object :
             SwipeDetector.onSwipeEvent {
-            override fun swipeEventDetected(v: View?, swipeType: SwipeDetector.SwipeTypeEnum) {
+            override fun swipeEventDetected(v: View?, swipeType: SwipeDetector.SwipeTypeEnum?) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
                     onBackPressedDispatcher.onBackPressed()
                 }
@@ -162,7 +162,7 @@ class MessageReadersActivity : BaseActivity1() {
         // scroll view too.
         SwipeDetector(window.decorView).setOnSwipeListener(object :
             SwipeDetector.onSwipeEvent {
-            override fun swipeEventDetected(v: View?, swipeType: SwipeDetector.SwipeTypeEnum) {
+            override fun swipeEventDetected(v: View?, swipeType: SwipeDetector.SwipeTypeEnum?) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
                     onBackPressedDispatcher.onBackPressed()
                 }

@@ -111,7 +111,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
             // appending to it.
             seenList.clear()
             // The counter keeps the progress bar up until every pending request has returned.
-            synchronized(mShowProgerssCount) {
+            synchronized(this) {
                 mShowProgerssCount++
                 mActivity?.showProgressBar()
             }
@@ -142,7 +142,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                 // refresh.
                 seenUsersLiveData.value = seenList
 
-                synchronized(mShowProgerssCount) {
+                synchronized(this) {
                     mShowProgerssCount--
                     if (mShowProgerssCount <= 0) {
                         mActivity?.hideProgressBar()
@@ -161,7 +161,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
         if (himself != null)
             (roomMembers as MutableCollection<UserModel>).remove(himself)
 
-        synchronized(mShowProgerssCount) {
+        synchronized(this) {
             mShowProgerssCount++
             mActivity?.showProgressBar()
         }
@@ -189,7 +189,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                 Collections.sort(unseenList, ALPHABETICAL_ORDER)
                 unseenUsersLiveData.value = unseenList
 
-                synchronized(mShowProgerssCount) {
+                synchronized(this) {
                     mShowProgerssCount--
                     if (mShowProgerssCount <= 0) {
                         mActivity?.hideProgressBar()

@@ -83,7 +83,7 @@ class MessageSendCallback(
             // match MessageAttributes. In that case it is merged into the local row.
             if (message?.attributes?.userclient != null
                 && message.attributes?.userclient == MessageAttributes.client
-                && message.attributes?.uuid == MessageAttributes.uuid
+                && message.attributes?.uuid == MessageAttributes.getUuid()
             ) {
                 newMessage._id = message._id
                 newMessage.status = 2

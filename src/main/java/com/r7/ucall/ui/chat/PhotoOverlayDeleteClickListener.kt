@@ -9,5 +9,5 @@ class PhotoOverlayDeleteClickListener(private val onDismissListener: OnDismissLi
     /**
      * Every delete click simply dismisses; the clicked message is ignored here.
      */
-    override fun onClicked(item: Message) = onDismissListener.onDismiss()
+    override fun onClicked(item: Message?) = onDismissListener.onDismiss()
 }

@@ -5,7 +5,7 @@ package com.r7.ucall.ui.chat
  */
 internal class PlaybackSpeedCollector(private val activity: ChatActivity):suspend (Float)-> Unit{
     override suspend fun invoke(p1: Float) {
-            activity.binding.viewCurrentAudio.playbackSpeed = p1
+            activity.binding.viewCurrentAudio.setPlaybackSpeed(p1)
     }
 
 

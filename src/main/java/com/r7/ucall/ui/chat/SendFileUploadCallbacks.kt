@@ -66,7 +66,7 @@ internal class SendFileUploadCallbacks(
         oldProgress.element = percentage
     }
 
-    override fun uploadedSuccess(url: String?) {
+    override fun uploadedSuccess(url: String) {
         LogCS.d("[MessageProcessor]", "sendFileMessage().uploadedSuccess(): ${newMessage.localID}, text = ${newMessage.message}")
         messageProcessor.sendUserAction(newMessage.roomID, newMessage.file.fileType, "stop")
         messageProcessor.mHistoryActionHandler.removeCallbacksAndMessages(null)
@@ -121,7 +121,7 @@ internal class SendFileUploadCallbacks(
 
         progress.element?.progress = 100
 
-        messageProcessor.updateMessageDownloadingFile(newMessage, downloading = false)
+        messageProcessor.updateMessageDownloadingFile(newMessage, downloadingFile = false)
         // Marks the message as sent before the final save and recent update.
         newMessage.notSent = 0
         messageProcessor.messageDao?.insertMessageWithBorder(newMessage)
@@ -132,7 +132,7 @@ internal class SendFileUploadCallbacks(
         }
     }
 
-    override fun onError(ex: Exception?) {
+    override fun onError(ex: Exception) {
         LogCS.d("[MessageProcessor]", "sendFileMessage().onError(): $ex")
         messageProcessor.sendUserAction(newMessage.roomID, newMessage.file.fileType, "stop")
         messageProcessor.mHistoryActionHandler.removeCallbacksAndMessages(null)
@@ -157,7 +157,7 @@ internal class SendFileUploadCallbacks(
             // Progress goes back to 0 so the upload can start over.
             progress.element?.progress = 0
 
-            messageProcessor.updateMessageDownloadingFile(newMessage, downloading = false)
+            messageProcessor.updateMessageDownloadingFile(newMessage, downloadingFile = false)
             messageProcessor.messageDao?.insertMessageWithBorder(newMessage)
             messageProcessor.updateRecent(newMessage)
 

@@ -10,12 +10,12 @@ class ThumbUploadCallbacks(
     private val newMessage: Message,
     private val processor: MessageProcessor
 ) : TusFileUploader.UploadCallbacks{
-    override fun uploadedSuccess(url: String?) {
+    override fun uploadedSuccess(url: String) {
         newMessage.file.thumb.name = url
         newMessage.file.thumb.uploadFileSuccess = true
     }
 
-    override fun onError(e: java.lang.Exception?) {
+    override fun onError(e: java.lang.Exception) {
         newMessage.file.thumb.uploadFileSuccess = false
     }
 

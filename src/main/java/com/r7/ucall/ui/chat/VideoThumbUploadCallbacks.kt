@@ -11,12 +11,12 @@ class VideoThumbUploadCallbacks(
     private val processor: MessageProcessor
 ) : TusFileUploader.UploadCallbacks {
 
-    override fun uploadedSuccess(url: String?) {
+    override fun uploadedSuccess(url: String) {
         newMessage.file.metaData.videoPreviewUri = url
         newMessage.file.metaData.uploadFileSuccess = true
     }
 
-    override fun onError(e: java.lang.Exception?) {
+    override fun onError(e: java.lang.Exception) {
         newMessage.file.metaData.uploadFileSuccess = false
     }
 

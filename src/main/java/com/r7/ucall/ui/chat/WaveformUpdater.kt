@@ -14,7 +14,7 @@ class WaveformUpdater(
         // Reschedules itself only while playing, so the loop ends after playback stops, with no
         // final waveform update.
         if (mediaPlayer.isPlaying()) {
-            context.binding.includeVoiceMessageRecording.updateWaveform(mediaPlayer.currentPosition())
+            context.binding.includeVoiceMessageRecording.updateWaveform(mediaPlayer.currentPosition().toFloat())
             Handler(Looper.getMainLooper()).postDelayed(this, waveformUpdateDelay)
         }
     }

@@ -135,9 +135,9 @@ class NotificationDetailsActivity : BaseActivity() {
     private fun handlePinnedFailed(pinnedFailed: PinnedFailed) {
         val bottomSheetDialog = BottomSheetDialog(this)
         val view = layoutInflater.inflate(R.layout.pin_bottom_sheet, null)
-        val array = view.findViewById<RecyclerView>(R.id.rec_recents)
+        val array = view.findViewById<RecyclerView>(R.id.rec_recents)!!
         val dataObserver = RecentsAdapter(
-            viewModel.allPinnedRecents,
+            viewModel.getAllPinnedRecents(),
             { recent ->
                 viewModel.sendPinRecent(recent._id, 0)
                 // The chosen recent is unpinned first (0). The failed chat is then pinned (1) from

@@ -76,7 +76,7 @@ class ThreadDetailsActivity : BaseActivity() {
         userStatus = roomModel?.users?.find {
             it.id == UserSingleton.getInstance().user._id
         }?.status ?: 0
-        setSecureScreen(roomModel?.safeChat ?: false)
+        setSecureScreen(roomModel?.safeChat ?: 0)
         // Throws if the intent has no "chatId" extra; newIntent always sets it.
         chatId = intent.getStringExtra("chatId")!!
         setRoomInfo()
@@ -159,9 +159,9 @@ class ThreadDetailsActivity : BaseActivity() {
         }
         roomModel?.let {
             binding.ivAvatar.loadAvatarForRoom(
-                avatarUrl = Utils.getAvatarUrl(
+                avatar = Utils.getAvatarUrl(
                     it.avatar
-                ), initials = it.name, colorCodeBg = it.color, roundImage = true
+                ), name = it.name, colorStub = it.color, isChannel = false
             )
         }
 
@@ -235,7 +235,7 @@ class ThreadDetailsActivity : BaseActivity() {
                 userStatus = roomModel?.users?.find {
                     it.id == UserSingleton.getInstance().user._id
                 }?.status ?: 0
-                setSecureScreen(roomModel?.safeChat ?: false)
+                setSecureScreen(roomModel?.safeChat ?: 0)
             }
         }
     }

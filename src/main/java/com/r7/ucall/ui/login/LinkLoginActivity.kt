@@ -19,7 +19,7 @@ import com.r7.ucall.MainApp
 import com.r7.ucall.R
 import com.r7.ucall.databinding.ActivityLinkLoginBinding
 import com.r7.ucall.db.AppDatabase
-import com.r7.ucall.fcm.FirebaseMessageHandler
+import com.r7.ucall.notification.PushListenerHandler
 import com.r7.ucall.models.LinkTestModel
 import com.r7.ucall.models.events.NetworkConnectivityChanged
 import com.r7.ucall.singletons.UserSingleton
@@ -73,7 +73,7 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
             return
         }
 
-        FirebaseMessageHandler.startDevicePushToken()
+        PushListenerHandler.startDevicePushToken(MainApp.appContext)
 
         // узнаем внутренний это пользователь или внешний, чтобы правильно оформить интерфейс
         mViewModel.init(kodein)
@@ -312,7 +312,7 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
                 ApplicationStateManager.SetApplicationWakeup()
 
                 // регистрируем device_push_token
-                FirebaseMessageHandler.startDevicePushToken()
+                PushListenerHandler.startDevicePushToken(MainApp.appContext)
 
                 // очищаем базу данных от старых контактов
                 AppDatabase.getAppDatabase(MainApp.appContext)
@@ -607,7 +607,7 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
                         ApplicationStateManager.SetApplicationWakeup()
 
                         // регистрируем device_push_token
-                        FirebaseMessageHandler.startDevicePushToken()
+                        PushListenerHandler.startDevicePushToken(MainApp.appContext)
 
                         if (userSettingsIsSaved) {
                             // отключаем socket для авторизации внутреннего пользователя

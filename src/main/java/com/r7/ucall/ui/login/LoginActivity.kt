@@ -16,7 +16,7 @@ import com.r7.ucall.MainApp
 import com.r7.ucall.R
 import com.r7.ucall.databinding.ActivityLoginBinding
 import com.r7.ucall.db.AppDatabase
-import com.r7.ucall.fcm.FirebaseMessageHandler
+import com.r7.ucall.notification.PushListenerHandler
 import com.r7.ucall.link_login.LoginExternalUserFragment
 import com.r7.ucall.link_login.LoginInnerUserFragment
 import com.r7.ucall.ui.home.MainActivity
@@ -83,7 +83,7 @@ class LoginActivity : LoginBaseActivity() {
         LogCS.d(TAG, "onCreate()")
         super.onCreate(savedInstanceState)
 
-        FirebaseMessageHandler.startDevicePushToken()
+        PushListenerHandler.startDevicePushToken(MainApp.appContext)
 
         viewModel.init(kodein)
         binding = ActivityLoginBinding.inflate(layoutInflater)
@@ -520,7 +520,7 @@ class LoginActivity : LoginBaseActivity() {
         // Sets the time of the next background sync.
         ApplicationStateManager.SetApplicationWakeup()
         // Registers the device push token.
-        FirebaseMessageHandler.startDevicePushToken()
+        PushListenerHandler.startDevicePushToken(MainApp.appContext)
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {

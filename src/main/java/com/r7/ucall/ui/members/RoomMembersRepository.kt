@@ -29,7 +29,7 @@ class RoomMembersRepository(
      * repository is built.
      */
     val isSupportNewRoomMembersProcessing by lazy {
-        MainApp.getEnterpriseSharedPreferences().getCustomBoolean("SUPPORT_NEW_ROOM_MEMBERS_PROCESSING")
+        MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_NEW_ROOM_MEMBERS_PROCESSING")
     }
 
     suspend fun getRoomMembers(
@@ -80,7 +80,7 @@ class RoomMembersRepository(
             Utils.removeRoomTypePrefix(this.chatId),
             userId,
             LoginSettings.GetUserToken()
-        ).data
+        ).data!!
     }
 
     private suspend fun newUpdateRoomMembers(changeRoomMembersModel: ChangeRoomRolesModel): Boolean {
@@ -158,8 +158,8 @@ class RoomMembersRepository(
                     // Every entry whose type is not 2 is added by id with role 0.
                     users.add(
                         RoomNewUserModel(
-                            userId = it._id,
-                            role = 0
+                            id = it._id,
+                            status = 0
                         )
                     )
                 }
@@ -171,7 +171,7 @@ class RoomMembersRepository(
             if (users.isNotEmpty()) {
                 return newAddRoomMembers(AddRoomMembersModel(users = users))
             } else if (phones.isNotEmpty()) {
-                return newPhoneAddRoomMembers(AddRoomMembersModel(phones = phones))
+                return newPhoneAddRoomMembers(AddRoomMembersModel(phoneUsers = phones))
             }
             return 0
         }

@@ -241,12 +241,12 @@ class PhotoEditorActivity : BaseActivity() {
                     text,
                     colorCode
                 )
-                addTextFragment.setOnDoneClicked { editedText, color ->
+                addTextFragment.onDoneClicked = { editedText, color ->
                     mPhotoEditor.editText(rootView, editedText, color)
                     dropAllFragments()
                     viewModel.onActionDrawingClick()
                 }
-                addTextFragment.setOnBackClicked {
+                addTextFragment.onBackClicked = {
                     dropAllFragments()
                     viewModel.onActionDrawingClick()
                 }
@@ -303,18 +303,18 @@ class PhotoEditorActivity : BaseActivity() {
 
                     // Selecting a filter only previews it. Save applies it through the view model,
                     // and cancel drops it.
-                    filtersFragment.setOnFilterSelected {
+                    filtersFragment.onFilterSelected = {
                         viewModel.setFilter(it)
                         mPhotoEditor.setFilterEffect(it.filterType)
                     }
 
-                    filtersFragment.setOnCancelClicked {
+                    filtersFragment.onCancelClicked = {
                         dropAllFragments()
                         viewModel.dropFilter()
                     }
 
                     // Set new filters
-                    filtersFragment.setOnSaveClicked {
+                    filtersFragment.onSaveClicked = {
                         dropAllFragments()
                         viewModel.applyFilter(it)
                     }
@@ -468,21 +468,21 @@ class PhotoEditorActivity : BaseActivity() {
             viewModel.brushOpacity.value,
             viewModel.brushColor.value
         )
-        drawingFragment.setOnOpacityChanged { opacity, color ->
+        drawingFragment.onOpacityChanged = { opacity, color ->
             mPhotoEditor.setShape(shapeBuilder.withShapeColor(getColorWithOpacity(color, opacity)))
             viewModel.setBrushOpacity(opacity)
         }
-        drawingFragment.setOnBrushSizeChanged { size ->
+        drawingFragment.onBrushSizeChanged = { size ->
             mPhotoEditor.setShape(shapeBuilder.withShapeSize(size.toFloat()))
             viewModel.setBrushSize(size)
         }
-        drawingFragment.setOnColorChanged { opacity, color ->
+        drawingFragment.onColorChanged = { opacity, color ->
             mPhotoEditor.setShape(shapeBuilder.withShapeColor(getColorWithOpacity(color, opacity)))
             viewModel.setBrushColor(color)
             viewModel.setBrushOpacity(opacity)
         }
         // Mode 0 is the brush, mode 1 the eraser
-        drawingFragment.setOnModeChanged { mode, color, size, opacity ->
+        drawingFragment.onModeChanged = { mode, color, size, opacity ->
             when (mode) {
                 // The eraser replaces the brush shape, so returning to brush mode restores type,
                 // size and color together.
@@ -503,11 +503,11 @@ class PhotoEditorActivity : BaseActivity() {
     private fun setTextMode() {
 
         val addTextFragment = AddTextToImageFragment.newInstance(binding.photoEditorView.width)
-        addTextFragment.setOnBackClicked {
+        addTextFragment.onBackClicked = {
             dropAllFragments()
             viewModel.onActionDrawingClick()
         }
-        addTextFragment.setOnDoneClicked { text, color ->
+        addTextFragment.onDoneClicked = { text, color ->
             if (text.isNotEmpty()) {
                 mPhotoEditor.addText(text, color)
             }

@@ -72,7 +72,7 @@ class SelectFilterFragment : Fragment() {
         binding.btnSaveAction.setOnClickListener {
             // Assumes a non-empty list; selectedIndex starts at 0, so Save before any tap returns
             // the first filter.
-            onSaveClicked?.invoke(filter = viewModel.filters.value!![viewModel.selectedIndex])
+            onSaveClicked?.invoke(viewModel.filters.value!![viewModel.selectedIndex])
         }
 
         // Tied to the view lifecycle, so the observer is removed with the view and added again

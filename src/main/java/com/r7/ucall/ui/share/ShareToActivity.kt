@@ -516,7 +516,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
 
     private fun observeChatList() {
         viewModel.getRecentsFromApi(1)
-        viewModel.chatList.observe(this) { roomList ->
+        viewModel.getChatList().observe(this) { roomList ->
             roomList?.let {
                 with(binding) {
                     rvRecent.visibility = View.VISIBLE

@@ -155,7 +155,7 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
                     _chatList.value = generateUserRoomList(filteredList, withSearch = false)
                 },
                 onError = {
-                    errorMessageLiveData.value = MainApp.getAppContextLocale()
+                    errorMessageLiveData.value = MainApp.appContextLocale
                         .getString(R.string.error_has_occurred)
                 }
             )
@@ -207,12 +207,12 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
 
                         loadingLiveData.value = false
                     } else {
-                        errorMessageLiveData.value = MainApp.getAppContextLocale()
+                        errorMessageLiveData.value = MainApp.appContextLocale
                             .getString(R.string.error_has_occurred)
                     }
                 },
                 onError = {
-                    errorMessageLiveData.value = MainApp.getAppContextLocale()
+                    errorMessageLiveData.value = MainApp.appContextLocale
                         .getString(R.string.error_has_occurred)
                 }
             )

@@ -72,10 +72,10 @@ class ConfigListFragment : Fragment() {
 
     private fun initRecycler() {
         adapter = StreamsAdapter(
-            onMoreClick = { item, view ->
+            onItemClick = { item, view ->
                 showPopupConfig(view, item)
             },
-            onSelect = { item ->
+            onRadioClick = { item ->
                 viewModel.select(item)
             }
         )

@@ -60,7 +60,7 @@ class StreamsActivity : BaseActivity() {
 
         // Closes the screen once the view model reports the call as canceled.
         lifecycleScope.launch {
-            viewModel.isCallCanceled().collectLatest {
+            viewModel.isCallCanceled.collectLatest {
                 if (it) {
                     finish()
                 }

@@ -76,7 +76,7 @@ class StreamsViewModel : ViewModel() {
 
     fun loadAll() {
         UserSingleton.GetRoomRetroApiInterface()
-            .getStreamings(chatId, LoginSettings.GetUserToken())
+            .getStreamings(chatId.orEmpty(), LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isProgress.value = true }
@@ -84,9 +84,9 @@ class StreamsViewModel : ViewModel() {
             .subscribeBy(
                 onError = { it.printStackTrace() },
                 onSuccess = { resp ->
-                    _items.value = resp.data.list
+                    _items.value = resp.data!!.list
 
-                    val active = resp.data.list.firstOrNull { it.isAlive }
+                    val active = resp.data!!.list.firstOrNull { it.isAlive }
                     if (active != null) {
                         // After a load, the first item flagged alive becomes both the selection
                         // and the active stream.
@@ -109,10 +109,10 @@ class StreamsViewModel : ViewModel() {
 
         val req = if (id == null) {
             UserSingleton.GetRoomRetroApiInterface()
-                .createStreaming(chatId, body, LoginSettings.GetUserToken())
+                .createStreaming(chatId.orEmpty(), body, LoginSettings.GetUserToken())
         } else {
             UserSingleton.GetRoomRetroApiInterface()
-                .updateStreaming(chatId, id, body, LoginSettings.GetUserToken())
+                .updateStreaming(chatId.orEmpty(), id, body, LoginSettings.GetUserToken())
         }
 
         req
@@ -124,7 +124,7 @@ class StreamsViewModel : ViewModel() {
                 onError = { it.printStackTrace() },
                 onSuccess = { resp ->
 
-                    updateFromEvent(resp.data.streamingId,resp.data.name,resp.data.url,resp.data.key)
+                    updateFromEvent(resp.data!!.streamingId,resp.data!!.name,resp.data!!.url,resp.data!!.key)
 
                 }
             )
@@ -132,7 +132,7 @@ class StreamsViewModel : ViewModel() {
 
     fun remove(id: String) {
         UserSingleton.GetRoomRetroApiInterface()
-            .deleteStreaming(chatId, id, LoginSettings.GetUserToken())
+            .deleteStreaming(chatId.orEmpty(), id, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isProgress.value = true }
@@ -329,10 +329,10 @@ class StreamsViewModel : ViewModel() {
     }
 
     private fun updateFromEvent(
-        streamingId: String?,
-        name: String?,
-        url: String?,
-        key: String?
+        streamingId: String,
+        name: String,
+        url: String,
+        key: String
     ) {
         val dto = StreamingConfigDto(
             streamingId = streamingId,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group
  */
 fun Group.setOnGroupClickListener(root: View, action: () -> Unit) {
     referencedIds.forEach { id ->
-        root.findViewById<View>(id).setOnClickListener {
+        root.findViewById<View>(id)?.setOnClickListener {
             action()
         }
     }

@@ -309,7 +309,7 @@ class ActivityPhoneKeyboard : BaseActivity() {
 
     private fun openContactPicker() {
         val inputType =
-            PickContactInput(returnId = true, isOnlyRegistered = true)
+            PickContactInput(isPickSingle = true, isPhoneOnly = true)
         pickContactLauncher.launch(inputType)
     }
 

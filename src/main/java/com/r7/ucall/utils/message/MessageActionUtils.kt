@@ -50,7 +50,7 @@ object MessageActionUtils {
         // In threads or chatType 6, only the author or an admin may delete, and a null room counts
         // as status 0. Elsewhere the channel rule applies without checking authorship.
         return !UserSingleton.getInstance().licenseExpired && if (roomModel?.isThreads == true || chatType == 6) {
-            message.isMyMessage || Const.RoomUserStatus.isAdmin(roomModel?.userStatusInRoom() ?: 0)
+            message.isMyMessage() || Const.RoomUserStatus.isAdmin(roomModel?.userStatusInRoom() ?: 0)
         } else {
             roomModel == null || !roomModel.isChannelNotThread
                     || Const.RoomUserStatus.isAdmin(roomModel.userStatusInRoom())
@@ -75,7 +75,7 @@ object MessageActionUtils {
     fun canConvertToR7Document(message: Message, roomModel: RoomModel?): Boolean {
         return (roomModel == null || !roomModel.isChannelNotThread
                 || Const.RoomUserStatus.isAdmin(roomModel.userStatusInRoom()))
-                && R7DocumentsUtils.isR7DocumentsAvailable && message.canConvertToR7Document()
+                && R7DocumentsUtils.isR7DocumentsAvailable() && message.canConvertToR7Document()
     }
 
     /**
@@ -86,7 +86,7 @@ object MessageActionUtils {
         if (chatType == 4) return false
 
         if (roomModel == null) {
-            return (chatType == 1 && message.isMyMessage)
+            return (chatType == 1 && message.isMyMessage())
         }
 
         if (chatType == 6) {
@@ -95,7 +95,7 @@ object MessageActionUtils {
             if (roomModel.isChannel
                 || roomModel.isThreads) return false
             // Own messages, or messages with at least one reaction. Null reactions count as none.
-            return (message.isMyMessage || !(message.reactions?.isEmpty() ?: true)  )
+            return (message.isMyMessage() || !(message.reactions?.isEmpty() ?: true)  )
         }
     }
 
@@ -105,7 +105,7 @@ object MessageActionUtils {
      */
     fun isReactionsAllowed(roomModel: RoomModel?, chatType: Int): Boolean {
         return isSupportReactions
-                && (roomModel.isReactionsAllowed
+                && (roomModel.isReactionsAllowed()
                 || chatType == 1
                 || chatType == 4)
     }

@@ -50,8 +50,8 @@ object ContactUtils {
         // Only the first card in the string is read. If no card parses, the result is null.
         val card: VCard = Ezvcard.parse(vCard).first() ?: return null
         val name = card.formattedName?.value ?: ""
-        val numbers = card.telephoneNumbers.map { theNumber -> theNumber.text }
-        val emails = card.emails.map { theEmail -> theEmail.value }
+        val numbers = card.telephoneNumbers.map { theNumber -> theNumber.text }.toMutableList()
+        val emails = card.emails.map { theEmail -> theEmail.value }.toMutableList()
         return ContactInfo(
             name = name,
             numbers = numbers,

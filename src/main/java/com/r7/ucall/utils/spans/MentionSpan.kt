@@ -6,8 +6,8 @@ import android.text.style.ForegroundColorSpan
  * Foreground color span that also carries the mentioned userId and chatId.
  */
 class MentionSpan(
-    val userId: String,
-    val chatId: String,
+    val userId: String?,
+    val chatId: String?,
     val color: Int
 ) : ForegroundColorSpan(color) {
 

@@ -70,6 +70,11 @@ object FileSaveManager {
         return request
     }
 
+    /** The same as source.moveToStorage(target), for callers outside this object. */
+    @Throws(IOException::class)
+    @JvmName("moveFileToStorage")
+    fun moveToStorage(source: File, target: File) = source.moveToStorage(target)
+
     @Throws(IOException::class)
     fun File.moveToStorage(target: File) {
         // java.nio.file is only available from API 26. An atomic move throws if source and target

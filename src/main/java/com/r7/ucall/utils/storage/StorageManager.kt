@@ -118,6 +118,14 @@ object StorageManager {
         return file
     }
 
+    /**
+     * Paths of the message's saved file, for the media scanner; empty while nothing is saved.
+     */
+    fun listOfFileUris(message: Message): List<String> {
+        val saved = getSavedFile(MainApp.appContext, message)
+        return if (saved.exists()) listOf(saved.absolutePath) else emptyList()
+    }
+
     fun getVoiceRecordFolder(
         context: Context,
         localId: String,
@@ -521,7 +529,7 @@ object StorageManager {
 
     private fun getFileNameFromUri(uri: Uri): String? {
         val projection = arrayOf(MediaStore.MediaColumns.DISPLAY_NAME)
-        val cursor = MainApp.getAppContext().contentResolver.query(
+        val cursor = MainApp.appContext.contentResolver.query(
             uri,
             projection, null, null, null
         )
@@ -545,10 +553,10 @@ object StorageManager {
     fun migrateTempToSaved(message: Message, tempPath: String): String? {
         // The first lookup passes createFolder = false, so an already saved file is returned
         // without creating folders or a .nomedia marker.
-        val saved = getSavedFile(MainApp.getAppContext(), message)
+        val saved = getSavedFile(MainApp.appContext, message)
         if (saved.exists() && saved.length() > 0) return saved.absolutePath
 
-        val savedFile = getSavedFile(MainApp.getAppContext(), message, true)
+        val savedFile = getSavedFile(MainApp.appContext, message, true)
         val temp = File(tempPath)
 
         // Returns null when the temp file is missing or empty, or when the moved file ends up

@@ -282,10 +282,10 @@ class CustomAvatarView @JvmOverloads constructor(
         binding.ivStatus.visibility = View.VISIBLE
         val mood = GetMoodFromDtoUseCase(context = context).execute(
             moodDto = moodState.mood,
-            onlineState = moodState.onlineStatus,
+            onlineStatus = moodState.onlineStatus,
             doNotDisturb = moodState.doNotDisturb ?: false,
             showCallStatus = moodState.showCallStatus,
-            inCall = moodState.inCallStatus
+            inCallStatus = moodState.inCallStatus
         )
 
         mood?.let { status ->

@@ -92,10 +92,10 @@ class LinkActionDialog : BaseDialogFragment() {
                 // Copies a full invitation text built from the current user's name and the link
                 // details, not the bare link.
                 val invitation = GetInvitationUseCase(requireContext()).execute(
-                    username = UserSingleton.getInstance().getUser().name,
-                    roomName = roomName,
-                    link = linkUrl,
-                    duration = linkDuration,
+                    invitationBy = UserSingleton.getInstance().getUser().name,
+                    topic = roomName,
+                    linkUrl = linkUrl,
+                    linkDuration = linkDuration,
                      extensionNumber = extensionNumber,
                     applicationPhoneNumber = applicationPhoneNumber,
                     isReadOnly = isReadOnly

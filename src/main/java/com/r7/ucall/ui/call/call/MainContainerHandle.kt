@@ -412,7 +412,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
                 call_tile1_video?.visibility = View.VISIBLE
                 call_tile1_video?.setParticipant(mMeeting.me)
                 call_tile1_video?.setTitle(mMeeting.me?.name)
-                call_tile1_video?.SelectOutput(fMainOutput = false, fResetOutput = false)
+                call_tile1_video?.SelectOutput(false, false)
                 if (mMainParticipant == mMeeting.me)
                     call_tile1_video?.SelectBorder(true)
                 else
@@ -428,7 +428,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
                 call_tile2_video?.visibility = View.VISIBLE
                 call_tile2_video?.setParticipant(mTileParticipant2)
                 call_tile2_video?.setTitle(mTileParticipant2?.name)
-                call_tile2_video?.SelectOutput(fMainOutput = false, fResetOutput = false)
+                call_tile2_video?.SelectOutput(false, false)
                 if (mMainParticipant == mTileParticipant2)
                     call_tile2_video?.SelectBorder(true)
                 else
@@ -444,7 +444,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
                 call_tile3_video?.visibility = View.VISIBLE
                 call_tile3_video?.setParticipant(mTileParticipant3)
                 call_tile3_video?.setTitle(mTileParticipant3?.name)
-                call_tile3_video?.SelectOutput(fMainOutput = false, fResetOutput = false)
+                call_tile3_video?.SelectOutput(false, false)
                 if (mMainParticipant == mTileParticipant3)
                     call_tile3_video?.SelectBorder(true)
                 else
@@ -460,7 +460,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
                 call_tile4_video?.visibility = View.VISIBLE
                 call_tile4_video?.setParticipant(mTileParticipant4)
                 call_tile4_video?.setTitle(mTileParticipant4?.name)
-                call_tile4_video?.SelectOutput(fMainOutput = false, fResetOutput = false)
+                call_tile4_video?.SelectOutput(false, false)
                 if (mMainParticipant == mTileParticipant4)
                     call_tile4_video?.SelectBorder(true)
                 else
@@ -503,7 +503,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
 
                 updateOnlySoundText()
 
-                call_main_video?.SelectOutput(fMainOutput = true, fResetOutput = false)
+                call_main_video?.SelectOutput(true, false)
                 call_main_video?.SelectBorder(false)
 
                 // Both flags are recomputed from the real output state. A secondary stream takes
@@ -559,7 +559,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
                 call_slave_video?.setParticipant(SlaveParticipant)
                 val szParticipantTitle = call_slave_video?.participant?.name
                 call_slave_video?.setTitle(szParticipantTitle)
-                call_slave_video?.SelectOutput(fMainOutput = false, fResetOutput = false)
+                call_slave_video?.SelectOutput(false, false)
                 // Window placement depends on the activity's current layout, so it is recomputed
                 // whenever the window is shown.
                 call_slave_video?.DetectWindowPosition(mMeeting)

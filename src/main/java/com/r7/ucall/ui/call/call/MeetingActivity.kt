@@ -347,7 +347,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         // A plain participant in a group of type "conference" who is not a temporary speaker, that
         // is isTempSpeaker() returns 0, has an active screen demonstration stopped.
         if(CallEngine.GetInstance().IsConferenceGroup() && CallEngine.GetInstance().GetConferenceCallType() == "conference" && Const.RoomUserStatus.isParticipant(status)) {
-            if(CallEngine.GetParticipantsList().GetMeInfo()?.isTempSpeaker() == 0
+            if(CallEngine.GetParticipantsList().GetMeInfo()?.isTempSpeaker == 0
                     && ScreenDemonstrationEngine.GetInstance().getScreenDemonstrationState() == ScreenDemonstrationEngine.ScreenDemonstrationState.Enable) {
                 requestScreenDemonstrationStop()
             }
@@ -696,7 +696,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
     private fun onCreateViewComplete() {
         // Each fragment reports its view creation. Setup proceeds only on the report that finds
         // both bindings present.
-        if (mFragmentCall.binding == null || mFragmentMicrophone.getBinding() == null) {
+        if (mFragmentCall.binding == null || mFragmentMicrophone.binding == null) {
             return
         }
         LogCS.i(TAG, "onCreateViewComplete()")
@@ -706,7 +706,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
         // Facing follows the stored front/back choice. The stream is 640x360 at 30 fps with a
         // 1,000,000 bps (1 Mbps) bitrate.
-        mCamera?.setFacing(if (CallEngine.GetStatesModel().getMIsCameraFront()) CameraFacing.USER else CameraFacing.ENVIRONMENT)
+        mCamera?.setFacing(if (CallEngine.GetStatesModel().mIsCameraFront) CameraFacing.USER else CameraFacing.ENVIRONMENT)
         mCamera?.setResolution(640, 360)
         mCamera?.setFps(30)
         mCamera?.setBitrate(1_000_000)
@@ -714,10 +714,10 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
         mMainContainer.SetConferenceAvatarPath(avatarUrl)
         var str: String?
-        str = if (TextUtils.isEmpty(conferenceCallReceived?.getConfInfo()?.getInfo()?.getInitiator()?.getName()))
-            conferenceCallReceived?.getConfInfo()?.getInfo()?.getName()
+        str = if (TextUtils.isEmpty(conferenceCallReceived?.confInfo?.info?.initiator?.name))
+            conferenceCallReceived?.confInfo?.info?.name
         else
-            conferenceCallReceived?.getConfInfo()?.getInfo()?.getInitiator()?.getName()
+            conferenceCallReceived?.confInfo?.info?.initiator?.name
         mMainContainer.SetConferenceTitle(str)
 
         if (CallEngine.GetInstance().IsConferenceGroup()) {
@@ -760,8 +760,8 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         // fragments.
         if (CallEngine.GetInstance().GetConferenceCallType() == "conference") {
             mBinding?.commonButtonSwapCamera?.visibility = View.GONE
-            mFragmentMicrophone.getBinding()?.microphoneButtonToggleMic?.visibility = View.GONE
-            mFragmentMicrophone.getBinding()?.microphoneStatus?.visibility = View.GONE
+            mFragmentMicrophone.binding?.microphoneButtonToggleMic?.visibility = View.GONE
+            mFragmentMicrophone.binding?.microphoneStatus?.visibility = View.GONE
             mFragmentCall.binding?.callButtonToggleMic?.visibility = View.GONE
             mFragmentCall.binding?.callButtonToggleCamera?.visibility = View.GONE
         }
@@ -775,7 +775,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
         // This runs after the conference-type block, so an enabled video state shows the swap
         // button again even for the "conference" type.
-        if (CallEngine.GetStatesModel().getVideoEnabled())
+        if (CallEngine.GetStatesModel().videoEnabled)
             mBinding?.commonButtonSwapCamera?.visibility = View.VISIBLE
         else
             mBinding?.commonButtonSwapCamera?.visibility = View.GONE
@@ -944,18 +944,18 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
-                MainApp.getAppContext().startActivity(intent)
+                MainApp.appContext.startActivity(intent)
             } else {
                 LogCS.d("[MeetingActivity]", "returnToCall() --> new")
                 // With no live meeting screen, the new intent carries flags only and no call
                 // extras.
-                val intent = Intent(MainApp.getAppContext(), MeetingActivity::class.java)
+                val intent = Intent(MainApp.appContext, MeetingActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 if (!ApplicationStateManager.IsApplicationActive()) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
-                MainApp.getAppContext().startActivity(intent)
+                MainApp.appContext.startActivity(intent)
             }
         }
 
@@ -978,7 +978,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 LogCS.d("[MeetingActivity]", "performStartActivity() --> MainApp")
                 // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, which the
                 // intents built above always carry.
-                MainApp.getAppContext().startActivity(intent)
+                MainApp.appContext.startActivity(intent)
             }
         }
     }
@@ -1454,7 +1454,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             return
         }
 
-        if (ContextCompat.checkSelfPermission(MainApp.getAppContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MainApp.appContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             processVideoEnable(!CallEngine.GetStatesModel().videoEnabled)
             // Reads the value back after processVideoEnable, so the stored value reflects the new
             // state.
@@ -1475,16 +1475,16 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 showAudioSelectMenu()
             } else {
                 when (AudioOutputHelper.GetInstance().IsSpeakerphoneOn()) {
-                    true -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.AUTODETECT, fInsistently = false)
-                    false -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.SPEAKER_PHONE, fInsistently = false)
+                    true -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.AUTODETECT, false)
+                    false -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.SPEAKER_PHONE, false)
                 }
             }
         } else {
             // Without a headset, the output toggles between the internal speaker and speakerphone,
             // forced with fInsistently = true.
             when (AudioOutputHelper.GetInstance().IsSpeakerphoneOn()) {
-                true -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.INTERNAL_SPEAKER, fInsistently = true)
-                false -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.SPEAKER_PHONE, fInsistently = true)
+                true -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.INTERNAL_SPEAKER, true)
+                false -> AudioOutputHelper.GetInstance().Select(AudioOutputHelper.SPEAKER_PHONE, true)
             }
         }
     }
@@ -1513,14 +1513,14 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 AddParticipantsActivity.newIntent(
                     this,
                     AddParticipantsModel(
-                        conferenceId = conf.confId,
+                        confId = conf.confId,
                         roomId = conf.confInfo.roomID,
-                        chatId = szRoomId,
-                        screenMode = 1,
-                        null,
+                        roomID = szRoomId,
+                        chatType = 1,
+                        "",
                         0,
                         false,
-                        addedParticipants = CallEngine.GetParticipantsList().usersList.toArrayList()
+                        users = CallEngine.GetParticipantsList().usersList.toArrayList()
                     )
                 )
             )
@@ -1880,19 +1880,19 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                                 // The shared streaming flag is set for any streaming event once a
                                 // conference is known, even for another room. Only the live badge
                                 // is limited to this room and conference.
-                                CallEngine.GetStatesModel().setStreamingActive(true)
+                                CallEngine.GetStatesModel().isStreamingActive = (true)
                             }
                             is ConferenceStreamingEndedEvent -> if (conferenceCallReceived?.confId != null) {
                                 if (RxEvent.roomID == szRoomId && RxEvent.conferenceId == conferenceCallReceived?.confId) {
                                     updateStreamLiveVisibility(false)
                                 }
-                                CallEngine.GetStatesModel().setStreamingActive(false)
+                                CallEngine.GetStatesModel().isStreamingActive = (false)
                             }
                             is ConferenceStreamingEndedAllEvent -> if (conferenceCallReceived?.confId != null) {
                                 if (RxEvent.roomID == szRoomId && RxEvent.conferenceId == conferenceCallReceived?.confId) {
                                     updateStreamLiveVisibility(false)
                                 }
-                                CallEngine.GetStatesModel().setStreamingActive(false)
+                                CallEngine.GetStatesModel().isStreamingActive = (false)
                             }
                             is RoomUsersChangedEvent -> if (RxEvent.roomID == szRoomId) {
                                 LogCS.d(TAG, "RoomUsersChangedEvent().")
@@ -1909,7 +1909,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
      * text.
      */
     private fun observeCountHandsRaising() {
-        CallEngine.GetStatesModel().getTotalCountToHandRaising().observe(this) {
+        CallEngine.GetStatesModel().totalCountToHandRaising.observe(this) {
             usersHandRaisedAtCount = it
 
             if (it > 0) {
@@ -1933,15 +1933,15 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             CallEngine.GetParticipantsList().GetMeInfo()
 
         // If {handRaisingEvent.getHandRaisedAt()} is null, then it means the hand is lowered.
-        if (handRaisingEvent.getHandRaisedAt() == null)
+        if (handRaisingEvent.handRaisedAt == null)
         {
-            if (handRaisingEvent.getMindUserId() == mMe?.getId()) {
+            if (handRaisingEvent.mindUserId == mMe?.getId()) {
                 // The flag is checked before this method stores the event's value anywhere, so
                 // getHandRaisedAt() still holds the state from before this event. A lowered-hand
                 // notification is shown only if the hand was raised and isHandLower() is false.
                 // The flag is then reset on every own lowering, so it covers one event only.
                 if (!CallEngine.GetInstance().isHandLower() &&
-                    meParticipant?.getHandRaisedAt() != null) {
+                    meParticipant?.handRaisedAt != null) {
                     handRaisedNotification.handLowerNotification()
                 }
                 CallEngine.GetInstance().setHandLower(false)
@@ -1950,48 +1950,48 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                  * Hand notifications of others are shown when showHandRaisedUsersToAll equals 1,
                  * or when it equals 0 and your role is 1 (moderator) or 2.
                  */
-                if (showHandRaisedUsersToAll == 1 || ((showHandRaisedUsersToAll == 0) && ((meParticipant?.getRole() == 1) || (meParticipant?.getRole() == 2)))) {
+                if (showHandRaisedUsersToAll == 1 || ((showHandRaisedUsersToAll == 0) && ((meParticipant?.role == 1) || (meParticipant?.role == 2)))) {
                     // A null user id is passed on as "" for notification deletion.
-                    handRaisedNotification.deleteNotification(handRaisingEvent.getUserId() ?: "")
+                    handRaisedNotification.deleteNotification(handRaisingEvent.userId ?: "")
                 }
             }
         }
-        else if (handRaisingEvent.getMindUserId() != null && handRaisingEvent.getMindUserId() != mMe?.getId()) {
+        else if (handRaisingEvent.mindUserId != null && handRaisingEvent.mindUserId != mMe?.getId()) {
             /*
              * Hand notifications of others are shown when showHandRaisedUsersToAll equals 1,
              * or when it equals 0 and your role is 1 (moderator) or 2.
              */
-            if (showHandRaisedUsersToAll == 1 || ((showHandRaisedUsersToAll == 0) && ((meParticipant?.getRole() == 1) || (meParticipant?.getRole() == 2)))) {
-                val participantData: Participant? = handRaisingEvent.getMindUserId()
+            if (showHandRaisedUsersToAll == 1 || ((showHandRaisedUsersToAll == 0) && ((meParticipant?.role == 1) || (meParticipant?.role == 2)))) {
+                val participantData: Participant? = handRaisingEvent.mindUserId
                     ?.let {
                         CallEngine.GetParticipantsList()
                             .GetParticipantByMindUserId(it)
                     }
                 // If no participant matches the mind user id, the notification gets an empty name.
                 handRaisedNotification.handRaisedNotification(participantData?.getName() ?: "",
-                    handRaisingEvent.getUserId() ?: ""
+                    handRaisingEvent.userId ?: ""
                 )
             }
         }
 
         // Only an event for this participant's own mind user id changes the shared hand state.
-        if (handRaisingEvent.getMindUserId() == participantId) {
-            CallEngine.GetStatesModel().setHandState(
-                if (handRaisingEvent.getHandRaisedAt() != null) CallState.HandState.HandRaise
+        if (handRaisingEvent.mindUserId == participantId) {
+            CallEngine.GetStatesModel().handState = (
+                if (handRaisingEvent.handRaisedAt != null) CallState.HandState.HandRaise
                 else CallState.HandState.HandLower
             )
         }
 
         // Events without a user id, or for a user id not in the list, leave the tiles unchanged.
         val remoteParticipant =
-            handRaisingEvent.getUserId()
+            handRaisingEvent.userId
                 ?.let { CallEngine.GetParticipantsList().GetParticipantInfoByUserId(it) }
         if (remoteParticipant != null) {
-            remoteParticipant.setHandRaisedAt(handRaisingEvent.getHandRaisedAt())
-            if (handRaisingEvent.getMindUserId() != null) {
+            remoteParticipant.handRaisedAt = handRaisingEvent.handRaisedAt
+            if (handRaisingEvent.mindUserId != null) {
                 val participantData =
                     CallEngine.GetParticipantsList()
-                        .GetParticipantByMindUserId(handRaisingEvent.getMindUserId()!!)
+                        .GetParticipantByMindUserId(handRaisingEvent.mindUserId!!)
                 mVideoContainer.HandParticipantHandler(participantData)
             }
         }
@@ -2004,11 +2004,11 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
      */
     private fun handleAllHandLowered() {
         // If handState equals HandRaise and hand is not lowered
-        if ((CallEngine.GetStatesModel().getHandState() == CallState.HandState.HandRaise) &&
+        if ((CallEngine.GetStatesModel().handState == CallState.HandState.HandRaise) &&
            (!CallEngine.GetInstance().isHandLower())) {
             handRaisedNotification.handLowerNotification()
         }
-        CallEngine.GetStatesModel().setHandState(CallState.HandState.HandLower)
+        CallEngine.GetStatesModel().handState = (CallState.HandState.HandLower)
         CallEngine.GetInstance().setHandLower(false)
         handRaisedNotification.deleteAllHandsRaisingNotifications()
 
@@ -2019,12 +2019,12 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
     fun handleReactionEvent(event: CallReactionEvent) {
         // A reaction is dropped when its user id is null or not in the participant list.
         val userInfo =
-            event.getUserId()?.let { CallEngine.GetParticipantsList().GetParticipantInfoByUserId(it) }
+            event.userId?.let { CallEngine.GetParticipantsList().GetParticipantInfoByUserId(it) }
 
         if (userInfo != null) {
             val participantData =
                 CallEngine.GetParticipantsList().GetParticipantByMindUserId(
-                    userInfo.getMindUserId())
+                    userInfo.mindUserId)
             mVideoContainer.CallReactionHandle(participantData, event)
         }
     }
@@ -2037,8 +2037,8 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         {
             val meParticipant: ConferenceParticipantInfo? =
                 CallEngine.GetParticipantsList().GetMeInfo()
-            if (meParticipant?.getMindUserId() == vEvent.getMindUserId()) {
-                meParticipant?.setTempSpeaker(1)
+            if (meParticipant?.mindUserId == vEvent.mindUserId) {
+                meParticipant?.isTempSpeaker = 1
                 mMeetingFloatWindow.ProcessChangeConferenceMode()
 
                 // This runs after setTempSpeaker so the list handler reads the new temp speaker
@@ -2052,8 +2052,8 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         else if (vEvent is UnsetTempSpeakerEvent) {
             val meParticipant: ConferenceParticipantInfo? =
                 CallEngine.GetParticipantsList().GetMeInfo()
-            if (meParticipant?.getMindUserId() == vEvent.getMindUserId()) {
-                meParticipant?.setTempSpeaker(0)
+            if (meParticipant?.mindUserId == vEvent.mindUserId) {
+                meParticipant?.isTempSpeaker = 0
                 mMeetingFloatWindow.ProcessChangeConferenceMode()
 
                 handleConferenceParticipantsList()
@@ -2091,18 +2091,18 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         // participant lists are still refreshed.
         if (CallEngine.GetInstance().GetConferenceCallType() == "conference")
         {
-            val isTempSpeaker = info?.isTempSpeaker()
+            val isTempSpeaker = info?.isTempSpeaker
             // Role 3 without the temp speaker slot loses mic and camera. A null isTempSpeaker
             // falls to the else branch, which shows the controls.
-            if (info != null && info.getRole() == 3 && isTempSpeaker != null && isTempSpeaker == 0)
+            if (info != null && info.role == 3 && isTempSpeaker != null && isTempSpeaker == 0)
             {
                 // These handlers toggle, so each is called only while its media is on. Otherwise
                 // it would be switched on instead of off.
-                if (CallEngine.GetStatesModel().getAudioEnabled()) {
+                if (CallEngine.GetStatesModel().audioEnabled) {
                     onToggleMicrophoneClick()
                 }
 
-                if (CallEngine.GetStatesModel().getVideoEnabled()) {
+                if (CallEngine.GetStatesModel().videoEnabled) {
                     onToggleCameraClick()
                 }
 
@@ -2120,7 +2120,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 mFragmentCall.binding?.callButtonToggleCamera?.visibility = View.VISIBLE
                 // Swap camera is shown only while video is on, even in the unrestricted branch.
                 mBinding?.commonButtonSwapCamera?.visibility =
-                    if (CallEngine.GetStatesModel().getVideoEnabled()) View.VISIBLE else View.GONE
+                    if (CallEngine.GetStatesModel().videoEnabled) View.VISIBLE else View.GONE
             }
         }
 
@@ -2149,7 +2149,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
             // Only role 1 sends the media change. Every other role, or a missing own entry, just
             // logs.
-            if ((meParticipant != null) && (meParticipant?.getRole() == 1)) {
+            if ((meParticipant != null) && (meParticipant?.role == 1)) {
                 val json = EmitJsonCreator.createEmitConferenceModifyParticipantMedia(
                     ConferenceModifyParticipantMedia(
                         101,
@@ -2186,7 +2186,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             val meParticipant: ConferenceParticipantInfo? =
                 CallEngine.GetParticipantsList().GetMeInfo()
 
-            if ((meParticipant != null) && (meParticipant?.getRole() == 1)) {
+            if ((meParticipant != null) && (meParticipant?.role == 1)) {
                 val json: JSONObject = EmitJsonCreator.createEmitConferenceModifyParticipantMedia(
                     ConferenceModifyParticipantMedia(
                         101,
@@ -2216,7 +2216,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             val meParticipant: ConferenceParticipantInfo? =
                 CallEngine.GetParticipantsList().GetMeInfo()
 
-            if ((meParticipant != null) && meParticipant?.getRole() == 1) {
+            if ((meParticipant != null) && meParticipant?.role == 1) {
                 val json = EmitJsonCreator.createEmitConferenceModifyParticipantMedia(
                     ConferenceModifyParticipantMedia(
                         102,
@@ -2248,7 +2248,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             val meParticipant: ConferenceParticipantInfo? =
                 CallEngine.GetParticipantsList().GetMeInfo()
 
-            if ((meParticipant != null) && (meParticipant?.getRole() == 1)) {
+            if ((meParticipant != null) && (meParticipant?.role == 1)) {
                 val json = EmitJsonCreator.createEmitConferenceSpotlite(
                     ConferenceSpotlite(
                         110,
@@ -2280,8 +2280,8 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             return
         }
 
-        mMainContainer.SelectParticipant(_info.MindUserId)
-        mVideoContainer.SelectParticipant(_info.MindUserId)
+        mMainContainer.SelectParticipant(_info.mindUserId)
+        mVideoContainer.SelectParticipant(_info.mindUserId)
         mMeetingFloatWindow.ProcessChangeConferenceMode()
     }
 
@@ -2292,7 +2292,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             return
         }
 
-        CallEngine.GetStatesModel().participantMicrophoneState = (true)
+        CallEngine.GetStatesModel().setParticipantMicrophoneState(true)
         mMainContainer.SetConferenceAvatarPath(CallEngine.GetInstance().GetAvatarUrl())
         mMainContainer.LoadConferenceTitle(CallEngine.GetInstance().GetInitiatorName())
         mBinding?.ivTypeRoom?.setVisibility(View.VISIBLE)
@@ -2342,7 +2342,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             mFragmentMicrophone.binding?.microphoneSwipeContent?.setVisibility(View.VISIBLE)
             mFragmentCall.binding?.callSwipeContent?.setVisibility(View.VISIBLE)
 
-            mBinding?.mainContent?.setAllowedSwipeDirection(NonSwipeViewPager.SwipeDirection.ALL)
+            mBinding?.mainContent?.allowedSwipeDirection = NonSwipeViewPager.SwipeDirection.ALL
             processChangeConferenceMode(false)
             // A participant who is already sharing secondary video is selected in both containers
             // as soon as they join.
@@ -3009,11 +3009,11 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
      * observeUserStatusStop.
      */
     private fun observeUserStatusStart() {
-        CallEngine.GetStatesModel().getMyStatus().observeForever(mUserStatusObserver)
+        CallEngine.GetStatesModel().myStatus.observeForever(mUserStatusObserver)
     }
 
     private fun observeUserStatusStop() {
-        CallEngine.GetStatesModel().getMyStatus().removeObserver(mUserStatusObserver)
+        CallEngine.GetStatesModel().myStatus.removeObserver(mUserStatusObserver)
     }
 
     private fun observeRecentModelStart() {
@@ -3090,7 +3090,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         callInfoDisposable?.dispose()
 
         callInfoDisposable = UserSingleton.GetOSRetroApiInterface()
-            .conferenceInfo(LoginSettings.GetUserToken(), conferenceCallReceived?.confId)
+            .conferenceInfo(LoginSettings.GetUserToken(), conferenceCallReceived?.confId.orEmpty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { t ->
@@ -3108,7 +3108,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             }
             .retry(5L)
             .subscribe(
-                { response: BaseResponse ->
+                { response: BaseResponse<ConferenceCallResponseModel> ->
                     LogCS.d("[MeetingActivity]", "updateConferenceInfo(). Answer. $response")
 
                     // The cached call data is rebuilt only when the server's typeUnion differs
@@ -3137,7 +3137,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                                 (response.data as ConferenceCallResponseModel).userInitiate,
                                 (response.data as ConferenceCallResponseModel).callType,
                                 (response.data as ConferenceCallResponseModel).isStreamingActive),
-                            isGroup = false,)
+                            false,)
                     }
 
                     var participant: ConfUserInfo? = null
@@ -3181,7 +3181,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                     // reports recording, not on every refresh.
                     if (!CallEngine.GetStatesModel().isRecording && recordState == RecordState.Recording) {
                         CallEngine.GetStatesModel().isRecording = true
-                        CallEngine.GetStatesModel().isAllowRecording = false
+                        CallEngine.GetStatesModel().allowRecording = false
                         LogCS.d("[MeetingActivity]", "showDialogRecord() from updateConferenceInfo()")
                         showDialogRecord()
                     }
@@ -3236,8 +3236,8 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
     private fun updateButtonToggleCamera() {
         LogCS.d("[MeetingActivity]", "updateButtonToggleCamera()")
         mFragmentCall.binding?.callButtonToggleCamera?.setIconAndBackground(
-            if (CallEngine.GetStatesModel().getVideoEnabled()) R.drawable.ic_call_camera_on else R.drawable.ic_call_camera_off,
-            CallEngine.GetStatesModel().getVideoEnabled()
+            if (CallEngine.GetStatesModel().videoEnabled) R.drawable.ic_call_camera_on else R.drawable.ic_call_camera_off,
+            CallEngine.GetStatesModel().videoEnabled
         )
 
         // The camera toggle stays disabled until a conference exists, while its icon still
@@ -3332,7 +3332,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
 	private fun observeParticipantsCountWithVideoMicrophone() {
 		// observe
-		CallEngine.GetParticipantsList().getParticipantsCountWithVideoMicrophone().observe(this) {
+		CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.observe(this) {
 			// Participant changes are ignored unless the engine is active and the conference
 			// request is not yet complete.
 			if ( !CallEngine.GetInstance().IsActive() ) return@observe
@@ -3867,9 +3867,9 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         // the conference's own avatar is used.
         if (TextUtils.isEmpty(avatarUrl)) {
             avatarUrl = Utils.getAvatarUrl(
-                if (conferenceCallReceived?.getConfInfo()?.getInfo()?.getInitiator()?.avatar?.thumbnail != null) conferenceCallReceived?.getConfInfo()
-                    ?.getInfo()?.getInitiator()?.avatar else conferenceCallReceived?.getConfInfo()
-                    ?.getInfo()?.avatar
+                if (conferenceCallReceived?.confInfo?.info?.initiator?.avatar?.thumbnail != null) conferenceCallReceived?.confInfo
+                    ?.info?.initiator?.avatar else conferenceCallReceived?.confInfo
+                    ?.info?.avatar
             )
         }
         // The video flag is taken from the intent only when no call is running, so an active call
@@ -4053,7 +4053,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 if (CallEngine.GetInstance().IsConferencePrivate()) {
                     if (CallEngine.GetParticipantsList().usersList.find { user ->
                             2 == user.type || 3 == user.type } == null) {
-                        it.enableRecord =
+                        it.isEnableRecord =
                             if (recordState == RecordState.Recording) {
                                 MeetingBottomSheetDialogParameters.Visibility.Active
                             } else {
@@ -4061,11 +4061,11 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                             }
                     }
                     else {
-                        it.enableRecord = MeetingBottomSheetDialogParameters.Visibility.Hide
+                        it.isEnableRecord = MeetingBottomSheetDialogParameters.Visibility.Hide
                     }
                 }
                 else {
-                    it.enableRecord =
+                    it.isEnableRecord =
                         if (recordState == RecordState.Recording) {
                             MeetingBottomSheetDialogParameters.Visibility.Active
                         } else {
@@ -4074,10 +4074,10 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 }
             }
             else {
-                it.enableRecord = MeetingBottomSheetDialogParameters.Visibility.Hide
+                it.isEnableRecord = MeetingBottomSheetDialogParameters.Visibility.Hide
             }
 
-            it.handRaised =
+            it.isHandRaised =
                 if (MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_HANDS_RAISING")) {
                     // A null conferenceCallReceived yields a null typeUnion, which is not 1, so
                     // the button is still shown.
@@ -4094,17 +4094,17 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 }
 
             CallEngine.GetParticipantsList().GetMeInfo().let { user ->
-                if (CallEngine.GetInstance().IsConferenceGroup() && CallEngine.GetInstance().GetConferenceCallType() == "conference" && user?.role == 3 && user?.isTempSpeaker() == 0)
-                    it.enabledDemonstration = MeetingBottomSheetDialogParameters.Visibility.Hide
+                if (CallEngine.GetInstance().IsConferenceGroup() && CallEngine.GetInstance().GetConferenceCallType() == "conference" && user?.role == 3 && user?.isTempSpeaker == 0)
+                    it.isEnabledDemonstration = MeetingBottomSheetDialogParameters.Visibility.Hide
                 else
-                    it.enabledDemonstration =
+                    it.isEnabledDemonstration =
                         if (ScreenDemonstrationEngine.GetInstance().screenDemonstrationState == ScreenDemonstrationEngine.ScreenDemonstrationState.Enable)
                             MeetingBottomSheetDialogParameters.Visibility.Active
                         else
                             MeetingBottomSheetDialogParameters.Visibility.Enable
             }
 
-            it.onlySound =
+            it.isOnlySound =
                 if (CallEngine.GetStatesModel().onlySound.value == true)
                     MeetingBottomSheetDialogParameters.Visibility.Active
                 else
@@ -4113,7 +4113,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             // In a group, reactions need the room's enableCallReactions to equal 1. A missing room
             // model hides them. Outside that rule, they are offered only once reactionsInCall
             // holds a value.
-            it.reactionsAvalible = if (isConferenceGroup &&
+            it.isReactionsAvalible = if (isConferenceGroup &&
                 !(CallEngine.GetStatesModel()
                     ?.recentModelLiveData?.value?.room?.enableCallReactions == 1)
                     ) {
@@ -4130,7 +4130,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
             // Adding participants is allowed only in a private conference with no participant of
             // type 2, 3 or 4.
-            it.addParticipiantAvalible =
+            it.isAddParticipiantAvalible =
                 if (CallEngine.GetInstance().IsConferencePrivate() && null == CallEngine.GetParticipantsList().usersList.find { user ->
                         4 == user.type || 2 == user.type || 3 == user.type
                     }
@@ -4190,7 +4190,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         val params = MeetingBottomSheetDialogParameters().also {
             it.type = MeetingBottomSheetDialogType.Additional
             it.title = getString(R.string.settings)
-            it.streaming =
+            it.isStreaming =
                 if (MainApp.enterpriseSharedPreferences.getCustomBoolean(
                         "SUPPORT_SOCIAL_MEDIA_STREAMS") && CallEngine.GetInstance().IsConferenceGroup() && Const.RoomUserStatus.isAdmin(
                         myStatus)) {
@@ -4251,7 +4251,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
         // Clears the held reference when the sheet closes, so a dismissed dialog is never reused
         // as the current one.
-        dialog.setOnDismissListener {
+        dialog.onDismissListener = {
             currentMeetingBottomSheetDialog = null
         }
 

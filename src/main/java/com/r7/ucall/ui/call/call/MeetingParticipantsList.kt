@@ -183,14 +183,14 @@ class MeetingParticipantsList {
                         },
                         onSuccess = { response ->
                             LogCS.i(TAG, "RequestParticipantsList($nAttempt) --> Success")
-                            val conferenceCallParticipants = response.getData()
+                            val conferenceCallParticipants = response.data!!
 
                             ProcessParticipantsList(
                                 conferenceCallParticipants.participants,
                                 supportNewApi
                             )
 
-                            if (response.getData().participants != null && mParticipantsSummary.size > mParticipantsInfo.size) {
+                            if (response.data!!.participants != null && mParticipantsSummary.size > mParticipantsInfo.size) {
                                 LogCS.d(
                                     TAG,
                                     "RequestParticipantsList() --> mParticipantsSummary=${mParticipantsSummary.size}. mParticipantsInfo=${mParticipantsInfo.size}"
@@ -240,14 +240,14 @@ class MeetingParticipantsList {
                         },
                         onSuccess = { response ->
                             LogCS.i(TAG, "RequestParticipantsList($nAttempt) --> Success")
-                            val conferenceCallParticipants = response.getData()
+                            val conferenceCallParticipants = response.data!!
 
                             ProcessParticipantsList(
                                 conferenceCallParticipants.participants,
                                 supportNewApi
                             )
 
-                            if (response.getData().participants != null && mParticipantsSummary.size > mParticipantsInfo.size) {
+                            if (response.data!!.participants != null && mParticipantsSummary.size > mParticipantsInfo.size) {
                                 LogCS.d(
                                     TAG,
                                     "RequestParticipantsList() --> mParticipantsSummary=${mParticipantsSummary.size}. mParticipantsInfo=${mParticipantsInfo.size}"
@@ -299,15 +299,15 @@ class MeetingParticipantsList {
             if (participants.moderators?.count() == 0) {
             } else {
                 participants.moderators?.forEach { item ->
-                    if (item._id != null && item.getMindUserId() != null) {
+                    if (item._id != null && item.mindUserId != null) {
                         // Role code 1 is for moderators, 2 for speakers and 3 for every other
                         // group, except inner-online admins, who also get 1.
                         mParticipantsInfo.add(
                             ConferenceParticipantInfo(
                                 item._id,
-                                item.getMindUserId() ?: "",
-                                Utils.getAvatarUrl(item.getAvatar()),
-                                1, item.getHandRaisedAt(), item.isTempSpeaker()
+                                item.mindUserId ?: "",
+                                Utils.getAvatarUrl(item.avatar),
+                                1, item.handRaisedAt, item.isTempSpeaker
                             )
                         )
                         usersList.add(item.toUserModel())
@@ -316,7 +316,7 @@ class MeetingParticipantsList {
                     // This check also runs for entries skipped above for a missing id, so the
                     // current user's status is still applied from them.
                     if (item._id == UserSingleton.getInstance().getUser()._id) {
-                        CallEngine.GetStatesModel().setMyStatus(item.getUserStatus())
+                        CallEngine.GetStatesModel().setMyStatus(item.userStatus)
                     }
                 }
             }
@@ -324,20 +324,20 @@ class MeetingParticipantsList {
             if (participants.speakers?.count() == 0) {
             } else {
                 participants.speakers?.forEach { item ->
-                    if (item._id != null && item.getMindUserId() != null) {
+                    if (item._id != null && item.mindUserId != null) {
                         mParticipantsInfo.add(
                             ConferenceParticipantInfo(
                                 item._id,
-                                item.getMindUserId() ?: "",
-                                Utils.getAvatarUrl(item.getAvatar()),
-                                2, item.getHandRaisedAt(), item.isTempSpeaker()
+                                item.mindUserId ?: "",
+                                Utils.getAvatarUrl(item.avatar),
+                                2, item.handRaisedAt, item.isTempSpeaker
                             )
                         )
                         usersList.add(item.toUserModel())
                     }
 
                     if (item._id == UserSingleton.getInstance().getUser()._id) {
-                        CallEngine.GetStatesModel().setMyStatus(item.getUserStatus())
+                        CallEngine.GetStatesModel().setMyStatus(item.userStatus)
                     }
                 }
             }
@@ -346,20 +346,20 @@ class MeetingParticipantsList {
                 if (participants.link?.count() == 0) {
                 } else {
                     participants.link?.forEach { item ->
-                        if (item._id != null && item.getMindUserId() != null) {
+                        if (item._id != null && item.mindUserId != null) {
                             mParticipantsInfo.add(
                                 ConferenceParticipantInfo(
                                     item._id,
-                                    item.getMindUserId() ?: "",
-                                    Utils.getAvatarUrl(item.getAvatar()),
-                                    3, item.getHandRaisedAt(), item.isTempSpeaker()
+                                    item.mindUserId ?: "",
+                                    Utils.getAvatarUrl(item.avatar),
+                                    3, item.handRaisedAt, item.isTempSpeaker
                                 )
                             )
                             usersList.add(item.toUserModel())
                         }
 
                         if (item._id == UserSingleton.getInstance().getUser()._id) {
-                            CallEngine.GetStatesModel().setMyStatus(item.getUserStatus())
+                            CallEngine.GetStatesModel().setMyStatus(item.userStatus)
                         }
                     }
                 }
@@ -367,24 +367,24 @@ class MeetingParticipantsList {
                 if (participants.innerOnline?.count() == 0) {
                 } else {
                     participants.innerOnline?.forEach { item ->
-                        if (item._id != null && item.getMindUserId() != null) {
+                        if (item._id != null && item.mindUserId != null) {
                             // Inner-online admins get the moderators' role code.
-                            if (Const.RoomUserStatus.isAdmin(item.getUserStatus())) {
+                            if (Const.RoomUserStatus.isAdmin(item.userStatus)) {
                                 mParticipantsInfo.add(
                                     ConferenceParticipantInfo(
                                         item._id,
-                                        item.getMindUserId() ?: "",
-                                        Utils.getAvatarUrl(item.getAvatar()),
-                                        1, item.getHandRaisedAt(), item.isTempSpeaker()
+                                        item.mindUserId ?: "",
+                                        Utils.getAvatarUrl(item.avatar),
+                                        1, item.handRaisedAt, item.isTempSpeaker
                                     )
                                 )
                             } else {
                                 mParticipantsInfo.add(
                                     ConferenceParticipantInfo(
                                         item._id,
-                                        item.getMindUserId() ?: "",
-                                        Utils.getAvatarUrl(item.getAvatar()),
-                                        3, item.getHandRaisedAt(), item.isTempSpeaker()
+                                        item.mindUserId ?: "",
+                                        Utils.getAvatarUrl(item.avatar),
+                                        3, item.handRaisedAt, item.isTempSpeaker
                                     )
                                 )
                             }
@@ -392,7 +392,7 @@ class MeetingParticipantsList {
                         }
 
                         if (item._id == UserSingleton.getInstance().getUser()._id) {
-                            CallEngine.GetStatesModel().setMyStatus(item.getUserStatus())
+                            CallEngine.GetStatesModel().setMyStatus(item.userStatus)
                         }
                     }
                 }
@@ -400,20 +400,20 @@ class MeetingParticipantsList {
                 if (participants.phone?.count() == 0) {
                 } else {
                     participants.phone?.forEach { item ->
-                        if (item._id != null && item.getMindUserId() != null) {
+                        if (item._id != null && item.mindUserId != null) {
                             mParticipantsInfo.add(
                                 ConferenceParticipantInfo(
                                     item._id,
-                                    item.getMindUserId() ?: "",
-                                    Utils.getAvatarUrl(item.getAvatar()),
-                                    3, item.getHandRaisedAt(), item.isTempSpeaker()
+                                    item.mindUserId ?: "",
+                                    Utils.getAvatarUrl(item.avatar),
+                                    3, item.handRaisedAt, item.isTempSpeaker
                                 )
                             )
                             usersList.add(item.toUserModel())
                         }
 
                         if (item._id == UserSingleton.getInstance().getUser()._id) {
-                            CallEngine.GetStatesModel().setMyStatus(item.getUserStatus())
+                            CallEngine.GetStatesModel().setMyStatus(item.userStatus)
                         }
                     }
                 }
@@ -421,22 +421,22 @@ class MeetingParticipantsList {
                 if (participants.attendees?.count() == 0) {
                 } else {
                     participants.attendees?.forEach { item ->
-                        if (item._id != null && item.getMindUserId() != null) {
+                        if (item._id != null && item.mindUserId != null) {
                             // The older API carries no temp speaker value, so attendees always get
                             // 0.
                             mParticipantsInfo.add(
                                 ConferenceParticipantInfo(
                                     item._id,
-                                    item.getMindUserId() ?: "",
-                                    Utils.getAvatarUrl(item.getAvatar()),
-                                    3, item.getHandRaisedAt(), 0
+                                    item.mindUserId ?: "",
+                                    Utils.getAvatarUrl(item.avatar),
+                                    3, item.handRaisedAt, 0
                                 )
                             )
                             usersList.add(item.toUserModel())
                         }
 
                         if (item._id == UserSingleton.getInstance().getUser()._id) {
-                            CallEngine.GetStatesModel().setMyStatus(item.getUserStatus())
+                            CallEngine.GetStatesModel().setMyStatus(item.userStatus)
                         }
                     }
                 }
@@ -498,22 +498,22 @@ class MeetingParticipantsList {
         // Only a found entry is cached. While the user is missing from the list, every call
         // searches again.
         if (mMeInfo == null) {
-            mMeInfo = mParticipantsInfo.find { it.getUserId() == UserSingleton.getInstance().getUser()._id }
+            mMeInfo = mParticipantsInfo.find { it.userId == UserSingleton.getInstance().getUser()._id }
         }
 
         return mMeInfo
     }
 
-    fun GetParticipantInfoByUserId(szUserId: String): ConferenceParticipantInfo? {
-        return mParticipantsInfo.find { it.getUserId() == szUserId }
+    fun GetParticipantInfoByUserId(szUserId: String?): ConferenceParticipantInfo? {
+        return mParticipantsInfo.find { it.userId == szUserId }
     }
 
     fun GetParticipantInfoByMindUserId(szMindUserId: String): ConferenceParticipantInfo? {
-        return mParticipantsInfo.find { it.getMindUserId() == szMindUserId }
+        return mParticipantsInfo.find { it.mindUserId == szMindUserId }
     }
 
     fun GetParticipantInfoByParticipant(participant: Participant): ConferenceParticipantInfo? {
-        return mParticipantsInfo.find { it.getMindUserId() == participant.getId() }
+        return mParticipantsInfo.find { it.mindUserId == participant.getId() }
     }
 
     fun GetParticipantByMindUserId(szMindUserId: String): Participant? {
@@ -588,15 +588,15 @@ class MeetingParticipantsList {
         LogCS.i(TAG, "UpdateParticipantAvatars()")
 
         mParticipantsInfo.forEach { item ->
-            if (item.getAvatarPath() == null)
+            if (item.avatarPath == null)
                 return@forEach
 
             // Server entries reach their media participant through the mind user id, which is
             // compared with Participant.getId().
-            mParticipantsSummary.find { it.mParticipant?.getId() == item.getMindUserId() }?.let {
-                if (it.mszAvatarPath == null || !it.mszAvatarPath.equals(item.getAvatarPath())) {
+            mParticipantsSummary.find { it.mParticipant?.getId() == item.mindUserId }?.let {
+                if (it.mszAvatarPath == null || !it.mszAvatarPath.equals(item.avatarPath)) {
                     LogCS.d(TAG, "UpdateParticipantAvatars() --> Update ${it.mParticipant?.getName()}")
-                    it.mszAvatarPath = item.getAvatarPath()
+                    it.mszAvatarPath = item.avatarPath
                 }
             }
         }
@@ -621,7 +621,7 @@ class MeetingParticipantsList {
         if (CallEngine.GetInstance().IsConferencePrivate()) {
             // Without this user's entry in the server list, the other side cannot be told apart,
             // so nothing is updated.
-            val mindUserId = GetMeInfo()?.getMindUserId() ?: ""
+            val mindUserId = GetMeInfo()?.mindUserId ?: ""
             if (mindUserId.isEmpty()) return
 
             // Собеседник - первый участник, который не является мной

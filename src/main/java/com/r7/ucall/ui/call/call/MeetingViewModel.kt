@@ -19,8 +19,8 @@ class MeetingViewModel : BaseViewModel<MeetingViewModel>() {
      * Returns a fresh LiveData on each call; it stays empty on error, on a code other than 1, or
      * on null data, so observers receive nothing in those cases.
      */
-    fun getApplicationInfo(): MutableLiveData<MainApplicationInfo?> {
-        val updatedLiveData = MutableLiveData<MainApplicationInfo?>()
+    fun getApplicationInfo(): MutableLiveData<MainApplicationInfo> {
+        val updatedLiveData = MutableLiveData<MainApplicationInfo>()
 
         UserSingleton.GetOSRetroApiInterface().getApplicationInfo(LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())

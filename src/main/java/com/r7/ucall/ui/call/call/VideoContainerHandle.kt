@@ -39,14 +39,14 @@ class VideoContainerHandle(meeting: MeetingActivity) : KodeinAware {
     private var call_video_container_arrow_right: ImageView? = null
     private var call_video_list: LinearLayout? = null
     private var call_video_scroll: HorizontalScrollView? = null
-    private val TAG: String? = "[VideoContainerHandle]"
+    private val TAG: String = "[VideoContainerHandle]"
     override val kodein by closestKodein(
         MainApp.appContext
     )
     private val PARTICIPANT_FRAME_WIDTH = 130
     private val PARTICIPANT_FRAME_HEIGHT = 200
     private var mCallVideoContainerIsInit: Boolean
-    private var mCallVideoContainerIsShow: Boolean
+    private var mCallVideoContainerIsShow: Boolean = false
     private var mMeeting: MeetingActivity? = null
     private var mParticipantJoined: Boolean
     private var mParticipantSelected: VideoFrameLayout? = null

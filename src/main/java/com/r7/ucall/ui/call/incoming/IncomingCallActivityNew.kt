@@ -117,7 +117,7 @@ class IncomingCallActivityNew : BaseActivity() {
 				activity.startActivity(intent)
 			} else {
 				LogCS.i("[IncomingCallActivityNew]", "performStartActivity() --> MainApp")
-				MainApp.getAppContext().startActivity(intent)
+				MainApp.appContext.startActivity(intent)
 			}
 		}
 	}
@@ -597,7 +597,7 @@ class IncomingCallActivityNew : BaseActivity() {
 			else userInfo.avatar
 		)
 
-		val listener = GlideExtensions.createListener<Drawable>()
+		val listener = GlideExtensions.createListener()
 
 		val requestBuilder = Glide.with(this)
 			.load(avatarUrl)

@@ -3,7 +3,7 @@ package com.r7.ucall.ui.chat.adapter
 import com.r7.ucall.utils.MusicService
 
 /**
- * Implemented by message views that play audio. restoreAudio accepts a null current track.
+ * Implemented by message views that play audio. restoreAudio takes the service's current track.
  */
 interface AudioMessage {
 
@@ -11,5 +11,5 @@ interface AudioMessage {
 
     fun performPlayPauseClick()
 
-    fun restoreAudio(currentTrack: MusicService.AudioTrack?)
+    fun restoreAudio(currentTrack: MusicService.AudioTrack)
 }

@@ -52,13 +52,13 @@ class AudioMessageHolder(
         isFirstUnread: Boolean,
         onRepliedMessageClicked: (messageId: String) -> Unit,
         onEntityClicked: (EntityModel) -> Unit,
-        onActionGotoMessageClicked: (Message) -> Unit,
+        onActionGotoMessageClicked: ((Message) -> Unit)?,
         isLastMyReadMessage: Boolean,
         isLastMessage: Boolean,
         isFirstMessage: Boolean,
-        participants: List<RoomUserModel>,
-        onReactionClick: (Message, MessageReactionDto) -> Unit,
-        onThreadClick: (Message) -> Unit,
+        participants: List<RoomUserModel>?,
+        onReactionClick: ((Message, MessageReactionDto) -> Unit)?,
+        onThreadClick: ((Message) -> Unit)?,
         isAvailableThreads: Boolean,
         onPreferStreaming: (Message) -> Unit,
         isChannel: Boolean
@@ -238,9 +238,9 @@ class AudioMessageHolder(
             tvMessage.visibility = View.VISIBLE
             tvMessage.setTextWithEntities(
                 text = decryptedMessage,
-                entityModelList = message.entities,
+                entities = message.entities,
                 isMyMessage = message.isMyMessage(),
-                onEntityClickListener = {
+                onEntityClicked = {
                     if (!isOnSelection) {
                         onEntityClicked(it)
                     }
@@ -254,16 +254,16 @@ class AudioMessageHolder(
                 if (query != -1 && QueryData.query != "") {
                     textAnimation(
                         textView = tvMessage,
-                        text = if (tvMessage.text is Spannable) tvMessage.text as Spannable else SpannableStringBuilder(tvMessage.text),
-                        query = QueryData.query,
-                        checkQuery = query,
-                        coloredEntities = getColoredEntities(message.entities)
+                        spannable = if (tvMessage.text is Spannable) tvMessage.text as Spannable else SpannableStringBuilder(tvMessage.text),
+                        subText = QueryData.query,
+                        indexSubText = query,
+                        entities = getColoredEntities(message.entities)
                     )
                 }
             }
             LogCS.d("[EntriesAudio]", "${message.decryptedMessage}, ${message.entities}")
             tvMessage.isClickable = true
-            tvMessage.isLinksClickable = true
+            tvMessage.linksClickable = true
             tvMessage.makeLinks(message.isMyMessage())
         } else {
             tvMessage.visibility = View.GONE
@@ -306,7 +306,7 @@ class AudioMessageHolder(
         }
     }
 
-    override fun getInvoker(): MusicService.MusicPlayable = this
+    override val invoker: MusicService.MusicPlayable get() = this
 
     /**
      * In selection mode a tap selects the item instead of controlling playback.
@@ -457,12 +457,12 @@ class AudioMessageHolder(
                 if (query != -1) {
                     textAnimation(
                         textView = tvFilename,
-                        text = if (tvFilename.text is Spannable) tvFilename.text as Spannable else SpannableStringBuilder(
+                        spannable = if (tvFilename.text is Spannable) tvFilename.text as Spannable else SpannableStringBuilder(
                             tvFilename.text
                         ),
-                        query = QueryData.query,
-                        checkQuery = query,
-                        coloredEntities = listOf()
+                        subText = QueryData.query,
+                        indexSubText = query,
+                        entities = listOf()
                     )
                 }
             }

@@ -53,14 +53,14 @@ class ContactMessageHolder(itemView: View) : MessageHolder(itemView) {
         showBottomCorner: Boolean,
         isFirstUnread: Boolean,
         onRepliedMessageClicked: ((String) -> Unit),
-        onEntityClicked: ((EntityModel?) -> Unit),
+        onEntityClicked: (EntityModel) -> Unit,
         onActionGotoMessageClicked: ((Message) -> Unit)?,
         isLastMyReadMessage: Boolean,
         isLastMessage: Boolean,
         isFirstMessage: Boolean,
         participants: List<RoomUserModel>?,
-        onReactionClick: ((Message?, MessageReactionDto?) -> Unit)?,
-        onThreadClick: ((Message?) -> Unit)?,
+        onReactionClick: ((Message, MessageReactionDto) -> Unit)?,
+        onThreadClick: ((Message) -> Unit)?,
         isAvailableThreads: Boolean,
         onPreferStreaming: ((Message) -> Unit),
         isChannel: Boolean
@@ -94,7 +94,7 @@ class ContactMessageHolder(itemView: View) : MessageHolder(itemView) {
         // is null, the views keep the text from an earlier bind.
         try {
             val contactInfo = ContactUtils.getContactInfo(message.decryptedMessage)
-            tvContactPhone.text = contactInfo?.number
+            tvContactPhone.text = contactInfo?.getNumber()
             contactInfo?.name?.let {
                 tvContactName.text = it
             }
@@ -186,7 +186,7 @@ class ContactMessageHolder(itemView: View) : MessageHolder(itemView) {
             // The number is parsed here from message.message, whereas bind uses decryptedMessage.
             // A missing number puts a null extra.
             val intent = Intent(holder.itemView.context, ActivityPhoneKeyboard::class.java)
-            intent.putExtra("PHONE_NUMBER",  ContactUtils.getContactInfo(message.message)?.number)
+            intent.putExtra("PHONE_NUMBER",  ContactUtils.getContactInfo(message.message)?.getNumber())
             holder.itemView.context.startActivity(intent)
         }
     }

@@ -173,7 +173,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         showTopCorner: Boolean,
         showBottomCorner: Boolean,
         isFirstUnread: Boolean,
-        onRepliedMessageClicked: ((String?) -> Unit),
+        onRepliedMessageClicked: (String) -> Unit,
         onEntityClicked: (EntityModel) -> Unit,
         onActionGotoMessageClicked: ((Message) -> Unit)?,
         isLastMyReadMessage: Boolean,
@@ -451,7 +451,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 text = message.decryptedMessage!!,
                 entities = message.entities,
                 isMyMessage = message.isMyMessage(),
-                entityClick = { entity -> if (!isOnSelection) onEntityClicked(entity) })
+                onEntityClicked = { entity -> if (!isOnSelection) onEntityClicked(entity) })
 
             tvForwardedMessage.setLinkTextColor(
                 itemView.context.getColorAttribute(
@@ -479,8 +479,8 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                     } else {
                         SpannableStringBuilder(tvForwardedMessage.text)
                     }
-                    tvForwardedMessage.textAnimation(
-                        spannable,
+                    textAnimation(
+                        tvForwardedMessage, spannable,
                         query,
                         start, getColoredEntities(message.entities)
                     )
@@ -523,7 +523,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 text = message.decryptedMessage!!,
                 entities = message.entities,
                 isMyMessage = message.isMyMessage(),
-                entityClick = { entity ->
+                onEntityClicked = { entity ->
                     if (!isOnSelection) onEntityClicked(entity)
                 })
 
@@ -537,8 +537,8 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                     } else {
                         SpannableStringBuilder(tvForwardedMessage.text)
                     }
-                    tvForwardedMessage.textAnimation(
-                        spannable,
+                    textAnimation(
+                        tvForwardedMessage, spannable,
                         query,
                         start, getColoredEntities(message.entities)
                     )
@@ -733,7 +733,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 val intent = Intent(itemView.context, ActivityPhoneKeyboard::class.java)
                 intent.putExtra(
                     "PHONE_NUMBER",
-                    ContactUtils.getContactInfo(message.message!!)?.number
+                    ContactUtils.getContactInfo(message.message!!)?.getNumber()
                 )
                 itemView.context.startActivity(intent)
             }
@@ -800,8 +800,8 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                     } else {
                         SpannableStringBuilder(tvFilename.text)
                     }
-                    tvFilename.textAnimation(
-                        spannable,
+                    textAnimation(
+                        tvFilename, spannable,
                         query,
                         start, emptyList()
                     )
@@ -1232,7 +1232,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         }
     }
 
-    override fun getInvoker(): MusicService.MusicPlayable {
+    override val invoker: MusicService.MusicPlayable get() {
         return this
     }
 
@@ -1695,8 +1695,8 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                     } else {
                         SpannableStringBuilder(tvFilename.text)
                     }
-                    tvFilename.textAnimation(
-                        spannable,
+                    textAnimation(
+                        tvFilename, spannable,
                         query,
                         start, emptyList()
                     )

@@ -513,7 +513,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                 reactionsRecyclerView.adapter = ReactionsAdapter().apply {
                     updateData(message.reactions!!)
-                    setOnItemClick { reactionDto: MessageReactionDto ->
+                    onItemClick = { reactionDto: MessageReactionDto ->
                         onReactionClick?.invoke(message, reactionDto)
                     }
                 }

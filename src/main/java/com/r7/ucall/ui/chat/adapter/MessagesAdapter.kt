@@ -94,7 +94,7 @@ class MessagesAdapter(
      * directly, so every value returned here must be a real layout id.
      */
     override fun getItemViewType(position: Int): Int {
-        val messageForUi = toMessageType(list[position])
+        val messageForUi = list[position].toMessageType()
         val fileForType = list[position].file
         val mimeTypeForUi = fileForType?.file?.mimeType
         val fileNameForUi = fileForType?.file?.originalName.orEmpty()
@@ -123,7 +123,7 @@ class MessagesAdapter(
                         // Audio is recognised by MIME type or by file name, but only when metaData
                         // is present. Without metaData it renders as replied text.
                         if (fileForType != null && fileForType.metaData != null
-                            && (MimeTypeChecker.isAudio(mediaType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(fileName = fileNameForUi))) {
+                            && (MimeTypeChecker.isAudio(mimeType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(fileName = fileNameForUi))) {
                             R.layout.item_message_replied_audio_left
                         } else {
                             R.layout.item_message_replied_text_left
@@ -148,17 +148,17 @@ class MessagesAdapter(
                         // The order matters. Images are checked first, and video needs a non-empty
                         // videoPreviewUri. A video without a preview falls through to the audio
                         // check and then to the generic file layout.
-                        if (fileForType != null && MimeTypeChecker.isImage(mediaType = mimeTypeForUi)) {
+                        if (fileForType != null && MimeTypeChecker.isImage(mimeType = mimeTypeForUi)) {
                             R.layout.item_message_image_left
                         } else if (fileForType != null
-                            && (MimeTypeChecker.isVideo(mediaType = mimeTypeForUi) || MimeTypeChecker.isVideoByName(
+                            && (MimeTypeChecker.isVideo(mimeType = mimeTypeForUi) || MimeTypeChecker.isVideoByName(
                                 fileName = fileNameForUi
                             ))
                             && fileForType.metaData != null && !fileForType.metaData?.videoPreviewUri.isNullOrEmpty()
                         ) {
                             R.layout.item_message_video_left
                         } else if (fileForType != null && fileForType.metaData != null
-                            && (MimeTypeChecker.isAudio(mediaType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(fileName = fileNameForUi))
+                            && (MimeTypeChecker.isAudio(mimeType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(fileName = fileNameForUi))
                         ) {
                             R.layout.item_message_audio_left
                         } else {
@@ -186,7 +186,7 @@ class MessagesAdapter(
                 return when (list[position].type) {
                     2 -> {
                         if (fileForType != null && fileForType.metaData != null
-                            && (MimeTypeChecker.isAudio(mediaType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(fileName = fileNameForUi))) {
+                            && (MimeTypeChecker.isAudio(mimeType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(fileName = fileNameForUi))) {
                             R.layout.item_message_replied_audio_right
                         } else {
                             R.layout.item_message_replied_text_right
@@ -207,16 +207,16 @@ class MessagesAdapter(
                 return when (list[position].type) {
                     1 -> R.layout.item_message_text_right
                     2 -> {
-                        if (fileForType != null && MimeTypeChecker.isImage(mediaType = mimeTypeForUi)) R.layout.item_message_image_right
+                        if (fileForType != null && MimeTypeChecker.isImage(mimeType = mimeTypeForUi)) R.layout.item_message_image_right
                         else if (fileForType != null
-                            && (MimeTypeChecker.isVideo(mediaType = mimeTypeForUi) || MimeTypeChecker.isVideoByName(
+                            && (MimeTypeChecker.isVideo(mimeType = mimeTypeForUi) || MimeTypeChecker.isVideoByName(
                                 fileName = fileNameForUi
                             ))
                             && fileForType.metaData != null && !fileForType.metaData?.videoPreviewUri.isNullOrEmpty()
                         ) {
                             R.layout.item_message_video_right
                         } else if (fileForType != null && fileForType.metaData != null
-                            && (MimeTypeChecker.isAudio(mediaType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(
+                            && (MimeTypeChecker.isAudio(mimeType = mimeTypeForUi) || MimeTypeChecker.isAudioByName(
                                 fileName = fileNameForUi
                             ))
                         ) {
@@ -255,55 +255,55 @@ class MessagesAdapter(
         } else if (viewType == R.layout.item_message_file_left) {
             return FileMessagesHolder(view)
         } else if (viewType == R.layout.item_message_file_right) {
-            return FileMessagesHolder(view = view)
+            return FileMessagesHolder(itemView = view)
         } else if (viewType == R.layout.item_message_sticker_left) {
             return StickerMessageHolder(view)
         } else if (viewType == R.layout.item_message_sticker_right) {
-            return StickerMessageHolder(view = view)
+            return StickerMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_forwarded_left) {
-            return ForwardedMessageHolder(view = view, context = context)
+            return ForwardedMessageHolder(itemView = view, context = context)
         } else if (viewType == R.layout.item_message_forwarded_right) {
-            return ForwardedMessageHolder(view = view, context = context)
+            return ForwardedMessageHolder(itemView = view, context = context)
         } else if (viewType == R.layout.item_message_geolocation_right) {
-            return GeoMessageHolder(view = view)
+            return GeoMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_geolocation_left) {
-            return GeoMessageHolder(view = view)
+            return GeoMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_replied_geolocation_right) {
-            return RepliedGeolocationMessageHolder(view = view)
+            return RepliedGeolocationMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_replied_geolocation_left) {
-            return RepliedGeolocationMessageHolder(view = view)
+            return RepliedGeolocationMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_contact_new_left) {
-            return ContactMessageHolder(view = view)
+            return ContactMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_contact_new_right) {
-            return ContactMessageHolder(view = view)
+            return ContactMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_replied_audio_left) {
-            return RepliedAudioMessageHolder(view = view)
+            return RepliedAudioMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_replied_audio_right) {
-            return RepliedAudioMessageHolder(view = view)
+            return RepliedAudioMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_replied_text_left) {
-            return RepliedTextMessageHolder(view = view, context = context)
+            return RepliedTextMessageHolder(itemView = view, context = context)
         } else if (viewType == R.layout.item_message_replied_text_right) {
-            return RepliedTextMessageHolder(view = view, context = context)
+            return RepliedTextMessageHolder(itemView = view, context = context)
         } else if (viewType == R.layout.item_message_replied_sticker_left) {
-            return RepliedStickerMessageHolder(view = view)
+            return RepliedStickerMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_replied_sticker_right) {
-            return RepliedStickerMessageHolder(view = view)
+            return RepliedStickerMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_video_right) {
-            return VideoMessageHolder(view = view)
+            return VideoMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_video_left) {
-            return VideoMessageHolder(view = view)
+            return VideoMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_audio_right) {
-            return AudioMessageHolder(view = view, context = context)
+            return AudioMessageHolder(itemView = view, context = context)
         } else if (viewType == R.layout.item_message_audio_left) {
-            return AudioMessageHolder(view = view, context = context)
+            return AudioMessageHolder(itemView = view, context = context)
         } else if (viewType == R.layout.item_message_r7_document_left) {
-            return R7DocumentMessageHolder(view = view)
+            return R7DocumentMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_r7_document_right) {
-            return R7DocumentMessageHolder(view = view)
+            return R7DocumentMessageHolder(itemView = view)
         } else if (viewType == R.layout.item_message_voice_left) {
-            return VoiceMessageHolder(view = view, context)
+            return VoiceMessageHolder(itemView = view, context)
         } else if (viewType == R.layout.item_message_voice_right) {
-            return VoiceMessageHolder(view = view, context)
+            return VoiceMessageHolder(itemView = view, context)
         } else if (viewType == R.layout.item_service_message) {
             val binding = ItemServiceMessageBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
@@ -332,8 +332,8 @@ class MessagesAdapter(
 
     override fun onBindViewHolder(holder: MessageHolder, position: Int) {
         val message: Message = list[position]
-        val onContentMessageClicked = onContentMessageClicked
-        val onMessageLongClicked = onMessageLongClicked
+        val onContentClickListener = onContentMessageClicked
+        val onLongClickListener = onMessageLongClicked
         val onMessageClicked = onMessageClicked
         val onSenderClickListener = onSenderClicked
         val isOnSelection = isOnSelection
@@ -401,25 +401,25 @@ class MessagesAdapter(
                 MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_THREAD")
         holder.bind(
             message = message,
-            onContentMessageClicked = onContentMessageClicked,
-            onMessageLongClicked = onMessageLongClicked,
-            onMessageClicked = onMessageClicked,
+            onContentClickListener = onContentMessageClicked,
+            onLongClickListener = onMessageLongClicked,
+            onItemClickListener = onMessageClicked,
             onSenderClicked = onSenderClickListener,
             isOnSelection = isOnSelection,
-            isFirstMessageInDay = isFirstMessageInDay,
-            isMessageFirstInBlock = isMessageFirstInBlock,
-            isMessageLastInBlock = isMessageLastInBlock,
-            isNeedToShowSender = isNeedToShowSender,
+            messageInSameDate = isFirstMessageInDay,
+            showTopCorner = isMessageFirstInBlock,
+            showBottomCorner = isMessageLastInBlock,
+            isFirstUnread = isNeedToShowSender,
             onRepliedMessageClicked = onRepliedMessageClick,
-            onEntityClick = onEntityClick,
-            onActionGoToClick = onActionGoto,
-            isRead = isRead,
-            isScrollMessege = isScrollMessage,
-            isFirst = isFirst,
+            onEntityClicked = onEntityClick,
+            onActionGotoMessageClicked = onActionGoto,
+            isLastMyReadMessage = isRead,
+            isLastMessage = isScrollMessage,
+            isFirstMessage = isFirst,
             participants = listOfParticipants,
-            compositeReactionClick = onReactionClick,
-            onThreadClicked = onThreadClick,
-            threadsForUserActive = threadsForUserActive,
+            onReactionClick = onReactionClick,
+            onThreadClick = onThreadClick,
+            isAvailableThreads = threadsForUserActive,
             onPreferStreaming = onPreferStreaming,
             isChannel = roomModel?.isChannel == true
         )

@@ -203,7 +203,7 @@ class PhotoMessageHolder(
             tvMessage.setTextWithEntities(
                 message.decryptedMessage,
                 message.entities,
-                isMyMessage(message)
+                message.isMyMessage()
             ) {
                 if (!isOnSelection) { // Prevent on selection mode on item long click
                     onEntityClicked.invoke(it)
@@ -237,7 +237,7 @@ class PhotoMessageHolder(
             LogCS.d(TAG, "${message.decryptedMessage}, ${message.entities}")
             tvMessage.isClickable = true
             tvMessage.setLinksClickable(true)
-            tvMessage.makeLinks(isMyMessage(message))
+            tvMessage.makeLinks(message.isMyMessage())
         }
         //endregion
 

@@ -47,13 +47,13 @@ class R7DocumentMessageHolder(itemView: View) : MessageHolder(itemView) {
         isFirstUnread: Boolean,
         onRepliedMessageClicked: (String) -> Unit,
         onEntityClicked: (EntityModel) -> Unit,
-        onActionGotoMessageClicked: (Message) -> Unit,
+        onActionGotoMessageClicked: ((Message) -> Unit)?,
         isLastMyReadMessage: Boolean,
         isLastMessage: Boolean,
         isFirstMessage: Boolean,
-        participants: List<RoomUserModel>,
-        onReactionClick: (Message, MessageReactionDto) -> Unit,
-        onThreadClick: (Message) -> Unit,
+        participants: List<RoomUserModel>?,
+        onReactionClick: ((Message, MessageReactionDto) -> Unit)?,
+        onThreadClick: ((Message) -> Unit)?,
         isAvailableThreads: Boolean,
         onPreferStreaming: (Message) -> Unit,
         isChannel: Boolean
@@ -143,7 +143,7 @@ class R7DocumentMessageHolder(itemView: View) : MessageHolder(itemView) {
         } else {
             tvMessage.visibility = View.VISIBLE
             tvMessage.setTextWithEntities(
-                messageText = message.decryptedMessage,
+                text = message.decryptedMessage,
                 entities = message.entities,
                 isMyMessage = message.isMyMessage(),
                 onEntityClicked = { entity ->

@@ -116,13 +116,13 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
         if (message.senderType == 3) {
             repliedMessageView.bind(
                 message = message,
-                onRepliedClicked = { clickedMessage ->
+                onClicked = { clickedMessage ->
                     onRepliedMessageClicked.invoke(clickedMessage)
                 },
-                onLongClickListener = { clickedMessage, view ->
+                onLongClick = { clickedMessage, view ->
                     onLongClickListener.invoke(clickedMessage, view)
                 },
-                onItemClickListener = { clickedMessage ->
+                onContentClick = { clickedMessage ->
                     onContentClickListener.invoke(clickedMessage, itemView)
                 },
             )
@@ -149,7 +149,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
             }
 
             tvMessage.isClickable = true
-            tvMessage.isLinksClickable = true
+            tvMessage.linksClickable = true
             tvMessage.makeLinks(message.isMyMessage())
         }
 

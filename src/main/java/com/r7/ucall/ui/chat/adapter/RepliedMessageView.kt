@@ -145,9 +145,9 @@ class RepliedMessageView(
         val videoMetaData = repliedMessage.file?.metaData
         // With a preview URI the server preview is loaded. Without one the view falls back to the
         // extension label and type icon.
-        if (videoMetaData?.getVideoPreviewUri() != null) {
+        if (videoMetaData?.videoPreviewUri != null) {
             binding.ivImage.isVisible = true
-            val previewUri = StorageManager.getUrlFromName(videoMetaData.getVideoPreviewUri()!!)
+            val previewUri = StorageManager.getUrlFromName(videoMetaData.videoPreviewUri!!)
             Glide.with(context).load(previewUri).into(binding.ivImage)
         } else {
             bindFileExtension(message)

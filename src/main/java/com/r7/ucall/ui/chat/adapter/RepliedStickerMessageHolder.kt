@@ -64,7 +64,7 @@ class RepliedStickerMessageHolder(itemView: View) : MessageHolder(itemView) {
             onItemClickListener = onItemClickListener,
             onSenderClicked = onSenderClicked,
             isOnSelection = isOnSelection,
-            showDate = messageInSameDate,
+            messageInSameDate = messageInSameDate,
             showTopCorner = showTopCorner,
             showBottomCorner = showBottomCorner,
             isFirstUnread = isFirstUnread,

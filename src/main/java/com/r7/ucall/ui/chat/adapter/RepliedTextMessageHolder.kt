@@ -160,13 +160,13 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
         if (message.senderType == 3) {
             repliedMessageView.bind(
                 message,
-                onRepliedMessageClicked = {
+                onClicked = {
                     onRepliedMessageClicked(it)
                 },
-                onLongClicked = { message, view ->
+                onLongClick = { message, view ->
                     onLongClickListener(message, view)
                 },
-                onClicked = { mess ->
+                onContentClick = { mess ->
                     onContentClickListener(mess, itemView)
                 }
             )
@@ -250,18 +250,18 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                     }
 
                     textAnimation(
-                        tv = tvMessage,
-                        spannableText = spannableText,
-                        query = query,
-                        start = start,
-                        entities = message.entities.getColoredEntities()
+                        textView = tvMessage,
+                        spannable = spannableText,
+                        subText = query,
+                        indexSubText = start,
+                        entities = getColoredEntities(message.entities)
                     )
                 }
             }
         }
 
         tvMessage.isClickable = true
-        tvMessage.isLinksClickable = true
+        tvMessage.linksClickable = true
         tvMessage.makeLinks(message.isMyMessage())
 
         // A recycled holder may still show another message's preview. All previews are hidden
@@ -420,10 +420,10 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                     }
 
                     textAnimation(
-                        tv = filePreviewBinding.tvFilename,
-                        spannableText = spannableText,
-                        query = query,
-                        start = start,
+                        textView = filePreviewBinding.tvFilename,
+                        spannable = spannableText,
+                        subText = query,
+                        indexSubText = start,
                         entities = emptyList()
                     )
                 }
@@ -698,7 +698,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
 
         listener?.let {
             val invoke =
-                it.onInvokerUpdated(invoker = this, messageIdCurrent = message._id)
+                it.onInvokerUpdated(audioMessageId = message._id, invoker = this)
             // The pair carries a position and a time, and -1 in either means there is no saved
             // state. For a known track that is paused, the position is restored on the waveform.
             if (invoke.first != -1 && invoke.second != -1L) {

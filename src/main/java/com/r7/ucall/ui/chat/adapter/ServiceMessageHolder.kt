@@ -61,7 +61,7 @@ class ServiceMessageHolder(
             onItemClickListener = onItemClickListener,
             onSenderClicked = onSenderClicked,
             isOnSelection = isOnSelection,
-            showDate = messageInSameDate,
+            messageInSameDate = messageInSameDate,
             showTopCorner = showTopCorner,
             showBottomCorner = showBottomCorner,
             isFirstUnread = isFirstUnread,

@@ -69,7 +69,7 @@ class StickerMessageHolder(itemView: View) : MessageHolder(itemView) {
             onItemClickListener = onItemClickListener,
             onSenderClicked = onSenderClicked,
             isOnSelection = isOnSelection,
-            showDate = messageInSameDate,
+            messageInSameDate = messageInSameDate,
             showTopCorner = showTopCorner,
             showBottomCorner = showBottomCorner,
             isFirstUnread = isFirstUnread,

@@ -53,7 +53,7 @@ class TextMessageHolder(itemView: View) : MessageHolder(itemView) {
         isLastMyReadMessage: Boolean,
         isLastMessage: Boolean,
         isFirstMessage: Boolean,
-        participants: MutableList<RoomUserModel>?,
+        participants: List<RoomUserModel>?,
         onReactionClick: ((message: Message, reaction: MessageReactionDto) -> Unit)?,
         onThreadClick: ((message: Message) -> Unit)?,
         isAvailableThreads: Boolean,

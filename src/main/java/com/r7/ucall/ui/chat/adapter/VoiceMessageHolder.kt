@@ -57,7 +57,7 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
         onContentClickListener: (Message, View) -> Unit,
         onLongClickListener: (Message, View) -> Unit,
         onItemClickListener: (Message, View) -> Unit,
-        onSenderClicked: (UserModel?) -> Unit,
+        onSenderClicked: (UserModel) -> Unit,
         isOnSelection: Boolean,
         messageInSameDate: Boolean,
         showTopCorner: Boolean,
@@ -233,7 +233,7 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
         }
     }
 
-    override fun getInvoker(): MusicService.MusicPlayable = this
+    override val invoker: MusicService.MusicPlayable get() = this
 
     override fun performPlayPauseClick() {
         // In selection mode, a click selects the row instead of playing it.

@@ -26,7 +26,7 @@ class MembersManager(
         LogCS.i(TAG, "nextPage()")
         // Skips while a request is in flight, after the last page, or while a search is active, so
         // browsing and search pages never interleave.
-        if (repository.isLoading() || !model.hasMore || model.isSearchActive()) return
+        if (repository.isLoading || !model.hasMore || model.isSearchActive()) return
         // The page is advanced before the request; an empty result rolls it back (never below 0)
         // so the next call retries the same page.
         model.page++
@@ -49,7 +49,7 @@ class MembersManager(
         LogCS.i(TAG, "nextSearchPage($query)")
         // Records the query before the guard, so it is stored even when no request is made.
         model.updateSearch(query)
-        if (repository.isLoading() || !model.searchHasMore) return
+        if (repository.isLoading || !model.searchHasMore) return
         model.searchPage++
         scope.launch {
             val list = repository.getRoomMembers(query = query, page = model.searchPage)
@@ -106,7 +106,7 @@ class MembersManager(
 
     data class MentionData(val userId: String?, val chatId: String?, val displayText: String)
 
-    fun getSearchQuery(): String = model.query
+    fun getSearchQuery(): String = model.query.orEmpty()
 
     fun getUsersWithoutPhones(query: String): List<UserModel> {
         return model.userModelLiveData.value

@@ -46,9 +46,9 @@ class SearchMessagesHolder(private val binding: ItemSearchMessageBinding) :
             R.string.voice_message
         )
         else if (message.file?.file?.originalName?.contains(textToSearch, true) == true)
-            message.file?.file?.originalName else if (message.r7Document?.getName()
+            message.file?.file?.originalName else if (message.r7Document?.name
                 ?.contains(textToSearch, true) == true
-        ) message.r7Document?.getName() else ""
+        ) message.r7Document?.name else ""
         // The branches are tried in order: matching body, voice label for type 8, matching file
         // name, matching R7 document name, then empty. A value is only picked after its contains
         // check succeeded, which is what the !! relies on.

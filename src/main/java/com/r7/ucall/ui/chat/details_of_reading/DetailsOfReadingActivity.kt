@@ -104,7 +104,7 @@ class DetailsOfReadingActivity : BaseActivity() {
         // is absent.
         val numberOfReadersFragments =
             if (isMyMessage && viewModel.seenByCount.value > 0) listOf(
-                TypedFragment(
+                TypedFragment<Any?>(
                     ReadersFragment.newInstance(
                         message._id
                     ), TYPE_READERS
@@ -114,9 +114,9 @@ class DetailsOfReadingActivity : BaseActivity() {
         // nor the per-reaction tabs appear.
         val allReactionsFragments = if (message.reactions.isNotEmpty() && roomModel != null) {
             listOf(
-                TypedFragment(
+                TypedFragment<Any?>(
                     UserReactionsFragment.newInstance(
-                        openedReactionId = null,
+                        reactionId = null,
                         messageId = message._id
                     ), TYPE_ALL_REACTIONS,
                     message.reactions
@@ -127,9 +127,9 @@ class DetailsOfReadingActivity : BaseActivity() {
             if (message.reactions.isNotEmpty() && roomModel != null) {
                 // Most-used reaction first, e.g. counts 1, 5, 3 give tabs in order 5, 3, 1.
                 message.reactions.sortedByDescending { it.count }.map {
-                    TypedFragment(
+                    TypedFragment<Any?>(
                         UserReactionsFragment.newInstance(
-                            openedReactionId = it.id,
+                            reactionId = it.id,
                             messageId = message._id
                         ),
                         if (it.type == "emoji") TYPE_EMOJI_REACTIONS else TYPE_CUSTOM_REACTIONS,

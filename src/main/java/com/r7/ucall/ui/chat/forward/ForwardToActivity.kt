@@ -100,7 +100,7 @@ class ForwardToActivity : BaseActivity() {
             binding.tvMessagesCount.text = getString(R.string.share_contact)
         }
         // The view model is initialised before any observer or request below uses it.
-        viewModel.init(getKodein())
+        viewModel.init(kodein)
         initRecycler()
         initSwitchCompat()
         initEditText()

@@ -94,8 +94,8 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
         UserSingleton.GetRoomRetroApiInterface()
             .getUserHistoryAsync(
                 page = page,
-                itemsOnPage = 0,
-                authorization = LoginSettings.GetUserToken(),
+                isArchive = 0,
+                token = LoginSettings.GetUserToken(),
                 uuid = UserSingleton.getUUID()
             )
             .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
      * the top as a new placeholder with a fresh id.
      */
     internal fun generateUserRoomList(listWithoutSavedMessages: MutableList<UserRoomModel>, fromSearch: Boolean): List<UserRoomModel> {
-        val savedMessage = listWithoutSavedMessages.firstOrNull { it.getSavedMessagesModel() != null }
+        val savedMessage = listWithoutSavedMessages.firstOrNull { it.savedMessagesModel != null }
         val localSavedMessageModel = UserRoomModel(null, null, SavedMessagesModel("", "", Utils.generateFavoritesId()))
 
         // Если избранного нет в списке или оно не первое, ставим его в начало
@@ -154,8 +154,8 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
         // non-zero. A negative userStatus falls back to the member list, where a missing self
         // counts as 0. Rooms with neither are dropped.
         val rawWithIds = listWithoutSavedMessages.toList().filter {
-            val user = it.getUserModel()
-            val room = it.getRoomModel()
+            val user = it.userModel
+            val room = it.roomModel
             when {
                 user != null -> user._id != UserSingleton.getInstance().getUser()._id
                 room != null -> {
@@ -168,7 +168,7 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
                         readonly == 0 || (readonly == 1 && status != 0)
                     } else false
                 }
-                it.getSavedMessagesModel() != null -> true
+                it.savedMessagesModel != null -> true
                 else -> false
             }
         }
@@ -177,7 +177,7 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
         // saved-messages model. This changes the row objects in place.
         _selectedChats.value!!.forEach { selected ->
             val index = rawWithIds.indexOfFirst {
-                it.getUserModel()?._id == selected.getUserModel()?._id && it.getRoomModel()?._id == selected.getRoomModel()?._id && it.getSavedMessagesModel() == selected.getSavedMessagesModel()
+                it.userModel?._id == selected.userModel?._id && it.roomModel?._id == selected.roomModel?._id && it.savedMessagesModel == selected.savedMessagesModel
             }
             if (index != -1) {
                 rawWithIds[index].isSelected = selected.isSelected
@@ -188,7 +188,7 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
             when {
                 // Channels stay only when the user is an admin there. This requires
                 // userStatusInRoom() to be non-null for channels.
-                it.getRoomModel()?.isChannel() == true -> Const.RoomUserStatus.isAdmin(it.getRoomModel()?.userStatusInRoom()!!)
+                it.roomModel?.isChannel() == true -> Const.RoomUserStatus.isAdmin(it.roomModel?.userStatusInRoom()!!)
                 else -> true
             }
         }
@@ -230,7 +230,7 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
             historyDao.all()
         ) { recents, history ->
             recents.forEach { recent ->
-                recent.callHistory = history.firstOrNull { it.chatId == recent.chatId }
+                recent.callHistory = history.firstOrNull { it?.chatId == recent.chatId }
             }
             return@zip recents
         }
@@ -287,9 +287,9 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
             // Deselecting removes the first entry with the same ids. If nothing matches,
             // selectedChats is left unchanged.
             val indx = newSelectedList.firstOrNull {
-                it.getUserModel()?._id == userRoomModel.getUserModel()?._id
-                    && it.getRoomModel()?._id == userRoomModel.getRoomModel()?._id
-                    && it.getSavedMessagesModel() == userRoomModel.getSavedMessagesModel()
+                it.userModel?._id == userRoomModel.userModel?._id
+                    && it.roomModel?._id == userRoomModel.roomModel?._id
+                    && it.savedMessagesModel == userRoomModel.savedMessagesModel
             }
 
             indx?.let {
@@ -330,13 +330,13 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
             types.forEach { type ->
                 launch(Dispatchers.IO) {
                     val res = runCatching {
-                        api.search2(query = query, type = type, limit = "20", page = page, Token = token!!)
+                        api.search2(query = query, type = type, size = "20", page = page, myToken = token!!)
                     }.getOrElse {
                         LogCS.d(TAG, "searchChats --> error: $it")
                         // Cancellation from a newer search is expected and raises no error
                         // message.
                         if (it !is CancellationException)
-                            errorMessageLiveData.postValue(MainApp.getAppContextLocale().getString(R.string.error_has_occurred))
+                            errorMessageLiveData.postValue(MainApp.appContextLocale.getString(R.string.error_has_occurred))
                         null
                     }
                     val list = res?.let {
@@ -353,7 +353,7 @@ class ForwardToViewModel : BaseViewModel<ForwardToViewModel>() {
                             combined.addAll(list)
                             // distinctBy on the stable id removes duplicates across pages and
                             // types. fromSearch skips the saved-messages placeholder.
-                            _chatList.value = generateUserRoomList(combined.distinctBy { it.getStableId() }.toMutableList(), true)
+                            _chatList.value = generateUserRoomList(combined.distinctBy { it.stableId }.toMutableList(), true)
                             hasUpdated = true
                         }
                         // completed is only changed on the main thread, so both type requests

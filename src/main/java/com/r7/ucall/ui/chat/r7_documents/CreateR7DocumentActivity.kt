@@ -37,7 +37,7 @@ class CreateR7DocumentActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Runs before any check request the create button can send.
-        viewModel.init(getKodein())
+        viewModel.init(kodein)
 
 
         // Without extras or a type, none of the title, hint or listeners below is set, so only the

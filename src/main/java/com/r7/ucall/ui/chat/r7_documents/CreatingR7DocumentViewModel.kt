@@ -41,8 +41,8 @@ class CreatingR7DocumentViewModel : BaseViewModel<CreatingR7DocumentDialog>() {
 
         // Only one creation request may be in flight at a time
         disposable?.dispose()
-        disposable = UserSingleton.r7DocumentsApi
-            .createR7Document(LoginSettings.bearerToken, body)
+        disposable = UserSingleton.getR7DocumentsApi()
+            .createR7Document(LoginSettings.getBearerToken(), body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(

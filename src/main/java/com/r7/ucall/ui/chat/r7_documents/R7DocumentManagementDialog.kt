@@ -45,7 +45,7 @@ class R7DocumentManagementDialog : BaseDialogFragment() {
 
         // A null isExternalUser counts as not external, so the item stays visible.
         binding.itemOpenInR7Disk.visibility =
-            if (UserSingleton.instance.isExternalUser == true) View.GONE
+            if (UserSingleton.getInstance().isExternalUser == true) View.GONE
             else View.VISIBLE
 
         // Copy link is hidden in safe chats. The other items ignore this flag.

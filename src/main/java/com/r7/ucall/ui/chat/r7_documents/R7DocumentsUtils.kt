@@ -12,7 +12,7 @@ object R7DocumentsUtils {
      */
     fun isR7DocumentsAvailable(): Boolean {
         return LoginSettings.IsUserAuthorizedViaR7Disk()
-            && UserSingleton.instance.user?.provider?.providerType == "R7_DISK"
+            && UserSingleton.getInstance().user?.provider?.providerType == "R7_DISK"
             && ApplicationSettings.systemFeatureR7Documents
             && ApplicationSettings.isR7ModuleDiskActive()
     }
@@ -21,7 +21,7 @@ object R7DocumentsUtils {
      * Skips the module-active check that isR7DocumentsAvailable adds.
      */
     fun canCheckR7DiskModules():Boolean{
-        return LoginSettings.IsUserAuthorizedViaR7Disk() && UserSingleton.instance.user?.provider?.providerType == "R7_DISK"
+        return LoginSettings.IsUserAuthorizedViaR7Disk() && UserSingleton.getInstance().user?.provider?.providerType == "R7_DISK"
                 && ApplicationSettings.systemFeatureR7Documents
     }
 

@@ -41,7 +41,7 @@ class UploadingR7DocumentDialog(
         get() = _binding!!
 
     var onCancelClick: (() -> Unit)? = null
-    var onCloseClick: ((R7Document) -> Unit)? = null
+    var onCloseClick: ((R7Document?) -> Unit)? = null
 
     private var documentType = ""
     private var extension = ""

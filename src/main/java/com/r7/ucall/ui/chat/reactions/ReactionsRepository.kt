@@ -20,7 +20,7 @@ class ReactionsRepository(
   /**
    * The query is not sent, so this returns the same page as getData.
    */
-  override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String?): List<ReactionDto> {
+  override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String): List<ReactionDto> {
     return withContext(Dispatchers.IO) {
       try {
         // If insertAll throws after a successful fetch, the fetched list is dropped and the cached
@@ -39,8 +39,8 @@ class ReactionsRepository(
         reactionDao.getPagedReactions(
           page,
           pageSize,
-        ).map {
-          it.toReactionDto()
+        ).mapNotNull {
+          it?.toReactionDto()
         }
       }
     }
@@ -61,8 +61,8 @@ class ReactionsRepository(
         reactionDao.getPagedReactions(
           page,
           pageSize,
-        ).map {
-          it.toReactionDto()
+        ).mapNotNull {
+          it?.toReactionDto()
         }
       }
     }

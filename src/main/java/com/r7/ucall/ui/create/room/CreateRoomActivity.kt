@@ -70,7 +70,7 @@ class CreateRoomActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared search query so a later screen does not start filtered.
-        QueryData.setQuery("")
+        QueryData.query = ""
     }
 
 

@@ -48,6 +48,7 @@ import com.r7.ucall.utils.Utils
 import com.r7.ucall.utils.cameraAndStoragePermissions
 import com.r7.ucall.utils.extensions.getColorAttribute
 import com.r7.ucall.utils.extensions.getQuantityStringZero
+import com.r7.ucall.utils.extensions.pagingScroll
 import com.r7.ucall.utils.extensions.textChanges
 import com.r7.ucall.utils.extensions.toInt
 import com.r7.ucall.utils.keyboard.KeyboardUtils
@@ -67,7 +68,6 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.GregorianCalendar
 import java.util.Locale
-import unnamed.pagingScroll
 
 /**
  * Screen for editing an existing room, or a channel when updateRoomSettings.isReadOnly is set.
@@ -284,12 +284,12 @@ class UpdateRoomActivity : BaseActivity(), AvatarPhotoSheetListener {
                     val userStatus = userModel.status
                     val isUserSpeaker = Const.RoomUserStatus.isSpeaker(userModel.status)
                     UserActionsDialog.newInstance(
-                            isAdmin = true,
-                            userStatus = userStatus,
-                            isUserSpeaker = isUserSpeaker,
+                            isInstanceFromCreateRoomActivity = true,
+                            adminRightsStatus = userStatus,
+                            isSpeaker = isUserSpeaker,
                             callType = viewModel.updateRoomSettings?.callType
                                     ?: "regular_call",
-                            userRole = userRole
+                            type = userRole
                     ) { action ->
                         // 5 - admin rights, 7 - speaker rights, 6 - remove user
                         when (action) {
@@ -299,12 +299,11 @@ class UpdateRoomActivity : BaseActivity(), AvatarPhotoSheetListener {
                         }
                     }.show(supportFragmentManager, null)
                 },
-                isChannel = viewModel.updateRoomSettings.isReadOnly.toInt()
+                readOnly = viewModel.updateRoomSettings.isReadOnly.toInt()
         )
 
         binding.tvParticipantsCount.text =
-                getQuantityStringZero(
-                        resources,
+                resources.getQuantityStringZero(
                         R.plurals.participants_count,
                         R.string.participants_count_zero,
                         roomUpdate.roomMembersCount
@@ -436,8 +435,7 @@ class UpdateRoomActivity : BaseActivity(), AvatarPhotoSheetListener {
             Collections.sort(it, UserModel.ALPHABETICAL_ORDER)
             adapter.submitList(it)
             binding.tvParticipantsCount.text =
-                    getQuantityStringZero(
-                            resources,
+                    resources.getQuantityStringZero(
                             R.plurals.participants_count,
                             R.string.participants_count_zero,
                             roomUpdate.roomMembersCount
@@ -457,14 +455,14 @@ class UpdateRoomActivity : BaseActivity(), AvatarPhotoSheetListener {
             viewModel.updateRoomSettings.callType
         }
         val newRoomModel = AddParticipantsModel(
-                chatId = viewModel.chatId,
+                confId = viewModel.chatId,
                 roomId = viewModel.updateRoomSettings?._id ?: "",
-                alias = Utils.generateRoomIdWithRoomId(viewModel.updateRoomSettings?._id ?: ""),
-                roomPermissions = 3,
-                roomCallType = callType,
+                roomID = Utils.generateRoomIdWithRoomId(viewModel.updateRoomSettings?._id ?: ""),
+                chatType = 3,
+                callType = callType,
                 safeChat = viewModel.updateRoomSettings.safeChat.toInt(),
-                isChannel = viewModel.updateRoomSettings.isReadOnly,
-                participantsList = ArrayList(viewModel.membersManager.users)
+                isReadOnly = viewModel.updateRoomSettings.isReadOnly,
+                users = ArrayList(viewModel.membersManager.getUsers())
         )
         startActivity(AddParticipantsActivity.newIntent(this, newRoomModel))
     }

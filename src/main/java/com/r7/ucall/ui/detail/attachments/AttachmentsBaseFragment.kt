@@ -313,13 +313,13 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
                                 message.changedUsers?.apply {
                                     // return@apply keeps the previous status when the current user
                                     // is not among the changed users.
-                                    userStatus = find { it.id == UserSingleton.instance.user._id }?.status
+                                    userStatus = find { it.id == UserSingleton.getInstance().user._id }?.status
                                             ?: return@apply
                                 }
                             } else {
                                 if (message.roomID.contains(((activity as? AttachmentsActivity)?.roomModel?._id) ?: "")) {
                                     message.changedUsers?.apply {
-                                        val status = find { it.id == UserSingleton.instance.user._id }?.status
+                                        val status = find { it.id == UserSingleton.getInstance().user._id }?.status
                                                 ?: return@apply
                                         userStatus = status
                                     }
@@ -335,7 +335,7 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
         // subscriptions end and the activity finishes. A disposed CompositeDisposable disposes
         // anything added later at once, so this fragment cannot resubscribe.
         if (message.guestMessageAccessForbidden == 1) {
-            if (UserSingleton.instance.isExternalUser()) {
+            if (UserSingleton.getInstance().isExternalUser()) {
                 with(viewModel) { destroy() }
                 compositeDisposable.dispose()
                 // Makes onFragmentSelected a no-op while the activity finishes.
@@ -351,7 +351,7 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
         // status stays unchanged.
         if (!isSupportNewRoomMembersProcessing) {
             message.users.apply {
-                userStatus = find { it.id == UserSingleton.instance.user._id }?.status
+                userStatus = find { it.id == UserSingleton.getInstance().user._id }?.status
                         ?: return
             }
         }
@@ -501,7 +501,7 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
         }
         val filename = message.file?.file?.originalName ?: ""
         val dialog = UploadingR7DocumentDialog("", filename, chatName, chatId, true, message)
-        dialog.setOnCloseClick { r7Document ->
+        dialog.onCloseClick = { r7Document ->
             r7Document?.apply {
                 replyR7DocumentMessage(message, this)
             }
@@ -511,11 +511,11 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
 
     protected fun showOpenR7DocumentDialog(message: Message) {
         // External users skip the choice dialog and always open with true as the last argument.
-        if (UserSingleton.instance.isExternalUser()) {
+        if (UserSingleton.getInstance().isExternalUser()) {
             OpenR7DocumentUseCase().execute(requireContext(), message, true)
         } else {
             OpenR7DocumentDialog.newInstance(message.r7Document.name).apply {
-                setOnOpenClick { isEditable ->
+                onOpenClick = { isEditable ->
                     OpenR7DocumentUseCase().execute(this.requireContext(), message, isEditable)
                 }
             }.show(childFragmentManager, OpenR7DocumentDialog.TAG)
@@ -549,7 +549,7 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
             }
 
             viewModel.replyR7Message(chatId, recentId, messageToReply._id, "",
-                    listOf(), userName, replyMessage, replyCreated, false,
+                    mutableListOf(), userName, replyMessage, replyCreated, false,
                     FileAttachment("", "", 4, r7Document))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -633,7 +633,7 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
     fun onDeleteClicked(message: Message, userStatus: Int) {
         try {
             var needDeleteWay = false
-            var isOwner = message.userID == UserSingleton.instance.user._id
+            var isOwner = message.userID == UserSingleton.getInstance().user._id
 
             var isAdmin = Const.RoomUserStatus.isAdmin(userStatus)
 

@@ -268,7 +268,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
                     message.linkMetaData = if (it.data.isEmptyOrNullMetaData()) {
                         // An empty preview is replaced by one carrying only the url, so the link
                         // can still be shown.
-                        LinkMetaDataModelV2(url = url)
+                        LinkMetaDataModelV2(requestUrl = url)
                     } else {
                         it.data
                     }

@@ -157,7 +157,7 @@ class DetailFavoritesActivity : BaseActivity() {
     private fun handlePinnedFailed(pinnedFailed: PinnedFailed) {
         val dialog = BottomSheetDialog(this)
         val sheetView = layoutInflater.inflate(R.layout.pin_bottom_sheet, null)
-        val recyclerView = sheetView.findViewById<RecyclerView>(R.id.rec_recents)
+        val recyclerView = sheetView.findViewById<RecyclerView>(R.id.rec_recents)!!
         val allRecentList = viewModel.getAllPinnedRecents()
         val adapter = RecentsAdapter(
             allRecentList, { recentModel ->
@@ -174,11 +174,11 @@ class DetailFavoritesActivity : BaseActivity() {
             {
 
             },
-            callActionClicked = {
+            onCallListener = {
                 handleCallActionClick(it)
             },
             null,
-            fm = supportFragmentManager)
+            supportFragmentManager = supportFragmentManager)
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -227,20 +227,18 @@ class DetailFavoritesActivity : BaseActivity() {
                         // cleared when the dialog is dismissed and in onResume.
                         if(!deleteGroupClicked) {
                             ExitFromChatDialog.newInstance(
-                                exitFromChat = false,
-                                deleteChat = true,
+                                delete = true,
                                 username = getString(R.string.saved_messages),
-                                notificationId = 0,
-                                clickListener = {
+                                onClickListener = {
                                     if (it == 1) {
                                         // Only a callback value of 1 deletes the saved-messages
                                         // room.
                                         deleteSavedMessages(chatId)
                                     }
-                                }, dismissListener = {
+                                }, onDismissed = {
                                     deleteGroupClicked = false
                                 },
-                                type = 4).show(supportFragmentManager, null)
+                                chatType = 4).show(supportFragmentManager, null)
                             deleteGroupClicked = true
                         }
                         true

@@ -233,7 +233,7 @@ class DetailRoomActivity : BaseActivity(),
         setSecureScreen(this.roomModel?.safeChat ?: 0)
         // This throws if the intent has no "chatId" extra; newIntent always puts one.
         this.chatId = intent.getStringExtra("chatId")!!
-        viewModel.setChatId(this.chatId)
+        viewModel.chatId = this.chatId
         observeApplicationInfo()
         channelCheck()
         if (!viewModel.isSupportNewRoomMembersProcessing()) {
@@ -341,7 +341,7 @@ class DetailRoomActivity : BaseActivity(),
      *  init
      */
     private fun observeApplicationInfo() {
-        viewModel.getApplicationInfo()
+        viewModel.loadApplicationInfo()
         viewModel.applicationInfo.observe(this) { info ->
             if (info != null) {
                 if(ApplicationSettings.GetSystemFeatureTelephonyEnable()) getExtensionNumber()
@@ -576,7 +576,7 @@ class DetailRoomActivity : BaseActivity(),
     private fun handlePinnedFailed(pinnedFailed: PinnedFailed) {
         val dialog = BottomSheetDialog(this)
         val root = layoutInflater.inflate(R.layout.pin_bottom_sheet, null)
-        val recyclerView = root.findViewById<RecyclerView>(R.id.rec_recents)
+        val recyclerView = root.findViewById<RecyclerView>(R.id.rec_recents)!!
         val recentsAdapter = RecentsAdapter(
             viewModel.getAllPinnedRecents(),
             {
@@ -668,18 +668,18 @@ class DetailRoomActivity : BaseActivity(),
         if (roomModel!!.link != null) {
             // A negative duration leaves the link block's visibility unchanged. Zero means an
             // unlimited link, and a positive value is minutes from creation.
-            if (roomModel!!.link!!.getDuration() >= 0L) {
+            if (roomModel!!.link!!.duration >= 0L) {
                 var endDate = GregorianCalendar()
-                endDate.timeInMillis = roomModel!!.link!!.getCreatedAt()
+                endDate.timeInMillis = roomModel!!.link!!.createdAt
                 // Example: created at 10:00 with a duration of 90 gives an end of 11:30. For zero,
                 // the end stays at the creation time, but that value is never shown.
-                if (roomModel!!.link!!.getDuration() > 0L) {
-                    endDate.add(Calendar.MINUTE, roomModel!!.link!!.getDuration().toInt())
+                if (roomModel!!.link!!.duration > 0L) {
+                    endDate.add(Calendar.MINUTE, roomModel!!.link!!.duration.toInt())
                 }
 
                 // The join URL is the base URL, then "#join/", then the link's own URL part.
                 val url: String =
-                    UserSingleton.getInstance().getBaseUrl() + "#join/" + roomModel!!.link!!.getUrl()
+                    UserSingleton.getInstance().getBaseUrl() + "#join/" + roomModel!!.link!!.url
                 val date = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
 
                 binding.clLink.visibility = View.VISIBLE
@@ -691,7 +691,7 @@ class DetailRoomActivity : BaseActivity(),
 
                 // This replaces the end-date text set above, so unlimited links never display a
                 // date.
-                if (roomModel!!.link!!.getDuration() == 0L) {
+                if (roomModel!!.link!!.duration == 0L) {
                     binding.tvLinkDuration.text = getString(R.string.unlimited_link_message)
                 }
 
@@ -708,7 +708,7 @@ class DetailRoomActivity : BaseActivity(),
                     }
                     // Unlimited links pass an empty end date to the invitation text.
                     var endDateStr = ""
-                    if (roomModel!!.link!!.getDuration() != 0L) {
+                    if (roomModel!!.link!!.duration != 0L) {
                         endDateStr = date.format(endDate.time)
                     }
                     popupMenu.setOnMenuItemClickListener { item ->
@@ -731,7 +731,7 @@ class DetailRoomActivity : BaseActivity(),
                                 // A null application phone number becomes an empty string. The
                                 // application info value itself must already be set.
                                 val applicationNumber =
-                                    viewModel.getApplicationInfo().value!!.getApplicationPhoneNumber() ?: ""
+                                    viewModel.applicationInfo.value!!.applicationPhoneNumber ?: ""
                                 val invite = GetInvitationUseCase(it.context).execute(
                                     invitationBy,
                                     topic,
@@ -787,7 +787,7 @@ class DetailRoomActivity : BaseActivity(),
             binding.tvSingleNumber.text = getString(
                 R.string.application_phone_number,
                 Utils.updatePhone(
-                    viewModel.getApplicationInfo().value?.getApplicationPhoneNumber() ?: ""
+                    viewModel.applicationInfo.value?.applicationPhoneNumber ?: ""
                 )
             )
 
@@ -797,19 +797,19 @@ class DetailRoomActivity : BaseActivity(),
                 var endDateStr: String? = null
                 // This uses the same link rules as getLink. When there is no usable link, the
                 // popup gets empty strings for both the URL and the end date.
-                if (roomModel.link != null && roomModel.link!!.getDuration() >= 0L) {
+                if (roomModel.link != null && roomModel.link!!.duration >= 0L) {
                     url =
                         UserSingleton.getInstance()
-                            .getBaseUrl() + "#join/" + roomModel.link!!.getUrl()
+                            .getBaseUrl() + "#join/" + roomModel.link!!.url
                     var endDate = GregorianCalendar()
                     // This reads the activity field rather than the local copy. Both refer to the
                     // same room unless the field changes before the click.
-                    endDate.timeInMillis = this.roomModel!!.link!!.getCreatedAt()
-                    if (this.roomModel!!.link!!.getDuration() > 0L) {
-                        endDate.add(Calendar.MINUTE, this.roomModel!!.link!!.getDuration().toInt())
+                    endDate.timeInMillis = this.roomModel!!.link!!.createdAt
+                    if (this.roomModel!!.link!!.duration > 0L) {
+                        endDate.add(Calendar.MINUTE, this.roomModel!!.link!!.duration.toInt())
                     }
                     val date = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
-                    if (roomModel.link!!.getDuration() != 0L) {
+                    if (roomModel.link!!.duration != 0L) {
                         endDateStr = date.format(endDate.time)
                     }
                 }
@@ -817,7 +817,7 @@ class DetailRoomActivity : BaseActivity(),
                 showExtensionNumberPopup(
                     it,
                     roomModel.extensionNumber!!,
-                    viewModel.getApplicationInfo().value!!.getApplicationPhoneNumber() ?: "",
+                    viewModel.applicationInfo.value!!.applicationPhoneNumber ?: "",
                     UserSingleton.getInstance().getUser().name,
                     roomModel.name,
                     Const.RoomUserStatus.isAdmin(userStatus),
@@ -928,10 +928,10 @@ class DetailRoomActivity : BaseActivity(),
 
         // Before the join-request count has loaded, the dialog receives 0.
         LinkConfirmDeleteDialog.newInstance(
-            withWarning = byApproveAccess,
-            requestsToJoinCount = viewModel.requestToJoinRoomCount.value ?: 0,
-            isBroadcast = roomModel?.readOnly == 1,
-            onDeleteLink = { actionId ->
+            byApproveAccess = byApproveAccess,
+            requests = viewModel.requestToJoinRoomCount.value ?: 0,
+            isReadOnly = roomModel?.readOnly == 1,
+            onClickListener = { actionId ->
                 // Only action 1 deletes the link
                 if (actionId == 1) {
                     val liveData = viewModel.deleteRoomLink(roomModel!!._id, roomModel!!.link.url)
@@ -1062,9 +1062,9 @@ class DetailRoomActivity : BaseActivity(),
                 binding.rlDescription.visibility = View.GONE
             }
             binding.ivAvatar.loadAvatarForRoom(
-                url = Utils.getAvatarUrl(room.avatar),
-                displayName = room.name,
-                color = room.color,
+                avatar = Utils.getAvatarUrl(room.avatar),
+                name = room.name,
+                colorStub = room.color,
                 isChannel = room.readOnly == 1
             )
             // lineCount reflects the last layout pass and is 0 before the first one, so the fade
@@ -1224,8 +1224,8 @@ class DetailRoomActivity : BaseActivity(),
 
     private fun initRecycler() {
         adapter = UsersAdapter(
-            type = callType,
-            onClick = {
+            callType = callType,
+            onClickListener = {
                 if (userClicked) {
                     // A second tap is dropped while the flag is set, so one tap opens only one
                     // detail screen.
@@ -1245,7 +1245,7 @@ class DetailRoomActivity : BaseActivity(),
                     )
                 )
             },
-            onAdditionalButtonClicked = { userModel ->
+            onMoreClickListener = { userModel ->
                 UserActionsDialog.newInstance(
                     true,
                     Const.RoomUserStatus.isAdmin(userStatus),
@@ -1253,8 +1253,7 @@ class DetailRoomActivity : BaseActivity(),
                     userModel.status,
                     Const.RoomUserStatus.isSpeaker(userModel.status),
                     callType,
-                    isCallButtonShown = callType == "conference" && !Const.RoomUserStatus.isAdmin(userModel.status),
-                    { action ->
+                    onClickListener = { action ->
                         // Action codes reported by UserActionsDialog
                         when (action) {
                             3 -> {
@@ -1448,10 +1447,10 @@ class DetailRoomActivity : BaseActivity(),
         ExitFromChatDialog.newInstance(
             true,
             delete,
-            nameChat = roomModel!!.name,
-            idAdmin = roomModel!!.readOnly,
+            roomName = roomModel!!.name,
+            isReadOnly = roomModel!!.readOnly,
             chatType = roomModel!!.chatType,
-            dialogResult = {
+            onClickListener = {
                 if (it == 1) {
                     if (delete) {
                         deleteChat()
@@ -1460,7 +1459,7 @@ class DetailRoomActivity : BaseActivity(),
                     }
                 }
             },
-            onFinished = {
+            onDismissed = {
                 deleteGroupClicked = false
                 leaveGroupClicked = false
             }).show(supportFragmentManager, null)
@@ -1508,7 +1507,7 @@ class DetailRoomActivity : BaseActivity(),
                 }
             }
         }
-        viewModel.conferenceRateInfo.observe(this) {
+        viewModel.getConferenceRateInfo().observe(this) {
             if (it != null) {
                 // The call starts at once only when no rate dialog was shown.
                 if (!showConferenceRateDialog(roomModel, calleeModel, null, it, supportFragmentManager, this)) {
@@ -1529,13 +1528,13 @@ class DetailRoomActivity : BaseActivity(),
     private fun observeInCallStatus() {
         viewModel.inCallStatusLiveData.observe(this) { inCallStatusChange ->
             if (isAdapterInit) {
-                for (i in 0 until adapter.list.size) {
-                    if ((adapter.list[i] as UserModel)._id == inCallStatusChange.userId) {
+                for (i in 0 until adapter.getList().size) {
+                    if ((adapter.getList()[i] as UserModel)._id == inCallStatusChange.userId) {
                         LogCS.d("[DetailRoomActivity]", "observeInCallStatus(). id=${inCallStatusChange.userId}, status=$inCallStatusChange")
                         // The index found in adapter.list is reused on membersManager.users, so
                         // both lists must hold the same members in the same order. A null users
                         // list or entry throws here.
-                        viewModel.membersManager.users?.get(i)!!.inCall = inCallStatusChange.inCall
+                        viewModel.membersManager.getUsers()?.get(i)!!.inCall = inCallStatusChange.inCall
                         adapter.notifyItemChanged(i)
                         // Only the first row with a matching id is updated.
                         break
@@ -1568,11 +1567,11 @@ class DetailRoomActivity : BaseActivity(),
     private fun observeFavoriteChanges() {
         viewModel.addFavoriteEvent.observe(this) { addFavorite ->
             for (userId in addFavorite.userIds) {
-                for (i in 0 until adapter.list.size) {
+                for (i in 0 until adapter.getList().size) {
                     // Ids not in the list are ignored. The flag is set in place as 1 for added and
                     // 0 for removed, and only that row is redrawn.
-                    if ((adapter.list[i] as UserModel)._id == userId) {
-                        (adapter.list[i] as UserModel).isFavorite = 1
+                    if ((adapter.getList()[i] as UserModel)._id == userId) {
+                        (adapter.getList()[i] as UserModel).isFavorite = 1
                         adapter.notifyItemChanged(i)
                         break
                     }
@@ -1581,9 +1580,9 @@ class DetailRoomActivity : BaseActivity(),
         }
         viewModel.deleteFavoriteEvent.observe(this) { deleteFavorite ->
             for (userId in deleteFavorite.userIds) {
-                for (i in 0 until adapter.list.size) {
-                    if ((adapter.list[i] as UserModel)._id == userId) {
-                        (adapter.list[i] as UserModel).isFavorite = 0
+                for (i in 0 until adapter.getList().size) {
+                    if ((adapter.getList()[i] as UserModel)._id == userId) {
+                        (adapter.getList()[i] as UserModel).isFavorite = 0
                         adapter.notifyItemChanged(i)
                         break
                     }
@@ -1642,20 +1641,20 @@ class DetailRoomActivity : BaseActivity(),
                             // one instead.
                             if (roomModel!!.users.filter { RoomUserStatus.isAdmin(it.status) }.size <= 1) {
                                 ConfirmDialog.newInstance(
-                                    title = getString(R.string.select),
-                                    description = getString(
+                                    okBtnText = getString(R.string.select),
+                                    titleText = getString(
                                         if (roomModel!!.readOnly == 0)
                                             R.string.you_sole_admin_in_group
                                         else
                                             R.string.you_sole_admin_in_channel
                                     ),
-                                    example = getString(
+                                    messageText = getString(
                                         if (roomModel!!.readOnly == 0)
                                             R.string.to_leave_group_you_should_appoint_admin
                                         else
                                             R.string.to_leave_channel_you_should_appoint_admin
                                     ),
-                                    onPositiveButtonClick = {
+                                    onConfirmClicked = {
                                         if (binding.rvParticipants.visibility == View.GONE) {
                                             // The click happens only when the participant list is
                                             // hidden, so a list that is already shown is left as
@@ -1663,7 +1662,7 @@ class DetailRoomActivity : BaseActivity(),
                                             binding.rlParticipants.performClick()
                                         }
                                     },
-                                    onNegativeButtonClick = {
+                                    onDismissed = {
                                         leaveGroupClicked = false
                                     }
                                 ).show(supportFragmentManager, null)
@@ -1728,20 +1727,20 @@ class DetailRoomActivity : BaseActivity(),
                             val confUtil = ConferenceUtils(this)
                             confUtil.makeCall(
                                 context = this,
-                                calleeUserId = null,
+                                user = null,
                                 room = roomModel,
-                                isCallStarted = false,
-                                isJoinAccept = true,
-                                conferenceId = summaryData.mszConferenceId,     // use same id
-                                PermisCheck= permissionChecker
+                                isVideo = false,
+                                isExist = true,
+                                existConfId = summaryData.mszConferenceId,     // use same id
+                                permissionChecker = permissionChecker
                             )
                         }
                         else {
                             val confUtil = ConferenceUtils(this)
                             confUtil.acceptCall(
                                 context = this,
-                                conferenceId = summaryData.mszConferenceId,     // use same id
-                                PermisCheck= permissionChecker
+                                confId = summaryData.mszConferenceId,     // use same id
+                                permissionChecker = permissionChecker
                             )
                         }
                         true
@@ -1753,25 +1752,25 @@ class DetailRoomActivity : BaseActivity(),
                         if (RoomUserStatus.isAdmin(userStatus)) {
                             if (roomModel!!.users.filter { RoomUserStatus.isAdmin(it.status) }.size <= 1) {
                                 ConfirmDialog.newInstance(
-                                    title = getString(R.string.select),
-                                    description = getString(
+                                    okBtnText = getString(R.string.select),
+                                    titleText = getString(
                                         if (roomModel!!.readOnly == 0)
                                             R.string.you_sole_admin_in_group
                                         else
                                             R.string.you_sole_admin_in_channel
                                     ),
-                                    example = getString(
+                                    messageText = getString(
                                         if (roomModel!!.readOnly == 0)
                                             R.string.to_leave_group_you_should_appoint_admin
                                         else
                                             R.string.to_leave_channel_you_should_appoint_admin
                                     ),
-                                    onPositiveButtonClick = {
+                                    onConfirmClicked = {
                                         if (binding.rvParticipants.visibility == View.GONE) {
                                             binding.rlParticipants.performClick()
                                         }
                                     },
-                                    onNegativeButtonClick = {
+                                    onDismissed = {
                                         leaveGroupClicked = false
                                     }
                                 ).show(supportFragmentManager, null)
@@ -1835,25 +1834,25 @@ class DetailRoomActivity : BaseActivity(),
                         if (RoomUserStatus.isAdmin(userStatus)) {
                             if (roomModel!!.users.filter { RoomUserStatus.isAdmin(it.status) }.size <= 1) {
                                 ConfirmDialog.newInstance(
-                                    title = getString(R.string.select),
-                                    description = getString(
+                                    okBtnText = getString(R.string.select),
+                                    titleText = getString(
                                         if (roomModel!!.readOnly == 0)
                                             R.string.you_sole_admin_in_group
                                         else
                                             R.string.you_sole_admin_in_channel
                                     ),
-                                    example = getString(
+                                    messageText = getString(
                                         if (roomModel!!.readOnly == 0)
                                             R.string.to_leave_group_you_should_appoint_admin
                                         else
                                             R.string.to_leave_channel_you_should_appoint_admin
                                     ),
-                                    onPositiveButtonClick = {
+                                    onConfirmClicked = {
                                         if (binding.rvParticipants.visibility == View.GONE) {
                                             binding.rlParticipants.performClick()
                                         }
                                     },
-                                    onNegativeButtonClick = {
+                                    onDismissed = {
                                         leaveGroupClicked = false
                                     }
                                 ).show(supportFragmentManager, null)

@@ -130,7 +130,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
      * The preference is read once per model, so a later change is not seen by this instance.
      */
     private val newRoomMembersProcessingSupported by lazy {
-        MainApp.getEnterpriseSharedPreferences().getCustomBoolean("SUPPORT_NEW_ROOM_MEMBERS_PROCESSING")
+        MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_NEW_ROOM_MEMBERS_PROCESSING")
     }
     fun isSupportNewRoomMembersProcessing(): Boolean = newRoomMembersProcessingSupported
 
@@ -285,7 +285,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
         LogCS.d(TAG, "getConferenceParticipants().")
         // This feature flag selects the endpoint that returns inner online, link and phone groups.
         // The other endpoint returns a single attendees group instead.
-        if (MainApp.getEnterpriseSharedPreferences().getCustomBoolean("SUPPORT_NEW_LISTS_PARTICIPANTS_FROM_SERVER")) {
+        if (MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_NEW_LISTS_PARTICIPANTS_FROM_SERVER")) {
             UserSingleton.GetOSRetroApiInterface().conferenceCallParticipantsNew(
                 LoginSettings.GetUserToken(),
                 "application/vnd.team.api-v1.0.1+json",
@@ -295,7 +295,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { response -> response }
                 .subscribe({ response ->
-                    response.data.participants?.let {
+                    response.data?.participants?.let {
                         if (it.moderators != null) {
                             _moderatorsList.value = it.moderators
                             it.moderators.forEach { user ->
@@ -305,7 +305,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                     }
                     // Speakers plus temporary speakers from the online and link lists
                     var tempSpeakers = mutableListOf<ParticipantModel>()
-                    response.data.participants?.let {
+                    response.data?.participants?.let {
                         if (it.speakers != null) {
                             // This is a copy, so temporary speakers added below do not change the
                             // response's speakers list. The combined list replaces speakers at
@@ -317,30 +317,30 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                             }
                         }
                     }
-                    response.data.participants?.let {
+                    response.data?.participants?.let {
                         if (it.innerOnline != null) {
                             tempSpeakers.addAll(it.innerOnline.filter { participant ->
-                                participant.isTempSpeaker() == 1
+                                participant.isTempSpeaker == 1
                             })
                             // Only entries with isTempSpeaker() == 0 stay here, and those equal to
                             // 1 were moved to speakers. For example, flags [1, 0, 0] give one
                             // speaker and two inner online entries. Any other flag value appears
                             // in neither list.
                             _innerOnlineList.value = it.innerOnline.filter { participant ->
-                                participant.isTempSpeaker() == 0
+                                participant.isTempSpeaker == 0
                             }.toMutableList()
                             it.innerOnline.forEach { user ->
                                 usersList.add(user.toUserModel())
                             }
                         }
                     }
-                    response.data.participants?.let {
+                    response.data?.participants?.let {
                         if (it.link != null) {
                             tempSpeakers.addAll(it.link.filter { participant ->
-                                participant.isTempSpeaker() == 1
+                                participant.isTempSpeaker == 1
                             })
                             _linkList.value = it.link.filter { participant ->
-                                participant.isTempSpeaker() == 0
+                                participant.isTempSpeaker == 0
                             }.toMutableList()
                             it.link.forEach { user ->
                                 usersList.add(user.toUserModel())
@@ -348,7 +348,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         }
                     }
                     _speakersList.value = tempSpeakers.toMutableList()
-                    response.data.participants?.let {
+                    response.data?.participants?.let {
                         if (it.phone != null) {
                             _phoneList.value = it.phone
                             it.phone.forEach { user ->
@@ -356,7 +356,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                             }
                         }
                     }
-                    response.data.participants?.let { participantListModel ->
+                    response.data?.participants?.let { participantListModel ->
                         participantListModel.notConnected?.let {
                             _notConnectedList.value = it
                             it.forEach { user ->
@@ -385,7 +385,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
             .observeOn(AndroidSchedulers.mainThread())
             .map { response -> response }
             .subscribe({ response ->
-                response.data.participants?.let {
+                response.data?.participants?.let {
                     if (it.moderators != null) {
                         _moderatorsList.value = it.moderators
                         it.moderators.forEach { user ->
@@ -393,7 +393,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         }
                     }
                 }
-                response.data.participants?.let {
+                response.data?.participants?.let {
                     if (it.speakers != null) {
                         _speakersList.value = it.speakers
                         it.speakers.forEach { user ->
@@ -401,7 +401,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         }
                     }
                 }
-                response.data.participants?.let {
+                response.data?.participants?.let {
                     if (it.attendees != null) {
                         _attendeesList.value = it.attendees
                         it.attendees.forEach { user ->
@@ -409,7 +409,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         }
                     }
                 }
-                response.data.participants?.let { participantListModel ->
+                response.data?.participants?.let { participantListModel ->
                     participantListModel.notConnected?.let {
                         _notConnectedList.value = it
                         it.forEach { user ->
@@ -443,7 +443,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                 },
                 onSuccess = {
                     LogCS.d(TAG, "getParticipantByMindId() --> Success")
-                    processParticipantsList(it.data.participants)
+                    processParticipantsList(it.data?.participants)
                 }
             )
     }
@@ -476,7 +476,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
         selected?.let {
             list.remove(it)
             var listExit = _notConnectedList.value?.toMutableList() ?: mutableListOf()
-            it.setTempSpeaker(0)
+            it.isTempSpeaker = 0
             listExit.add(it)
             _notConnectedList.value = listExit
         }
@@ -510,7 +510,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         usersList.add(answerModel.toUserModel())
                     }
                     // A temporary speaker goes to speakers whatever group it arrived in.
-                    if (answerModel.isTempSpeaker() == 1) {
+                    if (answerModel.isTempSpeaker == 1) {
                         val listSpeakers = speakersList.value
                             ?.toMutableList() ?: mutableListOf()
                         listSpeakers.add(answerModel)
@@ -554,7 +554,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
             val p = allParticipants.firstOrNull { p -> p._id == userChanged.id }
             if (p != null) {
                 removeUserFromAllLists(p._id)
-                p.copy(status = userChanged.status)
+                p.copy(userStatus = userChanged.status)
             }
             else null
         } ?: mutableListOf()
@@ -694,7 +694,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
 
         when (vEvent) {
             is SetTempSpeakerEvent -> {
-                participantModel.setTempSpeaker(1)
+                participantModel.isTempSpeaker = 1
                 if (participantModel.type == 1) {
                     if (innerOnlineList != null && innerOnlineList.isNotEmpty()) {
                         innerOnlineList.removeAt(participantIndex)
@@ -710,7 +710,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                 _speakersList.value = speakersList?.toMutableList()
             }
             is UnsetTempSpeakerEvent -> {
-                participantModel.setTempSpeaker(0)
+                participantModel.isTempSpeaker = 0
                 if (speakersList != null && speakersList.isNotEmpty()) {
                     speakersList.removeAt(participantIndex)
                 }
@@ -948,9 +948,9 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                             || (link.duration ==  0L)) {
                         val linkUpdate = LinkModelDto(
                                 update = LinkUpdateDto(
-                                        link = link.url ,
+                                        url = link.url ,
                                         duration = link.duration,
-                                        joinRequestsEnabled = updateRoomSettings.joinRequestsEnabled.toInt(),
+                                        byApproveAccess = updateRoomSettings.joinRequestsEnabled.toInt(),
                                         useOneTimePassword = updateRoomSettings.useOneTimePassword.toInt()
                                 )
                         )
@@ -961,7 +961,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                     val linkCreate = LinkModelDto(
                             create = LinkCreateDto(
                                     duration = link.duration,
-                                    joinRequestsEnabled  = updateRoomSettings.joinRequestsEnabled.toInt(),
+                                    byApproveAccess  = updateRoomSettings.joinRequestsEnabled.toInt(),
                                     useOneTimePassword = updateRoomSettings.useOneTimePassword.toInt()
                             )
                     )
@@ -972,7 +972,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
         val getChat = MutableLiveData<RoomModel>()
         // The room info is saved first. The avatar upload or delete starts only after it succeeds,
         // so a failed info update emits nothing to getChat.
-        UserSingleton.GetRoomRetroApiInterface().updateRoomInfo(updateRoomSettings._id, model, LoginSettings.GetUserToken())
+        UserSingleton.GetRoomRetroApiInterface().updateRoomInfo(updateRoomSettings._id!!, model, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -1001,7 +1001,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         // "a.png4821…", so repeated uploads of the same file get distinct names.
                         builder.addFormDataPart(filePart, "${file.name}${Random.nextLong()}", progressBody)
 
-                        val updateRoomAvatar = UserSingleton.GetRoomRetroApiInterface().updateRoomAvatar(updateRoomSettings._id, builder.build(), LoginSettings.GetUserToken())
+                        val updateRoomAvatar = UserSingleton.GetRoomRetroApiInterface().updateRoomAvatar(updateRoomSettings._id!!, builder.build(), LoginSettings.GetUserToken())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeBy(
@@ -1014,7 +1014,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         // If no bitmap is given and the thumbnail is null, the avatar is deleted.
                         // Otherwise the room from the info response is emitted unchanged.
                         if (avatarModel.thumbnail == null) {
-                            val deleteRoomAvatar = UserSingleton.GetRoomRetroApiInterface().deleteRoomAvatar(updateRoomSettings._id, LoginSettings.GetUserToken())
+                            val deleteRoomAvatar = UserSingleton.GetRoomRetroApiInterface().deleteRoomAvatar(updateRoomSettings._id!!, LoginSettings.GetUserToken())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeBy(
@@ -1262,7 +1262,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
     }
 
     fun getParentMessage(parentMessageId: String): Message {
-        return messageDao.getMessageById(parentMessageId)
+        return messageDao.getMessageById(parentMessageId)!!
     }
 
     fun isLocalAttachments(roomID: String) = messageDao.hasLocalAttachments(roomID)
@@ -1298,7 +1298,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
         // The lazy manager takes chatId when it is first used, so chatId must be set before any
         // members call; an unset lateinit chatId throws UninitializedPropertyAccessException. A
         // later change to chatId does not reach a manager that has already been built.
-        MembersManager(repo = RoomMembersRepository(chatId), model = roomMembersModel, scope = viewModelScope )
+        MembersManager(repository = RoomMembersRepository(chatId), model = roomMembersModel, scope = viewModelScope )
     }
     val userModelLiveData: LiveData<List<UserModel>>
         get() = roomMembersModel.userModelLiveData

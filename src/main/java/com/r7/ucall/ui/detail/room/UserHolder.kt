@@ -91,9 +91,9 @@ class UserHolder(private val binding: ItemUserBinding) : RecyclerView.ViewHolder
             }
             // An absent or empty sip list passes null to updatePhone.
             2 -> binding.tvLastSeen.text =
-                Utils.updatePhone(data.sip?.getOrNull(0)?.getShortPhone())
+                Utils.updatePhone(data.sip?.getOrNull(0)?.shortPhone)
             3 -> binding.tvLastSeen.text =
-                Utils.updatePhone(data.sip?.getOrNull(0)?.getShortPhone())
+                Utils.updatePhone(data.sip?.getOrNull(0)?.shortPhone)
             4 -> binding.tvLastSeen.text =
                 data.userid
         }

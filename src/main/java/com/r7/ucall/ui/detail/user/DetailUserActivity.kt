@@ -276,10 +276,7 @@ class DetailUserActivity : BaseActivity() {
 
                 val readOnly = roomModel.readOnly
                 UserActionsDialog.newInstance(
-                    isContentVisible = true,
-                    showLabel = false,
-                    callStatus = 1,
-                    actionListener = { action ->
+                    onClickListener = { action ->
                         when (action) {
                             1 -> { // Call
                                 onCallClickedDialog(roomModel, null)
@@ -341,10 +338,10 @@ class DetailUserActivity : BaseActivity() {
                             chatId!!,
                             userModel?._id ?: "",
                             userModel?.name ?: "",
-                            filePicked = null,
-                            fileCount = 0,
-                            roomAttachmentsCount = it,
-                            userModel = userModel
+                            roomModel = null,
+                            which = 0,
+                            attachmentsCount = it,
+                            user = userModel
                         )
                     )
                 }
@@ -404,7 +401,7 @@ class DetailUserActivity : BaseActivity() {
     }
 
     private fun observeApplicationInfo()  {
-        viewModel.getApplicationInfo_2()
+        viewModel.getApplicationInfo()
         viewModel.applicationInfo.observe(this) { applicationInfo ->
             if (applicationInfo != null) {
                 getExtensionNumber()
@@ -444,7 +441,7 @@ class DetailUserActivity : BaseActivity() {
                             Pair("ARG_LINK_URL", null),
                             Pair("ARG_LINK_DURATION", null)
                         )
-                        setOnDeleteClick {
+                        onDeleteClick = {
 
                         }
                     }.show(supportFragmentManager, null)
@@ -573,23 +570,23 @@ class DetailUserActivity : BaseActivity() {
     }
 
     private fun onCallClickedDialog(roomModel: RoomModel?, userModel: UserModel?) {
-        viewModel.conferenceRateInfo.observe(this) {
+        viewModel.getConferenceRateInfo().observe(this) {
             if (it != null) {
                 val shown = showConferenceRateDialog(
-                    room = roomModel,
-                    callee = userModel,
-                    conferenceId = null,
-                    conferenceRateInfo = it,
-                    supportFragmentManager = supportFragmentManager,
-                    lifecycleOwner = this@DetailUserActivity,
+                    roomModel = roomModel,
+                    userModel = userModel,
+                    digitsPhone = null,
+                    conferenceRateModel = it,
+                    childFragmentManager = supportFragmentManager,
+                    activity = this@DetailUserActivity,
                 )
                 if (!shown) {
                     onCallClicked(
-                        room = roomModel,
-                        callee = userModel,
-                        conferenceId = null,
+                        roomModel = roomModel,
+                        userModel = userModel,
+                        digitsPhone = null,
                         activity = this@DetailUserActivity,
-                        permissionsChecker = permissionChecker
+                        permissionChecker = permissionChecker
                     )
                 }
             }
@@ -731,9 +728,9 @@ class DetailUserActivity : BaseActivity() {
         val dialog = BottomSheetDialog(this)
         val view = layoutInflater.inflate(R.layout.pin_bottom_sheet, null)
         dialog.setContentView(view)
-        val recycler = view.findViewById<RecyclerView>(R.id.rec_recents)
+        val recycler = view.findViewById<RecyclerView>(R.id.rec_recents)!!
         recycler.layoutManager = LinearLayoutManager(this)
-        val pinnedRecents: List<RecentModel?> = viewModel.allPinnedRecents
+        val pinnedRecents: List<RecentModel> = viewModel.getAllPinnedRecents()
         val adapter =
             RecentsAdapter(pinnedRecents,
                 {
@@ -1040,12 +1037,9 @@ class DetailUserActivity : BaseActivity() {
         if (model.chatType == 1) { //Private chat
             val chatType = model.chatType
             ExitFromChatDialog.newInstance(
-                deletePrivateChat = false,
-                leaveFromChat = delete,
-                adminName = "",
-                userName = model.user.name,
-                countParticipants = 0,
-                actionListener = {
+                delete = delete,
+                username = model.user.name,
+                onClickListener = {
                     if (it == 1) {
                         deletePrivateChat(model._id!!, model.roomId!!, model.user.name!!)
                     }
@@ -1104,7 +1098,7 @@ class DetailUserActivity : BaseActivity() {
                     }
 
                     R.id.forward_chat -> {
-                        forwardResultLauncher.launch(ForwardTo(user = userModel))
+                        forwardResultLauncher.launch(ForwardTo(userModel = userModel))
                         return@setOnMenuItemClickListener true
                     }
 
@@ -1131,16 +1125,16 @@ class DetailUserActivity : BaseActivity() {
                                     this@DetailUserActivity,
                                     userModel,
                                     null,
-                                    hideWarning = false,
-                                    groupCall = true,
-                                    conferenceId = callSummary.mszConferenceId,
-                                    permissionsChecker = permissionChecker,
+                                    isVideo = false,
+                                    isExist = true,
+                                    existConfId = callSummary.mszConferenceId,
+                                    permissionChecker = permissionChecker,
                                 )
                             } else {
                                 ConferenceUtils(this@DetailUserActivity).acceptCall(
                                     context = this@DetailUserActivity,
-                                    conferenceId = callSummary.mszConferenceId,
-                                    permissionsChecker = permissionChecker
+                                    confId = callSummary.mszConferenceId,
+                                    permissionChecker = permissionChecker
                                 )
                             }
                             return true
@@ -1162,7 +1156,7 @@ class DetailUserActivity : BaseActivity() {
                         }
 
                         R.id.forward_chat -> {
-                            forwardResultLauncher.launch(ForwardTo(user = userModel))
+                            forwardResultLauncher.launch(ForwardTo(userModel = userModel))
                             return true
                         }
 
@@ -1199,7 +1193,7 @@ class DetailUserActivity : BaseActivity() {
                     }
 
                     R.id.forward_chat -> {
-                        forwardResultLauncher.launch(ForwardTo(user = userModel))
+                        forwardResultLauncher.launch(ForwardTo(userModel = userModel))
                         return@setOnMenuItemClickListener true
                     }
 
@@ -1279,7 +1273,7 @@ class DetailUserActivity : BaseActivity() {
             val item4 = menu.menu.findItem(R.id.forward_chat) //Forward
             item4.isVisible = true
 
-            setTitleColorAttr(item3, this, R.attr.colorRed)
+            item3.setTitleColorAttr(this, R.attr.colorRed)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 menu.menu.setGroupDividerEnabled(false)
             }
@@ -1303,15 +1297,15 @@ class DetailUserActivity : BaseActivity() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean = false
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean = false
                 })

@@ -163,7 +163,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         // When the entry has a room, the room decides whether a call is allowed. Without a room, a
         // call is offered only when there is a user.
         val isPossibleToCall = if (room != null) {
-            room.canCall(UserSingleton.instance.user._id)
+            room.canCall(UserSingleton.getInstance().user._id)
         } else it.user != null
 
         if (isPossibleToCall) {
@@ -295,7 +295,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         observeInCallStatus()
         observeFavoriteChanges()
         observeUserUpdate()
-        KeyboardVisibilityEvent.setEventListener(activity) { isOpen ->
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
             mBinding?.etSearch?.isCursorVisible = isOpen
         }
     }
@@ -304,7 +304,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         super.onResume()
         // The socket state is read again on every resume so that the reload check below uses the
         // current connection.
-        mIsSocketConnect = SocketManager.instance.isEnterpriseSocketConnect
+        mIsSocketConnect = SocketManager.getInstance().isEnterpriseSocketConnect
         hideProgressLayout()
         decodeCallStatus()
         // A conference request is sent only after the users adapter exists. The matching
@@ -429,7 +429,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         // passed one.
         var fullRoom = room
         if (fullRoom != null) {
-            viewModel.callsHistoryList.observe(viewLifecycleOwner) { elements ->
+            viewModel.getCallsHistoryList().observe(viewLifecycleOwner) { elements ->
                 for (element in elements) {
                     if (room?._id == element.room?._id) {
                         fullRoom = element.room
@@ -438,7 +438,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 }
             }
         }
-        viewModel.conferenceRateInfo.observe(viewLifecycleOwner) {
+        viewModel.getConferenceRateInfo().observe(viewLifecycleOwner) {
             if (it != null) {
                 val showCharges =
                     showConferenceRateDialog(fullRoom, user, null, it, childFragmentManager, activity)
@@ -514,7 +514,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 // updated.
                 val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
                 if (user._id == id) {
-                    user.favorite = 1
+                    user.isFavorite = 1
                     callsUsersAdapter.notifyItemChanged(i)
                     break
                 }
@@ -527,7 +527,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             for (i in 0 until callsUsersAdapter.currentList.size) {
                 val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
                 if (user._id == id) {
-                    user.favorite = 0
+                    user.isFavorite = 0
                     callsUsersAdapter.notifyItemChanged(i)
                     break
                 }
@@ -594,7 +594,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
     }
 
     private fun processDataChanges() {
-        viewModel.callsHistoryList.observe(
+        viewModel.getCallsHistoryList().observe(
             this
         ) {
             // The first fully visible position is read before the adapter update and again after
@@ -729,7 +729,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
     private fun updateDialButton() {
         mBinding?.dialButton?.visibility =
             if (ApplicationSettings.GetSystemFeatureTelephonyEnable() &&
-                !UserSingleton.instance.licenseExpired!!
+                !UserSingleton.getInstance().licenseExpired!!
             ) View.VISIBLE else View.GONE
     }
 
@@ -773,7 +773,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 mBinding?.etSearch?.isCursorVisible = true
                 mBinding?.etSearch?.requestFocus()
                 KeyboardUtils.showKeyboard(activity, mBinding?.etSearch)
-                KeyboardVisibilityEvent.setEventListener(activity) { isOpen ->
+                KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
                     mBinding?.etSearch?.isCursorVisible = isOpen
                 }
             }
@@ -919,7 +919,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             menuInflater.inflate(R.menu.call_logs_menu, menu)
             PopupMenuIcon().setForceShowIcon(this)
             menu.findItem(R.id.menu_clear_history)?.let {
-                setTitleColorAttr(it, requireContext(), R.attr.colorRed)
+                it.setTitleColorAttr(requireContext(), R.attr.colorRed)
             }
 
             setOnMenuItemClickListener {
@@ -1013,7 +1013,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 // Показать диалоговое окно действий с группой
                 val group = Utils.getGroupModelFromCallsHistoryGroupElement(it)
                 val userActionsDialog = UserActionsDialog.newInstance(
-                    readOnly = group.readOnly
+                    isReadOnly = group.readOnly
                 ) { which ->
                     when (which) {
                         // Options 1 and 2 both start a call to the group. Option 3 opens the chat
@@ -1069,8 +1069,8 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                                 user,
                                 Utils.generateRoomIdWithMe(
                                     user,
-                                    UserSingleton.instance.user.created,
-                                    UserSingleton.instance.user._id
+                                    UserSingleton.getInstance().user.created,
+                                    UserSingleton.getInstance().user._id
                                 )
                             )
                         )
@@ -1223,7 +1223,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 for (i in 0 until callsUsersAdapter.currentList.size) {
                     val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
                     if (user._id == it.userId) {
-                        user.favorite = 1
+                        user.isFavorite = 1
                         callsUsersAdapter.notifyItemChanged(i)
                         break
                     }
@@ -1243,7 +1243,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 for (i in 0 until callsUsersAdapter.currentList.size) {
                     val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
                     if (user._id == it.userId) {
-                        user.favorite = 0
+                        user.isFavorite = 0
                         callsUsersAdapter.notifyItemChanged(i)
                         break
                     }
@@ -1300,7 +1300,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             for (i in 0 until callsUsersAdapter.currentList.size) {
                 val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
                 if (user._id != it.userId) continue
-                user.onlineStatus = it.status
+                user.OnlineStatus = it.status
                 user.lastSeen = it.lastSeen ?: Date().time
                 callsUsersAdapter.notifyItemChanged(i)
                 break
@@ -1347,7 +1347,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             // fragment.
             if (szAvatarUrl!!.isNotEmpty()) {
                 Glide
-                    .with(MainApp.getAppContext())
+                    .with(MainApp.appContext)
                     .load(szAvatarUrl)
                     .apply(RequestOptions.circleCropTransform())
                     .addListener(AvatarRequestListener())
@@ -1365,7 +1365,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             getString(R.string.del),
             getString(R.string.dialog_clear_chat_calls_title),
             getString(R.string.dialog_clear_chat_calls_description),
-            onConfirm = {
+            onConfirmClicked = {
                 val list = listOf(data._id)
                 viewModel.deleteCallHistory(list, false)
             }
@@ -1406,7 +1406,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             // Collection stops when the view falls below STARTED and restarts when it returns.
             // Each emission refreshes the return-to-call banner and rebinds every history row.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.callStateChangeCollector().collect {
+                viewModel.callStateChanged.collect {
                     decodeCallStatus()
                     adapter.notifyDataSetChanged()
                 }

@@ -62,11 +62,11 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
 
     private val historyDao: CallsHistoryDao by instance()
 
-    val onlineStatusLiveData: MutableLiveData<OnlineStatusChange?> = MutableLiveData()
-    val inCallStatusLiveData: MutableLiveData<InCallStatusChange?> = MutableLiveData()
-    val userUpdateLiveData: MutableLiveData<UserUpdate?> = MutableLiveData()
-    val userFavoriteAddUpdateLiveData: MutableLiveData<AddFavoriteEvent?> = MutableLiveData()
-    val userFavoriteDeleteUpdateLiveData: MutableLiveData<DeleteFavoriteEvent?> = MutableLiveData()
+    val onlineStatusLiveData: MutableLiveData<OnlineStatusChange> = MutableLiveData()
+    val inCallStatusLiveData: MutableLiveData<InCallStatusChange> = MutableLiveData()
+    val userUpdateLiveData: MutableLiveData<UserUpdate> = MutableLiveData()
+    val userFavoriteAddUpdateLiveData: MutableLiveData<AddFavoriteEvent> = MutableLiveData()
+    val userFavoriteDeleteUpdateLiveData: MutableLiveData<DeleteFavoriteEvent> = MutableLiveData()
 
     /**
      * Runs during construction, in declaration order. The LiveData fields above are already set,
@@ -82,15 +82,15 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
      * suspends, and returns false, dropping the id, if a collector has not yet taken the previous
      * one.
      */
-    private val _callStateChanged = MutableSharedFlow<String>(replay = 1)
-    val callStateChanged: SharedFlow<String> = _callStateChanged
+    private val _callStateChanged = MutableSharedFlow<String?>(replay = 1)
+    val callStateChanged: SharedFlow<String?> = _callStateChanged
     
-    fun notifyCallStateChanged(targetId: String) {
+    fun notifyCallStateChanged(targetId: String?) {
         _callStateChanged.tryEmit(targetId)
     }
 
     fun getCallsHistoryList(): LiveData<List<CallsHistoryDataElement>> {
-        return historyDao.callHistoryLiveData()
+        return historyDao.callHistoryLiveData() as LiveData<List<CallsHistoryDataElement>>
     }
 
     fun clearCallsHistoryV2(local: Boolean) {
@@ -227,7 +227,7 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
                                             if (data != null) {
                                                 MissedCallsUtils.saveTotalMissedCount(data.totalMissedCount)
 
-                                                historyDao.insertAll(data.list)
+                                                historyDao.insertAll(data.list.toMutableList<CallsHistoryDataElement?>())
                                             }
                                         }
                                     }
@@ -262,7 +262,7 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
                 }
                 .subscribeBy(
                         onError = {
-                            errorMessageLiveData.value = MainApp.getAppContextLocale().getString(R.string.error_has_occurred)
+                            errorMessageLiveData.value = MainApp.appContextLocale.getString(R.string.error_has_occurred)
                         },
                         onSuccess = {
                             if (it.code == 1) {
@@ -273,7 +273,7 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
                                 searchResultsLiveData.value = it.data
                             } else {
                                 // error
-                                errorMessageLiveData.value = MainApp.getAppContextLocale().getString(R.string.error_has_occurred)
+                                errorMessageLiveData.value = MainApp.appContextLocale.getString(R.string.error_has_occurred)
                             }
                         }
                 )

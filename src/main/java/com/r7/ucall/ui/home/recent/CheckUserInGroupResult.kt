@@ -11,7 +11,7 @@ import com.r7.ucall.utils.mappers.toNetworkResponse
  * The network call runs inline, so call this off the main thread; results reach observers only
  * through posted events.
  */
-private fun RecentViewModel.checkUserInGroupResult(link: String, byApproveAccess: Boolean) {
+internal fun RecentViewModel.checkUserInGroupResult(link: String, byApproveAccess: Boolean) {
     val networkResponse =
         UserSingleton.GetRoomRetroApiInterface()
             .getRoomDetailsByLink(link, LoginSettings.GetUserToken())
@@ -27,13 +27,13 @@ private fun RecentViewModel.checkUserInGroupResult(link: String, byApproveAccess
                 joinRoomByLinkEvent.postValue(
                     RoomDetailsByLink(
                         link = link,
-                        name = networkResponse.data.data?.name!!,
+                        roomName = networkResponse.data.data?.name!!,
                         usersCount = networkResponse.data.data?.usersCount!!,
-                        avatar = networkResponse.data.data?.avatar,
+                        roomAvatar = networkResponse.data.data?.avatar!!,
                         readOnly = networkResponse.data.data?.readOnly!!,
                         users = networkResponse.data.data?.users!!,
                         byApproveAccess = byApproveAccess,
-                        roomID = networkResponse.data.data?.roomID!!,
+                        roomId = networkResponse.data.data?.roomID!!,
                     )
                 )
             } else {

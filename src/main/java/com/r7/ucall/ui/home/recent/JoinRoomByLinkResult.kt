@@ -10,7 +10,7 @@ import com.r7.ucall.utils.mappers.toNetworkResponse
  * Joining does not open the room itself; success falls through to the membership check, which
  * decides between dialog and chat.
  */
-private fun RecentViewModel.joinRoomByLinkResult(link: String, byApproveAccess: Boolean) {
+internal fun RecentViewModel.joinRoomByLinkResult(link: String, byApproveAccess: Boolean) {
     val networkResponse =
         UserSingleton.GetRoomRetroApiInterface().joinRoomByLink(link, LoginSettings.GetUserToken())
             .toNetworkResponse()

@@ -2,7 +2,7 @@ package com.r7.ucall.ui.home.recent
 
 import kotlinx.coroutines.flow.collectLatest
 
-private class PlaybackSpeedCollector(
+internal class PlaybackSpeedCollector(
     private val fragment: RecentFragment
 ) {
 

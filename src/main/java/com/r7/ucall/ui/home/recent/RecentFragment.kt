@@ -1,5 +1,6 @@
 package com.r7.ucall.ui.home.recent
 
+import com.r7.ucall.utils.extensions.models.getSoundWidgetTitle
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
@@ -105,7 +106,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
     private var linkModelToJoinGroup: LinkTestModel? = null
     private var shouldShowRequestWasCanceledDialog = false
 
-    private val recentViewModel: RecentViewModel by viewModels()
+    internal val recentViewModel: RecentViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LogCS.i(TAG, "onCreate()")
@@ -203,35 +204,23 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         val binder = service as MusicService.MusicBinder
-        musicService = binder.service
+        musicService = binder.getService()
         musicServiceIsBound = true
         musicService?.addListener(this)
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    musicService?.currentTrackFlow?.collect { message ->
+                    musicService?.trackMessage?.collect { message ->
+                        // A null track hides the mini player, and any track shows it.
+                        this@RecentFragment.mBinding?.viewCurrentAudio?.isVisible = message != null
                         message?.let {
-                            LogCS.d(TAG, "Track id received ${it.audioMessage._id}")
+                            LogCS.d(TAG, "Track id received ${it._id}")
 
-                            this@RecentFragment.audioMessage = it.audioMessage
-                            this@RecentFragment.mBinding?.viewCurrentAudio?.setIsPlaying(!musicService!!.isPaused())
-                            this@RecentFragment.mBinding?.viewCurrentAudio?.setProgressFlow(it.currentTimestamp)
-                            this@RecentFragment.mBinding?.viewCurrentAudio?.title = this@RecentFragment.audioMessage!!.msg
-                            this@RecentFragment.mBinding?.viewCurrentAudio?.message = "${it.audioMessage.user.name}: ${this@RecentFragment.audioMessage!!.msgFile}"
-
-                            val lastPath = Utils.getAudioUrl(it.audioMessage.path, it.audioMessage)
-                            // Artwork is reloaded only when the message id or resolved path
-                            // changes, not on every progress emission of the same track.
-                            if (!mBinding?.viewCurrentAudio!!.isMessageEqual(it.audioMessage._id, lastPath)) {
-                                Glide.with(requireActivity())
-                                    .asBitmap()
-                                    .load(lastPath)
-                                    .error(R.drawable.ic_audiotrack_bordered)
-                                    .placeholder(R.drawable.ic_audiotrack_bordered)
-                                    .into(this@RecentFragment.mBinding?.viewCurrentAudio!!.iv_image)
-
-                                mBinding?.viewCurrentAudio!!.id = it.audioMessage._id
-                                mBinding?.viewCurrentAudio!!.path = lastPath
-                            }
+                            this@RecentFragment.audioMessage = it
+                            this@RecentFragment.mBinding?.viewCurrentAudio?.setTitle(it.getSoundWidgetTitle(requireContext()))
+                            this@RecentFragment.mBinding?.viewCurrentAudio?.setDescription(
+                                getString(if (it.type == 8) R.string.voice_message else R.string.audio_message)
+                            )
+                            this@RecentFragment.mBinding?.viewCurrentAudio?.setPlaybackAvailable(it.type == 8)
                         }
                     }
                 }
@@ -239,34 +228,27 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    musicService?.currentPlaybackSpeedFlow?.collect { playbackSpeed ->
-                        this@RecentFragment.mBinding?.viewCurrentAudio?.setPlaybackSpeed(playbackSpeed)
-                    }
-                }
+                PlaybackSpeedCollector(this@RecentFragment).collect()
+            }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.isPausedFlow?.collect { isPaused ->
-                    this@RecentFragment.mBinding?.viewCurrentAudio?.setIsPlaying(!isPaused)
+                TrackPlayingCollector(this@RecentFragment).collect()
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                musicService?.trackDuration?.collect { duration ->
+                    this@RecentFragment.mBinding?.viewCurrentAudio?.setMaxProgress(duration)
                 }
             }
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // The emitted value is not used; the label reads currentTime from the service on
-                // each emission.
-                musicService?.currentTimeFlow?.collect { currentTime ->
-                    this@RecentFragment.mBinding?.viewCurrentAudio?.setProgressTime(musicService!!.currentTime)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // A null track hides the mini player, and any track shows it.
-                musicService?.currentTrackFlow?.collect { track ->
-                    this@RecentFragment.mBinding?.viewCurrentAudio?.isVisible = track != null
+                musicService?.trackPosition?.collect { position ->
+                    this@RecentFragment.mBinding?.viewCurrentAudio?.setProgress(position)
                 }
             }
         }
@@ -280,7 +262,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
      */
     private fun syncWithMusicService() {
         Handler(Looper.getMainLooper()).postDelayed({
-            musicService?.currentAudioTrack?.let {
+            musicService?.getCurrentAudioTrack()?.let {
                 audioMessage = it.audioMessage
             }
         }, 100)
@@ -290,23 +272,23 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
      * Returns false when no service is bound.
      */
     private fun isPlayingNow(messageId: String?): Boolean {
-        return musicService?.isPlaying(messageId) ?: false
+        return musicService?.isPlaying(messageId ?: "") ?: false
     }
 
     private fun setupCurrentAudio() {
         mBinding?.viewCurrentAudio?.apply {
-            setOnPlayPauseClick {
+            onPlayPauseClick = {
                 if (audioMessage != null) {
                     musicService?.updatePlayPause(false)
                 }
             }
 
-            this.setOnCloseClick {
+            this.onCloseClick = {
                 if (audioMessage != null) {
                     musicService?.stopPlaybackAndRelease(musicPlayable)
                 }
             }
-            setOnPlaybackSpeedClick {
+            onPlaybackSpeedClick = {
                 musicService?.setNextPlaybackSpeed()
             }
 
@@ -611,7 +593,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
         }
 
         if (isInitialized) {
-            val msgCallback = startChatCallback(szRoomId, szMessageId, this, isStartByNotify)
+            val msgCallback = RoomStartCallback(szRoomId, szMessageId, this, isStartByNotify)
             LogCS.d(TAG, "startChatActivityByRoomId($szRoomId, $szMessageId) --> updateUserHistory")
             recentViewModel.updateUserHistory(msgCallback)
 
@@ -667,13 +649,13 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
     }
 
     private fun observeRoomUpdated() {
-        recentViewModel.isRoomUpdated().observe(viewLifecycleOwner) {
+        recentViewModel.isRoomUpdated.observe(viewLifecycleOwner) {
             decodeCallStatus()
         }
     }
 
     private fun onCallClickedDialog(model: RecentModel) {
-        recentViewModel.conferenceRateInfo.observe(viewLifecycleOwner) { rate ->
+        recentViewModel.getConferenceRateInfo().observe(viewLifecycleOwner) { rate ->
             rate?.let {
                 // When the rate dialog is shown, the call is not started from this observer.
                 if(showConferenceRateDialog(model.room, model.user, null, it, childFragmentManager, activity)) return@observe
@@ -686,12 +668,12 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
         // A waitingForJoinApprove value of 1 marks a pending join request. Any other value, or
         // null, means no dialog.
         if ((model.waitingForJoinApprove != null) && (model.waitingForJoinApprove == 1)) {
-            val dialog = ExitFromChatDialog.newInstance(isOverride = false,
-                    isDeleteChat = false,
-                    chatName = model.room?.name ?: "",
-                    peerName = "",
-                    readOnly = model.room?.readOnly ?: 0,
-                    listener = { result ->
+            val dialog = ExitFromChatDialog.newInstance(
+                    delete = false,
+                    roomName = model.room?.name ?: "",
+                    username = "",
+                    isReadOnly = model.room?.readOnly ?: 0,
+                    onClickListener = { result ->
                         if (result == 1) {
                             recentViewModel.cancalRequestToJoinGroup(model).observe(viewLifecycleOwner) { success ->
                                 success?.let { showRequestWasCanceledDialog(it) }
@@ -699,7 +681,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
                         }
                     },
                     chatType = model.chatType,
-                    isCancalRequestToJoin = true)
+                    waitingForJoinApprove = true)
             dialog.show(childFragmentManager, null)
         }
     }
@@ -712,7 +694,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
 
         if (recentViewModel.selectedItems.size > 1) {
             val dialog = ExitFromChatDialog.newInstance(
-                    listener = { result ->
+                    onClickListener = { result ->
                         if (result == 1) {
                             recentViewModel.deleteSelectedChats {
                                 Toast.makeText(context, getString(R.string.error_has_occurred), Toast.LENGTH_SHORT).show()
@@ -720,7 +702,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
                             closeSelection()
                         }
                     },
-                    isMultiSelection = true)
+                    multipleDelete = true)
             dialog.show(childFragmentManager, null)
 
         } else {
@@ -735,12 +717,12 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
             // type uses the room name and readOnly. The !! on ids and names throws if the model
             // lacks them.
             model.chatType == 1 -> {
-                val dialog = ExitFromChatDialog.newInstance(isOverride = false,
-                        isDeleteChat = delete,
-                        chatName = "",
-                        peerName = model.user.name,
-                        readOnly = 0,
-                        listener = { result ->
+                val dialog = ExitFromChatDialog.newInstance(
+                        delete = delete,
+                        roomName = "",
+                        username = model.user.name,
+                        isReadOnly = 0,
+                        onClickListener = { result ->
                             if (result == 1) {
                                 deletePrivateChat(model._id!!, model.roomId!!, model.user.name!!)
                                 closeSelection()
@@ -751,11 +733,11 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
 
             }
             model.chatType != 4 -> {
-                val dialog = ExitFromChatDialog.newInstance(isOverride = false,
-                        isDeleteChat = delete,
-                        chatName = model.room.name,
-                        readOnly = model.room.readOnly,
-                        listener = { result ->
+                val dialog = ExitFromChatDialog.newInstance(
+                        delete = delete,
+                        roomName = model.room.name,
+                        isReadOnly = model.room.readOnly,
+                        onClickListener = { result ->
                             if (result == 1) {
                                 // With a pending join request, confirming cancels the request
                                 // instead of leaving or deleting the room.
@@ -774,16 +756,16 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
                             }
                         },
                         chatType = model.chatType,
-                        isCancalRequestToJoin = ((model.waitingForJoinApprove != null) && (model.waitingForJoinApprove == 1)))
+                        waitingForJoinApprove = ((model.waitingForJoinApprove != null) && (model.waitingForJoinApprove == 1)))
                 dialog.show(childFragmentManager, null)
 
             }
             else -> {
-                val dialog = ExitFromChatDialog.newInstance(isOverride = false,
-                        isDeleteChat = delete,
-                        chatName = getString(R.string.saved_messages),
-                        readOnly = 0,
-                        listener = { result ->
+                val dialog = ExitFromChatDialog.newInstance(
+                        delete = delete,
+                        roomName = getString(R.string.saved_messages),
+                        isReadOnly = 0,
+                        onClickListener = { result ->
                             if (result == 1) {
                                 deleteSavedMessages(model._id!!, model.roomId!!)
                                 closeSelection()
@@ -963,16 +945,16 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
                     val admins = model.room.users.filter { Const.RoomUserStatus.isAdmin(it.status) }
                     if (admins.size <= 1) {
                         ConfirmDialog.newInstance(
-                            title = getString(R.string.choose),
-                            message = when (model.room.readOnly) {
+                            okBtnText = getString(R.string.choose),
+                            titleText = when (model.room.readOnly) {
                                 0 -> getString(R.string.you_sole_admin_in_group)
                                 else -> getString(R.string.you_sole_admin_in_channel)
                             },
-                            description = when (model.room.readOnly) {
+                            messageText = when (model.room.readOnly) {
                                 0 -> getString(R.string.to_leave_group_you_should_appoint_admin)
                                 else -> getString(R.string.to_leave_channel_you_should_appoint_admin)
                             },
-                            positive = { onGoToProfileClicked(model) },
+                            onConfirmClicked = { onGoToProfileClicked(model) },
                         ).show(childFragmentManager, null)
                     } else {
                         dialogBeforeLeaveOrDeleteChat(model, false)
@@ -1038,11 +1020,11 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
                         .load(szAvatarUrl)
                         .apply(RequestOptions.circleCropTransform())
                         .addListener(object : RequestListener<Drawable> {
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 return false
                             }
 
-                            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 return false
                             }
                         })

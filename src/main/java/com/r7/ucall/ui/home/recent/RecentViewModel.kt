@@ -93,15 +93,15 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
     /**
      * replay = 1: a collector that starts after the emission still gets the latest chat id.
      */
-    private val _callStateChanged = MutableSharedFlow<String>(
+    private val _callStateChanged = MutableSharedFlow<String?>(
         replay = 1
     )
 
-    fun notifyCallStateChanged(targetId: String) {
+    fun notifyCallStateChanged(targetId: String?) {
         _callStateChanged.tryEmit(targetId)
     }
 
-    val callStateChanged: SharedFlow<String> = _callStateChanged
+    val callStateChanged: SharedFlow<String?> = _callStateChanged
 
     /**
      * 1 is the default list; 2 is the archive, as isArchive shows.
@@ -131,7 +131,7 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
             recentDao.getAll(),
             historyDao.all()
         ) { recents, calls ->
-            val callMap = calls.associateBy { it.chatId }
+            val callMap = calls.associateBy { it?.chatId }
             recents.forEach { recent ->
                 recent.callHistory = callMap[recent.chatId]
             }
@@ -178,7 +178,7 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
                             is MessageDeletedModel -> {
                                 // The chat is refetched before the deletion is forwarded to the
                                 // screen.
-                                updateChatInfo(roomID = event.roomID)
+                                updateChatInfo(roomId = event.roomID)
                                 deleteMessageEvent.value = event
                             }
 
@@ -462,7 +462,7 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
      */
     private fun onHistoryMuted(historyNotificationsModel: HistoryNotificationsModel) {
         recentDao.changeMuted(
-            historyNotificationsModel.roomID,
+            historyNotificationsModel.roomID!!,
             if (historyNotificationsModel.action == "mute") 1 else 0,
         )
     }
@@ -716,12 +716,12 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
         if (model.user.isFavorite == 0) {
             val listIds = mutableListOf(model.user._id)
             viewModelScope.launch {
-                addFavorites(listIds)
+                addFavoriteUsers(listIds)
             }
         } else {
             val listIds = mutableListOf(model.user._id)
             viewModelScope.launch {
-                deleteFavorites(listIds)
+                removeFavoriteUsers(listIds)
             }
         }
     }
@@ -1102,14 +1102,14 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
     fun checkUserInGroup(link: String, byApproveAccess: Boolean) {
         LogCS.d(TAG, "checkUserInGroup() link=$link")
         viewModelScope.launch(Dispatchers.IO) {
-            checkUserInGroupCoroutine(link, byApproveAccess)
+            checkUserInGroupResult(link, byApproveAccess)
         }
     }
 
     fun joinRoomByLink(link: String, byApproveAccess: Boolean) {
         LogCS.d(TAG, "joinRoomByLink() link=$link")
         viewModelScope.launch(Dispatchers.IO) {
-            joinRoomByLinkCoroutine(link, byApproveAccess)
+            joinRoomByLinkResult(link, byApproveAccess)
         }
     }
 

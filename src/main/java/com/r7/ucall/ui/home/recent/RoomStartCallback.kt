@@ -10,9 +10,9 @@ import io.reactivex.schedulers.Schedulers
 
 private const val TAG = "[RecentFragment]"
 
- private class RoomStartCallback(
+ internal class RoomStartCallback(
      private val szRoomId: String,
-     private val szMessageId: String,
+     private val szMessageId: String?,
      private val fragment: RecentFragment,
      private val isStartByNotify: Boolean,
  ): RecentViewModel.RecentCallback {

@@ -53,6 +53,7 @@ import com.r7.ucall.ui.home.search.users.SearchUsersFragment
 import com.r7.ucall.ui.home.settings.ApplicationSettings
 import com.r7.ucall.utils.DetachableResultReceiver
 import com.r7.ucall.utils.LogCS
+import com.r7.ucall.utils.OnSwipeTouchListener
 import com.r7.ucall.utils.RxBus
 import com.r7.ucall.utils.Utils
 import com.r7.ucall.utils.keyboard.KeyboardUtils
@@ -82,9 +83,9 @@ class SearchFragment : BaseFragment(), KodeinAware,
 
     override val kodein by closestKodein()
 
-    private val viewModel: SearchViewModel by viewModels()
+    internal val viewModel: SearchViewModel by viewModels()
 
-    private var mBinding: FragmentSearch1Binding? = null
+    internal var mBinding: FragmentSearch1Binding? = null
 
     //Fragments.
     private var usersFragment: SearchUsersFragment? = null
@@ -178,7 +179,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
         KeyboardUtils.showKeyboard(activity, mBinding?.etSearch)
 
         // The cursor is shown only while the soft keyboard is open.
-        KeyboardVisibilityEvent.setEventListener(activity) { isOpen -> mBinding?.etSearch?.isCursorVisible = isOpen }
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen -> mBinding?.etSearch?.isCursorVisible = isOpen }
     }
 
     override fun onPause() {
@@ -325,8 +326,8 @@ class SearchFragment : BaseFragment(), KodeinAware,
 
     private fun guestsDetectedInMessage(list: ArrayList<Message>, adapter: MessagesAdapter, vEvent: GuestsDetectedEvent) {
         for ((index, message) in list.withIndex()) {
-            if (message.roomID == vEvent.getRoomID()) {
-                message.room.hasGuests = vEvent.getHasGuests()
+            if (message.roomID == vEvent.roomID) {
+                message.room.hasGuests = vEvent.hasGuests
                 adapter.notifyItemChanged(index)
             }
         }
@@ -335,10 +336,10 @@ class SearchFragment : BaseFragment(), KodeinAware,
     private fun guestsDetectedInRoom(list: ArrayList<SearchRoomModel>, adapter: GroupsAdapter, vEvent: GuestsDetectedEvent) {
         // Only the first room with this id is updated. The message loop below updates every
         // message from that room.
-        val position = list.indexOfFirst { model -> model.roomID == vEvent.getRoomID() }
+        val position = list.indexOfFirst { model -> model.roomID == vEvent.roomID }
 
         if (position > -1) {
-            list[position].hasGuests = vEvent.getHasGuests()
+            list[position].hasGuests = vEvent.hasGuests
             // The adapter data is rebuilt from the whole stored list rather than notifying one
             // row.
             adapter.updateData(RoomModelMapper().mapFrom(mSearchResultGroupsList))
@@ -356,33 +357,33 @@ class SearchFragment : BaseFragment(), KodeinAware,
 
     private fun handleMessageUpdate(list: ArrayList<Message>, adapter: MessagesAdapter, vEvent: RoomUpdatedEvent) {
         for ((index, message) in list.withIndex()) {
-            if (message.roomID == vEvent.getRoomID()) {
+            if (message.roomID == vEvent.roomID) {
                 // Only fields that the event carries (non-null) overwrite the stored room data.
-                if (vEvent.getAvatar() != null) {
-                    message.room.avatar = vEvent.getAvatar()
+                if (vEvent.avatar != null) {
+                    message.room.avatar = vEvent.avatar
                 }
-                if (vEvent.getName() != null) {
-                    message.room.name = vEvent.getName()
+                if (vEvent.name != null) {
+                    message.room.name = vEvent.name
                 }
-                if (vEvent.getColor() != null) {
-                    message.room.color = vEvent.getColor()
+                if (vEvent.color != null) {
+                    message.room.color = vEvent.color
                 }
-                if (vEvent.isReadOnly() != null) {
-                    message.room.readOnly = vEvent.isReadOnly()
+                if (vEvent.isReadOnly != null) {
+                    message.room.readOnly = vEvent.isReadOnly
                 }
-                if (vEvent.getSafeChat() != null) {
-                    message.room.safeChat = vEvent.getSafeChat()!!
+                if (vEvent.safeChat != null) {
+                    message.room.safeChat = vEvent.safeChat!!
                 }
-                if (vEvent.getMobileOnlyMessageAccess() != null) {
-                    message.room.mobileOnlyMessageAccess = vEvent.getMobileOnlyMessageAccess()!!
+                if (vEvent.mobileOnlyMessageAccess != null) {
+                    message.room.mobileOnlyMessageAccess = vEvent.mobileOnlyMessageAccess!!
                 }
-                if (vEvent.getGuestMessageAccessForbidden() != null) {
-                    message.room.guestMessageAccessForbidden = vEvent.getGuestMessageAccessForbidden()!!
+                if (vEvent.guestMessageAccessForbidden != null) {
+                    message.room.guestMessageAccessForbidden = vEvent.guestMessageAccessForbidden!!
                 }
                 // An empty call-type list is treated as "not sent", so an update cannot set the
                 // list to empty.
-                if (vEvent.getSupportedCallTypes().isNotEmpty()) {
-                    message.room.supportedCallTypes = vEvent.getSupportedCallTypes()
+                if (vEvent.supportedCallTypes.isNotEmpty()) {
+                    message.room.supportedCallTypes = vEvent.supportedCallTypes
                 }
                 adapter.notifyItemChanged(index)
             }
@@ -395,26 +396,26 @@ class SearchFragment : BaseFragment(), KodeinAware,
         val position = list.indexOfFirst { model -> model._id == vEvent._id }
 
         if (position > -1) {
-            if (vEvent.getAvatar() != null) {
-                list[position].avatar = vEvent.getAvatar()
+            if (vEvent.avatar != null) {
+                list[position].avatar = vEvent.avatar
             }
-            if (vEvent.getName() != null) {
-                list[position].name = vEvent.getName()
+            if (vEvent.name != null) {
+                list[position].name = vEvent.name
             }
-            if (vEvent.getColor() != null) {
-                list[position].color = vEvent.getColor()
+            if (vEvent.color != null) {
+                list[position].color = vEvent.color
             }
-            if (vEvent.isReadOnly() != null) {
-                list[position].isReadOnly = vEvent.isReadOnly()!!
+            if (vEvent.isReadOnly != null) {
+                list[position].isReadOnly = vEvent.isReadOnly!!
             }
-            if (vEvent.getSafeChat() != null) {
-                list[position].safeChat = vEvent.getSafeChat()!!
+            if (vEvent.safeChat != null) {
+                list[position].safeChat = vEvent.safeChat!!
             }
-            if (vEvent.getMobileOnlyMessageAccess() != null) {
-                list[position].mobileOnlyMessageAccess = vEvent.getMobileOnlyMessageAccess()!!
+            if (vEvent.mobileOnlyMessageAccess != null) {
+                list[position].mobileOnlyMessageAccess = vEvent.mobileOnlyMessageAccess!!
             }
-            if (vEvent.getGuestMessageAccessForbidden() != null) {
-                list[position].guestMessageAccessForbidden = vEvent.getGuestMessageAccessForbidden()!!
+            if (vEvent.guestMessageAccessForbidden != null) {
+                list[position].guestMessageAccessForbidden = vEvent.guestMessageAccessForbidden!!
             }
             adapter.updateData(RoomModelMapper().mapFrom(mSearchResultGroupsList))
         }
@@ -432,7 +433,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
                     //Update some user data.
                     is UserUpdate -> {
                         val userUpdate = it
-                        handleUserUpdate(userUpdate.getUser(), userUpdate.get_id())
+                        handleUserUpdate(userUpdate.user, userUpdate._id)
                     }
                     is InCallStatusChange -> {
                         val userInCall = it
@@ -459,9 +460,9 @@ class SearchFragment : BaseFragment(), KodeinAware,
     private fun inCallStatusChanged(status: InCallStatusChange) {
         if (isAdaptersInit) {
             // User ids are treated as unique. The loop stops at the first match.
-            for (i in 0 until usersAdapter.getList().size) {
-                if ((usersAdapter.getList()[i] as UserModel)._id == status.getUserId()) {
-                    (usersAdapter.getList()[i] as UserModel).inCall = status.getInCall()
+            for (i in 0 until usersAdapter.list.size) {
+                if ((usersAdapter.list[i] as UserModel)._id == status.userId) {
+                    (usersAdapter.list[i] as UserModel).inCall = status.inCall
                     usersAdapter.notifyItemChanged(i)
                     return
                 }
@@ -475,19 +476,19 @@ class SearchFragment : BaseFragment(), KodeinAware,
      */
     private fun handleUserUpdate(userUpdate: UserUpdateModel, id: String) {
         if (isAdaptersInit) {
-            for (i in usersAdapter.getList().indices) {
-                if ((usersAdapter.getList()[i] as UserModel)._id == id) {
-                    if (userUpdate.getDoNotDisturb() != null) {
-                        (usersAdapter.getList()[i] as UserModel).doNotDisturb = userUpdate.getDoNotDisturb()
+            for (i in usersAdapter.list.indices) {
+                if ((usersAdapter.list[i] as UserModel)._id == id) {
+                    if (userUpdate.doNotDisturb != null) {
+                        (usersAdapter.list[i] as UserModel).doNotDisturb = userUpdate.doNotDisturb
                     }
-                    if (userUpdate.getAvatar() != null) {
-                        (usersAdapter.getList()[i] as UserModel).avatar = userUpdate.getAvatar()
+                    if (userUpdate.avatar != null) {
+                        (usersAdapter.list[i] as UserModel).avatar = userUpdate.avatar
                     }
-                    if (userUpdate.getMood() != null) {
-                        (usersAdapter.getList()[i] as UserModel).mood = userUpdate.getMood()
+                    if (userUpdate.mood != null) {
+                        (usersAdapter.list[i] as UserModel).mood = userUpdate.mood
                     }
-                    if (userUpdate.getShowCallStatus() != null) {
-                        (usersAdapter.getList()[i] as UserModel).showCallStatus = userUpdate.getShowCallStatus()!!
+                    if (userUpdate.showCallStatus != null) {
+                        (usersAdapter.list[i] as UserModel).showCallStatus = userUpdate.showCallStatus!!
                     }
                     usersAdapter.notifyItemChanged(i)
                     return
@@ -513,13 +514,13 @@ class SearchFragment : BaseFragment(), KodeinAware,
      * Update user online status and last time.
      */
     private fun observeOnlineStatus() {
-        viewModel.getOnlineStatusLiveData().observe(viewLifecycleOwner, Observer { change ->
+        viewModel.onlineStatusLiveData.observe(viewLifecycleOwner, Observer { change ->
             if (isAdaptersInit) {
-                for (i in usersAdapter.getList().indices) {
-                    if ((usersAdapter.getList()[i] as UserModel)._id == change.getUserId()) {
-                        (usersAdapter.getList()[i] as UserModel).onlineStatus = change.getStatus()
-                        (usersAdapter.getList()[i] as UserModel).lastSeen =
-                            if (change.getLastSeen() != null) change.getLastSeen()!!.toLong() else Date().time
+                for (i in usersAdapter.list.indices) {
+                    if ((usersAdapter.list[i] as UserModel)._id == change.userId) {
+                        (usersAdapter.list[i] as UserModel).onlineStatus = change.status
+                        (usersAdapter.list[i] as UserModel).lastSeen =
+                            if (change.lastSeen != null) change.lastSeen!!.toLong() else Date().time
                         usersAdapter.notifyItemChanged(i)
                         return@Observer
                     }
@@ -529,22 +530,22 @@ class SearchFragment : BaseFragment(), KodeinAware,
     }
 
     private fun observeFavoriteChanges() {
-        viewModel.getAddFavoriteEvent().observe(viewLifecycleOwner, Observer { event ->
-            for (userId: String in event.getUserIds()) {
-                for (i in usersAdapter.getList().indices) {
-                    if ((usersAdapter.getList()[i] as UserModel)._id == userId) {
-                        (usersAdapter.getList()[i] as UserModel).isFavorite = 1
+        viewModel.addFavoriteEvent.observe(viewLifecycleOwner, Observer { event ->
+            for (userId: String in event.userIds) {
+                for (i in usersAdapter.list.indices) {
+                    if ((usersAdapter.list[i] as UserModel)._id == userId) {
+                        (usersAdapter.list[i] as UserModel).isFavorite = 1
                         usersAdapter.notifyItemChanged(i)
                         break
                     }
                 }
             }
         })
-        viewModel.getDeleteFavoriteEvent().observe(viewLifecycleOwner, Observer { event ->
-            for (userId: String in event.getUserIds()) {
-                for (i in usersAdapter.getList().indices) {
-                    if ((usersAdapter.getList()[i] as UserModel)._id == userId) {
-                        (usersAdapter.getList()[i] as UserModel).isFavorite = 0
+        viewModel.deleteFavoriteEvent.observe(viewLifecycleOwner, Observer { event ->
+            for (userId: String in event.userIds) {
+                for (i in usersAdapter.list.indices) {
+                    if ((usersAdapter.list[i] as UserModel)._id == userId) {
+                        (usersAdapter.list[i] as UserModel).isFavorite = 0
                         usersAdapter.notifyItemChanged(i)
                         break
                     }
@@ -554,7 +555,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
     }
 
     private fun observeProgressBar() {
-        viewModel.getLoadingLiveData().observe(viewLifecycleOwner, Observer { isLoading ->
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading != null) {
                 mBinding?.pbLoading?.visibility = if (isLoading) View.VISIBLE else View.GONE
                 if (isLoading) {
@@ -656,7 +657,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
             mSearchResultMessagesList.clear()
             mSearchResultUsersList.clear()
 
-            viewModel.setCurrentQuery(searchText)
+            viewModel.currentQuery = searchText
             viewModel.searchAll()
 
             // Expanded child lists get the new query directly. Channels have no child list to
@@ -731,7 +732,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
 
     private fun observeSearchQuery() {
         viewLifecycleOwner.lifecycleScope.launch {
-            mBinding?.etSearch?.observeSearchQuery(this@SearchFragment)
+            collectSearchQuery()
         }
     }
 
@@ -1172,7 +1173,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
      * Result can be empty.
      */
     private fun observeSearchResults() {
-        viewModel.getSearchResultsLiveData().observe(viewLifecycleOwner, Observer { searchAllData ->
+        viewModel.searchResultsLiveData.observe(viewLifecycleOwner, Observer { searchAllData ->
             //Search data was found.
             if (searchAllData != null) {
                 //Adapters weren't initialized been this moment - usually we need to wait for conference rate.
@@ -1182,26 +1183,26 @@ class SearchFragment : BaseFragment(), KodeinAware,
                     // LiveData delivers observer callbacks on the main thread, so this lock only
                     // orders this block against other code that locks on the fragment.
                     synchronized(this) {
-                        val groupCount: Int = searchAllData.getGroups().getList().size
-                        val usersCount: Int = searchAllData.getUsers().getList().size
-                        val messagesCount: Int = searchAllData.getMessages().getList().size
-                        val favoritesCount = searchAllData.getFavorites()?.getList()?.size
+                        val groupCount: Int = searchAllData.groups.list.size
+                        val usersCount: Int = searchAllData.users.list.size
+                        val messagesCount: Int = searchAllData.messages.list.size
+                        val favoritesCount = searchAllData.favorites?.list?.size
 
                         LogCS.d(
                             TAG, "observeSearchResults(). groups: $groupCount. " +
                                     "users: $usersCount. messages: $messagesCount. favorites: $favoritesCount. "
                         )
 
-                        val groups = searchAllData.getGroups().getList()
+                        val groups = ArrayList(searchAllData.groups.list)
                         // Favorites are appended after the groups, so they are stored, counted and
                         // shown together with them.
-                        if (searchAllData.getFavorites()?.getList() != null) {
-                            groups.addAll(searchAllData.getFavorites().getList())
+                        if (searchAllData.favorites?.list != null) {
+                            groups.addAll(searchAllData.favorites.list)
                         }
-                        val messages = searchAllData.getMessages().getList()
+                        val messages = searchAllData.messages.list
                         val users = ArrayList<UserModel>()
                         // The signed-in user is left out of the user results.
-                        for (u in searchAllData.getUsers().getList()) {
+                        for (u in searchAllData.users.list) {
                             if (u._id != UserSingleton.getInstance().getUser()._id) {
                                 users.add(u)
                             }
@@ -1216,7 +1217,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
                             // An expanded child list gets the current field text as its query, so
                             // it stays in step with the summary.
                             if (isGroupsClicked) {
-                                groupsFragment?.query = mBinding?.etSearch?.text.toString()
+                                groupsFragment?.setQuery(mBinding?.etSearch?.text.toString())
                             }
                         }
 
@@ -1224,7 +1225,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
                             mSearchResultMessagesList.clear()
                             mSearchResultMessagesList.addAll(messages)
                             if (isMessagesClicked) {
-                                messagesFragment?.query = mBinding?.etSearch?.text.toString()
+                                messagesFragment?.setQuery(mBinding?.etSearch?.text.toString())
                             }
                         }
 
@@ -1232,7 +1233,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
                             mSearchResultUsersList.clear()
                             mSearchResultUsersList.addAll(users)
                             if (isUsersClicked) {
-                                usersFragment?.query = mBinding?.etSearch?.text.toString()
+                                usersFragment?.setQuery(mBinding?.etSearch?.text.toString())
                             }
                         }
 

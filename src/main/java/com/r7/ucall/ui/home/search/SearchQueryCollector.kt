@@ -13,7 +13,7 @@ suspend fun SearchFragment.collectSearchQuery() = lifecycleScope.launchWhenStart
     // Only text left unchanged for 500 ms is pushed, and collectLatest cancels the previous
     // handler when newer text arrives.
     mBinding?.etSearch?.textChanges()?.debounce(500L)?.collectLatest { text ->
-        viewModel.setCurrentQuery(text.toString())
+        viewModel.currentQuery = text.toString()
         mBinding?.ibClear?.isVisible = !text.isNullOrEmpty()
         handleTextChanged()
     }

@@ -101,7 +101,7 @@ class AboutMeActivity : BaseActivity() {
     }
 
     private fun setOnTouchListeners(){
-        mBinding.mainCl.setOnTouchListener(object : OnSwipeTouchListener(this){
+        mBinding.mainCl.setOnTouchListener(object : OnSwipeTouchListener(this@AboutMeActivity){
             override fun onSwipeTop() {
                 super.onSwipeTop()
                 hideKeyboard(this@AboutMeActivity)

@@ -165,7 +165,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
         if (MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_USER_STATUS")) {
             mBinding?.textStatus?.setOnClickListener {
                 if (context != null) {
-                    mChangeStatusLauncher.launch(viewModel.getMoodDto().value)
+                    mChangeStatusLauncher.launch(viewModel.moodDto.value)
                 }
             }
             observeMood()
@@ -298,9 +298,9 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
                             // setupStatus runs only when the connection state flips. The previous
                             // value starts as false, so the first connected event runs it once
                             // more.
-                            if (mPrevSocketConnected != any.getConnected())
+                            if (mPrevSocketConnected != any.connected)
                                 setupStatus()
-                            mPrevSocketConnected = any.getConnected()
+                            mPrevSocketConnected = any.connected
                         }
 
                         is MyDoNotDisturbChanged -> {
@@ -328,7 +328,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
     }
 
     private fun observeMood() {
-        val data = viewModel.getMood()
+        val data = viewModel.mood
         data.observe(viewLifecycleOwner) { mood ->
             if (mood != null && mBinding != null) {
                 // With user text, the label is the status text, a space, and the user text. For
@@ -347,7 +347,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
     }
 
     private fun observeDoNotDisturbStatus() {
-        val data = viewModel.getDoNotDisturb()
+        val data = viewModel.doNotDisturb
         data.observe(viewLifecycleOwner) { state ->
             if (state != null) {
                 mBinding?.scDisturb?.isChecked = state
@@ -434,7 +434,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
     }
 
     private fun observeProgressBar() {
-        viewModel.getLoadingLiveData().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading != null) {
                 mBinding?.pbLoading?.setVisibility(
                     if (isLoading) View.VISIBLE else View.GONE
@@ -479,7 +479,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
     }
 
     private fun observeMutedCount() {
-        val data = viewModel.getMutedCount()
+        val data = viewModel.mutedCount
         data.observe(viewLifecycleOwner) { mutedCount ->
             if (mutedCount == null || mutedCount != 0) {
                 mBinding?.flNoNotifications?.visibility = View.VISIBLE
@@ -518,7 +518,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
 
     private fun updateCurrentUser() {
         viewModel.updateCurrentUser()
-        val data = viewModel.getUserWasUpdated()
+        val data = viewModel.userWasUpdated
         data.observe(viewLifecycleOwner) { wasSuccess ->
             if (wasSuccess != null) {
                 setAccountInfo()
@@ -529,8 +529,8 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
     private fun observeApplicationInfo() {
         // Starts the load whose result is observed below. The attribute list is rebuilt when the
         // result arrives.
-        viewModel.getApplicationInfo_2()
-        val data = viewModel.getApplicationInfo()
+        viewModel.getApplicationInfo()
+        val data = viewModel.applicationInfo
         data.observe(viewLifecycleOwner) { applicationInfo ->
             if (applicationInfo != null) {
                 setUserAttributes()
@@ -540,7 +540,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
 
     private fun observeSingleOrganization() {
         viewModel.checkSingleOrganization()
-        val data = viewModel.getSingleOrganization()
+        val data = viewModel.singleOrganization
         data.observe(viewLifecycleOwner) { singleOrganization ->
             if (singleOrganization != null) {
                 setUserAttributes()
@@ -571,7 +571,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
         )
         // When the LiveData has no value yet, the application setting decides. The organization
         // row is shown only when the setup is not single-organization.
-        if (!(viewModel.getSingleOrganization().value
+        if (!(viewModel.singleOrganization.value
                 ?: ApplicationSettings.GetSystemFeatureSingleOrganization())) {
             attributesList.add(
                 UserAttributeModel(
@@ -592,7 +592,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
             )
         }
         val applicationPhoneNumber: String =
-            viewModel.getApplicationInfo().value?.getApplicationPhoneNumber() ?: ""
+            viewModel.applicationInfo.value?.applicationPhoneNumber ?: ""
         val extensionNumber: String? = UserSingleton.getInstance().user.extensionNumber
         // The application phone and extension rows are added together, and only when both values
         // are non-blank.
@@ -626,13 +626,13 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
             if (it.isNotEmpty()) {
                 for (sip in user.sip) {
                     // SIP entries with a null or empty short phone are skipped.
-                    if (sip.getShortPhone() != null && sip.getShortPhone().isNotEmpty())
+                    if (sip.shortPhone != null && sip.shortPhone.isNotEmpty())
                         attributesList.add(
                             UserAttributeModel(
-                                sip.getId(),
+                                sip.id,
                                 "",
                                 getString(R.string.internal_abbreviation),
-                                sip.getShortPhone()
+                                sip.shortPhone
                             )
                         )
                 }

@@ -285,7 +285,7 @@ class SettingsViewModel : BaseViewModel<SettingsViewModel>() {
                 )
                 // A null count shows 0. On an exception the previous count is left unchanged,
                 // unlike the list path, which resets to 0.
-                _mutedCount.value = mutedCount.data.count ?: 0
+                _mutedCount.value = mutedCount.data?.count ?: 0
             } catch (e: Exception) {
                 e.printStackTrace()
             }

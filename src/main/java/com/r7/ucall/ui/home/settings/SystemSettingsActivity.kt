@@ -222,7 +222,7 @@ class SystemSettingsActivity : BaseActivity() {
     private fun audioPermissionProcess(fChange: Boolean) {
         if (fChange) {
             getPermissionChecker()?.let {
-                it.request(CallPermissions.callPermissionsArray) { isGranted: Boolean, hasDenied: List<String> ->
+                it.request(CallPermissions.getCallPermissionsArray()) { isGranted: Boolean, hasDenied: List<String> ->
                     if (!isGranted) {
                         binding.ivAudioCheck.visibility = View.INVISIBLE
                         // After a denial, a false rationale result means the system will not show
@@ -242,8 +242,8 @@ class SystemSettingsActivity : BaseActivity() {
                 }
             }
         } else {
-            val fAudioPermission: Pair<Boolean, MutableList<String>> = PermissionChecker.hasPermissions(
-                this, CallPermissions.callPermissionsArray
+            val fAudioPermission: Pair<Boolean, List<String>> = PermissionChecker.hasPermissions(
+                this, CallPermissions.getCallPermissionsArray()
             )
             if (fAudioPermission.first) {
                 binding.ivAudioCheck.visibility = View.VISIBLE

@@ -77,7 +77,7 @@ class ContactsListFragment : Fragment(),
         val typeUsers = arguments?.getString("TYPE_CONTACT_LIST") ?: ""
         roomId = arguments?.getString("roomId")
         viewModel.init(kodein)
-        viewModel.setTypeContactList(typeUsers)
+        viewModel.typeContactList = typeUsers
         // The first page uses the query kept in the view model, so a recreated view reloads the
         // same search.
         viewModel.getUsers(roomId, viewModel.query.value ?: "", 1)
@@ -89,8 +89,8 @@ class ContactsListFragment : Fragment(),
     private fun initRecycler() {
         adapter =
             ContactsAdapter(
-                onUserClick = { onUserClick(it) },
-                onUserLongClick = { onUserLongClick(it) }
+                onClickListener = { onUserClick(it) },
+                onLongClickListener = { onUserLongClick(it) }
             )
         binding.rvContactsList.layoutManager = LinearLayoutManager(requireActivity())
         binding.rvContactsList.adapter = adapter

@@ -208,8 +208,8 @@ class ContactsListViewModel : BaseViewModel<ContactsListViewModel>() {
                             LogCS.d("UsersViewModel", "DoNotDisturbChanged")
                             handleDisturbChanged(it.state, it.userId)
                         }
-                        is AddFavoriteEvent -> handleFavoriteAdd(it.userIds)
-                        is DeleteFavoriteEvent -> handleFavoriteDelete(it.userIds)
+                        is AddFavoriteEvent -> handleFavoriteAdd(it.userIds.toMutableList())
+                        is DeleteFavoriteEvent -> handleFavoriteDelete(it.userIds.toMutableList())
                     }
                 }
             ).let { disposables.add(it) }

@@ -22,7 +22,7 @@ class ContactsRepository(
      * With favorites support the list endpoint is asked for 50 per page, the same page size the
      * cache fallback reads.
      */
-    suspend fun getUsersList(page: Int,tags: String, roomId: String, keyword: String): List<UserModel> {
+    suspend fun getUsersList(page: Int,tags: String, roomId: String?, keyword: String): List<UserModel> {
 
         try {
             // This flag picks both the endpoint and the payload type, so each branch casts data to
@@ -107,7 +107,7 @@ class ContactsRepository(
      * An empty keyword always lists. A keyword goes to search only without favorites support,
      * otherwise the list endpoint filters by it.
      */
-    suspend fun getUsers(page: Int, tags: String, roomId: String, keyword: String = ""): List<UserModel> {
+    suspend fun getUsers(page: Int, tags: String, roomId: String?, keyword: String = ""): List<UserModel> {
         return when {
             keyword.isEmpty() -> getUsersList(page,tags, roomId,keyword)
             !MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_FAVORITES") -> {

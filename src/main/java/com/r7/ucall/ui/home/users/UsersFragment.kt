@@ -69,7 +69,7 @@ class UsersFragment : BaseFragment(),
 
     val binding: FragmentUsersBinding? get() = _binding
 
-    private val viewModel: UsersViewModel by viewModels()
+    internal val viewModel: UsersViewModel by viewModels()
 
     private val mForegroundServiceReceiver = ForegroundServiceReceiver()
 
@@ -141,7 +141,7 @@ class UsersFragment : BaseFragment(),
         observeRoomUpdated()
 
         // The search cursor is shown only while the keyboard is open.
-        KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 binding?.etSearch?.isCursorVisible = isOpen
             }
@@ -263,7 +263,7 @@ class UsersFragment : BaseFragment(),
                 binding.etSearch.requestFocus()
 
                 KeyboardUtils.showKeyboard(activity, binding.etSearch)
-                KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener {
+                KeyboardVisibilityEvent.setEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
                     override fun onVisibilityChanged(isOpen: Boolean) {
                         binding.etSearch.isCursorVisible = isOpen
                     }
@@ -317,7 +317,7 @@ class UsersFragment : BaseFragment(),
 
     private fun onCallClickedDialog(selectedUser: UserModel) {
         // Each call choice adds a new observer on the view lifecycle.
-        viewModel.conferenceRateInfo.observe(viewLifecycleOwner, { conferenceRate ->
+        viewModel.getConferenceRateInfo().observe(viewLifecycleOwner, { conferenceRate ->
             if (conferenceRate != null) {
                 // The call is placed directly only when showConferenceRateDialog returns false. A
                 // null rate does nothing.
@@ -374,7 +374,7 @@ class UsersFragment : BaseFragment(),
     }
 
     private fun observeRoomUpdated() {
-        viewModel.isRoomUpdated().observe(viewLifecycleOwner, {
+        viewModel.isRoomUpdated.observe(viewLifecycleOwner, {
             decodeCallStatus()
         })
     }
@@ -498,15 +498,15 @@ class UsersFragment : BaseFragment(),
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean = false
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean = false
                         })

@@ -88,7 +88,7 @@ class UsersViewModel : BaseViewModel<UsersViewModel>() {
         // A null query counts as empty, so an initial "" is not emitted.
         if (q != _query.value.orEmpty()) {
             _query.value = q
-            QueryData.setQuery(q)
+            QueryData.query = q
         }
     }
 

@@ -29,7 +29,7 @@ class DeleteVoiceRecordDialog(
         // list.
         val isCloudFull = !disableDeleteOnlyFromDevice
                 && items.isNotEmpty()
-                && items.all { it.isCloudFull() }
+                && items.all { it.isCloudFull }
 
         binding.checkbox.visibility = if (isCloudFull) View.VISIBLE else View.GONE
 
@@ -42,27 +42,27 @@ class DeleteVoiceRecordDialog(
             )
             .setMessage(
                 when {
-                    items.size == 1 && items.first().isCloudFull() -> {
+                    items.size == 1 && items.first().isCloudFull -> {
                         R.string.dictaphone_delete_voice_record_single_cloud_full_desc
                     }
 
-                    items.size == 1 && items.first().isCloudOnly() -> {
+                    items.size == 1 && items.first().isCloudOnly -> {
                         R.string.dictaphone_delete_voice_record_single_cloud_only_desc
                     }
 
-                    items.size == 1 && items.first().isOnlyLocal() -> {
+                    items.size == 1 && items.first().isOnlyLocal -> {
                         R.string.dictaphone_delete_voice_record_single_local_desc
                     }
 
-                    items.size > 1 && items.all { it.isCloudFull() } -> {
+                    items.size > 1 && items.all { it.isCloudFull } -> {
                         R.string.dictaphone_delete_voice_records_multiple_cloud_full_desc
                     }
 
-                    items.size > 1 && items.all { it.isCloudOnly() } -> {
+                    items.size > 1 && items.all { it.isCloudOnly } -> {
                         R.string.dictaphone_delete_voice_records_multiple_cloud_only_desc
                     }
 
-                    items.size > 1 && items.all { it.isOnlyLocal() } -> {
+                    items.size > 1 && items.all { it.isOnlyLocal } -> {
                         R.string.dictaphone_delete_voice_records_multiple_local_desc
                     }
 

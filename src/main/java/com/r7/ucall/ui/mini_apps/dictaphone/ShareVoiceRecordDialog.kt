@@ -28,8 +28,8 @@ class ShareVoiceRecordDialog(
 
         // Summary and transcription can be offered only once processing has finished. Unfinished
         // ones start unchecked and hidden.
-        val isSummarizationFinished = item.isSummarizationFinished()
-        val isDiarizationFinished = item.isDiarizationFinished()
+        val isSummarizationFinished = item.isSummarizationFinished
+        val isDiarizationFinished = item.isDiarizationFinished
 
         // Устанавливаем начальное состояние чекбоксов
         binding.cbRecord.isChecked = true
@@ -143,7 +143,7 @@ class ShareVoiceRecordDialog(
                         ShareUtils.shareFile(
                             context = context,
                             file = file,
-                            mimeType = "audio/m4a"
+                            defaultMime = "audio/m4a"
                         )
                     }
                     shareSummary -> {
@@ -151,7 +151,7 @@ class ShareVoiceRecordDialog(
                         ShareUtils.shareFile(
                             context = context,
                             file = file,
-                            mimeType = "text/plain"
+                            defaultMime = "text/plain"
                         )
                     }
                     shareTranscription -> {
@@ -164,7 +164,7 @@ class ShareVoiceRecordDialog(
                         ShareUtils.shareFile(
                             context = context,
                             file = file,
-                            mimeType = "text/plain"
+                            defaultMime = "text/plain"
                         )
                     }
                 }

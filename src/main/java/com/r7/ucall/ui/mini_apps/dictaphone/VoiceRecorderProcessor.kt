@@ -55,7 +55,7 @@ class VoiceRecorderProcessor private constructor() {
         return if (contextWeak != null && contextWeak!!.get() != null) {
             contextWeak!!.get()!!
         } else {
-            MainApp.getAppContext()
+            MainApp.appContext
         }
     }
 
@@ -84,9 +84,9 @@ class VoiceRecorderProcessor private constructor() {
             title = name,
             duration = fileDuration,
             uri = "",
-            date = currentIsoDateTime(),
-            size = 0L,
-            paid = null,
+            createdDate = currentIsoDateTime(),
+            currentPosition = 0L,
+            diarization = null,
             status = "LOCAL_PROCESSING",
             progress = 0
         ))
@@ -160,7 +160,7 @@ class VoiceRecorderProcessor private constructor() {
     suspend fun restoreUploading(voiceRecordsDao: VoiceRecordsDao, record: VoiceRecordUi) {
         LogCS.d(TAG, "restoreUploading ${record.localId}")
         // 1. Find file in saved records directory
-        val convertedFile = StorageManager.getSavedVoiceRecordFile(MainApp.getAppContext(), record.localId)
+        val convertedFile = StorageManager.getSavedVoiceRecordFile(MainApp.appContext, record.localId)
         // Without the saved source file the record cannot be resumed, so it is marked ERROR.
         if (convertedFile.exists().not()) {
             voiceRecordsDao.updateStatusByLocalId(record.localId, "ERROR")
@@ -188,7 +188,7 @@ class VoiceRecorderProcessor private constructor() {
         LogCS.d(TAG, "restoreUploadings: $pendingIds")
         items.forEach {
             // 1. Find file in saved records directory
-            val convertedFile = StorageManager.getSavedVoiceRecordFile(MainApp.getAppContext(), it.localId)
+            val convertedFile = StorageManager.getSavedVoiceRecordFile(MainApp.appContext, it.localId)
             if (convertedFile.exists().not()) return@forEach
 
             // 2. Check if not exists in queue
@@ -219,7 +219,7 @@ class VoiceRecorderProcessor private constructor() {
             val originalFile = File(filePath)
             // The row is created first because its localId names the file copied below.
             val localId = createLocalRecordToUpload(filePath, name, voiceRecordsDao)
-            val localSourceFile = StorageManager.getSavedVoiceRecordFile(MainApp.getAppContext(), localId, create = true)
+            val localSourceFile = StorageManager.getSavedVoiceRecordFile(MainApp.appContext, localId, createFolder = true)
             // Later steps and restores read only this copy, never the caller's path.
             originalFile.copyTo(localSourceFile, overwrite = true)
             // The localId is a fresh UUID, so the add always succeeds here and its result is
@@ -242,7 +242,7 @@ class VoiceRecorderProcessor private constructor() {
     ) {
         LogCS.d(TAG, "processVoiceRecords $recordLocalId")
         // 1. Prepare converted file
-        val convertedFile = StorageManager.getSavedConvertedFile(MainApp.getAppContext(), localId = recordLocalId, create = true)
+        val convertedFile = StorageManager.getSavedConvertedFile(MainApp.appContext, localId = recordLocalId, createFolder = true)
         val currentDbItem = voiceRecordsDao.getByLocalId(recordLocalId)?.toUi()
         if (currentDbItem == null) {
             LogCS.d(TAG, "No voice entity $recordLocalId")
@@ -254,20 +254,20 @@ class VoiceRecorderProcessor private constructor() {
         if (needToConvert) {
             try {
                 val isConverted = AudioExtractor.convertToM4a(
-                    context = MainApp.getAppContext(),
-                    inputFilePath = localSourceFile.absolutePath,
-                    outputFilePath = convertedFile.absolutePath,
-                    onProgress = { progress ->
+                    context = MainApp.appContext,
+                    inputPath = localSourceFile.absolutePath,
+                    outputPath = convertedFile.absolutePath,
+                    onProgressChanged = { progress ->
                         LogCS.d(TAG, "Converting progress $progress, id=$recordLocalId")
                         voiceRecordsDao.updateStatusByLocalId(recordLocalId, "LOCAL_PROCESSING")
                         voiceRecordsDao.updateProgressByLocalId(recordLocalId, progress)
                     },
-                    shouldCancel = { getFromQueue(recordLocalId)?.shouldCancelConverting ?: false },
+                    isShouldCancel = { getFromQueue(recordLocalId)?.shouldCancelConverting ?: false },
                     onCancel = {
                         LogCS.d(TAG, "onCancelConverting $recordLocalId")
                         removeFromQueue(recordLocalId)
                         voiceRecordsDao.updateStatusByLocalId(recordLocalId, "LOCAL_PROCESSING_PAUSED")
-                        val incompleteFile = StorageManager.getSavedConvertedFile(MainApp.getAppContext(), localId = recordLocalId)
+                        val incompleteFile = StorageManager.getSavedConvertedFile(MainApp.appContext, localId = recordLocalId)
                         if (incompleteFile.exists()) {
                             // Clean up incomplete file
                             incompleteFile.delete()
@@ -300,7 +300,7 @@ class VoiceRecorderProcessor private constructor() {
                     voiceRecordsDao.updateProgressByLocalId(recordLocalId, progress = percentage)
                 }
 
-                override fun uploadedSuccess(s: String?) {
+                override fun uploadedSuccess(s: String) {
                     LogCS.d(TAG, "sendVoiceRecord().uploadedSuccess(): url=$s")
                     if (s == null) return
 
@@ -336,10 +336,10 @@ class VoiceRecorderProcessor private constructor() {
                                 removeFromQueue(recordLocalId)
                                 val cloudVoiceEntity = item.toEntity()
                                 voiceRecordsDao.replaceLocalRecord(recordLocalId, cloudVoiceEntity)
-                                val reUploadedFile = StorageManager.getSavedVoiceRecordFile(MainApp.getAppContext(), cloudVoiceEntity.toUi())
+                                val reUploadedFile = StorageManager.getSavedVoiceRecordFile(MainApp.appContext, cloudVoiceEntity.toUi())
                                 convertedFile.copyTo(reUploadedFile, overwrite = true)
                                 convertedFile.delete() // remove full uploaded file
-                                CacheCleaner().clearVoiceRecordsCache(MainApp.getAppContext(), recordLocalId)
+                                CacheCleaner().clearVoiceRecordsCache(MainApp.appContext, recordLocalId)
                                 RxBus.getInstance().send(VoiceRecordWasUploaded(reUploadedFile.absolutePath, recordLocalId, cloudVoiceEntity.id, cloudVoiceEntity.localId))
                                 LogCS.d(TAG, "Record was created ${recordLocalId}, cloudId=${cloudVoiceEntity.id}, ${cloudVoiceEntity.localId}")
                             })
@@ -396,17 +396,17 @@ class VoiceRecorderProcessor private constructor() {
         }
         val progressPair = ChatViewModel.ProgressPair(voiceRecord.localId, 0)
         tmpDataArrayList.add(progressPair)
-        val localSaveFile = StorageManager.getSavedVoiceRecordFile(MainApp.getAppContext(), voiceRecord, create = true)
+        val localSaveFile = StorageManager.getSavedVoiceRecordFile(MainApp.appContext, voiceRecord, createFolder = true)
         val downloadRequest = FileSaveManager.downloadFile(
             url = fileDownloadURL,
-            pathFull = localSaveFile,
+            target = localSaveFile,
             headers = mapOf("access-token" to LoginSettings.GetUserToken()),
             onProgress = { _, _, value ->
                 val myProgress = tmpDataArrayList.firstOrNull { it.localId == voiceRecord.localId }
                 myProgress?.progress = value.coerceAtMost(99)
                 progressLiveData.postValue(tmpDataArrayList)
             },
-            onFileDLHandler = object : OnDownloadListener {
+            onDownload = object : OnDownloadListener {
                 override fun onDownloadComplete() { // после скачивания файла
                     val myProgress = tmpDataArrayList.firstOrNull { it.localId == voiceRecord.localId }
                     myProgress?.progress = 100
@@ -414,7 +414,7 @@ class VoiceRecorderProcessor private constructor() {
                     downloadComplete(voiceRecordsDao, voiceRecord, false) // загрузка закончена успешно
                     LogCS.d(TAG, "downloadVoiceRecord(). --> complete")
                     if (shouldNotify) {
-                        Toast.makeText(MainApp.getAppContext(), MainApp.getAppContext().getString(R.string.file_downloaded), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(MainApp.appContext, MainApp.appContext.getString(R.string.file_downloaded), Toast.LENGTH_SHORT).show()
                     }
                 }
 

@@ -75,14 +75,14 @@ fun Message.isNotificationsChat(): Boolean {
  * Pin flags are stored as 1 or 0 rather than as booleans.
  */
 fun Message.toPinnedMessageShortEntry(serial: Int) = PinnedMessageShortEntry(
-    _id = _id,
+    id = _id,
     type = type,
     message = message,
     entities = entities as List<EntityModel>?,
     serial = serial,
     created = created,
-    isPinnedForAll = if (isPinnedForAll()) 1 else 0,
-    isPinnedForSelf = if (isPinnedForSelf()) 1 else 0,
+    pinnedForAll = if (isPinnedForAll()) 1 else 0,
+    pinnedForSelf = if (isPinnedForSelf()) 1 else 0,
     file = file,
     r7Document = r7Document
 )
@@ -178,16 +178,16 @@ fun Message.generateLastMessageText(context: Context): Triple<String, Int?, Bool
 }
 
 fun Message.toMessageToForwardVO(): MessageToForwardVO = MessageToForwardVO(
-    messageID = _id,
-    localId = localID ?: "",
+    id = _id,
+    localID = localID ?: "",
     message = getDecryptedMessage() ?: "",
-    type = type,
-    userSenderName = user.name,
-    file = file,
-    messageSentTime = created,
-    fileMimeType = file?.file?.mimeType,
-    messageSenderID = userID,
-    roomId = roomID,
+    messageType = type,
+    userName = user.name,
+    fileModel = file,
+    created = created,
+    mimeType = file?.file?.mimeType,
+    userID = userID,
+    roomID = roomID,
     senderType = senderType,
     entities = this.entities as MutableList<EntityModel>?
 )

@@ -19,17 +19,17 @@ fun RecentModel.isNotificationsChat(): Boolean {
  */
 fun RecentModel.toUserRoomModel(): UserRoomModel? {
     return when {
-        chatType == 1 -> UserRoomModel(user = user, room = null)
-        chatType == 3 -> UserRoomModel(user = null, room = room)
+        chatType == 1 -> UserRoomModel(userModel = user, roomModel = null)
+        chatType == 3 -> UserRoomModel(userModel = null, roomModel = room)
         // Saved messages chat
         chatType == 4 -> {
             // A saved-messages chat without both IDs cannot be opened, so it gives null.
             if (chatId != null && roomId != null) {
                 UserRoomModel(
-                    user = null,
-                    room = null,
-                    savedMessages = SavedMessagesModel(
-                        userId = _id,
+                    userModel = null,
+                    roomModel = null,
+                    savedMessagesModel = SavedMessagesModel(
+                        id = _id,
                         chatId = chatId,
                         roomId = roomId
                     )

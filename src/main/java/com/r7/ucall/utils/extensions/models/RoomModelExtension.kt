@@ -33,16 +33,10 @@ val RoomModel.isThreads: Boolean
     get() = chatType == 6
 
 fun RoomModel.toRoomSettings(): RoomSettings = RoomSettings(
-    id = _id,
-    name = name,
-    description = description,
-    channel = isChannel(),
-    hasExtensionNumber = extensionNumber(),
-    isReactionsAllowed = isReactionsAllowed(),
-    isHandRaisedUserToAll = showHandRaisedUsersToAll == 1,
-    isUseApprove = link?.byApproveAccess == 1,
-    isUseOneTimePassword = link?.useOneTimePassword == 1,
-    duration = link?.duration?.toLong() ?: -1L,
+    _id = _id,
+    groupName = name,
+    groupDescription = description ?: "",
+    linkDuration = link?.duration?.toLong() ?: -1L,
     // Read-only rooms always report a regular call type
     callType = if (readOnly == 0) {
         // Conference wins when both types are listed; an empty string means neither is supported.
@@ -54,12 +48,19 @@ fun RoomModel.toRoomSettings(): RoomSettings = RoomSettings(
     } else {
         "regular_call"
     },
-    isSafeChat = safeChat == 1,
-    isMobileOnlyMessage = mobileOnlyMessageAccess == 1,
-    isGuestAllowedToWriteMessage = guestMessageAccessForbidden == 0,
-    isShowStatisticsOnlyToAdmins = showCallStatisticsAdminsOnly == 1,
-    isEnableThreads = enableThreads == 1,
-    isEnableCallReactions = enableCallReactions == 1,
+    isReadOnly = isChannel(),
+    extensionNumber = extensionNumber(),
+    allowReactions = isReactionsAllowed(),
+    raiseHandEnabled = showHandRaisedUsersToAll == 1,
+    joinRequestsEnabled = link?.byApproveAccess == 1,
+    useOneTimePassword = link?.useOneTimePassword == 1,
+    safeChat = safeChat == 1,
+    mobileOnlyMessageAccess = mobileOnlyMessageAccess == 1,
+    // RoomSettings keeps this one inverted (true: guests may write), as DetailRoomViewModel reads it.
+    guestMessageAccessForbidden = guestMessageAccessForbidden == 0,
+    showCallStatisticsAdminsOnly = showCallStatisticsAdminsOnly == 1,
+    enableThreads = enableThreads == 1,
+    enableCallReactions = enableCallReactions == 1,
 )
 
 val RoomModel.isChannelNotThread: Boolean

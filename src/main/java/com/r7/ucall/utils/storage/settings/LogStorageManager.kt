@@ -45,10 +45,16 @@ class LogStorageManager {
         return _logFilesModel!!
     }
 
+    /**
+     * With forceSetCurrent the new file also becomes the current log file, and its folder is
+     * created, since the current file is written at once.
+     */
     @Throws(IOException::class)
-    fun getNewSessionLog(context: Context, createFolder: Boolean = false): LogFilesModel.LogFileModel =
+    fun getNewSessionLog(context: Context, createFolder: Boolean = false, forceSetCurrent: Boolean = false): LogFilesModel.LogFileModel =
         synchronized(_modelLock) {
-            getLogFilesModelLocked(context).buildLogFile(context, createFolder)
+            getLogFilesModelLocked(context).buildLogFile(context, createFolder || forceSetCurrent).also {
+                if (forceSetCurrent) _currentLogFile = it
+            }
         }
 
     /**

@@ -111,11 +111,11 @@ class AddCallParticipantsActivity : BaseActivity1() {
 			res = u1.name.compareTo(u2.name)
 		}
 
-		if (u2._id == UserSingleton.instance.user._id)
+		if (u2._id == UserSingleton.getInstance().user._id)
 			res = 1
 
 		// This is checked after u2, so when both ids equal the current user's id the result is -1.
-		if (u1._id == UserSingleton.instance.user._id)
+		if (u1._id == UserSingleton.getInstance().user._id)
 			res = -1
 
 		res
@@ -531,8 +531,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 			// call's roomId field.
 			val roomId = Utils.generateRoomIdWithMe(
 				userModel,
-				UserSingleton.instance.user.created,
-				UserSingleton.instance.user._id
+				UserSingleton.getInstance().user.created,
+				UserSingleton.getInstance().user._id
 			)
 			val lastSeenDate = Utils.getDateForLastSeen(userModel.lastSeen, resources)
 			startActivity(
@@ -714,8 +714,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						for (item in moderatorsList) {
 							mUsersList.add(item.toUserModelCopy())
 						}
-						if (!UserSingleton.instance.checkExternalUser()) {
-							moderatorsList.firstOrNull { it._id == UserSingleton.instance.user._id }?.let { it1 ->
+						if (!UserSingleton.getInstance().checkExternalUser()) {
+							moderatorsList.firstOrNull { it._id == UserSingleton.getInstance().user._id }?.let { it1 ->
 								userStatusAdmin = true
 								binding.rlAddParticipants.visibility = View.VISIBLE
 								mszMindUserId = it1.mindUserId
@@ -737,7 +737,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						}
 						// Each later list overwrites mszMindUserId, and notConnected never sets
 						// it. If the current user is found nowhere, it stays "".
-						speakersList.firstOrNull { it._id == UserSingleton.instance.user._id }?.let { it1 ->
+						speakersList.firstOrNull { it._id == UserSingleton.getInstance().user._id }?.let { it1 ->
 							mszMindUserId = it1.mindUserId
 						}
 					} else {
@@ -751,7 +751,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						for (item in attendeesList) {
 							mUsersList.add(item.toUserModelCopy())
 						}
-						attendeesList.firstOrNull { it._id == UserSingleton.instance.user._id }?.let { it1 ->
+						attendeesList.firstOrNull { it._id == UserSingleton.getInstance().user._id }?.let { it1 ->
 							mszMindUserId = it1.mindUserId
 						}
 					} else {

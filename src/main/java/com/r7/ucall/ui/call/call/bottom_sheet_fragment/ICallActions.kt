@@ -4,7 +4,7 @@ package com.r7.ucall.ui.call.call.bottom_sheet_fragment
  * A single callback receives every bottom-sheet button press, with the button identified by
  * CallAction.
  */
-interface ICallActions {
+fun interface ICallActions {
     enum class CallAction {
         OnGoToChatClick,
         OnRecordClick,

@@ -77,7 +77,7 @@ class MeetingCallListActivity : BaseActivity() {
         // Without a room, the view model still gets initialised, with an empty id and zero users.
         viewModel.init(
             roomId = mRoomModel?._id ?: "",
-            usersCount = mRoomModel?.usersCount ?: 0
+            totalCount = mRoomModel?.usersCount ?: 0
         )
 
         mRoomModel?.let {
@@ -275,7 +275,7 @@ class MeetingCallListActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 when (it) {
-                    is NetworkConnectivityChanged -> binding.rlNoConnection.visibility = if (it.isOnline()) View.GONE else View.VISIBLE
+                    is NetworkConnectivityChanged -> binding.rlNoConnection.visibility = if (it.isOnline) View.GONE else View.VISIBLE
                     is AddFavoriteEvent -> onFavoritesAdd(it.userIds)
                     is DeleteFavoriteEvent -> onFavoritesDelete(it.userIds)
                 }

@@ -272,10 +272,10 @@ class MeetingCallListViewModel : BaseViewModel<MeetingCallListViewModel>() {
         ConferenceUtils(context).processCreateConference(
             context = context,
             inputType = mInputType,
-            id = mRoomModel as CallToModel?,
-            url = null,
-            isPublic = false,
-            title = null,
+            model = mRoomModel as CallToModel?,
+            phone = null,
+            isExist = false,
+            existConfId = null,
             fSelected = selection.fSelected,
             participantsArray = selection.participantsArray,
             permissionChecker = permissionChecker,
@@ -294,30 +294,30 @@ class MeetingCallListViewModel : BaseViewModel<MeetingCallListViewModel>() {
                 .subscribeBy {
                     when (it) {
                         is InCallStatusChange -> {
-                            val user = repo.getUserById(it.getUserId())
-                            user?.inCall = it.getInCall()
+                            val user = repo.getUserById(it.userId)
+                            user?.inCall = it.inCall
                             insertUserFromSocket(user)
                         }
 
                         is OnlineStatusChange -> {
-                            val user = repo.getUserById(it.getUserId())
-                            user?.onlineStatus = it.getStatus()
+                            val user = repo.getUserById(it.userId)
+                            user?.onlineStatus = it.status
                             // Falls back to the current time when the event carries no last-seen
                             // value.
-                            user?.lastSeen = it.getLastSeen()?.toLong() ?: Date().time
+                            user?.lastSeen = it.lastSeen?.toLong() ?: Date().time
                             // inCall is overwritten only when the event carries it.
-                            if (it.getInCall() != null) user?.inCall = it.getInCall()
+                            if (it.inCall != null) user?.inCall = it.inCall
                             insertUserFromSocket(user)
                         }
 
                         is UserUpdate -> {
-                            val user = repo.getUserById(it.get_id())
+                            val user = repo.getUserById(it._id)
                             // Only fields present in the update are copied, so absent fields keep
                             // their old values.
-                            if (it.getUser().getAvatar() != null) user?.avatar = it.getUser().getAvatar()
-                            if (it.getUser().getMood() != null) user?.mood = it.getUser().getMood()
-                            if (it.getUser().getDoNotDisturb() != null) user?.doNotDisturb = it.getUser().getDoNotDisturb()
-                            if (it.getUser().getShowCallStatus() != null) user?.showCallStatus = it.getUser().getShowCallStatus()
+                            if (it.user.avatar != null) user?.avatar = it.user.avatar
+                            if (it.user.mood != null) user?.mood = it.user.mood
+                            if (it.user.doNotDisturb != null) user?.doNotDisturb = it.user.doNotDisturb
+                            if (it.user.showCallStatus != null) user?.showCallStatus = it.user.showCallStatus
                             insertUserFromSocket(user)
                         }
                     }

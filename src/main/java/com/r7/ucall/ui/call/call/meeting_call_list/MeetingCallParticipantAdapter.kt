@@ -15,7 +15,8 @@ class MeetingCallParticipantAdapter(
     /**
      * Holds only the pages loaded so far, not every room member.
      */
-    fun getList(): List<UserModel> = snapshot().items
+    val list: List<UserModel>
+        get() = snapshot().items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MeetingCallParticipantHolder {
         val inflater = LayoutInflater.from(parent.context)

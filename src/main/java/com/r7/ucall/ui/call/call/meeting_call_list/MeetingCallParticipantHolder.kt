@@ -72,7 +72,7 @@ class MeetingCallParticipantHolder(private val binding: ItemCallParticipantCheck
         when (data.type) {
             1 -> {
                 tvLastSeen.text =
-                    GetStatusTextUseCase(context = itemView.context).execute(user = data)
+                    GetStatusTextUseCase(context = itemView.context).execute(userModel = data)
             }
             2 -> {
                 // Text is set only when the first SIP entry has a non-null shortPhone.

@@ -18,7 +18,7 @@ class RoomMembersPagingRepository(
     @Volatile
     private var currentQuery: String? = null
 
-    fun getRoomMembersFlow(): Flow<PagingData<UserModel>> = pager
+    fun getRoomMembersFlow(): Flow<PagingData<UserModel>> = getPager()
 
     fun setQuery(rawQuery: String) {
         // A blank query becomes null, which sends no filter. Repeating the current query skips the

@@ -189,7 +189,7 @@ class MeetingActivityFragmentCall : Fragment(), KodeinAware {
             name = getString(R.string.you)
         }
         return FlyingReactionView(requireContext()).also {
-            it.emoji = emoji
+            it.setEmoji(emoji)
             it.setLabel(name, reactionEvent.color?.hexColorToInt())
         }
     }

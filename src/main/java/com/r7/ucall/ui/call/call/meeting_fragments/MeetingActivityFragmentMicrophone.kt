@@ -28,10 +28,8 @@ class MeetingActivityFragmentMicrophone: Fragment(), KodeinAware
 
     private var mBinding: ActivityMeetingFragmentMicrophoneBinding? = null
     // Returns null before onCreateView and after onDestroyView, so callers must handle null.
-    fun getBinding(): ActivityMeetingFragmentMicrophoneBinding?
-    {
-        return mBinding
-    }
+    val binding: ActivityMeetingFragmentMicrophoneBinding?
+        get() = mBinding
 
     override fun onCreate(savedInstanceState: Bundle?)
     {

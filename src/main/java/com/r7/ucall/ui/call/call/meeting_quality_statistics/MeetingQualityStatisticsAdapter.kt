@@ -34,7 +34,7 @@ class MeetingQualityStatisticsAdapter : ListAdapter<QualityStatistics, MeetingQu
             // medium font.
             if (itemViewType == ITEM_TYPE_SIGNAL_LEVEL) {
                 binding.tvStatisticsValue.setTextColor(getColorBySignalType(item.value))
-                if (GoogleServicesImpl.getInstance().hasServices(MainApp.appContext)) {
+                if (GoogleServicesImpl.instance.hasServices(MainApp.appContext)) {
                     binding.tvStatisticsValue.typeface = ResourcesCompat.getFont(itemView.context, R.font.roboto_medium)
                 }
             }

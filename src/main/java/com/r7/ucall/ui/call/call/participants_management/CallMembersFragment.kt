@@ -234,7 +234,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         // once per fragment instance.
         isSupportHandRaising = MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_HANDS_RAISING")
         safeChat = arguments?.getInt("SAFE_CHAT", 0) ?: 0
-        viewModel.setChatId(longRoomId)
+        viewModel.chatId = longRoomId
         viewModel.init(MissedCallsUtils.kodein)
         setOnClickListeners()
         initRecycler()
@@ -278,13 +278,13 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
             startActivityForResult(
                 AddParticipantsActivity.newIntent(
                     context = requireContext(),
-                    data = AddParticipantsModel(
+                    model = AddParticipantsModel(
                         confId = confId,
                         roomId = roomId,
-                        longRoomId = longRoomId,
+                        roomID = longRoomId,
                         chatType = viewModel.recentModelLiveData.value?.chatType ?: -1,
                         safeChat = safeChat,
-                        hiddenUsersToAdd = viewModel.usersList.toArrayList()
+                        users = viewModel.usersList.toArrayList()
                     )
                 ),
                 0
@@ -381,14 +381,14 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
 
     private fun initRecycler() {
         moderatorAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = true,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = true,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, true) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, true) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvAdministrators.layoutManager = LinearLayoutManager(requireContext())
         // Item animations are off, so the frequent single-row refreshes for media, hands and
@@ -397,70 +397,70 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         binding.rvAdministrators.adapter = moderatorAdapter
 
         speakerAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = true,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = true,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, true) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, true) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvSpeakers.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSpeakers.itemAnimator = null
         binding.rvSpeakers.adapter = speakerAdapter
 
         attendeesAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = true,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = true,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, true) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, true) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvListeners.layoutManager = LinearLayoutManager(requireContext())
         binding.rvListeners.itemAnimator = null
         binding.rvListeners.adapter = attendeesAdapter
 
         innerOnlineAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = true,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = true,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, true) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, true) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvInnerOnline.layoutManager = LinearLayoutManager(requireContext())
         binding.rvInnerOnline.itemAnimator = null
         binding.rvInnerOnline.adapter = innerOnlineAdapter
 
         linkAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = true,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = true,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, true) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, true) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvLink.layoutManager = LinearLayoutManager(requireContext())
         binding.rvLink.itemAnimator = null
         binding.rvLink.adapter = linkAdapter
 
         phoneAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = true,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = true,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, true) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, true) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvPhone.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPhone.itemAnimator = null
@@ -469,14 +469,14 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         // Not-connected rows use isTextSearch = false. Their menu opens with selectedUserConnected
         // = false, which swaps cancel call for repeat call and hides connection quality.
         notConnectedAdapter = ParticipantsAdapter(
-            myParticipantStatus = myStatus,
-            showHandRaisedUsersToAll = isShowHandRaisedToAll,
-            isTextSearch = false,
-            openProfileListener = {
+            myStatusInit = myStatus,
+            isShowHandRaisedToAll = isShowHandRaisedToAll,
+            userConnected = false,
+            onClickListener = {
                 requestOpenProfile(it)
             },
-            optionListener = { view, model -> showMenu(view, model, false) },
-            fetchIsHighlight = { isHighlightSpeaker(it) }
+            showMenu = { view, model -> showMenu(view, model, false) },
+            ishighlightSpeaker = { isHighlightSpeaker(it) }
         )
         binding.rvNotConnected.layoutManager = LinearLayoutManager(requireContext())
         binding.rvNotConnected.itemAnimator = null
@@ -843,7 +843,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
                 if (it.roomId.isNotEmpty()) {
                     roomId = it.roomId
                     longRoomId = Utils.generateRoomIdWithRoomId(roomId)
-                    viewModel.setChatId(longRoomId)
+                    viewModel.chatId = longRoomId
                     isConferenceGroup = true
                     viewModel.getRecentModel(longRoomId)
                 }
@@ -932,12 +932,12 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
      */
     private fun requestChangeAdminRight(participantModel: ParticipantModel, selectedUserStatus: Int) {
         viewModel.updateRoomUserRights(
-            selectedUserId = participantModel._id,
+            userId = participantModel._id,
             status = Const.RoomUserStatus.changeAdmin(selectedUserStatus)
         ).observe(
             viewLifecycleOwner
         ) {
-            if (!viewModel.isSupportNewRoomMembersProcessing && it) {
+            if (!viewModel.isSupportNewRoomMembersProcessing() && it) {
                 viewModel.getConferenceParticipants(confId)
             }
         }
@@ -945,12 +945,12 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
 
     private fun requestChangeSpeaker(participantModel: ParticipantModel, selectedUserStatus: Int) {
         viewModel.updateRoomUserRights(
-            selectedUserId = participantModel._id,
+            userId = participantModel._id,
             status = Const.RoomUserStatus.changeSpeaker(selectedUserStatus)
         ).observe(
             viewLifecycleOwner
         ) {
-            if (!viewModel.isSupportNewRoomMembersProcessing && it) {
+            if (!viewModel.isSupportNewRoomMembersProcessing() && it) {
                 viewModel.getConferenceParticipants(confId)
             }
         }
@@ -1766,7 +1766,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         val emitConferenceModifyAllParticipantMedia =
             EmitJsonCreator.createEmitConferenceModifyAllParticipantMedia(
                 ConferenceModifyAllParticipantMedia(
-                    confId = confId,
+                    conferenceId = confId,
                     media = ConferenceMediaTarget(audio = 0, video = null),
                     secondaryMedia = ConferenceMediaTarget(audio = 0, video = null)
                 )
@@ -1790,7 +1790,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         val emitConferenceModifyAllParticipantMedia =
             EmitJsonCreator.createEmitConferenceModifyAllParticipantMedia(
                 ConferenceModifyAllParticipantMedia(
-                    confId = confId,
+                    conferenceId = confId,
                     media = ConferenceMediaTarget(audio = null, video = 0),
                     secondaryMedia = ConferenceMediaTarget(audio = null, video = 0)
                 )

@@ -50,7 +50,7 @@ import kotlin.concurrent.schedule
 class ParticipantManagementActivity : BaseActivity(), RequestsToJoinRoomHost, CallMembersHost {
     private lateinit var adapter: TabAdapter
     private lateinit var binding: ActivityParticipantManagementBinding
-    private val viewModel: RequestsToJoinRoomHostViewModel by viewModels()
+    internal val viewModel: RequestsToJoinRoomHostViewModel by viewModels()
 
     private lateinit var participantManagementData: ParticipantManagementData
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
@@ -120,11 +120,11 @@ class ParticipantManagementActivity : BaseActivity(), RequestsToJoinRoomHost, Ca
                 val prevCount = adapter.itemCount
                 fragments.add(
                     CallMembersFragment.newInstance(
-                        id = participantManagementData.confId,
+                        confId = participantManagementData.confId,
                         roomId = longRoomId,
-                        callType = participantManagementData.callType,
-                        isCallGroup = participantManagementData.isConferenceGroup,
-                        showHandRaisedUsersToAll = it.room?.showHandRaisedUsersToAll ?: 0,
+                        callOptions = participantManagementData.callType,
+                        isConferenceGroup = participantManagementData.isConferenceGroup,
+                        isShowHandRaisedToAll = it.room?.showHandRaisedUsersToAll ?: 0,
                         myStatus = myStatus,
                         safeChat = safeChat
                     )

@@ -63,7 +63,7 @@ public class ScreenDemonstrationService extends Service
 
 			// The meeting notification is removed once the screen-share notification is shown.
 			// processDestroy recreates the call notification.
-			MeetingNotification.Companion.notificationRemove();
+			MeetingNotification.Companion.removeNotification();
 		}
 	}
 

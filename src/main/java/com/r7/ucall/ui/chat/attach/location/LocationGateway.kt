@@ -10,7 +10,7 @@ class LocationGateway(private val fusedLocationClient: FusedLocationClient) {
      * here but subscribed only on error.
      */
     fun requestLastLocation(): Single<Location> {
-        return fusedLocationClient.lastLocation.onErrorResumeNext(
+        return fusedLocationClient.getLastLocation().onErrorResumeNext(
             fusedLocationClient.requestLastLocation()
         )
     }

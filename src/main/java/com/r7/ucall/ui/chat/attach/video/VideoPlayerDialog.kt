@@ -257,8 +257,8 @@ class VideoPlayerDialog : BaseDialogFragment(),
         }
         ViewCompat.requestApplyInsets(binding.root)
 
-        binding.rlMain.setOnDispatchTouchEventListener(object : OnDispatchTouchEventListener {
-            override fun onDispatchTouchEvent(ev: MotionEvent) {
+        binding.rlMain.onDispatchTouchEventListener = (object : OnDispatchTouchEventListener {
+            override fun onDispatchTouchEvent(ev: MotionEvent?) {
                 dispatchTouchEvent(ev)
             }
         })
@@ -790,7 +790,7 @@ class VideoPlayerDialog : BaseDialogFragment(),
 
             Direction.UP,
             Direction.DOWN -> {
-                swipeDismissListener?.onTouch(binding.rlContainer, event)
+                if (event != null) swipeDismissListener?.onTouch(binding.rlContainer, event)
 
             }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Pages are fixed at 20 entries. Every fetched page reports the server's total through
  * onTotalCountUpdate.
  */
-class ReadersRepository(private val messageId: String, val onTotalCountUpdate: (len: Int) -> Unit) : SearchDataRepository<SeenByMessageEntry>(defaultPageSize = 20, maxPageSize = 20) {
+class ReadersRepository(private val messageId: String, val onTotalCountUpdate: (len: Int) -> Unit) : SearchDataRepository<SeenByMessageEntry>(pageSize = 20, initialLoadSize = 20) {
 
     /**
      * The query is ignored, so this returns the same pages as getData.

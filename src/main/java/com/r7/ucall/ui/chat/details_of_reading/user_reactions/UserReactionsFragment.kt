@@ -86,7 +86,7 @@ class UserReactionsFragment : Fragment() {
                 viewModel.userReactions.collectLatest {
                     adapter.updateData(
                         lifecycle = lifecycle,
-                        paging = it
+                        list = it
                     )
                 }
             }

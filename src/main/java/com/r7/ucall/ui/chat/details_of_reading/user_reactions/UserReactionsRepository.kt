@@ -17,17 +17,17 @@ import kotlinx.coroutines.withContext
 class UserReactionsRepository(
     private val messageId: String,
     private val reactionId: String?,
-) : SearchDataRepository<UserReactionDto>(pageSize = 20, nwPageSize = 20) {
-    override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String?): List<UserReactionDto> {
+) : SearchDataRepository<UserReactionDto>(pageSize = 20, initialLoadSize = 20) {
+    override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String): List<UserReactionDto> {
         // The network call runs on the IO dispatcher, so callers may invoke this from the main
         // thread.
         return withContext(Dispatchers.IO) {
             UserSingleton.GetRoomRetroApiInterface().getUsersByReactionId(
                 messageId = messageId,
-                id = reactionId,
-                currentPage = page,
+                reactionId = reactionId,
+                page = page,
                 pageSize = 20,
-                token = LoginSettings.GetUserToken(),
+                accessToken = LoginSettings.GetUserToken(),
             ).data.list
         }
     }
@@ -39,10 +39,10 @@ class UserReactionsRepository(
         return withContext(Dispatchers.IO) {
             UserSingleton.GetRoomRetroApiInterface().getUsersByReactionId(
                 messageId = messageId,
-                id = reactionId,
-                currentPage = page,
+                reactionId = reactionId,
+                page = page,
                 pageSize = 20,
-                token = LoginSettings.GetUserToken(),
+                accessToken = LoginSettings.GetUserToken(),
             ).data.list
         }
     }

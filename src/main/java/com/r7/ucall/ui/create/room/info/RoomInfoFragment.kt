@@ -651,9 +651,8 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
 
     private fun goBackToAddParticipants() {
         (requireActivity() as BaseActivity).hideKeyboard(requireActivity())
-        (requireActivity() as CreateRoomActivity).setListWithSelectedParticipant(
-            viewModel.participantList.value?.map { it.userModel }.orEmpty().toArrayList(),
-        )
+        (requireActivity() as CreateRoomActivity).listWithSelectedParticipant =
+            viewModel.participantList.value?.map { it.userModel }.orEmpty().toArrayList()
 
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
@@ -766,8 +765,8 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
                     }
                 }
             }.also {
-                it.setOnDismissListener { avatarActionsDialog = null }
-                it.setOnCancelListener { avatarActionsDialog = null }
+                it.onDismissListener = { avatarActionsDialog = null }
+                it.onCancelListener = { avatarActionsDialog = null }
             }
 
         avatarActionsDialog = dlg

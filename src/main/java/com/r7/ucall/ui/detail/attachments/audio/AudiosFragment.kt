@@ -43,7 +43,7 @@ class AudiosFragment : AttachmentsBaseFragment() {
     override fun initRecycler() {
         adapter = AudiosAdapter(
             requireContext(),
-            onLoadListener = { message ->
+            onClickListener = { message ->
                 handleMessageClicked(message)
             },
             onLongClickListener = { message ->
@@ -56,7 +56,7 @@ class AudiosFragment : AttachmentsBaseFragment() {
                         it.getParcelable<Parcelable>(Intent.EXTRA_USER) as? UserModel
                     }
                 }
-                handleMessageLongClicked(message, user, userStatus, isAlbum = true)
+                handleMessageLongClicked(message, user, userStatus, isCanDownload = true)
             }
         )
 

@@ -50,7 +50,7 @@ class PhotosFragment : AttachmentsBaseFragment() {
         // shows a removed message.
         viewModel.deleteMessageEvent.observe(viewLifecycleOwner) { deletedId ->
             photoOverlayView?.let { overlay ->
-                val currentMessage = overlay.getCurrentMessage()
+                val currentMessage = overlay.currentMessage
                 LogCS.d(TAG, "currentMessageId ${currentMessage?._id}, deletedId=$deletedId")
                 if (currentMessage?._id == deletedId) {
                     Toast.makeText(requireContext(), R.string.message_deleted, Toast.LENGTH_SHORT)
@@ -250,7 +250,7 @@ class PhotosFragment : AttachmentsBaseFragment() {
                     LogCS.d(TAG, "Save to device")
                     message.getDownlodableFilename()?.let { fullName ->
                         val succeed = StorageManager.saveMedia(requireContext(), file = imgFile,
-                            fullName = fullName)
+                            displayName = fullName)
                         if (succeed) Toast.makeText(MainApp.appContext,
                             MainApp.appContext.getString(R.string.toast_image_saved),
                             Toast.LENGTH_SHORT).show()

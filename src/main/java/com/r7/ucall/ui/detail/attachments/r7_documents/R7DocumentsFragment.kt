@@ -44,8 +44,8 @@ class R7DocumentsFragment : AttachmentsBaseFragment() {
     }
 
     override fun initRecycler() {
-        adapter = R7DocumentAdapter(itemClickCallback = ::handleMessageClicked,
-            onLongClickCallback = { message ->
+        adapter = R7DocumentAdapter(onClickListener = ::handleMessageClicked,
+            onLongClickListener = { message ->
                 // The typed getParcelable overload exists only from API 33 on
                 val user = arguments?.let { args ->
                     if (Build.VERSION.SDK_INT >= 33) {

@@ -83,10 +83,10 @@ class VideosFragment : AttachmentsBaseFragment() {
 
     override fun initRecycler() {
         adapter = VideoAdapter(
-            onItemClick = {
+            onClickListener = {
                 handleMessageClicked(it)
             },
-            onLongClick = { message ->
+            onLongClickListener = { message ->
                 val user = arguments?.let { bundle ->
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // From API 33 the typed lookup is used. Older versions cast the untyped
@@ -162,7 +162,7 @@ class VideosFragment : AttachmentsBaseFragment() {
                             return viewModel.progressLiveData.map { progressList ->
                                 progressList?.map {
                                     VideoPlayerDialog.DownloadProgress(
-                                        localId = it.localId,
+                                        id = it.localId,
                                         progress = it.progress
                                     )
                                 }

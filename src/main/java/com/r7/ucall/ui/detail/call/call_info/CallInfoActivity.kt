@@ -30,7 +30,7 @@ class CallInfoActivity : BaseActivity() {
         fun newIntent(
             context: Context,
             data: ConferenceStatisticModel,
-            conferenceId: String
+            conferenceId: String?
         ): Intent {
             val intent = Intent(context, CallInfoActivity::class.java)
             intent.putExtra(CONF_FACTORY, data)
@@ -80,7 +80,7 @@ class CallInfoActivity : BaseActivity() {
     }
 
     private fun observeHeaderInfo() {
-        viewModel.startDateTime.observe(this) {
+        viewModel.getStartDateTime().observe(this) {
             if (it != null) {
                 // Date and time are shown on separate lines
                 val datetime = Utils.getDate(it, "dd.MM.yyyy'T'HH:mm:ss")
@@ -88,11 +88,11 @@ class CallInfoActivity : BaseActivity() {
                 binding.tvDateTimeStartCall.text = datetime
             }
         }
-        viewModel.duration.observe(this) {
+        viewModel.getDuration().observe(this) {
             if (it != null)
                 binding.tvDurationCall.text = Utils.getTimeOnFormat("HH:mm:ss", it)
         }
-        viewModel.userCount.observe(this) {
+        viewModel.getUserCount().observe(this) {
             if (it != null)
                 binding.tvUsersCountCall.text = "$it"
         }
@@ -117,7 +117,7 @@ class CallInfoActivity : BaseActivity() {
     private fun observeUsers() {
         lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when newer PagingData arrives.
-            viewModel.usersFlow.collectLatest {
+            viewModel.getUsersFlow().collectLatest {
                 adapter.submitData(it)
             }
         }

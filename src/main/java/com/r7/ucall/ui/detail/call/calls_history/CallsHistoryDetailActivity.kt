@@ -286,7 +286,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
         // The adapter receives userModel, roomModel and isMuted as they are at creation time.
         // Later reassignments in observeRecentModel do not reach it, and isMuted is passed by
         // value.
-        adapter = CallsHistoryDetailAdapter(userModel, roomModel, isMuted, viewModel.getSelectedItems()) { callAction -> handleCallActionClick(callAction) }
+        adapter = CallsHistoryDetailAdapter(userModel, roomModel, isMuted, viewModel.selectedItems) { callAction -> handleCallActionClick(callAction) }
         adapterInited = true
         binding.historyRV.layoutManager = LinearLayoutManager(this)
         binding.historyRV.adapter = adapter
@@ -326,7 +326,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
         viewModel.setDialogExceptionListener { message: Int ->
             val close = getString(R.string.close)
             val tvMessage = getString(message)
-            val confirmDialog = ConfirmDialog.newInstance(close, null, tvMessage, true, { })
+            val confirmDialog = ConfirmDialog.newInstance(close, "", tvMessage, true, { })
             confirmDialog.show(supportFragmentManager, null)
         }
     }
@@ -338,7 +338,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
             when {
                 // While anything is selected, back clears the selection instead of closing. ibBack
                 // goes through the dispatcher, so it follows the same rule.
-                viewModel.getSelectedItemsCount().value != null && viewModel.getSelectedItemsCount().value!! > 0 -> {
+                viewModel.selectedItemsCount.value != null && viewModel.selectedItemsCount.value!! > 0 -> {
                     viewModel.unSelectAll()
                     adapter.updateAll()
                 }
@@ -351,7 +351,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
             var message: String
             // Plural texts are used only for two or more items. Zero or one selected item uses the
             // single-item texts.
-            if (viewModel.getSelectedItems().size > 1) {
+            if (viewModel.selectedItems.size > 1) {
                 title = getString(R.string.dialog_delete_call_history_item_title_multiple)
                 message = getString(R.string.dialog_delete_call_history_item_description_multiple)
             } else {
@@ -418,7 +418,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
         }
 
         binding.btnInfo.setOnClickListener {
-            viewModel.getConferenceStatistic()?.observe(this, { response: BaseResponse<ConferenceStatisticModel?>? ->
+            viewModel.getConferenceStatistic()?.observe(this, { response: BaseResponse<ConferenceStatisticModel>? ->
                 if (response == null) {
                     Toast.makeText(this, R.string.error_server_connecting, Toast.LENGTH_SHORT)
                         .show()
@@ -459,16 +459,16 @@ class CallsHistoryDetailActivity() : BaseActivity()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { msg: Any? ->
                     if (msg is CallConferenceEvent) {
-                        adapter.setCurrentConference(msg.conference)
+                        adapter.currentConference = msg.conference
                         return@subscribe
                     }
                     if (msg is GetCallConferenceEvent) {
                         if (adapterInited)
-                            adapter.setCurrentConference(msg.conference)
+                            adapter.currentConference = msg.conference
                         return@subscribe
                     }
                     if (msg is CallRequestEvent) {
-                        if (msg.action === ForegroundService.CallActions.FinishCall) adapter.setCurrentConference(
+                        if (msg.action === ForegroundService.CallActions.FinishCall) adapter.currentConference = (
                             null
                         )
                         return@subscribe
@@ -478,7 +478,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
                         val conference = adapter.currentConference
                         // The current conference is cleared only when it is the one that was
                         // cancelled.
-                        if (conference?.confId == msg.confId) adapter.setCurrentConference(null)
+                        if (conference?.confId == msg.confId) adapter.currentConference = null
                         return@subscribe
                     }
                     if (msg is RoomDeletedEvent) {
@@ -606,24 +606,24 @@ class CallsHistoryDetailActivity() : BaseActivity()
     private fun handleUserUpdate(userUpdate: UserUpdate)
     {
         val userId = userUpdate._id
-        val mood = userUpdate.getUser().mood
-        val dnd = userUpdate.getUser().doNotDisturb
+        val mood = userUpdate.user.mood
+        val dnd = userUpdate.user.doNotDisturb
         LogCS.d(TAG, "handleUserUpdate(). id=$userId, mood=$mood, doNotDisturb=$dnd")
         // Only fields present in the update are applied. Null fields leave the current values and
         // the view model unchanged.
-        if (userUpdate.getUser().avatar != null) {
+        if (userUpdate.user.avatar != null) {
             userModel?.avatar = userUpdate.user.avatar!!
             loadAvatar()
         }
-        if (userUpdate.getUser().mood != null) {
+        if (userUpdate.user.mood != null) {
             userModel?.mood = userUpdate.user.mood!!
-            viewModel.setMood(userUpdate.getUser().mood!!)
+            viewModel.setMood(userUpdate.user.mood!!)
         }
-        userUpdate.getUser().doNotDisturb?.let {
+        userUpdate.user.doNotDisturb?.let {
             userModel?.doNotDisturb = (it)
             viewModel.setDoNotDisturb(it)
         }
-        userUpdate.getUser().showCallStatus?.let {
+        userUpdate.user.showCallStatus?.let {
             userModel?.showCallStatus = (it)
             viewModel.setShowCallStatus(it == 1)
         }
@@ -646,7 +646,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
 
     private fun observeSelectedItems()
     {
-        viewModel.getSelectedItemsCount().observe(this) { integer ->
+        viewModel.selectedItemsCount.observe(this) { integer ->
             if (integer > 0) {
                 binding.customTabSelection.visibility = View.VISIBLE
                 binding.tvSelectedMessagesCounter.text = integer.toString()
@@ -778,9 +778,9 @@ class CallsHistoryDetailActivity() : BaseActivity()
                             context = this,
                             user = userModel,
                             room = roomModel,
-                            videoCall = false,
-                            conference = true,
-                            confId = sum.mszConferenceId,
+                            isVideo = false,
+                            isExist = true,
+                            existConfId = sum.mszConferenceId,
                             permissionChecker = permissionChecker
                         )
                     } else
@@ -815,7 +815,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
             if (url!!.isNotEmpty()) {
                 // The application context ties the image request to the app rather than to this
                 // activity.
-                Glide.with(MainApp.getAppContext())
+                Glide.with(MainApp.appContext)
                     .load(url)
                     .apply(RequestOptions.circleCropTransform())
                     .addListener(object : RequestListener<Drawable> {
@@ -824,15 +824,15 @@ class CallsHistoryDetailActivity() : BaseActivity()
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean = false
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean = false
                     })
@@ -851,7 +851,7 @@ class CallsHistoryDetailActivity() : BaseActivity()
     {
         val ok = getString(R.string.close)
         val message = getString(R.string.error_call_statistic_do_not_exist)
-        val confirmDialog = ConfirmDialog.newInstance(ok, null, message, true, { })
+        val confirmDialog = ConfirmDialog.newInstance(ok, "", message, true, { })
         confirmDialog.show(supportFragmentManager, null)
     }
 

@@ -51,7 +51,7 @@ class AddParticipantsActivity : BaseActivity() {
         } ?: return
         this.model = model
         isReadOnly = model.isReadOnly
-        viewModel.model = model
+        viewModel.setModel(model)
 
         // On recreation the fragment manager restores the fragment itself, so replacing it again
         // would discard that restored fragment.

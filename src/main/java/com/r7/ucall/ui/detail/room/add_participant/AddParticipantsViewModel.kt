@@ -50,7 +50,7 @@ class AddParticipantsViewModel : ViewModel() {
     val membersManager by lazy {
         MembersManager(
             repository = RoomMembersRepository(model.roomId ?: ""),
-            roomMembersModel = RoomMembersModel(),
+            model = RoomMembersModel(),
             scope = viewModelScope
         )
     }

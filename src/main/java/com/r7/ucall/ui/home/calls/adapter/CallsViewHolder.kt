@@ -70,7 +70,7 @@ class CallsViewHolder(private val binding: ItemCallBinding) : RecyclerView.ViewH
 
                 // The room icon is tinted red only when the room has guests and the current user
                 // is not external.
-                if (it.hasGuests && !UserSingleton.instance.isExternalUser) {
+                if (it.hasGuests && !UserSingleton.getInstance().isExternalUser) {
                     binding.ivRoom.imageTintList = ColorStateList.valueOf(
                         itemView.context.getColorAttribute(R.attr.colorRed)
                     )
@@ -207,7 +207,7 @@ class CallsViewHolder(private val binding: ItemCallBinding) : RecyclerView.ViewH
         }
 
         // The summary check below may change this visibility again.
-        if (UserSingleton.instance.licenseExpired) {
+        if (UserSingleton.getInstance().licenseExpired) {
             binding.callButton.visibility = View.GONE
         } else {
             binding.callButton.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class CallsViewHolder(private val binding: ItemCallBinding) : RecyclerView.ViewH
             if (vSummaryData.mfCallAccept) {
                 // When the current user started the call, the row shows the conference text.
                 // Otherwise it shows the incoming text.
-                if (vSummaryData.mszInitiatorId == UserSingleton.instance.user._id) {
+                if (vSummaryData.mszInitiatorId == UserSingleton.getInstance().user._id) {
                     binding.callDate.setText(R.string.conference_call___)
                 } else {
                     binding.callDate.setText(R.string.incoming_call___)
@@ -290,7 +290,7 @@ class CallsViewHolder(private val binding: ItemCallBinding) : RecyclerView.ViewH
                     // the user appears more than once, the last match wins.
                     var roomUserStatus = 0
                     for (user in data.room!!.users) {
-                        if (user.id == UserSingleton.instance.user._id)
+                        if (user.id == UserSingleton.getInstance().user._id)
                             roomUserStatus = user.status
                     }
                     // Non-admins get a direct cancel. Admins get a dialog that chooses between the
@@ -351,7 +351,7 @@ class CallsViewHolder(private val binding: ItemCallBinding) : RecyclerView.ViewH
             // Without an active call, the call button follows canCall when a room exists. Without
             // a room, it keeps the license-based visibility set above.
             data.room?.let {
-                binding.callButton.visibility = if (it.canCall(UserSingleton.instance.user._id)) {
+                binding.callButton.visibility = if (it.canCall(UserSingleton.getInstance().user._id)) {
                     View.VISIBLE
                 } else {
                     View.GONE

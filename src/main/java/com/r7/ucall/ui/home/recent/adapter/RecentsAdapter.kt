@@ -175,7 +175,7 @@ class RecentsAdapter(
 
     fun setHistoryAction(actions: MutableList<ChatActionModel>) {
         list.forEachIndexed { i, item ->
-            val actionsForRoom = actions.filter { it.roomId == item.roomId }.toMutableList()
+            val actionsForRoom = ArrayList(actions.filter { it.roomId == item.roomId })
             // Replaces each item's actions in place and refreshes only the rows whose action list
             // differs.
             if (item.chatActionModel != actionsForRoom) {

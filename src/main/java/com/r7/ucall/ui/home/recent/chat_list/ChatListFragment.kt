@@ -58,6 +58,9 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import com.r7.ucall.R.id as ViewIds
+import com.r7.ucall.ui.home.recent.chat_list.archiveObserve as collectArchive
+import com.r7.ucall.ui.home.recent.chat_list.observeActionHistory as collectActionHistory
+import com.r7.ucall.ui.home.recent.chat_list.observeCallStateChanged as collectCallStateChanged
 
 class ChatListFragment :
     BaseFragment(),
@@ -80,9 +83,9 @@ class ChatListFragment :
     private val compositeDisposable = CompositeDisposable()
 
     private var adapterInited: Boolean = false
-    private lateinit var adapter: RecentsAdapter
+    internal lateinit var adapter: RecentsAdapter
 
-    private var binding: FragmentChatListBinding? = null
+    internal var binding: FragmentChatListBinding? = null
 
     override val kodein: Kodein by closestKodein()
 
@@ -90,8 +93,8 @@ class ChatListFragment :
      * Scoped to the parent fragment, or to the activity when there is none, so selection and
      * archive state are shared with the host rather than owned by this fragment.
      */
-    private val recentViewModel: RecentViewModel by viewModels({ parentFragment ?: requireActivity() })
-    private val chatListViewModel: ChatListViewModel by viewModels()
+    internal val recentViewModel: RecentViewModel by viewModels({ parentFragment ?: requireActivity() })
+    internal val chatListViewModel: ChatListViewModel by viewModels()
 
     private var recentClicked: Boolean = false
 
@@ -317,9 +320,8 @@ class ChatListFragment :
         val isSelfChat = recent.chatType == 4
 
         ExitFromChatDialog.newInstance(
-            isEventMode = false,
-            onlyLeave = !recent.canOnlyLeave(),
-            channelName = (if (isDirect) {
+            delete = !recent.canOnlyLeave(),
+            roomName = (if (isDirect) {
                 ""
             } else if (isSelfChat) {
                 getString(R.string.saved_messages)
@@ -328,9 +330,9 @@ class ChatListFragment :
                 // otherwise.
                 recent.room.name
             })!!,
-            interlocutor = if (isDirect) recent.user.name else "",
-            roomReadOnly = if (isDirect || isSelfChat) 0 else recent.room.readOnly,
-            onResult = {
+            username = if (isDirect) recent.user.name else "",
+            isReadOnly = if (isDirect || isSelfChat) 0 else recent.room.readOnly,
+            onClickListener = {
                 when (it) {
                     // Confirm: leave/delete the chat, or cancel a pending join request
                     1 -> {
@@ -356,7 +358,7 @@ class ChatListFragment :
                 }
             },
             chatType = recent.chatType,
-            canAcceptRequest = !isDirect && !isSelfChat && isInvited
+            waitingForJoinApprove = !isDirect && !isSelfChat && isInvited
         ).show(childFragmentManager, null)
     }
 
@@ -393,6 +395,11 @@ class ChatListFragment :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 chatListViewModel.actionHistory()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectActionHistory()
             }
         }
     }
@@ -516,17 +523,17 @@ class ChatListFragment :
                             is CallConferenceEvent -> {
                                 // These events keep the adapter's current conference, which drives
                                 // row call state, in step with the call service.
-                                adapter.setCurrentConference(message.conference)
+                                adapter.currentConference = message.conference
                             }
 
                             is GetCallConferenceEvent -> {
                                 if (adapterInited)
-                                    adapter.setCurrentConference(message.conference)
+                                    adapter.currentConference = message.conference
                             }
 
                             is CallRequestEvent -> {
                                 if (message.action == ForegroundService.CallActions.FinishCall) {
-                                    adapter.setCurrentConference(null)
+                                    adapter.currentConference = null
                                 }
                             }
 
@@ -534,7 +541,7 @@ class ChatListFragment :
                                 // A cancel clears the conference only when it matches the one
                                 // shown, so cancels for other conferences are ignored.
                                 if (adapter.currentConference?.confId == message.confId) {
-                                    adapter.setCurrentConference(null)
+                                    adapter.currentConference = null
                                 }
                             }
 
@@ -555,7 +562,7 @@ class ChatListFragment :
         val inflater = requireActivity().layoutInflater
         val view = inflater.inflate(R.layout.pin_bottom_sheet, null)
 
-        val rec = view.findViewById<RecyclerView>(ViewIds.rec_recents)
+        val rec = view.findViewById<RecyclerView>(ViewIds.rec_recents)!!
 
         val recentsAdapter = RecentsAdapter(
             adapter.list.subList(0, 4),
@@ -596,22 +603,7 @@ class ChatListFragment :
     private fun archiveObserve() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                recentViewModel.alchiveChatList.collect {
-                    if (it.isNotEmpty()) {
-                        adapter.updateArchiveChat(
-                            it.toMutableList()
-                        )
-                    } else {
-                        // An empty archive list is replaced by one placeholder entry with chatId
-                        // "archive", so the adapter always receives an entry.
-                        val dto = ArchiveDto(
-                            listOf(ArchiveChat(chatId = "archive"))
-                        )
-                        adapter.updateArchiveChat(
-                            listOf(dto)
-                        )
-                    }
-                }
+                collectArchive()
             }
         }
     }
@@ -686,7 +678,7 @@ class ChatListFragment :
             // Collection of call events starts on STARTED and is cancelled on STOP, then restarts
             // with the next start.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                adapter.observeCallEvents(recentViewModel.callEventsFlow)
+                collectCallStateChanged()
             }
         }
     }

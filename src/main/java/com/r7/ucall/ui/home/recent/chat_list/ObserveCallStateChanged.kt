@@ -8,7 +8,7 @@ internal suspend fun ChatListFragment.observeCallStateChanged() {
         // A null targetId refreshes every row; an unknown chatId is ignored.
         if (targetId != null) {
             adapter.list.firstOrNull { it.chatId == targetId }?.let {
-                adapter.updateItem(model = it)
+                adapter.updateItem(it)
             }
         } else {
             adapter.updateUIData()

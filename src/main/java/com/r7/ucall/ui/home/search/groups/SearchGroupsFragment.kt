@@ -208,11 +208,11 @@ class SearchGroupsFragment : BaseFragment(), KodeinAware {
                 processCall(
                         context = act,
                         inputType = ConferenceUtils.ConferenceInputType.Audio,
-                        to = roomModel,
-                        dialpadComp = null,
-                        isVideoEnabled = false,
-                        anchorView = null,
-                        peekPermissionChecker = getPermissionChecker()
+                        model = roomModel,
+                        phone = null,
+                        isExist = false,
+                        existConfId = null,
+                        permissionChecker = getPermissionChecker()
                 )
             }
         }

@@ -62,10 +62,7 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordViewModel>() {
         val model = PostSignInModel(
             LoginSettings.GetLogin(),
             sha1Password,
-            sha1String,
-            MainApp.enterpriseSharedPreferences.pushToken,
-            LoginSettings.GetOrganization(),
-            UserSingleton.getUUID()
+            LoginSettings.GetOrganization()
         )
         val apiCheckCode = UserSingleton.getUUID()
         loginRetroApiInterface.signInAsync(model, apiCheckCode)

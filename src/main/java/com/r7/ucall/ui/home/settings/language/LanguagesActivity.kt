@@ -112,7 +112,7 @@ class LanguagesActivity : BaseActivity() {
     private fun updateLanguage(language: String, region: String) {
         LogCS.d(TAG, "updateLanguage: $language $region")
         LocaleUtils().updateBaseContextLocale(applicationContext).also {
-            MainApp.setAppContextLocale(it)
+            MainApp.appContextLocale = it
         }
 
         // An empty region gives a language-only locale, e.g. Locale("es", "").

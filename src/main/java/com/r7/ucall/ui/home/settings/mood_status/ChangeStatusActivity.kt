@@ -38,7 +38,7 @@ class ChangeStatusActivity : BaseActivity() {
         mBinding = ActivityChangeStatusBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
-        mViewModel.init(getKodein()).initData()
+        mViewModel.init(kodein).initData()
         attachKeyboardListeners()
         initViews(savedInstanceState)
         initObservers()
@@ -181,7 +181,7 @@ class ChangeStatusActivity : BaseActivity() {
             // Таким образом получаем сколько свободного места на экране осталось с учетом открытой клавиатуры
             val heightWithBounds = screenHeight - mBinding.root.height
             // Получаем существующий хедер окна
-            val headerManager = window.findViewById<View>(android.R.id.content).top
+            val headerManager = window.findViewById<View>(android.R.id.content)!!.top
             // Вычисляем реальную высоту раскрывшейся клавиатуры с учетом существования хедера
             val keyboardHeight = heightWithBounds - headerManager
 

@@ -26,7 +26,7 @@ class GetStatusTextUseCase(private val context: Context) {
         return if (userModel.shouldShowInCallStatus()) {
             context.getString(R.string.status_in_call)
         } else {
-            if (userModel.onlineStatus == 1) {
+            if (userModel.OnlineStatus == 1) {
                 context.getString(R.string.moment_online)
             } else {
                 // A missing lastSeen is passed on as 0.

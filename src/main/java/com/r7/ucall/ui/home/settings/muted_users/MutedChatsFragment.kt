@@ -155,7 +155,7 @@ class MutedChatsFragment : BaseFragment(), MutedChatsCountListener {
                         when (it) {
                             is HistoryNotificationsModel -> {
                                 // Any action other than "unmute" turns the item's switch off.
-                                adapter.updateSwitchForItem(it.roomID,it.action == "unmute")
+                                it.roomID?.let { roomId -> adapter.updateSwitchForItem(roomId, it.action == "unmute") }
                             }
                         }
                     }

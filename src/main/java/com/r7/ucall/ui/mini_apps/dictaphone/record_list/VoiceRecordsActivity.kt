@@ -84,13 +84,13 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
     {
       // These checks are independent rather than else-if, so an item in several states has each
       // operation cancelled.
-      if (it.item.isDownloading()) {
+      if (it.item.isDownloading) {
         viewModel.downloadCancel(it.item)
       }
-      if (it.item.isUploading()) {
+      if (it.item.isUploading) {
         viewModel.uploadCancel(it.item)
       }
-      if (it.item.isConverting()) {
+      if (it.item.isConverting) {
         viewModel.convertingCancel(it.item)
       }
     },
@@ -106,7 +106,7 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
     {
       // A tap while the download is already running is ignored, so a second download never starts
       // for the same item.
-      if (!it.item.isDownloading()) {
+      if (!it.item.isDownloading) {
         viewModel.downloadFile(it, false)
       }
     },
@@ -209,7 +209,7 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
         onNext = {
           when (it) {
             is NetworkConnectivityChanged -> {
-              if (it.isOnline()) {
+              if (it.isOnline) {
                 // Coming back online reloads from page 0.
                 viewModel.invalidatePage(0)
               }
@@ -420,7 +420,7 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
       binding.cbSelectAll.isChecked = false
     }
     binding.flActionEdit.setOnClickListener {
-      val editItem = viewModel.selectedItem ?: return@setOnClickListener
+      val editItem = viewModel.getSelectedItem() ?: return@setOnClickListener
       val bindingInputDialog = DialogInputViewBinding.inflate(layoutInflater)
       bindingInputDialog.etInput.setText(editItem.item.title)
       val dialog = MaterialAlertDialogBuilder(this)
@@ -437,7 +437,7 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
         if (newName.isNotBlank()) {
           // Records with a cloud copy are renamed through updateRecordTitle, and all others
           // locally.
-          if (editItem.item.isCloudOnly() || editItem.item.isCloudFull()) {
+          if (editItem.item.isCloudOnly || editItem.item.isCloudFull) {
             viewModel.updateRecordTitle(editItem.item, newName)
           } else {
             viewModel.updateLocalRecordTitle(editItem.item, newName)
@@ -456,8 +456,8 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
 
       DeleteVoiceRecordDialog(
         context = this,
-        voiceRecords = viewModel.selectedItems.map { it.item }
-      ) { onlyFromDevice ->
+        items = viewModel.getSelectedItems().map { it.item },
+        onDeleteClick = { onlyFromDevice ->
         if (onlyFromDevice == true) {
           viewModel.deleteSelectedOnlyFromDevice()
         } else {
@@ -466,13 +466,13 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
         // Leaving selection mode happens whichever delete option was chosen.
         viewModel.setTopBarState(VoiceRecordsTopBarState.Default)
         binding.cbSelectAll.isChecked = false
-      }.createBuilder().show()
+      }).createBuilder().show()
     }
     binding.flActionShare.setOnClickListener {
-      val item = viewModel.selectedItem ?: return@setOnClickListener
+      val item = viewModel.getSelectedItem() ?: return@setOnClickListener
       if (item.item.canShare(this)) {
-        ShareVoiceRecordDialog(this, item.item) { isGuestLinkSelected, shareOnlyText, withSummary ->
-          if (withSummary) {
+        ShareVoiceRecordDialog(this, item.item) { shareRecord, shareSummary, shareTranscription ->
+          if (shareTranscription) {
             // -1L is sent when the record has no diarization. Sharing waits until the content is
             // non-null.
             viewModel.getDiarizationContent(item.item.diarization?.id ?: -1L)
@@ -480,33 +480,33 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
                 diarizationContent ?: return@observe
                 ShareVoiceRecordDialog.shareVoiceRecord(
                   context = this,
-                  voiceRecord = item.item,
-                  isGuestLinkSelected = isGuestLinkSelected,
-                  shareOnlyText = shareOnlyText,
-                  withSummary = withSummary,
-                  diarizationContent = diarizationContent
+                  item = item.item,
+                  shareRecord = shareRecord,
+                  shareSummary = shareSummary,
+                  shareTranscription = shareTranscription,
+                  transcriptionContent = diarizationContent
                 ) {
                   // This callback from the share dialog starts a download unless one is already
                   // running.
-                  if (!item.item.isDownloading()) viewModel.downloadFile(item, false)
+                  if (!item.item.isDownloading) viewModel.downloadFile(item, false)
                 }
               }
           } else {
             ShareVoiceRecordDialog.shareVoiceRecord(
               context = this,
-              voiceRecord = item.item,
-              isGuestLinkSelected = isGuestLinkSelected,
-              shareOnlyText = shareOnlyText,
-              withSummary = withSummary,
-              diarizationContent = ""
+              item = item.item,
+              shareRecord = shareRecord,
+              shareSummary = shareSummary,
+              shareTranscription = shareTranscription,
+              transcriptionContent = ""
             ) {
-              if (!item.item.isDownloading()) viewModel.downloadFile(item, false)
+              if (!item.item.isDownloading) viewModel.downloadFile(item, false)
             }
           }
         }.createBuilder().show()
       } else {
         // A record that can't be shared yet starts downloading instead.
-        if (!item.item.isDownloading()) viewModel.downloadFile(item, false)
+        if (!item.item.isDownloading) viewModel.downloadFile(item, false)
       }
     }
   }

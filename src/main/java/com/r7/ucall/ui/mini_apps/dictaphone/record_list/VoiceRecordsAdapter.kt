@@ -107,7 +107,7 @@ class VoiceRecordsAdapter(
             // The file is resolved once per bind, but exists() is checked at click time.
             val file = StorageManager.getSavedVoiceRecordFile(
                 context = context,
-                recordUi = item.item
+                voiceRecord = item.item
             )
 
             binding.root.clipToOutline = true

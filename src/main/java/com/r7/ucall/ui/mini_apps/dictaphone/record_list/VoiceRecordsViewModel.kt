@@ -308,7 +308,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
 
         val connectable = UserSingleton.GetDictaphoneApi()
             .getRecords(
-                search = query,
+                query = query,
                 page = page,
                 size = pageSize,
                 sort = "createdAt,desc"
@@ -364,7 +364,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
 
             val connectable = UserSingleton.GetDictaphoneApi()
                 .getRecords(
-                    search = query,
+                    query = query,
                     page = page,
                     size = pageSize,
                     sort = "createdAt,desc"
@@ -406,7 +406,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
 
         val connectable = UserSingleton.GetDictaphoneApi()
             .getRecords(
-                search = query,
+                query = query,
                 page = page,
                 size = pageSize,
                 sort = "createdAt,desc"

@@ -55,7 +55,7 @@ public class VoiceRecorder(
     lateinit var outputFile: File
         private set
 
-    private val timer: Timer = Timer(intervalMs = intervalMs, callback = {
+    private val timer: Timer = Timer(intervalMillis = intervalMs, onTick = {
         try {
             // Ticks at or past the limit are dropped until the info listener sets isLimitExceeded.
             // Exceptions are swallowed so a failing tick never escapes the timer callback.

@@ -273,7 +273,7 @@ class VoiceRecorderActivity : DictaphoneThemedActivity(), VoiceRecorderListener 
                         // Recording is stopped before outputFile is read. If outputFile is null,
                         // nothing is saved and the dialog still closes.
                         service?.stopRecording()
-                        service?.outputFile?.let { path ->
+                        service?.getOutputFile()?.let { path ->
                             stopService()
                             viewModel.createVoiceRecord(title, path)
                             startActivity(VoiceRecordsActivity.newIntent(this@VoiceRecorderActivity))
@@ -297,7 +297,7 @@ class VoiceRecorderActivity : DictaphoneThemedActivity(), VoiceRecorderListener 
                     ) {
                         // If the service is already recording, the screen only binds to it and
                         // does not start a new file.
-                        startService(VoiceRecorderService.isRecording().not())
+                        startService(VoiceRecorderService.isRecording.not())
                     } else {
                         ActivityCompat.requestPermissions(
                             this@VoiceRecorderActivity,
@@ -308,7 +308,7 @@ class VoiceRecorderActivity : DictaphoneThemedActivity(), VoiceRecorderListener 
                 }
 
                 VoiceRecorderState.Paused ->
-                    if (service?.isLimitExceeded == true) {
+                    if (service?.isLimitExceeded() == true) {
                         durationLimitExceededDialog?.dismiss()
                         durationLimitExceededDialog =
                             MaterialAlertDialogBuilder(this@VoiceRecorderActivity)
@@ -383,7 +383,7 @@ class VoiceRecorderActivity : DictaphoneThemedActivity(), VoiceRecorderListener 
         ) {
             // If the service is already running, the screen reconnects without starting a
             // recording. Otherwise opening the screen starts recording at once.
-            startService(VoiceRecorderService.isServiceRunning().not())
+            startService(VoiceRecorderService.isServiceRunning.not())
         }
     }
 

@@ -97,18 +97,18 @@ class VoiceRecorderService : Service() {
     init {
         // Keeps the static recording flag in sync with the recorder
         serviceScope.launch {
-            mediaRecorder.isRecording().collectLatest { Companion.isRecording = it }
+            mediaRecorder.isRecording.collectLatest { Companion.isRecording = it }
         }
     }
 
-    val isRecordingFlow = mediaRecorder.isRecording()
+    val isRecordingFlow = mediaRecorder.isRecording
 
     /**
      * The list is copied, so a returned snapshot does not change on later ticks.
      */
-    val currentState get() = VoiceRecorderServiceState(mediaRecorder.durationMillis, amplitudes.toList(), mediaRecorder.isLimitExceeded, mediaRecorder.isRecording().value)
+    val currentState get() = VoiceRecorderServiceState(mediaRecorder.durationMillis, amplitudes.toList(), mediaRecorder.isLimitExceeded, mediaRecorder.isRecording.value)
 
-    val isRecording get() = mediaRecorder.isRecording().value
+    val isRecording get() = mediaRecorder.isRecording.value
 
     override fun onBind(intent: Intent?): IBinder {
         return binder
@@ -117,7 +117,7 @@ class VoiceRecorderService : Service() {
     override fun onCreate() {
         super.onCreate()
         isServiceRunning = true
-        mediaRecorder.setOnTick { amplitude, millis ->
+        mediaRecorder.onTick = { amplitude, millis ->
             if ((millis / 100.0).toInt() > amplitudes.size) {
                 amplitudes.add(amplitude)
             }
@@ -127,7 +127,7 @@ class VoiceRecorderService : Service() {
 
         // Stops first, then rebuilds the foreground notification so its title reflects the stopped
         // state.
-        mediaRecorder.setOnDurationLimitExceeded {
+        mediaRecorder.onDurationLimitExceeded = {
             mediaRecorder.stopRecording { }
             sendNotification()
             notifyListeners { it.onDurationLiitExceeded() }

@@ -61,7 +61,7 @@ class VoiceRecordSummaryActivity : DictaphoneThemedActivity() {
             return
         }
 
-        viewModel.init(getKodein())
+        viewModel.init(kodein)
 
         // A record with no diarization or no summarization shows empty text and a symbol count of
         // 0.

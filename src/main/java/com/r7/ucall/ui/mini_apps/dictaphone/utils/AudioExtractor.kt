@@ -93,7 +93,7 @@ object AudioExtractor {
                     val currentProgress = when (progress) {
                         // No export is running in this state, so completion is judged by a
                         // non-empty output file.
-                        Transformer.PROGRESS_STATE_NO_TRANSFORMATION -> {
+                        Transformer.PROGRESS_STATE_NOT_STARTED -> {
                             if (
                                 File(outputPath).exists() &&
                                 File(outputPath).length() > 0

@@ -53,7 +53,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
 
     private lateinit var binding: ActivityVoiceRecordBinding
 
-    private val viewModel: VoiceRecordViewModel by viewModels()
+    val viewModel: VoiceRecordViewModel by viewModels()
     private val handler = Handler(Looper.getMainLooper())
     /**
      * These empty callbacks are replaced in onCreate through setOnComplete and setOnStateReady
@@ -72,7 +72,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
     private var autoPlay = false
 
     private val adapter = VoiceRecordSpeakerDetailsAdapter(
-        onMessageClick = {
+        onClick = {
             if (player.hasFile() && player.isPlaying()) {
                 player.pause()
             }
@@ -80,7 +80,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
             updateSeekBar()
             viewModel.seekTo(voiceRecord, it.start)
         },
-        onRenameSpeakerClick = { item ->
+        onSpeakerClick = { item ->
             val binding = DialogInputViewBinding.inflate(layoutInflater)
             binding.etInput.setText(item.name)
             binding.tilInput.hint = getString(com.r7.ucall.R.string.dictaphone_rename_speaker_hint)
@@ -136,7 +136,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
             autoPlay = isAutoPlay
         }
 
-        viewModel.init(getKodein())
+        viewModel.init(kodein)
         val file = StorageManager.getSavedVoiceRecordFile(this, voiceRecord)
         this.file = file
 
@@ -151,7 +151,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
             // progress values can be passed straight to the player.
             binding.sbVoiceRecord.max = AudioExtractor.getDuration(file.absolutePath ?: "").toInt()
             binding.sbVoiceRecord.progress = voiceRecord.currentPosition.toInt()
-            player.setOnComplete {
+            player.onComplete = {
                 player.pause()
                 player.seekTo(0)
                 if (viewModel.isTranscriptionOpened.value == true) {
@@ -160,7 +160,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
                     viewModel.showDiarization(voiceRecord.diarization?.id ?: -1L, player.currentPosition() / 1000.0)
                 }
             }
-            player.setOnStateReady {
+            player.onStateReady = {
                 val amplitudes = Amplituda(this)
                     .processAudio(this.file, Compress.withParams(3, 10))
                     .get()
@@ -237,7 +237,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
                                 voiceRecord.diarization?.id ?: -1L,
                                 it.stop,
                                 player.currentPosition() / 1000.0,
-                                itemsBefore = 0,
+                                topLimit = 0,
                                 viewModel.pageSize,
                             )
                         }
@@ -257,7 +257,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
                                 voiceRecord.diarization?.id ?: -1L,
                                 it.stop,
                                 player.currentPosition() / 1000.0,
-                                itemsBefore = 0,
+                                topLimit = 0,
                                 viewModel.pageSize,
                             )
                         }
@@ -273,8 +273,8 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
                                 voiceRecord.diarization?.id ?: -1L,
                                 it.start,
                                 player.currentPosition() / 1000.0,
-                                itemsBefore = viewModel.pageSize,
-                                itemsAfter = 0,
+                                topLimit = viewModel.pageSize,
+                                bottomLimit = 0,
                             )
                         }
                     }
@@ -614,7 +614,7 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
     }
 
     private fun observeData() {
-        player.isPlayingNow.observe(this) {
+        player.isPlayingNow().observe(this) {
             if (it != null) {
                 if (it) {
                     startProgressUpdate()

@@ -96,7 +96,7 @@ class VoiceRecordMenuItemClickListener(private val activity: VoiceRecordActivity
                 DeleteVoiceRecordDialog(
                     activity,
                     listOf(activity.voiceRecord),
-                    deleteFromServer = {
+                    onDeleteClick = {
                         // true: delete the record only from this device
 
                         if (it == true) {

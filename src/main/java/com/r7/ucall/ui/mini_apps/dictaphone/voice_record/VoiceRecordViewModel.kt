@@ -85,7 +85,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
 
     fun observeVoiceRecordById(localId: String): LiveData<VoiceRecordEntity> = voiceRecordsDao.observeRecordByLocalId(localId)
 
-    fun getVoiceRecordById(id: Long): VoiceRecordEntity = voiceRecordsDao.getRecordById(id)
+    fun getVoiceRecordById(id: Long): VoiceRecordEntity? = voiceRecordsDao.getRecordById(id)
 
     /**
      * Local only; no request is sent.
@@ -117,7 +117,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
     fun getDiarizationContent(diarizationId: Long): MutableLiveData<String> {
         val contentData = MutableLiveData<String>(null)
         val observable = UserSingleton.GetDictaphoneApi().getDiarizationContent(
-                id = diarizationId,
+                diarizationId = diarizationId,
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -323,8 +323,8 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
      */
     fun getSpeakers(diarizationId: Long, onSuccess: () -> Unit = {}) {
         val observable = UserSingleton.GetDictaphoneApi().getSpeakers(
-                id = diarizationId,
-                limit = 250
+                diarizationId = diarizationId,
+                size = 250
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -370,7 +370,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
                         // as well as reported.
                         voiceRecordsDao.updateDiarization(voiceRecord.id, voiceRecord.diarization?.copy(summarization = response))
 
-                        if (updatedRecord.isSummarizationError()) {
+                        if (updatedRecord.isSummarizationError) {
                             errorEvent.value = 1000003
                         }
                     }
@@ -411,7 +411,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
                         val updatedRecord = voiceRecord.copy(diarization = response)
                         voiceRecordsDao.updateDiarization(voiceRecord.id, response)
 
-                        if (updatedRecord.isDiarizationError()) {
+                        if (updatedRecord.isDiarizationError) {
                             errorEvent.value = 1000002
                         }
                     }
@@ -434,9 +434,9 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
         if (isCreatingSummarization.value == true) return
 
         val observable = UserSingleton.GetDictaphoneApi().createSummarization(
-                data = CreateSummarizationBody(
-                        diarization = diarizationId,
-                        summarization = 1
+                body = CreateSummarizationBody(
+                        diarizationId = diarizationId,
+                        typeId = 1
                 )
         )
                 .subscribeOn(Schedulers.io())
@@ -453,7 +453,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
                         val updatedRecord = voiceRecord.copy(diarization = voiceRecord.diarization?.copy(summarization = response))
                         voiceRecordsDao.updateDiarization(voiceRecord.id, voiceRecord.diarization?.copy(summarization = response))
 
-                        if (updatedRecord.isSummarizationError()) {
+                        if (updatedRecord.isSummarizationError) {
                             errorEvent.value = 1000003
                         } else {
                             // A created summarization that is not in error starts status polling.
@@ -469,7 +469,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
         if (isCreatingDiarization.value == true) return
 
         val observable = UserSingleton.GetDictaphoneApi()
-                .createDiarizations(data = CreateDiarizationBody(id = voiceRecord.id))
+                .createDiarizations(body = CreateDiarizationBody(recordId = voiceRecord.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isCreatingDiarization.value = true }
@@ -484,7 +484,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
                         val updatedRecord = voiceRecord.copy(diarization = response)
                         voiceRecordsDao.updateDiarization(voiceRecord.id, response)
 
-                        if (updatedRecord.isDiarizationError()) {
+                        if (updatedRecord.isDiarizationError) {
                             errorEvent.value = 1000002
                         } else {
                             // A created diarization that is not in error starts status polling.
@@ -534,7 +534,7 @@ class VoiceRecordViewModel : BaseViewModel<VoiceRecordViewModel>() {
      */
     fun updateSpeaker(item: SpeakerDetailsUi, input: String) {
         val observable = UserSingleton.GetDictaphoneApi()
-                .updateSpeaker(id = item.speakerId, data = UpdateSpeakerRequestBody(input))
+                .updateSpeaker(id = item.speakerId, body = UpdateSpeakerRequestBody(input))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.subscribeBy(

@@ -25,7 +25,7 @@ class AddPhoneNumberActivity : BaseActivity() {
     private val TAG = "[AddPhoneNumberActivity]"
     private lateinit var binding: FragmentAddNumberPhoneBinding
 
-    private val adapters = PhoneNumberAdapter {
+    private val adapters: PhoneNumberAdapter = PhoneNumberAdapter {
         checkIfAllFieldsFilled()
     }
 
@@ -61,7 +61,7 @@ class AddPhoneNumberActivity : BaseActivity() {
             hideKeyboard(this@AddPhoneNumberActivity)
             // Validation and its on-screen status run while the adapter's checked flag is true;
             // the flag is reset afterwards.
-            adapters.setCheckedItems(true)
+            adapters.checkedItems = true
 
             var countFilledItems = 0
             var countValidItems = 0
@@ -72,7 +72,7 @@ class AddPhoneNumberActivity : BaseActivity() {
                 if (validationResult.isNotEmpty()) countFilledItems++
                 if (validationResult.isValid()) countValidItems++
             }
-            adapters.setCheckedItems(false)
+            adapters.checkedItems = false
 
             // Results are returned only if at least one entry is filled and every entry is valid;
             // otherwise the screen stays open with the status shown.
@@ -124,7 +124,7 @@ class AddPhoneNumberActivity : BaseActivity() {
         }
 
         // Previously chosen users are handed over before the adapter is attached.
-        adapters.setSelectedUsers(selectedUsers)
+        adapters.selectedUsers = selectedUsers
         rvNumberEntryBlocks.adapter = adapters
     }
 
@@ -188,6 +188,6 @@ class AddPhoneNumberActivity : BaseActivity() {
     }
 
     private fun openContactPicker() {
-        pickContactLauncher.launch(PickContactInput(onlyMobilePhones = true, onlyWithPhoto = true))
+        pickContactLauncher.launch(PickContactInput(isPickSingle = true, isPhoneOnly = true))
     }
 }

@@ -128,7 +128,7 @@ class ChooseParticipantsFragment : Fragment(), KodeinAware,
         }
 
         KeyboardVisibilityEvent.setEventListener(
-            activity
+            requireActivity()
         ) { isOpen ->
             _binding?.etSearch?.isCursorVisible = isOpen
         }
@@ -438,7 +438,7 @@ class ChooseParticipantsFragment : Fragment(), KodeinAware,
         viewModel.setSelect(item)
     }
 
-    override fun getSelected(): LiveData<List<UserModel>> {
+    override val selected: LiveData<List<UserModel>> get() {
         return viewModel.selectedItemsLiveData
     }
 

@@ -46,7 +46,7 @@ class ChooseParticipantsViewModel : BaseViewModel<ChooseParticipantsViewModel>()
         // An unset query counts as "", and QueryData is touched only on a real change.
         if (q != (_query.value ?: "")) {
             this._query.value = q
-            QueryData.setQuery(q)
+            QueryData.query = q
         }
     }
 

@@ -228,17 +228,17 @@ class CallsDetailViewHolder(private val binding: ItemCallDetailBinding) : Recycl
                     if (callSummaryData.mfExistingCallAccept) {
                         onCallAction.invoke(
                             CallActionClick.MakeCall(
-                                userModel = userModel,
-                                roomModel = roomModel,
-                                isAudioCall = false,
-                                isAcceptCall = true,
-                                conferenceID = callSummaryData.mszConferenceId
+                                user = userModel,
+                                room = roomModel,
+                                isVideo = false,
+                                isExist = true,
+                                existConfId = callSummaryData.mszConferenceId
                             )
                         )
                     } else {
                         onCallAction.invoke(
                             CallActionClick.AcceptCall(
-                                conferenceID = callSummaryData.mszConferenceId
+                                confId = callSummaryData.mszConferenceId
                             )
                         )
                     }

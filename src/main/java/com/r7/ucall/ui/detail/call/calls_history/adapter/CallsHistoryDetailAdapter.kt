@@ -41,7 +41,7 @@ class CallsHistoryDetailAdapter(
             val isInSameSate = position == 0 || isMessageInSameDate(item, getItem(position - 1))
             // The lambda reads onSelectListener when it fires, so a listener set after binding
             // still receives events.
-            holder.bind(item = item,isInSameSate,position == 0,isMuted, userModel , roomModel, { item, isSelected -> onSelectListener?.invoke(item, isSelected) }, onCallListener)
+            holder.bind(data = item,isInSameSate,position == 0,isMuted, userModel , roomModel, { item, isSelected -> onSelectListener?.invoke(item, isSelected) }, onCallListener)
         }
     }
 

@@ -111,9 +111,9 @@ class CallsSearchUsersFragment : BaseFragment(), KodeinAware {
      */
     private fun onAddsFavorites(userIds: List<String>) {
         userIds.forEach { id ->
-            for (i in 0 until adapter.list.size) {
-                if (adapter.list[i]._id == id) {
-                    adapter.list[i].favorite = 1
+            for (i in 0 until adapter.getList().size) {
+                if (adapter.getList()[i]._id == id) {
+                    adapter.getList()[i].isFavorite = 1
                     adapter.notifyItemChanged(i)
                     break
                 }
@@ -126,9 +126,9 @@ class CallsSearchUsersFragment : BaseFragment(), KodeinAware {
      */
     private fun onDeletesFavorites(userIds: List<String>) {
         userIds.forEach { id ->
-            for (i in 0 until adapter.list.size) {
-                if (adapter.list[i]._id == id) {
-                    adapter.list[i].favorite = 0
+            for (i in 0 until adapter.getList().size) {
+                if (adapter.getList()[i]._id == id) {
+                    adapter.getList()[i].isFavorite = 0
                     adapter.notifyItemChanged(i)
                     break
                 }
@@ -197,7 +197,7 @@ class CallsSearchUsersFragment : BaseFragment(), KodeinAware {
     }
 
     private fun onCallClickedDialog(user: UserModel) {
-        viewModel.conferenceRateInfo.observe(viewLifecycleOwner, {
+        viewModel.getConferenceRateInfo().observe(viewLifecycleOwner, {
             // Null values are skipped, so the call flow starts only once rate info has been
             // delivered.
             if (it == null) return@observe

@@ -12,7 +12,7 @@ class GroupsRepository : SearchDataRepository<RoomModel>() {
     override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String): List<RoomModel> {
         return withContext(Dispatchers.IO) {
             // Only the groups list of the combined search result is mapped to RoomModel.
-            RoomModelMapper().mapFrom(SearchAllDataRepository.getDataByQuery("2", page, pageSize, query).groups.list)
+            RoomModelMapper().mapFrom(SearchAllDataRepository.getDataByQuery("2", page, pageSize, query)!!.groups.list)
         }
     }
 

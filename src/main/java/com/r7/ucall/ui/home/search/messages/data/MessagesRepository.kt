@@ -20,6 +20,6 @@ class MessagesRepository : SearchDataRepository<Message>() {
      * The lookup runs on the IO dispatcher so callers on the main thread are not blocked.
      */
     override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String): List<Message> = withContext(Dispatchers.IO) {
-        SearchAllDataRepository.getDataByQuery("3", page, pageSize, query).messages.list
+        SearchAllDataRepository.getDataByQuery("3", page, pageSize, query)!!.messages.list
     }
 }

@@ -19,7 +19,7 @@ class UsersRepository : SearchDataRepository<UserModel>() {
     override suspend fun getDataByQuery(page: Int, pageSize: Int, query: String): List<UserModel> {
         // The search call runs on the IO dispatcher; only its users list is returned.
         return withContext(Dispatchers.IO) {
-            SearchAllDataRepository.getDataByQuery("1", page, pageSize, query).users.list
+            SearchAllDataRepository.getDataByQuery("1", page, pageSize, query)!!.users.list
         }
     }
 

@@ -92,7 +92,7 @@ class CropAvatarActivity : BaseActivity() {
 
                 val data = Intent().apply {
                     // The caller gets back the same CropImageData with croppedPath filled in.
-                    putExtra(EXTRA_CROP_AVATAR, cropImageData.copy(croppedPath = file.absolutePath))
+                    putExtra(EXTRA_CROP_AVATAR, cropImageData.copy(croppedFilePath = file.absolutePath))
                 }
                 setResult(
                     Activity.RESULT_OK, data

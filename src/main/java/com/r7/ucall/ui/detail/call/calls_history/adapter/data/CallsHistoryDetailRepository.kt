@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class CallsHistoryDetailRepository(
     private val roomID: String,
     override val loadingListener: ((LoadingPaggingSource.LoadingState) -> Unit)? = null
-    ) : SearchDataByIdRepository() {
+    ) : SearchDataByIdRepository<CallsHistoryDetailDataElement>() {
 
     override suspend fun getDataByQuery(
         id: String, pageSize: Int,
@@ -27,7 +27,7 @@ class CallsHistoryDetailRepository(
 
             // order is sent as the last cursor. The constructor's roomID and the id argument go as
             // separate parameters. The token is read at call time.
-            val response = callsHistoryApiInterface.getCallsHistoryDetailSuspend( LoginSettings.GetUserToken(), roomID = roomID, room_id = id , last = order)
+            val response = callsHistoryApiInterface.getCallsHistoryDetailSuspend( LoginSettings.GetUserToken(), roomID = roomID, lastConferenceId = id , order = order)
 
             // The response's conferences list is returned unchanged as the page.
             response.data.conferences
@@ -44,7 +44,7 @@ class CallsHistoryDetailRepository(
                 UserSingleton.GetCallsHistoryApiInterface()
 
             // This is the same request as in getDataByQuery, so both paths load identical pages.
-            val response = callsHistoryApiInterface.getCallsHistoryDetailSuspend( LoginSettings.GetUserToken(), roomID = roomID, room_id = id , last = order)
+            val response = callsHistoryApiInterface.getCallsHistoryDetailSuspend( LoginSettings.GetUserToken(), roomID = roomID, lastConferenceId = id , order = order)
 
             response.data.conferences
         }

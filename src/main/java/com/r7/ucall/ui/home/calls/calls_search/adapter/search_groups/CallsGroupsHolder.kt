@@ -159,8 +159,8 @@ class CallsGroupsHolder(private val binding: ItemCallsSearchVContentBinding) :
         }
         // A null hasGuests leaves the tint as it is. Red is used only when guests are present and
         // the current user is not external.
-        if (data.hasGuests != null) {
-            if (data.hasGuests == true && !UserSingleton.getInstance().isExternalUser()) {
+        if (data.getHasGuests() != null) {
+            if (data.getHasGuests() == true && !UserSingleton.getInstance().isExternalUser()) {
                 binding.ivGroup.imageTintList = ColorStateList.valueOf(
                     itemView.context.getColorAttribute(R.attr.colorRed)
                 )
@@ -183,9 +183,9 @@ class CallsGroupsHolder(private val binding: ItemCallsSearchVContentBinding) :
         data.color?.let {
             binding.ivAvatar.loadAvatarForRoom(
                 avatar = avatar,
-                text = data.name!!,
-                color = it,
-                readOnly = data.readOnly == 1
+                name = data.name!!,
+                colorStub = it,
+                isChannel = data.readOnly == 1
             )
         }
     }

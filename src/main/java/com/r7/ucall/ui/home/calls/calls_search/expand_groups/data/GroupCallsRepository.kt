@@ -21,10 +21,10 @@ class GroupCallsRepository : SearchDataRepository<CallsHistoryGroupElement>() {
         val mosrai = UserSingleton.GetOSRetroApiInterface()
         val ret = mosrai.searchCalls2(
             query = query,
-            mode = "2",
-            limitCount = pageSize.toString(),
-            last = page,
-            userToken = LoginSettings.GetUserToken()
+            type = "2",
+            size = pageSize.toString(),
+            page = page,
+            myToken = LoginSettings.GetUserToken()
         )
         return@withContext ret.data.groups.list
     }

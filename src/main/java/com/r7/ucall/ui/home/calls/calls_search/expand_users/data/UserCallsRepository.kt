@@ -29,7 +29,7 @@ class UserCallsRepository: SearchDataRepository<CallsHistoryUserElement>() {
                 pageSize.toString(),
                 page,
                 LoginSettings.GetUserToken()
-            ).data.contacts.list
+            ).data.contacts.list.toMutableList()
         }
     }
 

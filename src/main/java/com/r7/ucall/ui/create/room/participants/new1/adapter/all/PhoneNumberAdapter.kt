@@ -92,8 +92,8 @@ class PhoneNumberAdapter(
             list[index].userModel?.name = list[index].userModel?.name?.trim()
             list[index].userModel?.phoneNumber = list[index].userModel?.phoneNumber?.trim()
             if (list[index].isNotEmpty()) {
-                list[index].setValidName(!list[index].userModel?.name.isNullOrEmpty())
-                list[index].setValidPhoneNumber(list[index].userModel?.phoneNumber.isValidPhoneNumber())
+                list[index].validName = !list[index].userModel?.name.isNullOrEmpty()
+                list[index].validPhoneNumber = list[index].userModel?.phoneNumber.isValidPhoneNumber()
                 // A number already entered in an earlier row, or already among the chosen users, is a duplicate
                 if (index > 0) {
                     // Only earlier rows are compared, so the first occurrence stays valid and
@@ -104,7 +104,7 @@ class PhoneNumberAdapter(
                                 list[i].userModel?.phoneNumber
                             )
                         ) {
-                            list[index].setPhoneAlreadyAdded(true)
+                            list[index].phoneAlreadyAdded = true
                             return list[index]
                         }
                     }
@@ -116,7 +116,7 @@ class PhoneNumberAdapter(
                                 user.phoneNumber
                             )
                         ) {
-                            list[index].setPhoneAlreadyAdded(true)
+                            list[index].phoneAlreadyAdded = true
                             return list[index]
                         }
                     }
@@ -125,24 +125,24 @@ class PhoneNumberAdapter(
                 if (!users.isNullOrEmpty()) {
                     for (user in users) {
                         if (Utils.isPhonesEqual(list[index].userModel?.phoneNumber, user.phoneNumber)) {
-                            list[index].setPhoneAlreadyAdded(true)
+                            list[index].phoneAlreadyAdded = true
                             return list[index]
                         }
                     }
                 }
                 // The flag stays on the row between calls, so it is cleared when no match is
                 // found.
-                list[index].setPhoneAlreadyAdded(false)
+                list[index].phoneAlreadyAdded = false
             } else {
                 // An empty last row is the input placeholder and is not marked invalid
                 if (index < itemCount - 1) {
-                    list[index].setValidName(!list[index].userModel?.name.isNullOrEmpty())
-                    list[index].setValidPhoneNumber(list[index].userModel?.phoneNumber.isValidPhoneNumber())
+                    list[index].validName = !list[index].userModel?.name.isNullOrEmpty()
+                    list[index].validPhoneNumber = list[index].userModel?.phoneNumber.isValidPhoneNumber()
                 } else {
-                    list[index].setValidName(true)
-                    list[index].setValidPhoneNumber(true)
+                    list[index].validName = true
+                    list[index].validPhoneNumber = true
                 }
-                list[index].setPhoneAlreadyAdded(false)
+                list[index].phoneAlreadyAdded = false
             }
             return list[index]
         }

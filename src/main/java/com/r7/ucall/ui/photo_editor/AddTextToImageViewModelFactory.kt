@@ -1,0 +1,20 @@
+package com.r7.ucall.ui.photo_editor
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Builds AddTextToImageViewModel with its use case.
+ */
+class AddTextToImageViewModelFactory(
+    private val getColorListUseCase: GetColorListUseCase
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(AddTextToImageViewModel::class.java)) {
+            return AddTextToImageViewModel(getColorListUseCase) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
+    }
+}

@@ -1,0 +1,25 @@
+package com.r7.ucall.utils
+
+import android.content.Context
+import android.content.res.Configuration
+import java.util.Locale
+
+/**
+ * Applies the language chosen in the application (Preferences.language and region) to a context.
+ */
+class LocaleUtils {
+
+    /**
+     * Makes the chosen locale the default one and returns a context whose resources use it.
+     */
+    fun updateBaseContextLocale(context: Context): Context {
+        val preferences = Preferences(context)
+        val locale = Locale(preferences.language, preferences.region)
+        Locale.setDefault(locale)
+
+        val configuration = Configuration(context.resources.configuration)
+        configuration.setLocale(locale)
+        configuration.setLayoutDirection(locale)
+        return context.createConfigurationContext(configuration)
+    }
+}
