@@ -11,7 +11,7 @@ import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
 import com.r7.ucall.utils.extensions.toArrayList
 
 class AddPhoneNumberContract :
-    ActivityResultContract<List<UserModel>, List<UserModel>>() {
+    ActivityResultContract<List<UserModel>, List<UserModel>?>() {
 
     /**
      * The current user is removed so they are not sent in as a selected participant.

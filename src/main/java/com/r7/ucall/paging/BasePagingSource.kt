@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.r7.ucall.paging.base.LoadingPaggingSource
 
-open class BasePagingSource<T>(
+open class BasePagingSource<T : Any>(
     private val loader: suspend (page: Int, limit: Int) -> List<T>,
     private val firstPage: Int = 1,
     private val loadingListener: ((LoadingPaggingSource.LoadingState) -> Unit)? = null,

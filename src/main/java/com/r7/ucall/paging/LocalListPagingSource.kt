@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import com.r7.ucall.paging.repository.base.LocalListPagingRepository
 import kotlin.math.min
 
-class LocalListPagingSource<T>(private val repo: LocalListPagingRepository<T>): PagingSource<Int, T>() {
+class LocalListPagingSource<T : Any>(private val repo: LocalListPagingRepository<T>): PagingSource<Int, T>() {
     override fun getRefreshKey(state: PagingState<Int, T>): Int?  {
         return state.anchorPosition?.let { position->
             state.closestPageToPosition(position)?.let { page->
@@ -20,10 +20,10 @@ class LocalListPagingSource<T>(private val repo: LocalListPagingRepository<T>): 
             val loadSize = params.loadSize
             // Page 1 always reloads the repo; later pages fetch only until the repo reports
             // everything loaded.
-            if(currentPage == 1 || !repo.isAllLoaded()){
+            if(currentPage == 1 || !repo.isAllLoaded){
                 repo.loadPage(currentPage, loadSize)
             }
-            val list = repo.snapshot
+            val list = repo.getSnapshot()
             // Pages slice the repo's accumulated snapshot; e.g. page 3 with loadSize 20 covers
             // indices 40 until 60.
             val skip = (currentPage - 1)  * loadSize
@@ -33,7 +33,7 @@ class LocalListPagingSource<T>(private val repo: LocalListPagingRepository<T>): 
             val data = list.subList(skip, to)
             // Paging ends only when the slice reaches the snapshot's end and the repo is fully
             // loaded.
-            val nextPageKey = if(to >= list.size && repo.isAllLoaded()) null else currentPage + 1
+            val nextPageKey = if(to >= list.size && repo.isAllLoaded) null else currentPage + 1
             val prevPageKey =  if (currentPage == 1) null else currentPage - 1
             LoadResult.Page(data,prevPageKey,nextPageKey)
         }catch (e: Exception){

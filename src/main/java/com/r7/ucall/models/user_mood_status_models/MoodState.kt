@@ -5,8 +5,8 @@ package com.r7.ucall.models.user_mood_status_models
  * do-not-disturb flag, whether the in-call state may be shown and the in-call state.
  */
 data class MoodState(
-    var mood: MoodDto?,
     var onlineStatus: Int?,
+    var mood: MoodDto?,
     var doNotDisturb: Boolean?,
     var showCallStatus: Boolean,
     var inCallStatus: Int?

@@ -7,4 +7,7 @@ data class MoodStatusVariant(
     val title: String,
     val type: Int,
     val color: Int
-)
+) {
+    /** Set while the variant is the one picked in the status list. */
+    var selected: Boolean = false
+}

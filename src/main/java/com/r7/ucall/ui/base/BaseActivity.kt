@@ -362,7 +362,7 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
     protected open fun onConferenceRecordingStart(call: CallRecordParticipant) {
         // Set before any dialog, for every participant. The user who started the recording gets
         // allowRecording at once and sees no dialog.
-        CallEngine.GetStatesModel().recording = true
+        CallEngine.GetStatesModel().isRecording = true
 
         if (call.userId != UserSingleton.getInstance().user._id) {
             //Shows recording dialog if only the application is on the screen
@@ -379,7 +379,7 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
      * @param call - recording participant event
      */
     protected open fun onConferenceRecordingStop(call: CallRecordParticipant) {
-        CallEngine.GetStatesModel().recording = false
+        CallEngine.GetStatesModel().isRecording = false
         CallEngine.GetStatesModel().allowRecording = false
         closeRecordDialog()
     }

@@ -91,7 +91,7 @@ abstract class BaseActivity1 : AppGeneralActivity(), KodeinAware {
         // so changes while paused never reach this activity.
         updateNetworkStatus()
         observeInternetConnectivity()
-        UserSingleton.getInstance().isAppActive = true
+        UserSingleton.getInstance().setIsAppActive(true)
         // Re-applied on every resume from the global setting, which overrides any earlier per-chat
         // setSecureScreen call.
         if (ApplicationSettings.GetSecureScreen()) {
@@ -126,7 +126,7 @@ abstract class BaseActivity1 : AppGeneralActivity(), KodeinAware {
         // clear() rather than dispose(), so the same composite can take the new subscription on
         // the next resume.
         compositeDisposable.clear()
-        UserSingleton.getInstance().isAppActive = false
+        UserSingleton.getInstance().setIsAppActive(false)
     }
 
     /**
@@ -259,7 +259,7 @@ abstract class BaseActivity1 : AppGeneralActivity(), KodeinAware {
         if(call.userId != UserSingleton.getInstance().user._id){
             RecordDialogManager.shouldShowDialog = true
             // When the app is not active, the flag stays set and onResume shows the notice later.
-            if(MainApp.isActive() == true){
+            if(MainApp.isActive == true){
                 showDialogRecord()
             }
         }

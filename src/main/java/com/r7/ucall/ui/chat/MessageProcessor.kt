@@ -61,6 +61,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Timer
@@ -348,7 +349,7 @@ class MessageProcessor private constructor() {
                 if (newMessage.attributes == null)
                     newMessage.attributes = Attributes()
 
-                newMessage.attributes!!.userclient = MessageAttributes.getClient()
+                newMessage.attributes!!.userclient = MessageAttributes.client
                 newMessage.attributes!!.uuid = MessageAttributes.getUuid()
 
 
@@ -604,9 +605,9 @@ class MessageProcessor private constructor() {
         }
 
         newMessage.file?.metaData?.let { fileMeta ->
-            fileMeta.getVideoPreviewUri()?.let { previewUri ->
-                if (previewUri.isNotEmpty() && !fileMeta.getUploadFileSuccess()) {
-                    sendVideoThumbFileMessage(fileMeta.getVideoPreviewUri()!!, newMessage)
+            fileMeta.videoPreviewUri?.let { previewUri ->
+                if (previewUri.isNotEmpty() && !fileMeta.uploadFileSuccess) {
+                    sendVideoThumbFileMessage(fileMeta.videoPreviewUri!!, newMessage)
                 }
             }
         }
@@ -618,207 +619,16 @@ class MessageProcessor private constructor() {
         // FileProvider.getUriForFile throws IllegalArgumentException when the authority is not a
         // provider declared in the manifest, or when the file lies outside its configured paths.
         val uri: Uri = FileProvider.getUriForFile(getContextWeak2(), "ru.nct.team.provider", fileToUpload)
-        val callbacks = object : TusFileUploader.UploadCallbacks {
-            var progress = 0
-            // Both onError variants begin with throwErrorIfStopped. Once processing is stopped or
-            // the message is deleted, they throw before touching any state.
-            override fun onError(error: Exception) {
-                throwErrorIfStopped()
-                updateMessageDownloadingFile(newMessage,  false)
-                newMessage.sendError = true
-
-                if (!currentRemoved.get()) {
-                    messageDao?.makeError(newMessage, true)
-                    RxBus.getInstance().send(RecentUpdateEvent())
-                }
-
-                // LiveData.setValue must be called on the main thread, so these callbacks have to
-                // be delivered there.
-                progressLiveData.value = fileProgress
-
-                isUploadStop = false
-                fileProgress?.find { it.localId ==  newMessage.localID }?.apply {
-                    fileProgress?.remove(this)
-                }
-            }
-
-            override fun onError(text: String?, ex: Exception?) {
-                throwErrorIfStopped()
-
-                updateMessageDownloadingFile(newMessage, false)
-                newMessage.sendError = true
-                if (!currentRemoved.get()) {
-                    messageDao?.makeError(newMessage)
-                    RxBus.getInstance().send(RecentUpdateEvent())
-                }
-
-                RxBus.getInstance().send(MessageErrorUpdate(newMessage))
-                progressLiveData.value = fileProgress
-                isUploadStop = false
-                fileProgress?.find { it.localId ==  newMessage.localID }?.apply {
-                    fileProgress?.remove(this)
-                }
-            }
-
-            override fun onProgressUpdate(progress: Int, totalBytes: Long, uploadedBytes: Long) {
-                throwErrorIfStopped()
-                this.progress = progress
-                findProgressObservable(newMessage.localID!!).map { pair ->
-                    pair.progress = if (progress > 99) 99 else progress
-                    pair
-                }
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .blockingSubscribe(
-                        { pair ->
-                            progressLiveData.value = fileProgress
-                        }, { error ->
-                            LogCS.d(TAG, "sendFileMessage(). newLocalId.findProgressObservable() onProgressUpdate exception. $error")
-                        }
-                    )
-
-                LogCS.d("TusFileUploader", "onProgressUpdate(new) : progress=$progress, totalBytes=$totalBytes, uploadedBytes=$uploadedBytes, localId = ${newMessage.localID}")
-            }
-
-            override fun onFinish(
-                fileUrl: String?, context: String?
-            ) {
-                LogCS.d("TusFileUploader", "onSuccess: $fileUrl")
-                throwErrorIfStopped()
-                updateMessageDownloadingFile(newMessage, false)
-                if (progressPair != null) {
-                    findProgressObservable(progressPair!!.localId).map { pair ->
-                        pair.progress = 0
-                        pair
-                    }
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .blockingSubscribe(
-                            { pair ->
-                                progressLiveData.value = fileProgress
-                            }, { error ->
-                                LogCS.d(TAG, "sendFileMessage(). newLocalId.findProgressObservable() onProgressUpdate exception. $error")
-                            }
-                        )
-                }
-
-                // Restored to plain text because sendFile below encrypts message.message again.
-                newMessage.message = newMessage.getDecryptedMessage()
-
-                // Status 0 is kept by insertWithTrueEncoding and stops sendMessageToSocket from
-                // sending this message a second time.
-                newMessage.status = 0
-                newMessage.messageEncrypted = true
-                newMessage.localID?.let { messageDao?.updateStatus(it, newMessage.status) }
-                // With an empty URL the status is still set to 0, but no socket message is sent.
-                if (fileUrl != null && !fileUrl.isEmpty()) {
-                    // Receives the local file id before the next line replaces it with the server
-                    // URL.
-                    newMessage.file?.file?.id?.let { messageDao?.updateFileIdAndFileUploadStatus(it, fileUrl, true) }
-                    newMessage.file?.file?.id = fileUrl
-                    newMessage.file?.file?.uploadFileSuccess = true
-                    if (newMessage.message == null || newMessage.message == "")
-                        newMessage.message = "null"
-
-                    // Registers the uploaded files with the media store so they appear in
-                    // galleries.
-                    MediaScannerConnection.scanFile(getContextWeak2(), StorageManager.listOfFileUris(newMessage).toTypedArray(), null, null)
-                    if (!currentRemoved.get()) {
-                        messageDao?.let { messageDao -> insertWithTrueEncoding(messageDao, newMessage, false) }
-                    }
-                    sendUserAction(newMessage.roomID!!, newMessage.file!!.fileType, "start")
-                    sendFile(newMessage, newMessage.file)
-                    // The result arrives later through this callback; nothing here waits for it.
-                    SocketManager.getInstance().sendMessage(newMessage, MessageProcessingType.UploadFile, object : SocketManager.SendMessageCallback {
-                        override fun onAcknowledgeReceived(acknowledgeModel: AcknowledgeModel?) {
-                            acknowledgeModel?.let { ack ->
-                                LogCS.d(TAG, "Acknowledge received. messageId=${ack.messageId}, macro=${ack.macro}, error=${ack.error}, _id=${ack.message?._id}")
-                                updateMessageDownloadingFile(newMessage, false)
-                                try {
-                                    if (ack.error == null) {
-                                        newMessage.status = Message.STATUS_OK
-                                        newMessage.created = ack.message!!.created
-                                        newMessage.mentions = ack.message!!.mentions
-                                        newMessage.silent = ack.message!!.silent
-                                        newMessage.decimalMap = ack.message!!.decimalMap
-                                        newMessage.setEntities(ack.message!!.getEntities())
-                                        newMessage.roomMessageID = ack.message!!.roomMessageID
-                                        ack.message = newMessage
-                                        messageDao?.let { it ->
-                                            LogCS.d(TAG, "sendFileMessage(). insert4: ${newMessage.localID}, text = ${newMessage.getDecryptedMessage()}, _id = ${newMessage._id}, status = ${newMessage.status}")
-                                            insertWithTrueEncoding(it, newMessage, false)
-                                        }
-
-                                        progressLiveData.value = fileProgress
-                                        LogCS.d("[MessageProcessor]: TusFileUploader", "Socket success")
-
-                                    } else {
-                                        newMessage.status = Message.STATUS_SENDING
-                                        newMessage.sendError = true
-                                        newMessage.notSent = 1
-                                        messageDao?.let { it ->
-                                            it.makeError(newMessage, true)
-                                            RxBus.getInstance().send(RecentUpdateEvent())
-                                        }
-                                        FirebaseCrashlytics.getInstance().recordException(
-                                            Exception(
-                                                "Socket error: " + ack.errorMessage + ", message: status ${newMessage.status}, _id = ${newMessage._id}, ${newMessage.message}"
-                                            )
-                                        )
-                                        progressLiveData.value = fileProgress
-                                        LogCS.d("[MessageProcessor]: TusFileUploader", "Socket error: " + ack.errorMessage)
-                                        fileProgress?.find { it.localId ==  newMessage.localID }?.apply {
-                                            fileProgress?.remove(this)
-                                        }
-                                    }
-                                } catch (ignored: Exception) {
-                                }
-                            }
-                        }
-
-                        override fun onError(messageId: String?) {
-                            LogCS.d(TAG, "[MessageProcessor]: sendMessageToSocket().onError. messageId = $messageId. newMessage.localID = ${newMessage.localID}")
-                            updateMessageDownloadingFile(newMessage, false)
-                            newMessage.sendError = true
-
-                            if (!currentRemoved.get()) {
-                                messageDao?.let { messageDao ->
-                                    messageDao.makeError(newMessage)
-                                    updateRecent(newMessage)
-                                    RxBus.getInstance().send(RecentUpdateEvent())
-                                }
-                            }
-                        }
-                    })
-                }
-                isUploadStop = false
-                fileProgress?.find { it.localId ==  newMessage.localID }?.apply {
-                    fileProgress?.remove(this)
-                }
-            }
-
-            override fun onFailed(exception: Exception) {
-                LogCS.d(TAG, "onFailed: $exception")
-                updateMessageDownloadingFile(newMessage, false)
-                findProgressObservable(newMessage.localID!!).map { pair ->
-                    pair.progress = 0
-                    pair
-                }
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .blockingSubscribe(
-                        { pair ->
-                            progressLiveData.value = fileProgress
-                        }, { error ->
-                            LogCS.d(TAG, "sendFileMessage(). newLocalId.findProgressObservable() onFailed exception. $error")
-                        }
-                    )
-                isUploadStop = false
-            }
-        }
+        val progressRef = Ref.ObjectRef<ChatViewModel.ProgressPair?>().apply { element = progressPair }
+        val listRef = Ref.ObjectRef<ArrayList<ChatViewModel.ProgressPair>>()
+        val callbacks = SendFileUploadCallbacks(Ref.IntRef(), this, newMessage, progressRef, listRef, action, pathToUpload!!)
 
         val tmpAction = action
         throwErrorIfStopped()
         updateMessageDownloadingFile(newMessage, true)
         val list = progressLiveData.value ?: arrayListOf()
         list.add(ChatViewModel.ProgressPair(tmpAction.message._id!!, 0))
+        listRef.element = list
         val tusFileUploader = TusFileUploader(getContextWeak2(), callbacks)
         startAction(newMessage.roomID!!, newMessage.file!!.fileType)
         tusFileUploader.startUpload(LoginSettings.GetUserToken(), uri)
@@ -838,28 +648,21 @@ class MessageProcessor private constructor() {
             val fileUploader = TusFileUploader(
                 getContextWeak2(),
                 object : TusFileUploader.UploadCallbacks {
-                    override fun onError(error: Exception?) {
+                    override fun onError(error: Exception) {
                         LogCS.d(TAG, "Thumb onError: $error")
                     }
 
-                    override fun onError(text: String?, ex: Exception?) {
-                        LogCS.d(TAG, "Thumb onError: $text")
-                    }
-
                     override fun onProgressUpdate(
-                        progress: Int,
-                        totalBytes: Long,
-                        uploadedBytes: Long
+                        progress: Int
                     ) {
                         LogCS.d(
                             "TusFileUploader",
-                            "Thumb onProgressUpdate: progress=$progress, totalBytes=$totalBytes, uploadedBytes=$uploadedBytes"
+                            "Thumb onProgressUpdate: progress=$progress"
                         )
                     }
 
-                    override fun onFinish(
-                        fileUrl: String?,
-                        context: String?
+                    override fun uploadedSuccess(
+                        fileUrl: String
                     ) {
                         LogCS.d("TusFileUploader", "Thum onSuccess: $fileUrl")
                         // Failures are only logged and the main upload goes on. A missing
@@ -873,9 +676,11 @@ class MessageProcessor private constructor() {
                         }
                     }
 
-                    override fun onFailed(exception: Exception) {
-                        LogCS.d(TAG, "Thumb onFailed: $exception")
+                    override fun onUploadStop() {
+                        LogCS.d(TAG, "Thumb onUploadStop")
                     }
+
+                    override fun isUploadStop(): Boolean = false
                 })
             fileUploader.startUpload(LoginSettings.GetUserToken(), uri)
         } catch (e: Exception) {
@@ -891,28 +696,21 @@ class MessageProcessor private constructor() {
             val fileUploader = TusFileUploader(
                 getContextWeak2(),
                 object : TusFileUploader.UploadCallbacks {
-                    override fun onError(error: Exception?) {
+                    override fun onError(error: Exception) {
                         LogCS.d(TAG, "Thumb onError: $error")
                     }
 
-                    override fun onError(text: String?, ex: Exception?) {
-                        LogCS.d(TAG, "Thumb onError: $text")
-                    }
-
                     override fun onProgressUpdate(
-                        progress: Int,
-                        totalBytes: Long,
-                        uploadedBytes: Long
+                        progress: Int
                     ) {
                         LogCS.d(
                             "TusFileUploader",
-                            "Thumb onProgressUpdate: progress=$progress, totalBytes=$totalBytes, uploadedBytes=$uploadedBytes"
+                            "Thumb onProgressUpdate: progress=$progress"
                         )
                     }
 
-                    override fun onFinish(
-                        fileUrl: String?,
-                        context: String?
+                    override fun uploadedSuccess(
+                        fileUrl: String
                     ) {
                         LogCS.d("TusFileUploader", "Thum onSuccess: $fileUrl")
                         if (fileUrl != null && !fileUrl.isEmpty()) {
@@ -923,9 +721,11 @@ class MessageProcessor private constructor() {
                         }
                     }
 
-                    override fun onFailed(exception: Exception) {
-                        LogCS.d(TAG, "Thumb onFailed: $exception")
+                    override fun onUploadStop() {
+                        LogCS.d(TAG, "Thumb onUploadStop")
                     }
+
+                    override fun isUploadStop(): Boolean = false
                 })
             fileUploader.startUpload(LoginSettings.GetUserToken(), uri)
         } catch (e: Exception) {
@@ -1394,7 +1194,7 @@ class MessageProcessor private constructor() {
      * written is the current device time, not message.created.
      */
     fun updateRecent(message: Message) {
-        recentDao?.all?.subscribeBy(
+        recentDao?.getAll()?.subscribeBy(
             onSuccess = { models ->
                 try {
                     models.find { (message.recentID != null && it.chatId == message.recentID) || (message.roomID != null && it.roomId == message.roomID) }?.let { recentModel ->
@@ -1433,13 +1233,13 @@ class MessageProcessor private constructor() {
      * user. For example, reversed [A, B, C] with max B updates B and C.
      */
     fun updateMessageRead(vMessageRead: MessageRead) {
-        if (vMessageRead.getRoomID().isEmpty() || vMessageRead.getMaxMessageId().isEmpty()) {
-            LogCS.d(TAG, "updateMessageRead(). roomID = ${vMessageRead.getRoomID()}. maxMessageId = ${vMessageRead.getMaxMessageId()}")
+        if (vMessageRead.roomID.isEmpty() || vMessageRead.maxMessageId.isEmpty()) {
+            LogCS.d(TAG, "updateMessageRead(). roomID = ${vMessageRead.roomID}. maxMessageId = ${vMessageRead.maxMessageId}")
             return
         }
 
         messageDao?.let { messageDao ->
-            messageDao.getMessagesUnseen(vMessageRead.getRoomID())
+            messageDao.getMessagesUnseen(vMessageRead.roomID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeBy(
@@ -1448,7 +1248,7 @@ class MessageProcessor private constructor() {
                             var canCount = false
                             messages.reversed().forEach { message ->
                                 if (message._id!!.isNotEmpty()) {
-                                    if (message._id == vMessageRead.getMaxMessageId() && vMessageRead.getUserId() != UserSingleton.getInstance().user._id) {
+                                    if (message._id == vMessageRead.maxMessageId && vMessageRead.userId != UserSingleton.getInstance().user._id) {
                                         canCount = true
                                     }
                                     if (canCount && message.seenByCount == 0) {

@@ -123,7 +123,7 @@ class CacheCleaner {
 
     fun deleteAllTempFiles(context: Context) {
         // 1. All IDs of source files of non-sent messages
-        val keep = AppDatabase.getAppDatabase(context)?.messageDao()?.getMessagesForSending()?.blockingGet()
+        val keep = AppDatabase.getAppDatabase(context)?.messageDao()?.messagesForSending?.blockingGet()
             ?.flatMap { message ->
                 listOf(
                     message.file?.file?.id,

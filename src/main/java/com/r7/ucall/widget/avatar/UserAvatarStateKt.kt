@@ -61,7 +61,7 @@ fun UserAvatarState.Companion.fromCallsHistoryUserElement(participant: CallsHist
         avatarUrl = Utils.getAvatarUrl(participant.avatar),
         name = participant.name ?: "",
         color = participant.color,
-        onlineStatus = participant.onlineStatus ?: 0,
+        onlineStatus = participant.OnlineStatus ?: 0,
         mood = participant.mood,
         doNotDisturb = participant.doNotDisturb,
         showCallStatus = participant.showCallStatus == 1,

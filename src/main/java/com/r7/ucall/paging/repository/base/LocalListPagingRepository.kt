@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * Базовый репозиторий поверх LocalListPagingSource.
  * Хранит уже подгруженные элементы в синхронизированном списке и инкрементально подгружает страницы.
  */
-abstract class LocalListPagingRepository<T>(
+abstract class LocalListPagingRepository<T : Any>(
     private val pageSize: Int,
     private val initialLoadSize: Int = pageSize
 ) {

@@ -39,7 +39,7 @@ abstract class SearchDataByIdRepository<T : BasePaggingSourceByID.PageLoaderItem
 			config = PagingConfig(
 				pageSize = pageSize, enablePlaceholders = false, initialLoadSize = initialLoadSize
 			),
-			pagingSourceFactory = { BasePaggingSourceByID(function, loadingListener = loadingListener) }
+			pagingSourceFactory = { BasePaggingSourceByID({ id, size, order -> function(id, size, order) ?: emptyList() }, loadingListener = loadingListener) }
 			).flow
 	}
 

@@ -7,7 +7,7 @@ import com.r7.ucall.paging.BasePagingSource
 import com.r7.ucall.paging.base.LoadingPaggingSource
 import kotlinx.coroutines.flow.Flow
 
-abstract class SearchDataRepository<T>(
+abstract class SearchDataRepository<T : Any>(
 	private val pageSize: Int = 20,
 	private val initialLoadSize : Int = 20,
 	private val firstPage : Int = 1,
@@ -20,13 +20,13 @@ abstract class SearchDataRepository<T>(
 	 */
 	suspend fun getPagedDataByQuery(query: String): Flow<PagingData<T>> {
 		return getPager { offset, limit ->
-			getDataByQuery(offset,limit,query)
+			getDataByQuery(offset,limit,query) ?: emptyList()
 		}
 	}
 	
 	suspend fun getPagedData(): Flow<PagingData<T>> {
 		return getPager { offset, limit ->
-			getData(offset,limit)
+			getData(offset,limit) ?: emptyList()
 		}
 	}
 	
@@ -43,7 +43,7 @@ abstract class SearchDataRepository<T>(
 			),
 			pagingSourceFactory = {
 				BasePagingSource(
-					loadFunction = function,
+					loader = function,
 					firstPage=firstPage,
 					loadingListener=loadingListener
 				)

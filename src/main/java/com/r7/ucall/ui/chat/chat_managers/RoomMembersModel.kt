@@ -93,13 +93,13 @@ class RoomMembersModel {
 
             items =
                 items.map {
-                    statusById[it._id]?.let { s -> it.copy { status = s } } ?: it
+                    statusById[it._id]?.let { s -> it.copy { c -> c.status = s } } ?: it
                 }.toMutableList()
 
 
             searchItems =
                 searchItems.map {
-                    statusById[it._id]?.let { s -> it.copy { status = s } } ?: it
+                    statusById[it._id]?.let { s -> it.copy { c -> c.status = s } } ?: it
                 }.toMutableList()
         }
         // Publishes even when the event changed nothing.
@@ -109,18 +109,18 @@ class RoomMembersModel {
     fun onOnlineChanged(event: OnlineStatusChange) {
         items = items.map { u ->
             if (u._id != event.userId) u
-            else u.copy {
+            else u.copy { c -> c.run {
                 onlineStatus = event.status
                 // A null lastSeen keeps the previous value.
                 event.lastSeen?.let { lastSeen = it.toLong() }
-            }
+            } }
         }.toMutableList()
         searchItems = searchItems.map { u ->
             if (u._id != event.userId) u
-            else u.copy {
+            else u.copy { c -> c.run {
                 onlineStatus = event.status
                 event.lastSeen?.let { lastSeen = it.toLong() }
-            }
+            } }
         }.toMutableList()
         userModelLiveData.value = (if (isSearchActive()) searchItems else items).toList()
     }
@@ -128,22 +128,22 @@ class RoomMembersModel {
     fun handleUserUpdate(event: UserUpdate) {
         items = items.map { u ->
             if (u._id != event._id) u
-            else u.copy {
+            else u.copy { c -> c.run {
                 // Null fields in the update keep the member's existing values.
                 event.user.doNotDisturb?.let { dnd -> doNotDisturb = dnd }
                 event.user.avatar?.let { a -> avatar = a }
                 event.user.mood?.let { m -> mood = m }
                 event.user.showCallStatus?.let { s -> showCallStatus = s.toInt() }
-            }
+            } }
         }.toMutableList()
         searchItems = searchItems.map { u ->
             if (u._id != event._id) u
-            else u.copy {
+            else u.copy { c -> c.run {
                 event.user.doNotDisturb?.let { dnd -> doNotDisturb = dnd }
                 event.user.avatar?.let { a -> avatar = a }
                 event.user.mood?.let { m -> mood = m }
                 event.user.showCallStatus?.let { s -> showCallStatus = s.toInt() }
-            }
+            } }
         }.toMutableList()
         userModelLiveData.value = (if (isSearchActive()) searchItems else items).toList()
     }

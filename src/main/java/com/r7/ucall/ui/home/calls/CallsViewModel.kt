@@ -227,7 +227,7 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
                                             if (data != null) {
                                                 MissedCallsUtils.saveTotalMissedCount(data.totalMissedCount)
 
-                                                historyDao.insertAll(data.list.toMutableList<CallsHistoryDataElement?>())
+                                                historyDao.insertAll(data.list.toMutableList())
                                             }
                                         }
                                     }
