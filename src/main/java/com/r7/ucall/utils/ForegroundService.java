@@ -2136,6 +2136,17 @@ public class ForegroundService extends Service {
     //
     // Complete Conference Logic
     //
+    /**
+     * Once the screen demonstration's own notification is gone, the call service shows the
+     * conference notification again while a conference is on.
+     */
+    public synchronized static void ProcessRecrateCallNotification()
+    {
+        if (CallEngine.GetInstance().IsActive() && CallEngine.GetInstance().IsConference()) {
+            CallServiceHelper.getInstance().processCallConference();
+        }
+    }
+
     public synchronized static void ProcessCallComplete(String szConfId, boolean fSendMessage, boolean fCreateNotification, boolean fIsMyAnother)
     {
         // Ends the call identified by szConfId. An empty id means the current call, and any other

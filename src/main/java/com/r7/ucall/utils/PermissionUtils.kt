@@ -45,6 +45,7 @@ fun hasCameraAndStoragePermissions(context: Context): Boolean =
 fun requestNotEmpty(rxPermissions: RxPermissions, permissions: Array<String>): Observable<Boolean> =
     rxPermissions.requestNotEmpty(*permissions)
 
+@JvmName("requestNotEmptyVararg")
 fun RxPermissions.requestNotEmpty(vararg permissions: String): Observable<Boolean> =
     if (permissions.isEmpty()) Observable.just(true) else request(*permissions)
 

@@ -5,6 +5,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.r7.ucall.models.calls_history_models.LastHistoryDetailConference
+import com.r7.ucall.paging.BasePaggingSourceByID
 
 /**
  * One call (conference) in the call history of a chat: when it started and ended, and the
@@ -12,7 +13,7 @@ import com.r7.ucall.models.calls_history_models.LastHistoryDetailConference
  * from the calls list.
  */
 @Entity(tableName = "CALLSHISTORYDETAILTABLE")
-class CallsHistoryDetailDataElement {
+class CallsHistoryDetailDataElement : BasePaggingSourceByID.PageLoaderItem {
 
     @PrimaryKey
     @SerializedName("_id")
@@ -36,6 +37,10 @@ class CallsHistoryDetailDataElement {
     @Ignore
     @Transient
     var isSelected: Boolean = false
+
+    /** The paging key: the call's own id. */
+    override val id: String
+        get() = _id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

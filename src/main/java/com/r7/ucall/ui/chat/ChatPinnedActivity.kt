@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -16,6 +17,8 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -86,7 +89,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.launch
-import unnamed.applyTransparentEdgeToEdge
 
 /**
  * Lists the pinned messages of one chat. Going to a message or tapping a hashtag returns RESULT_OK
@@ -158,7 +160,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyTransparentEdgeToEdge()
+        enableEdgeToEdge(SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT), SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT))
 
         binding = ActivityChatPinnedBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -458,7 +460,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                         is MessageDeletedModel -> {
                             // if message that's shown on video screen was deleted
                             videoPlayerDialog?.let { dialog ->
-                                if (it.messageID == dialog.message?._id) {
+                                if (it.messageID == dialog.getMessage()?._id) {
                                     dialog.dismiss()
                                     Toast.makeText(this, R.string.message_deleted, Toast.LENGTH_SHORT).show()
                                 }
@@ -586,19 +588,19 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
         adapter = MessagesAdapter(
             context = this,
             list = arrayListOf(),
-            room = mRoomModel,
-            onUrlClicked = {},
+            roomModel = mRoomModel,
+            onMessageSelected = {},
             onContentMessageClicked = { message, view -> handleContentMessageClicked(message, view) },
-            onReactionMessageClicked = { _, _ -> },
-            onDetailsMessageClicked = { _, _ -> },
-            onProgressMessageClicked = {},
+            onMessageClicked = { _, _ -> },
+            onMessageLongClicked = { _, _ -> },
+            onRepliedMessageClicked = {},
             onEntityClicked = { onEntityClicked(it) },
-            onRetryClicked = {},
-            users = mRoomModel?.users,
-            onSaveContactClicked = {},
-            onGoToMessageClicked = { handleGotoMessage(it) },
-            onThreadClicked = { handleThreadClick(it._id) },
-            onVideoClicked = { handleVideoClicked(it) },
+            onSenderClicked = {},
+            participants = mRoomModel?.users,
+            onOpenChatClicked = {},
+            onActionGotoMessageClicked = { handleGotoMessage(it) },
+            onThreadClick = { handleThreadClick(it._id) },
+            onPreferStreaming = { handleVideoClicked(it) },
         )
         binding.rvMessages.layoutManager = LinearLayoutManager(this)
         binding.rvMessages.adapter = adapter
@@ -616,7 +618,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
             // The user is looked up among room members, then through the view model, and only then
             // fetched as details from the server.
             entity.userId?.let { userId ->
-                var user = viewModel.membersManager.users.firstOrNull { user -> user._id == userId }
+                var user = viewModel.membersManager.getUsers().firstOrNull { user -> user._id == userId }
                     ?: viewModel.getUserById(userId)
                 user?.let {
                     val roomId = Utils.generateRoomIdWithMe(userId, UserSingleton.getInstance().user._id)
@@ -722,58 +724,21 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // Assumes the binder returned is a MusicService.MusicBinder; any other binder throws here.
-        musicService = (service as MusicService.MusicBinder).service
+        musicService = (service as MusicService.MusicBinder).getService()
         musicServiceIsBound = true
         musicService?.addListener(this)
         // Each service flow is collected only while the activity is STARTED, and collection
         // restarts on every start.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.onPlaybackSpeedChangedFlow?.collect { speed ->
-                    binding.viewCurrentAudio.setPlaybackSpeedValue(speed.value)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.onPlaybackCompletedFlow?.collect {
-                    binding.viewCurrentAudio.setPlaytime(0,0)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.onPlayChangedFlow?.collect { isPlaying ->
-                    if (isPlaying) binding.viewCurrentAudio.showPauseIcon()
-                    else binding.viewCurrentAudio.showPlayIcon()
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.onTimelineChangedFlow?.collect { timeline ->
-                    binding.viewCurrentAudio.setPlaytime(timeline.currentTimelineMs, timeline.durationMs)
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.onContentChangedFlow?.collect {
-                    binding.viewCurrentAudio.setContent(it)
-                }
-            }
-        }
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { collectTrackPlaybackSpeed() } }
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { observeTrackDuration() } }
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { observeTrackPosition() } }
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { collectTrackPlaying() } }
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { observeTrackMessage() } }
         // A play tap made before the service was bound is replayed here with its saved invoker and
         // start position. Without one, the screen takes its state from the service instead.
         if (audioMessage != null) {
             musicPlayable?.let {
-                musicService?.playOrPause(audioMessage!!, it, musicStartPosition, true)
+                musicService?.playOrPause(audioMessage!!, it, musicStartPosition, audioMessage!!.type != 8)
             }
         } else {
             syncWithMusicService()
@@ -802,27 +767,29 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
 
     private fun setupCurrentAudio() {
         binding.viewCurrentAudio.apply {
-            setOnPlayPauseClick {
+            onPlayPauseClick = {
                 if (audioMessage != null) {
-                    musicService?.updatePlayPause(updateUi = false)
+                    musicService?.updatePlayPause(shouldStop = false)
                 }
             }
-            setOnCloseClick {
+            onCloseClick = {
                 if (audioMessage != null) {
                     musicService?.stopPlaybackAndRelease(musicPlayable)
                 }
             }
-            setOnPlaybackSpeedClick {
+            onPlaybackSpeedClick = {
                 musicService?.setNextPlaybackSpeed()
             }
         }
     }
 
-    override fun isCurrentAudioInPlayer(message: Message): Boolean {
-        return musicService?.isCurrentAudioInPlayer(message) ?: false
+    override fun isCurrentAudioInPlayer(message: Message?): Boolean {
+        return message != null && musicService?.isCurrentAudioInPlayer(message) ?: false
     }
 
-    override fun onPlayOrPauseClicked(message: Message, invoker: MusicService.MusicPlayable, startPosition: Int) {
+    override fun onPlayOrPauseClicked(message: Message?, invoker: MusicService.MusicPlayable?, startPosition: Int) {
+        message ?: return
+        invoker ?: return
         audioMessage = message
         musicPlayable = invoker
         musicStartPosition = startPosition
@@ -833,7 +800,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                 message = message,
                 invoker = invoker,
                 startPosition = startPosition,
-                updateUi = message.type != 8,
+                shouldUseDefaultPlaybackSpeed = message.type != 8,
             )
         }
     }
@@ -857,8 +824,8 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
      * (-1, -1) is returned when the service is not bound or this holder is not the current audio
      * message.
      */
-    override fun onInvokerUpdated(audioMessageId: String, invoker: MusicService.MusicPlayable): Pair<Int, Long> {
-        return if (musicService != null && musicServiceIsBound && audioMessage?._id == audioMessageId) {
+    override fun onInvokerUpdated(audioMessageId: String, invoker: MusicService.MusicPlayable?): Pair<Int, Long> {
+        return if (musicService != null && invoker != null && musicServiceIsBound && audioMessage?._id == audioMessageId) {
             musicService!!.updateInvoker(invoker)
         } else {
             Pair(-1, -1L)
@@ -978,7 +945,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                 if (!locationMessageClicked) {
                     locationLauncher.launch(
                         LocationContractData(
-                            location = Location(
+                            latLng = Location(
                                 initialMessage.location.lat,
                                 initialMessage.location.lng,
                             ),
@@ -1010,7 +977,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
             OpenR7DocumentUseCase().execute(this, message, true)
         } else {
             val dialog = OpenR7DocumentDialog.newInstance(message.r7Document.name)
-            dialog.setOnOpenClick { forAll ->
+            dialog.onOpenClick = { forAll ->
                 OpenR7DocumentUseCase().execute(dialog.requireContext(), message, forAll)
             }
             dialog.show(supportFragmentManager, OpenR7DocumentDialog.TAG)
@@ -1023,10 +990,10 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
         val overlay = PhotoOverlayView(
             context = this,
             chatType = ChatActivity.chatType,
-            disableForward = mRoomModel?.readOnly == 1,
+            isChannel = mRoomModel?.isChannel() == true,
             userStatus = userStatusInRoom,
             safeChat = mRoomModel?.safeChat == 1,
-            bubble = null,
+            parentMessageId = null,
         ).apply {
             visibility = View.VISIBLE
             // startMessage.position is passed minus one, and the same offset is used in the image
@@ -1092,7 +1059,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                     }
                 }
             })
-            setOnBackClickListener { onBackListener.onDismiss() }
+            setOnBackClickListener(PhotoOverlayDeleteClickListener(onBackListener))
             setOnDeleteClickListener(object : PhotoOverlayView.OnDeleteClickListener {
                 override fun onClicked(message: Message?) {
                     message?.let {
@@ -1130,10 +1097,10 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                     return PhotoOverlayView(
                         ContextThemeWrapper(context, R.style.VideoPlayerDialogTheme),
                         ChatActivity.chatType,
-                        disableForward = mRoomModel?.readOnly == 1,
+                        isChannel = mRoomModel?.isChannel() == true,
                         userStatus = userStatusInRoom,
                         safeChat = mRoomModel?.safeChat == 1,
-                        bubble = null,
+                        parentMessageId = null,
                     ).apply {
                             // The video overlay shows no bottom bar and counts the video as 1 of
                             // 1.
@@ -1146,11 +1113,10 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                     viewModel.downloadFile(message, true)
                 }
 
-                // Upload and download progress is mapped to the dialog's own type; a null list
-                // stays null.
+                // Upload and download progress is mapped to the dialog's own type.
                 override fun progressSource(): LiveData<List<VideoPlayerDialog.DownloadProgress>> =
                     viewModel.progressLiveData.map {
-                        it?.map { progress -> VideoPlayerDialog.DownloadProgress(progress.localId, progress.progress) }
+                        it.map { progress -> VideoPlayerDialog.DownloadProgress(progress.localId, progress.progress) }
                     }
 
                 override fun onOverlayAttached(overlay: View, message: Message, dialog: VideoPlayerDialog) {

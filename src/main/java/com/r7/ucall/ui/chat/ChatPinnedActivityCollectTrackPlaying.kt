@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Returns immediately when musicService is null, so nothing gets collected.
  */
-private suspend fun ChatPinnedActivity.collectTrackPlaying() {
+internal suspend fun ChatPinnedActivity.collectTrackPlaying() {
     val service = musicService ?: return
     service.isTrackPlaying.collectLatest {
-        binding.viewCurrentAudio.onTrackPlayingChanged(it)
+        binding.viewCurrentAudio.setPlayPauseIcon(it)
     }
 }

@@ -1199,14 +1199,14 @@ class MessageProcessor private constructor() {
                 try {
                     models.find { (message.recentID != null && it.chatId == message.recentID) || (message.roomID != null && it.roomId == message.roomID) }?.let { recentModel ->
                         recentModel.preLastMessage = recentModel.lastMessage
-                        recentModel.lastMessage?.setMessage(message.getDecryptedMessage())
-                        recentModel.lastMessage?.setSent(message.status == 0 || message.status == 1 || message.status == 2)
-                        recentModel.lastMessage?.setSendError(message.sendError)
-                        recentModel.lastMessage?.setCreated(Calendar.getInstance().timeInMillis)
-                        recentModel.lastMessage?.setFile(message.file)
-                        recentModel.lastMessage?.setType(message.type)
-                        recentModel.lastMessage?.setMimeType(message.file?.file?.mimeType)
-                        recentModel.lastMessage?.setOriginalName(message.file?.file?.originalName)
+                        recentModel.lastMessage?.message = message.getDecryptedMessage()
+                        recentModel.lastMessage?.isSent = message.status == 0 || message.status == 1 || message.status == 2
+                        recentModel.lastMessage?.sendError = message.sendError
+                        recentModel.lastMessage?.created = Calendar.getInstance().timeInMillis
+                        recentModel.lastMessage?.file = message.file
+                        recentModel.lastMessage?.type = message.type
+                        recentModel.lastMessage?.mimeType = message.file?.file?.mimeType
+                        recentModel.lastMessage?.originalName = message.file?.file?.originalName
                         recentDao?.updateLastMessage(recentModel.lastUpdateUser, recentModel.lastMessage, recentModel.lastUpdate, recentModel.unreadCount,
                             recentModel.unseenByOtherCount, recentModel._id!!, recentModel.draftMessage, recentModel.preLastMessage,
                             recentModel.unreadMentionsCount, recentModel.lastOutgoingMessageSeenBy

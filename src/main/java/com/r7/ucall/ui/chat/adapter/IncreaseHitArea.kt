@@ -22,4 +22,5 @@ fun increaseHitArea(view: View, extraDp: Float) {
     }
 }
 
+@JvmName("increaseHitAreaOfThis")
 fun View.increaseHitArea(extraDp: Float) = increaseHitArea(this, extraDp)

@@ -66,8 +66,8 @@ class UploadingR7DocumentViewModel : BaseViewModel<UploadingR7DocumentViewModel>
         val r7DocumentsApi: R7DocumentsApi = UserSingleton.getR7DocumentsApi()
         r7DocumentsApi.checkDocumentExists(
             bearerToken = LoginSettings.getBearerToken(),
-            documentFileName = documentName,
-            country = null
+            documentName = documentName,
+            type = file.extension
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +77,7 @@ class UploadingR7DocumentViewModel : BaseViewModel<UploadingR7DocumentViewModel>
                     error.printStackTrace()
                     _state.value = UploadingR7DocumentState.ERROR
                 },
-                onSuccess = { response: Response<Unit> ->
+                onSuccess = { response: Response<Void> ->
                     LogCS.d(TAG, "checkDocumentByName() -> success, code=${response.code()}")
                     // 204 means a document with this name already exists
                     if (response.code() == 204) {
@@ -166,9 +166,9 @@ class UploadingR7DocumentViewModel : BaseViewModel<UploadingR7DocumentViewModel>
         val r7DocumentsApi: R7DocumentsApi = UserSingleton.getR7DocumentsApi()
         uploadDisposable = r7DocumentsApi.convertToR7Document(
             bearerToken = LoginSettings.getBearerToken(),
-            fileName = nameOnServer,
+            file = nameOnServer,
             chatId = chatId,
-            documentName = fileName
+            fileName = fileName
         )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {

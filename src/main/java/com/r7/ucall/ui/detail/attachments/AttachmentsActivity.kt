@@ -107,7 +107,7 @@ class AttachmentsActivity : BaseActivity(),
             // When chatId is present, recentId must be present too; its !! throws otherwise.
             // newInstance always puts both.
             val stringExtra = intent.getStringExtra(EXTRA_CHAT_ID)!!
-            viewModel.setChatId(stringExtra)
+            viewModel.chatId = stringExtra
             recentId = intent.getStringExtra(EXTRA_RECENT_ID)!!
             chatName = intent.getStringExtra(EXTRA_CHAT_NAME) ?: ""
             // From API 33 the typed overload is used. Below it, the untyped call plus a safe cast
@@ -161,19 +161,19 @@ class AttachmentsActivity : BaseActivity(),
 
     private fun setupCurrentAudio() {
         binding.viewCurrentAudio.apply {
-            setOnPlayPauseClick {
+            onPlayPauseClick = {
                 if (audioMessage != null) {
                     musicService?.updatePlayPause(false)
                 }
             }
 
-            setOnCloseClick {
+            onCloseClick = {
                 if (audioMessage != null) {
                     musicService?.stopPlaybackAndRelease(musicPlayable)
                 }
             }
 
-            setOnPlaybackSpeedClick {
+            onPlaybackSpeedClick = {
                 musicService?.setNextPlaybackSpeed()
             }
         }
@@ -300,7 +300,7 @@ class AttachmentsActivity : BaseActivity(),
                     viewModel.chatId,
                     user = user,
                     userStatus = userStatus,
-                    attachmentsCount = viewModel.attachmentsCount.value?.photoCount ?: 0
+                    attachmentCount = viewModel.attachmentsCount.value?.photoCount ?: 0
                 ), getString(R.string.photo_abbreviated), list.size
             )
         )
@@ -457,51 +457,30 @@ class AttachmentsActivity : BaseActivity(),
         // Keep the current audio panel and the selected tab in sync with the player state
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.let { service ->
-                    combine(service.currentTrackDuration,
-                        service.currentTrackDurationLeft) { duration, durationLeft ->
-                            duration to durationLeft
-                        }.collectLatest { (duration, durationLeft) ->
-                            binding.viewCurrentAudio.setData(
-                                service.playbackSpeed,
-                                false,
-                                service.isPlaying(audioMessage?._id ?: ""),
-                                service.isRepeatMode.value,
-                                duration,
-                                durationLeft
-                            )
-                        }
-                }
+                observeTrackDuration()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 musicService?.let { service ->
-                    service.isPlaying.collectLatest { playing ->
-                        binding.viewCurrentAudio.setData(
-                            service.playbackSpeed,
-                            false,
-                            playing,
-                            service.isRepeatMode.value,
-                            service.currentTrackDuration.value,
-                            service.currentTrackDurationLeft.value
-                        )
+                    service.isTrackPlaying.collectLatest { playing ->
+                        binding.viewCurrentAudio.setPlayPauseIcon(playing)
                         // When playback stops, refresh how the stopped message is shown. The voice
                         // messages tab redraws its row; other tabs are told through
                         // MusicPlayerFragmentListener.
                         if (!playing) {
                             audioMessage?.let { message ->
-                                val data = service.currentAudioTrack
+                                val data = service.getCurrentAudioTrack()
                                 // Only act when the service's current track is the message this
                                 // screen last played.
                                 if (data != null && data.audioMessage == message) {
                                     val fragment = mFragmentSelected as? VoiceMessagesFragment
                                     if (fragment != null) {
                                         val adapterPosition =
-                                            fragment.mAdapter.findItemPosition(message)
+                                            fragment.adapter.currentList.indexOf(message)
                                         // A negative position means the message is not in the
                                         // loaded list, so there is no row to redraw.
-                                        if (adapterPosition > -1) fragment.mAdapter.notifyItemChanged(
+                                        if (adapterPosition > -1) fragment.adapter.notifyItemChanged(
                                             adapterPosition
                                         )
                                     } else {
@@ -519,17 +498,17 @@ class AttachmentsActivity : BaseActivity(),
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 musicService?.let { service ->
-                    combine(service.playbackSpeedKey,
-                        service.isPlaying) { playbackSpeedKey, isPlaying -> playbackSpeedKey to isPlaying }
+                    combine(service.trackPlaybackSpeed,
+                        service.isTrackPlaying) { playbackSpeedKey, isPlaying -> playbackSpeedKey to isPlaying }
                         .collectLatest {
-                            val data = service.currentAudioTrack ?: return@collectLatest
+                            val data = service.getCurrentAudioTrack() ?: return@collectLatest
                             val fragment = mFragmentSelected as? VoiceMessagesFragment
                             if (fragment != null) {
-                                val adapterPosition = fragment.mAdapter.findItemPosition(data.audioMessage)
+                                val adapterPosition = fragment.adapter.currentList.indexOf(data.audioMessage)
                                 if (adapterPosition > -1) {
                                     // it.first, the playback speed key, is passed as the payload
                                     // so the row gets a partial rebind rather than a full one.
-                                    fragment.mAdapter.notifyItemChanged(
+                                    fragment.adapter.notifyItemChanged(
                                         adapterPosition,
                                         it.first
                                     )
@@ -545,34 +524,28 @@ class AttachmentsActivity : BaseActivity(),
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                musicService?.let { service ->
-                    combine(service.isRepeatMode,
-                        service.currentTrackDuration,
-                        service.currentTrackDurationLeft) { repeatModeKey, duration, durationLeft ->
-                            Triple(repeatModeKey, duration, durationLeft)
-                        }.collectLatest { (repeatModeKey, duration, durationLeft) ->
-                            binding.viewCurrentAudio.setData(
-                                service.playbackSpeed,
-                                false,
-                                service.isPlaying(audioMessage?._id ?: ""),
-                                repeatModeKey,
-                                duration,
-                                durationLeft
-                            )
-                        }
-                }
+                observeTrackPosition()
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeTrackPlaybackSpeed()
+            }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeTrackMessage()
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 musicService?.let { service ->
-                    service.isPlaying.collectLatest {
-                        val track = service.currentAudioTrack ?: return@collectLatest
+                    service.isTrackPlaying.collectLatest {
+                        val track = service.getCurrentAudioTrack() ?: return@collectLatest
                         // Adopt the service's current track when it differs from the local one, so
                         // the panel names a track started elsewhere.
                         if (audioMessage == null || track.audioMessage._id != audioMessage!!._id) {
                             audioMessage = track.audioMessage
-                            binding.viewCurrentAudio.setName(track.audioName)
                         }
                     }
                 }
@@ -652,7 +625,7 @@ class AttachmentsActivity : BaseActivity(),
         // After 100 ms, take the service's current track as the local message. The panel then
         // knows what is already playing when this screen connected without a click of its own.
         Handler(Looper.getMainLooper()).postDelayed({
-            val musicData = musicService?.currentAudioTrack
+            val musicData = musicService?.getCurrentAudioTrack()
             if (musicData != null) {
                 audioMessage = musicData.audioMessage
             }
@@ -681,7 +654,7 @@ class AttachmentsActivity : BaseActivity(),
         super.onConnectivityChanged(isOnline)
         if (isOnline) {
             // Counts are fetched again when the connection returns.
-            viewModel.getAttachmentsCount_2()
+            viewModel.getAttachmentsCount()
         }
     }
 

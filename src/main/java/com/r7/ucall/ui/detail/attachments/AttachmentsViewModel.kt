@@ -90,7 +90,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
         }
 
         val rrai: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
-        val myToken: String? = LoginSettings.GetUserToken()
+        val myToken: String = LoginSettings.GetUserToken()
 
         rrai.getMessagesByType(myToken, chatId, lastMessageId, "old", type)
             .subscribeOn(Schedulers.io())
@@ -106,7 +106,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
 
                 LogCS.d(TAG, "getMessages($chatId, $type). it: $it")
                 if (it.code == 1) {
-                    val messages = it.data.messages
+                    val messages = it.data!!.messages
                     // An empty reply is the only thing that ends paging in this older cursor-based
                     // loader.
                     if (messages.isEmpty()) {
@@ -142,7 +142,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
         }
 
         val rrai: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
-        val myToken: String? = LoginSettings.GetUserToken()
+        val myToken: String = LoginSettings.GetUserToken()
 
         rrai.getMessagesByTypeNew(myToken, chatId, type, page, pageSize)
             .subscribeOn(Schedulers.io())
@@ -164,7 +164,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
 
                 LogCS.d(TAG, "getMessages($chatId, $type). it: $it")
                 if (it.code == 1) {
-                    val messages = it.data.list
+                    val messages = it.data!!.list
                     // A full page means more may follow. With pageSize 20, 20 items advance
                     // nextPage to page + 1, while 19 or 0 items end paging and leave nextPage
                     // unchanged.
@@ -363,11 +363,11 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
         RxBus.getInstance().send(MessageProcessingProgressEvent(progressLiveData))
     }
 
-    fun getR7DocumentLocationLink(message: Message): MutableLiveData<String> {
+    fun getR7DocumentLocationLink(message: Message): MutableLiveData<String?> {
         return MessageSender.getR7DocumentLocationLink(message)
     }
 
-    fun getR7DocumentLink(message: Message): MutableLiveData<String> {
+    fun getR7DocumentLink(message: Message): MutableLiveData<String?> {
         return MessageSender.getR7DocumentLink(message)
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun AttachmentsActivity.observeTrackPlaybackSpeed() {
     // collectLatest cancels an unfinished collector call when a newer speed arrives; without a
     // service this returns at once.
-    getMusicService()?.trackPlaybackSpeed?.collectLatest(
+    musicService?.trackPlaybackSpeed?.collectLatest(
         trackSpeedCollector(this)
     )
 }

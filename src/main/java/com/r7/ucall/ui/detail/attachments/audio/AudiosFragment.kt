@@ -90,7 +90,7 @@ class AudiosFragment : AttachmentsBaseFragment() {
             rxPermissions
                 .requestNotEmpty(storagePermissions())
                 .subscribeBy(
-                    onSuccess = { granted ->
+                    onNext = { granted ->
                         if (granted) viewModel.downloadFile(message)
                     }
                 )

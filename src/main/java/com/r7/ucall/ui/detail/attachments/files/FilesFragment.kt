@@ -101,7 +101,7 @@ class FilesFragment : AttachmentsBaseFragment() {
                     .subscribeBy(
                         onNext = { isGranted ->
                             if (isGranted) {
-                                downloadFile(message)
+                                downloadFileFromList(message)
                             }
                         }
                     )
@@ -114,7 +114,7 @@ class FilesFragment : AttachmentsBaseFragment() {
         FileLauncher.openFile(requireContext(), file, message.file!!.file.originalName)
     }
 
-    private fun downloadFile(message: Message) {
+    private fun downloadFileFromList(message: Message) {
         viewModel.downloadFile(message)
     }
 

@@ -138,7 +138,7 @@ class PhotosFragment : AttachmentsBaseFragment() {
         photoOverlayView = PhotoOverlayView(
             requireActivity(), chatType, isChannel,
             userStatus, safeChat == 1,
-            viewModel.getParentMessage()?._id
+            viewModel.parentMessage?._id
         )
 
         // Date headers (type -111) are dropped so viewer indices line up with this list. The image

@@ -166,7 +166,7 @@ class VideosFragment : AttachmentsBaseFragment() {
                                         progress = it.progress
                                     )
                                 }
-                            }
+                            } as LiveData<List<VideoPlayerDialog.DownloadProgress>>
                         }
 
                         override fun onOverlayAttached(
