@@ -534,8 +534,9 @@ class NewMessageNotification : BroadcastReceiver() {
         private const val KEY_TEXT_REPLY =
             "com.r7.ucall.NewMessageNotification.KEY_TEXT_REPLY"
 
-        private val shortcutManager =
+        private val shortcutManager by lazy {
             MainApp.appContext.getSystemService(Context.SHORTCUT_SERVICE) as ShortcutManager
+        }
 
         /**
          * On R and later, only this room's shortcut is added or updated. Below R, the whole
