@@ -23,7 +23,7 @@ entries, all_ids, r_types, r_max = {}, set(), set(), {}
 for source in ("src/main/java/com/r7/ucall/R.java", "src/main/java/ja/burhanrashid52/photoeditor/R.java"):
     rtype = None
     for line in (base / source).read_text(encoding="utf-8").splitlines():
-        cls = re.search(r"public static final class (\w+)", line)
+        cls = re.search(r"public static (?:final )?class (\w+)", line)
         if cls:
             rtype = cls.group(1)
             continue

@@ -17,9 +17,9 @@ class AlarmReceiver : BroadcastReceiver() {
     companion object {
 
         /**
-         * Read once when the companion is first initialized.
+         * Read once, on first use.
          */
-        val ctx = MainApp.appContext
+        val ctx by lazy { MainApp.appContext }
         val CUSTOM_INTENT = "com.test.intent.action.ALARM"
 
         fun cancelAlarm() {

@@ -24,7 +24,7 @@ import retrofit2.Retrofit
  * "key_text_reply" and the room from the "roomId" extra.
  */
 class ReplyReceiver : BroadcastReceiver(), KodeinAware {
-    override val kodein by closestKodein(MainApp.appContext)
+    override val kodein by closestKodein { MainApp.appContext }
     override val kodeinTrigger = KodeinTrigger()
     private val processor by instance<MessageProcessor>()
     private val messageDao by instance<MessageDao>()
