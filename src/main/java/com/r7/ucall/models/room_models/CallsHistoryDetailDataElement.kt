@@ -39,6 +39,7 @@ class CallsHistoryDetailDataElement : BasePaggingSourceByID.PageLoaderItem {
     var isSelected: Boolean = false
 
     /** The paging key: the call's own id. */
+    @get:Ignore
     override val id: String
         get() = _id
 
