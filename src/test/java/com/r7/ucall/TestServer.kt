@@ -1,5 +1,6 @@
 package com.r7.ucall
 
+import android.app.Service
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,7 +10,9 @@ import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginActivity
 import com.r7.ucall.ui.login.LoginSettings
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Tests' way into the program: the server stand-in on loopback, set as the app's server the way
@@ -26,14 +29,30 @@ object TestServer {
 
     fun stop() = StubServer.stop()
 
-    /** Runs the main looper until [done] holds; server replies arrive on other threads. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until [done] holds; server
+     * replies arrive on other threads. Services that the app starts meanwhile are started, as
+     * Android would.
+     */
     fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            startServices()
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
+        }
+    }
+
+    /** Creates and starts each service that the app has asked to start (the host's part). */
+    fun startServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            val service = Class.forName(intent.component!!.className) as Class<Service>
+            Robolectric.buildService(service, intent).create().startCommand(0, 1)
         }
     }
 
@@ -58,6 +77,8 @@ object TestServer {
         submit(screen, login, password)
         var next: Intent? = null
         waitUntil { next = shadowOf(screen).nextStartedActivity; next != null }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        startServices()
+        return main
     }
 }

@@ -33,7 +33,7 @@ class UsersViewModel : BaseViewModel<UsersViewModel>() {
         ADD, DELETE, HIDE
     }
 
-    private val contactsRepository: ContactsRepository by kodein.instance()
+    private val contactsRepository: ContactsRepository by instance()
 
     private val _favoritesCountLiveData: MutableLiveData<Int> = MutableLiveData()
     val favoritesCountLiveData: LiveData<Int> get() = _favoritesCountLiveData
