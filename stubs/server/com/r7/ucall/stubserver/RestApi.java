@@ -372,6 +372,11 @@ final class RestApi {
         on("GET", "config/security", r -> security(r));
         on("GET", "api/license", r -> license(r));
         on("GET", "api/v2/mind/info", r -> applicationInfo(r));
+        on("GET", "mind/{app}/{confId}/", r -> mindConference(r));
+        on("GET", "api/v2/room/{roomId}/streamings", r -> streamings(r));
+        on("POST", "api/v2/room/{roomId}/streamings", r -> saveStreaming(r, null));
+        on("PUT", "api/v2/room/{roomId}/streamings/{streamingId}", r -> saveStreaming(r, r.var("streamingId")));
+        on("DELETE", "api/v2/room/{roomId}/streamings/{streamingId}", r -> deleteStreaming(r));
         on("GET", "api/v2/stickers", r -> stickers(r));
         on("GET", "api/v2/reactions", r -> reactions(r));
         on("GET", "api/v2/link-preview/", r -> linkPreview(r));
@@ -386,6 +391,8 @@ final class RestApi {
         on("GET", "uaa/session/my/list", r -> sessionList(r));
         on("DELETE", "uaa/session/my/all", r -> terminateAll(r));
         on("DELETE", "uaa/session/my/{sid}", r -> terminate(r));
+        on("GET", "uaa/oauth2/authorization/r7disk", r -> r7DiskPage(r));
+        on("POST", "uaa/oauth2/authorization/r7disk", r -> r7DiskSignIn(r));
 
         // --- users and profile
         on("GET", "api/v2/user/info", r -> Store.ok(store.userFor(r.me(), r.me().id)));
@@ -515,6 +522,9 @@ final class RestApi {
         on("GET", "api/document/view/location/url", r -> documentUrl(r));
         on("GET", "api/document/view/url", r -> documentUrl(r));
         on("GET", "api/document/settings", r -> diskSettings(r));
+
+        // --- avatars: the app loads them from the base URL plus their nameOnServer
+        on("GET", "{fileId}", r -> download(r.var("fileId")));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -595,6 +605,10 @@ final class RestApi {
         inst.add(i);
         o.add("instanceList", inst);
         a.add(o);
+        JsonObject ss = new JsonObject();   // the app reads the server's version from the "ss" entry
+        ss.addProperty("name", "ss");
+        ss.add("instanceList", inst.deepCopy());
+        a.add(ss);
         return a;
     }
 
@@ -640,6 +654,11 @@ final class RestApi {
         q.session();
         JsonObject o = new JsonObject();
         o.addProperty("name", store.organizationName);
+        // the conferencing SDK's server is served here too: <url>/<applicationId>/<conference ID>
+        o.addProperty("url", StubServer.baseUrl() + "mind");
+        o.addProperty("applicationId", "app");
+        o.addProperty("applicationToken", "");
+        o.addProperty("socketUrl", StubServer.baseUrl().replaceFirst("^http", "ws") + "mind");
         return Store.ok(o);
     }
 
@@ -764,6 +783,31 @@ final class RestApi {
         return l.duration > 0 && Store.now() > l.createdAt + l.duration * 24L * 3600_000L;
     }
 
+    /** The R7 disk's sign-in page, opened by the app's web view; the form posts back here. */
+    private Reply r7DiskPage(Req q) {
+        String redirect = q.q("redirect_uri", "");
+        Reply r = new Reply();
+        r.contentType = "text/html; charset=utf-8";
+        r.body = ("<html><body><form method=\"post\">"
+                + "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + redirect.replace("\"", "&quot;") + "\">"
+                + "<input name=\"login\"><input name=\"password\" type=\"password\"><button>Sign in</button>"
+                + "</form></body></html>").getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
+    /** The R7 disk's sign-in: on good credentials, back to redirect_uri with a new session's tokens. */
+    private Object r7DiskSignIn(Req q) throws IOException {
+        JsonObject b = q.json();
+        User u = store.findByLogin(Store.str(b, "login", ""));
+        if (u == null || !Store.passwordMatches(u, Store.str(b, "password", null))) return r7DiskPage(q);
+        Session s = store.newSession(u, q.header("UUID"), q.header("user-agent"));
+        Reply r = Reply.empty(302);
+        r.headers.put("Location", Store.str(b, "redirect_uri", "") + "?access_token=" + s.token
+                + "&refresh_token=" + s.refreshToken + "&team-session=" + s.teamSession
+                + "&expires_in=" + Store.TOKEN_EXPIRES_IN);
+        return r;
+    }
+
     private JsonElement linkTest(Req q) {
         Link l = linkById(q.var("linkId"));
         if (l == null) throw new Fail(404, 4000107, "no such link");
@@ -820,6 +864,8 @@ final class RestApi {
             o.addProperty("ipAddress", "127.0.0.1");
             o.addProperty("createdAt", isoDate(s.createdAt));
             o.addProperty("current", s.token.equals(q.session().token));
+            o.addProperty("currentSession", s.token.equals(q.session().token));   // UserSession's names
+            o.addProperty("updatedAt", isoDate(s.createdAt));
             a.add(o);
         }
         return a;
@@ -1013,7 +1059,11 @@ final class RestApi {
                 if (r != null) rs.add(store.roomJson(r, me.id));
             } else {
                 User u = store.users.get(store.partner(key, me.id));
-                if (u != null) us.add(store.userFor(u, me.id));
+                if (u != null) {
+                    JsonObject o = store.userFor(u, me.id);
+                    o.addProperty("roomID", key);   // the list items of the newer shape name their chat
+                    us.add(o);
+                }
             }
         }
         JsonObject d = new JsonObject();
@@ -1038,6 +1088,8 @@ final class RestApi {
         User me = q.me();
         String keyword = q.q("keyword", "").toLowerCase(Locale.ROOT);
         String type = q.q("type", "all");
+        // the app names the kind by number: 0 all, 1 users, 2 groups, 3 messages
+        type = switch (type) { case "0" -> "all"; case "1" -> "user"; case "2" -> "group"; case "3" -> "message"; default -> type; };
         int size = q.qi("size", 20);
         int page = q.qi("page", 1);
         JsonObject d = new JsonObject();
@@ -1655,7 +1707,7 @@ final class RestApi {
         return Store.ok(d);
     }
 
-    private JoinRequest addRequest(Room r, User u) {
+    JoinRequest addRequest(Room r, User u) {
         for (JoinRequest jr : r.requests) if (jr.userId.equals(u.id) && jr.status.equals("pending")) return jr;
         JoinRequest jr = new JoinRequest();
         jr.id = store.newId();
@@ -2354,6 +2406,18 @@ final class RestApi {
             if (pivot != null && (newer ? c.started <= pivot.started : c.started >= pivot.started)) continue;
             JsonObject o = conferenceJson(c, me.id);
             o.addProperty("_id", c.id);
+            // CallsHistoryDetailDataElement: the call as this user took part in it
+            o.addProperty("created", c.started);
+            o.addProperty("ended", c.ended == 0 ? null : c.ended);
+            JsonObject mine = new JsonObject();
+            mine.addProperty("id", me.id);
+            mine.addProperty("started", c.started);
+            mine.addProperty("ended", c.ended == 0 ? null : c.ended);
+            mine.addProperty("typeDirection", c.callerId.equals(me.id) ? 2 : 1);
+            mine.addProperty("status", missed(c, me.id) ? 4 : 1);
+            JsonArray users = new JsonArray();
+            users.add(mine);
+            o.add("users", users);
             list.add(o);
         }
         JsonObject d = new JsonObject();
@@ -2408,7 +2472,7 @@ final class RestApi {
         JsonObject d = new JsonObject();
         d.addProperty("confId", c.id);
         d.addProperty("availableConfExist", existing != null ? 1 : 0);
-        d.addProperty("participantToken", Store.randomToken());
+        d.addProperty("participantToken", participantToken(me));
         d.addProperty("participantId", me.id);
         JsonObject info = new JsonObject();
         info.addProperty("mindConfId", c.id);
@@ -2425,6 +2489,89 @@ final class RestApi {
         d.add("targetUser", other == null ? JsonNull.INSTANCE : store.userFor(other, me.id));
         d.addProperty("isStreamingActive", false);
         return Store.ok(d);
+    }
+
+    // ---------------------------------------------------------------- a room's stream configurations
+
+    private final Map<String, Map<String, JsonObject>> streamings = new HashMap<>();
+
+    private Map<String, JsonObject> streamingsOf(Req q) {
+        String key = store.normalizeKey(q.var("roomId"), q.me().id);
+        if (key == null || !store.canAccess(key, q.me().id)) throw new Fail(404, 4000053, "no such room");
+        return streamings.computeIfAbsent(key, k -> new LinkedHashMap<>());
+    }
+
+    private JsonElement streamings(Req q) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : streamingsOf(q).values()) a.add(o.deepCopy());
+        return Store.ok(Store.paged(a, a.size(), 1, a.size()));
+    }
+
+    /** StreamingConfigRequest {name, url, key}: a new configuration, or the one with this id changed. */
+    private JsonElement saveStreaming(Req q, String id) throws IOException {
+        Map<String, JsonObject> all = streamingsOf(q);
+        if (id != null && !all.containsKey(id)) throw new Fail(404, 4000053, "no such streaming");
+        JsonObject b = q.json();
+        JsonObject o = id == null ? new JsonObject() : all.get(id);
+        o.addProperty("streamingId", id == null ? store.newId() : id);
+        o.addProperty("name", Store.str(b, "name", ""));
+        o.addProperty("url", Store.str(b, "url", ""));
+        o.addProperty("key", Store.str(b, "key", ""));
+        if (!o.has("isAlive")) o.addProperty("isAlive", false);
+        all.put(o.get("streamingId").getAsString(), o);
+        return Store.ok(o.deepCopy());
+    }
+
+    private JsonElement deleteStreaming(Req q) {
+        if (streamingsOf(q).remove(q.var("streamingId")) == null) throw new Fail(404, 4000053, "no such streaming");
+        return Store.ok(null);
+    }
+
+    /** Conference tokens handed out (POST api/v2/conference, conference_answer), and whose they are. */
+    private final Map<String, String> participantTokens = new HashMap<>();
+
+    String participantToken(User u) {
+        String token = Store.randomToken();
+        participantTokens.put(token, u.id);
+        return token;
+    }
+
+    private JsonObject mindParticipant(Call c, String userId) {
+        User u = store.users.get(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", userId);
+        o.addProperty("name", u == null ? "" : u.name);
+        o.addProperty("role", userId.equals(c.callerId) ? "moderator" : "speaker");
+        o.addProperty("online", c.participants.contains(userId));
+        JsonObject media = new JsonObject();
+        media.addProperty("audio", true);
+        media.addProperty("video", false);
+        o.add("media", media);
+        return o;
+    }
+
+    /** The conferencing SDK's conference resource (GET <conference URI>/?detailed=true), as its participant token sees it. */
+    private JsonElement mindConference(Req q) {
+        String header = q.header("Authorization");
+        String userId = header == null ? null : participantTokens.get(header.replaceFirst("^Bearer ", ""));
+        Call c = store.calls.get(q.var("confId"));
+        if (userId == null || c == null || c.ended != 0) throw new Fail(404, 4000107, "no such conference");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("name", conferenceName(c));
+        o.addProperty("recording", false);
+        o.add("me", mindParticipant(c, userId));
+        JsonArray ps = new JsonArray();
+        for (String id : c.participants) if (!id.equals(userId)) ps.add(mindParticipant(c, id));
+        o.add("participants", ps);
+        return o;
+    }
+
+    private String conferenceName(Call c) {
+        Room r = store.roomOf(c.roomKey);
+        if (r != null) return r.name;
+        User u = store.users.get(c.callerId);
+        return u == null ? "" : u.name;
     }
 
     private JsonElement activeConferences(Req q) {
@@ -2453,7 +2600,33 @@ final class RestApi {
             if (u != null) a.add(store.userFor(u, me.id));
         }
         JsonObject d = Store.paged(a, a.size(), 1, a.size());
-        d.add("participants", a);
+        // ConferenceCallParticipants: the participants by role (ParticipantsListModel), "ids"
+        // keeping only those mind user ids
+        List<String> ids = new ArrayList<>();
+        for (String v : q.qlist("ids")) for (String id : v.split(",")) if (!id.isEmpty()) ids.add(id);
+        JsonArray moderators = new JsonArray(), speakers = new JsonArray(), notConnected = new JsonArray();
+        for (String id : store.members(c.roomKey)) {
+            User u = store.users.get(id);
+            if (u == null || !ids.isEmpty() && !ids.contains(id)) continue;
+            JsonObject o = store.userFor(u, me.id).deepCopy();
+            o.addProperty("mindUserId", id);
+            o.addProperty("userStatus", id.equals(c.callerId) ? 2 : 4);
+            JsonObject media = new JsonObject();
+            media.addProperty("audio", 1);
+            media.addProperty("video", 0);
+            o.add("media", media);
+            o.add("secondaryMedia", new JsonObject());
+            if (!c.participants.contains(id)) notConnected.add(o);
+            else if (id.equals(c.callerId)) moderators.add(o);
+            else speakers.add(o);
+        }
+        JsonObject byRole = new JsonObject();
+        byRole.add("moderators", moderators);
+        byRole.add("speakers", speakers);
+        byRole.add("attendees", new JsonArray());
+        byRole.add("notConnected", notConnected);
+        d.addProperty("conferenceId", c.id);
+        d.add("participants", byRole);
         return Store.ok(d);
     }
 
@@ -2464,6 +2637,23 @@ final class RestApi {
         d.addProperty("connectionStartTime", c.started);
         d.addProperty("connectionEndTime", c.ended);
         d.addProperty("participantsCount", c.participants.size());
+        // ConferenceStatisticModel; the caller was connected to their own call
+        int members = store.members(c.roomKey).size();
+        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.participants);
+        connected.add(c.callerId);
+        long end = c.ended == 0 ? Store.now() : c.ended;
+        d.addProperty("_id", c.id);
+        d.addProperty("callType", "conference");
+        d.addProperty("connectedUsersCount", connected.size());
+        d.addProperty("notConnectedUsersCount", Math.max(0, members - connected.size()));
+        d.addProperty("usersCount", members);
+        d.addProperty("created", c.started);
+        d.addProperty("ended", c.ended);
+        d.addProperty("duration", (int) ((end - c.started) / 1000));
+        d.addProperty("roomID", c.roomKey);
+        d.addProperty("targetId", c.roomKey);
+        d.addProperty("typeUnion", Store.chatType(c.roomKey));
+        d.addProperty("userInitiate", c.callerId);
         return Store.ok(d);
     }
 
@@ -2471,13 +2661,24 @@ final class RestApi {
         User me = q.me();
         Call c = call(q);
         JsonArray a = new JsonArray();
-        for (String id : c.participants) {
+        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.participants);
+        connected.add(c.callerId);
+        for (String id : connected) {
             User u = store.users.get(id);
             if (u == null) continue;
             JsonObject o = new JsonObject();
             o.add("user", store.userShort(u));
             o.addProperty("connectionStartTime", c.started);
             o.addProperty("connectionEndTime", c.ended);
+            // ConferenceStatisticUser
+            long end = c.ended == 0 ? Store.now() : c.ended;
+            o.addProperty("_id", u.id);
+            o.addProperty("name", u.name);
+            o.addProperty("type", u.type);
+            o.addProperty("startedAt", c.started);
+            o.addProperty("endedAt", c.ended);
+            o.addProperty("duration", (end - c.started) / 1000);
+            o.addProperty("color", "#3f51b5");
             a.add(o);
         }
         int page = q.qi("page", 1);
@@ -2504,7 +2705,7 @@ final class RestApi {
         if (d == null) return JsonNull.INSTANCE;
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("status", Store.str(d, "status", "DONE"));
+        o.addProperty("status", Store.str(d, "status", "FINISHED"));
         Long s = d.has("summarizationId") ? d.get("summarizationId").getAsLong() : null;
         o.add("summarization", s == null || !store.summarizations.containsKey(s) ? JsonNull.INSTANCE : store.summarizations.get(s).deepCopy());
         return o;
@@ -2608,7 +2809,7 @@ final class RestApi {
         VoiceRecord v = record(q, q.json().get("recordId").getAsLong());
         long id = store.nextNumber();
         JsonObject d = new JsonObject();
-        d.addProperty("status", "DONE");
+        d.addProperty("status", "FINISHED");
         d.addProperty("recordId", v.id);
         long speaker = store.nextNumber();
         d.addProperty("speakerId", speaker);
@@ -2716,7 +2917,7 @@ final class RestApi {
         long id = store.nextNumber();
         JsonObject s = new JsonObject();
         s.addProperty("id", id);
-        s.addProperty("status", "DONE");
+        s.addProperty("status", "FINISHED");
         s.addProperty("typeId", typeId);
         s.addProperty("content", typeName + ": " + v.name + " (" + (v.duration / 1000) + " s)");
         s.addProperty("createdAt", isoDate(Store.now()));

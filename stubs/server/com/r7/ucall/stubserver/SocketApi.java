@@ -492,7 +492,7 @@ final class SocketApi {
         return ev;
     }
 
-    private void conference(User me, String name, JsonObject p) {
+    void conference(User me, String name, JsonObject p) {
         String confId = Store.str(p, "confId", Store.str(p, "conferenceId", null));
         Call c = confId == null ? null : store.calls.get(confId);
         if (c == null || !store.canAccess(c.roomKey, me.id)) throw new RestApi.Fail(404, 4000053, "no such conference");
@@ -510,7 +510,10 @@ final class SocketApi {
             case "conference_answer":
                 c.participants.add(me.id);
                 c.status = 1;
-                toUser(me.id, "conference_answer_mine", confEvent(c, me));
+                JsonObject mine = confEvent(c, me);
+                mine.addProperty("participantId", me.id);
+                mine.addProperty("participantToken", rest.participantToken(me));
+                toUser(me.id, "conference_answer_mine", mine);
                 for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, "conference_answer_participant", confEvent(c, me));
                 return;
             case "conference_reject":

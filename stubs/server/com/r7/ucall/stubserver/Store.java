@@ -583,6 +583,9 @@ final class Store {
         o.addProperty("inCall", 0);
         o.add("avatar", avatarJson(u.avatarFile));
         o.add("blocked", GSON.toJsonTree(u.blocked));
+        JsonObject mood = new JsonObject();   // every user has a mood status: type 0 (none) until one is set
+        mood.addProperty("type", 0);
+        o.add("mood", mood);
         for (Map.Entry<String, JsonElement> e : u.profile.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
         return o;
     }

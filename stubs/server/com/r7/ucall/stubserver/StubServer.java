@@ -126,8 +126,92 @@ public final class StubServer {
         }
     }
 
+    /** The rooms stored, oldest first, as the server gives them (members under "users", link under "link"). */
+    public static java.util.List<com.google.gson.JsonObject> rooms() {
+        Store st = store();
+        synchronized (st) {
+            java.util.List<Store.Room> rs = new java.util.ArrayList<>(st.rooms.values());
+            rs.sort(java.util.Comparator.comparingLong((Store.Room r) -> r.created).thenComparing(r -> r.id));
+            java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+            for (Store.Room r : rs) out.add(st.roomJson(r, null));
+            return out;
+        }
+    }
+
+    /** The dictaphone records the server holds for this account, as "name|uri", oldest first. */
+    public static java.util.List<String> voiceRecords(String login) {
+        Store st = store();
+        synchronized (st) {
+            String id = userId(login);
+            java.util.List<Store.VoiceRecord> vs = new java.util.ArrayList<>();
+            for (Store.VoiceRecord v : st.voiceRecords.values()) if (v.ownerId.equals(id)) vs.add(v);
+            vs.sort(java.util.Comparator.comparingLong((Store.VoiceRecord v) -> v.id));
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Store.VoiceRecord v : vs) out.add(v.name + "|" + v.uri);
+            return out;
+        }
+    }
+
+    /** Stores a dictaphone record of this account, as the app creates one after its upload; returns its id. */
+    public static long addVoiceRecord(String login, String name, long durationSeconds) {
+        Store st = store();
+        synchronized (st) {
+            Store.VoiceRecord v = new Store.VoiceRecord();
+            v.id = st.nextNumber();
+            v.ownerId = userId(login);
+            v.name = name;
+            v.uri = "dictaphone/" + v.id + ".m4a";
+            v.duration = durationSeconds;
+            v.createdAt = java.time.Instant.ofEpochMilli(Store.now()).toString();
+            st.voiceRecords.put(v.id, v);
+            return v.id;
+        }
+    }
+
+    /**
+     * Creates a group as createRoomAs does, with a link made from linkSpec (the app's extLnk JSON,
+     * e.g. {"duration": 0, "byApproveAccess": 1}); returns its id.
+     */
+    public static String createRoomWithLinkAs(String login, String name, String linkSpec, String... memberLogins) {
+        Store st = store();
+        synchronized (st) {
+            Store.Room r = st.rooms.get(createRoomAs(login, name, memberLogins));
+            Store.Link l = new Store.Link();
+            l.id = st.newId();
+            l.url = Store.randomToken().substring(0, 12);
+            l.createdAt = Store.now();
+            com.google.gson.JsonObject spec = com.google.gson.JsonParser.parseString(linkSpec).getAsJsonObject();
+            if (spec.has("duration")) l.duration = spec.get("duration").getAsLong();
+            l.byApproveAccess = Store.integer(spec, "byApproveAccess", 0);
+            r.link = l;
+            return r.id;
+        }
+    }
+
+    /** The given account asks to join the room (as by its approval-only link); admins get the event. */
+    public static void requestToJoinAs(String login, String roomId) {
+        Store st = store();
+        synchronized (st) {
+            running.restApi.addRequest(st.rooms.get(roomId), st.findByLogin(login));
+        }
+    }
+
+    /** Whether the account has muted the chat (roomID as the app sends it, e.g. "3-<_id>"). */
+    public static boolean isMuted(String login, String roomID) {
+        Store st = store();
+        synchronized (st) {
+            String id = userId(login);
+            return st.state(id, st.normalizeKey(roomID, id)).isMuted == 1;
+        }
+    }
+
     /** Sends a text message as the given account, as the app would; it is pushed to the chat's sockets. */
     public static String sendAs(String login, String roomID, String text) {
+        return sendAs(login, roomID, text, 1);
+    }
+
+    /** Sends a message of this type (1 text, 4 a contact's vCard) as the given account, as the app would. */
+    public static String sendAs(String login, String roomID, String text, int type) {
         Store st = store();
         synchronized (st) {
             Store.User u = st.findByLogin(login);
@@ -135,10 +219,95 @@ public final class StubServer {
             com.google.gson.JsonObject src = new com.google.gson.JsonObject();
             src.addProperty("roomID", roomID);
             src.addProperty("message", text);
-            src.addProperty("type", 1);
+            src.addProperty("type", type);
             src.addProperty("localID", Store.randomToken().substring(0, 12));
             Store.Message m = running.restApi.postMessage(u, src);
             return Store.GSON.toJson(st.messageJson(m, u.id, true));
+        }
+    }
+
+    /** Edits a message as its author, as the app does (POST api/v2/message/update/{id}); pushed to the chat's sockets. */
+    public static void editAs(String login, String messageId, String text) {
+        Store st = store();
+        synchronized (st) {
+            Store.Message m = st.messages.get(messageId);
+            if (m == null || !m.userID.equals(userId(login))) throw new IllegalArgumentException("not a message of " + login);
+            m.message = text;
+            m.lastUpdated = Store.now();
+            m.lastUpdateUserId = m.userID;
+            running.socketApi.pushUpdated(m, "edit");
+        }
+    }
+
+    /** Deletes a message for everyone as the given account, as the app does (deleteMessage); pushed to the chat's sockets. */
+    public static void deleteAs(String login, String messageId) {
+        Store st = store();
+        synchronized (st) {
+            running.restApi.deleteMessages(st.findByLogin(login), java.util.List.of(messageId), true);
+        }
+    }
+
+    /** The version the server reports from now on (api/system/info), as a server of that version does. */
+    public static void setServerVersion(String version) {
+        Store st = store();
+        synchronized (st) {
+            st.config.addProperty("serverVersion", version);
+        }
+    }
+
+    /** Starts a call as the given account in a chat (roomID as the app sends it), as the app does (POST api/v2/conference, then conference_create); returns its confId. */
+    public static String callAs(String login, String roomID) {
+        Store st = store();
+        synchronized (st) {
+            Store.User u = st.findByLogin(login);
+            if (u == null) throw new IllegalArgumentException("no account " + login);
+            Store.Call c = running.restApi.startCall(u, st.normalizeKey(roomID, u.id));
+            conferenceAs(login, "conference_create", c.id);
+            return c.id;
+        }
+    }
+
+    /** Sends a conference event (conference_answer, conference_cancel, ...) as the given account, as the app emits it. */
+    public static void conferenceAs(String login, String event, String confId) {
+        Store st = store();
+        synchronized (st) {
+            com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+            p.addProperty("confId", confId);
+            running.socketApi.conference(st.findByLogin(login), event, p);
+        }
+    }
+
+    /** Whether the server has ended this call. */
+    public static boolean callEnded(String confId) {
+        Store st = store();
+        synchronized (st) {
+            Store.Call c = st.calls.get(confId);
+            return c != null && c.ended != 0;
+        }
+    }
+
+    /** Creates a group as the given account with these members, as the app does (POST api/v2/room); returns its id. */
+    public static String createRoomAs(String login, String name, String... memberLogins) {
+        Store st = store();
+        synchronized (st) {
+            Store.Room r = new Store.Room();
+            r.id = st.newId();
+            r.owner = userId(login);
+            r.created = Store.now();
+            r.name = name;
+            r.members.put(r.owner, Store.STATUS_CREATOR | Store.STATUS_ADMIN);
+            for (String m : memberLogins) r.members.put(userId(m), Store.STATUS_MEMBER);
+            st.rooms.put(r.id, r);
+            return r.id;
+        }
+    }
+
+    /** The ids of the accounts in a call, in the order they joined. */
+    public static java.util.List<String> callParticipants(String confId) {
+        Store st = store();
+        synchronized (st) {
+            Store.Call c = st.calls.get(confId);
+            return c == null ? java.util.List.of() : new java.util.ArrayList<>(c.participants);
         }
     }
 
@@ -195,6 +364,23 @@ public final class StubServer {
         ServletHolder socketHolder = new ServletHolder(socketServlet);
         socketHolder.setAsyncSupported(true);
         context.addServlet(socketHolder, "/socket.io/*");
+
+        // the conferencing SDK's signalling socket: accepted and kept open (no media)
+        ServletHolder mindHolder = new ServletHolder(new WebSocketServlet() {
+            @Override
+            public void configure(WebSocketServletFactory factory) {
+                factory.getPolicy().setIdleTimeout(0);
+                factory.setCreator((request, response) -> new org.eclipse.jetty.websocket.api.WebSocketAdapter());
+            }
+
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response)
+                    throws ServletException, IOException {
+                if (request.getHeader("upgrade") != null) super.service(request, response);
+                else restApi.handle(request, response);
+            }
+        });
+        context.addServlet(mindHolder, "/mind/*");
 
         ServletHolder restHolder = new ServletHolder(new HttpServlet() {
             @Override

@@ -43,15 +43,15 @@ object TypeConverters {
 
     @TypeConverter
     fun stringToSomeObjectList(data: String?): List<SeenByModel?> {
-        // Null or blank text becomes an empty list. Gson alone would return null, which breaks the
-        // non-null return type.
+        // Null, blank or "null" text (a null list as someObjectListToString stores it) becomes an
+        // empty list. Gson alone would return null, which breaks the non-null return type.
         return if (data.isNullOrBlank()) {
             emptyList<SeenByModel>()
         } else {
             // The anonymous TypeToken keeps the generic element type. Without it Gson builds
             // LinkedTreeMap elements instead of SeenByModel.
             val listType = object : TypeToken<List<SeenByModel?>?>() {}.type
-            gson.fromJson<List<SeenByModel>>(data, listType)
+            gson.fromJson<List<SeenByModel>>(data, listType) ?: emptyList()
         }
     }
 

@@ -92,6 +92,7 @@ import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageState
 import com.r7.ucall.ui.detail.attachments.photos.PhotoOverlayView
 import com.r7.ucall.ui.detail.contact.DetailContactActivity
+import com.r7.ucall.ui.detail.favorites.DetailFavoritesActivity
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import com.r7.ucall.ui.detail.room.UsersAdapter
 import com.r7.ucall.ui.detail.user.DetailUserActivity
@@ -647,6 +648,7 @@ class ChatActivity : BaseActivity(),
         when (chatType) {
             1 -> userModel?.let { startActivity(DetailUserActivity.newIntent(this, it, chatId)) }
             3, 6 -> (roomModel ?: parentRoomModel)?.let { startActivity(DetailRoomActivity.newIntent(this, it, chatId)) }
+            4 -> startActivity(DetailFavoritesActivity.newIntent(this, chatId))
         }
     }
 

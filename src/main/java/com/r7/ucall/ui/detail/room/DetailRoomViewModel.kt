@@ -988,13 +988,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                         // selects this branch, and the upload reads the file at path; a null path
                         // throws here.
                         val file = File(path!!)
-                        val progressBody = ProgressRequestBody(file, mimeType, true, object : ProgressRequestBody.UploadCallbacks {
-                            override fun onProgressUpdate(percentage: Int, finished: Long) {
-                                uploadingProgressLiveData.value = percentage
-                            }
-
-                            override fun onError() { }
-                        })
+                        val progressBody = ProgressRequestBody(file, mimeType, true, FileBodyUploadCallbacks(this))
                         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
                         val filePart = "file"
                         // A random long is appended to the part's file name, e.g. "a.png" becomes
@@ -1067,13 +1061,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
             }
             val file = File(path)
 
-            val progressBody = ProgressRequestBody(file, mimeType, true, object : ProgressRequestBody.UploadCallbacks {
-                override fun onProgressUpdate(percentage: Int, finished: Long) {
-                    uploadingProgressLiveData.value = percentage
-                }
-
-                override fun onError() { }
-            })
+            val progressBody = ProgressRequestBody(file, mimeType, true, FileBodyUploadCallbacks(this))
 
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             val filePart = "file"

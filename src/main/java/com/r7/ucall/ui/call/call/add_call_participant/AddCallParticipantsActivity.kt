@@ -10,10 +10,12 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallevan.api.sdk.Participant
 import com.r7.ucall.R
 import com.r7.ucall.databinding.ActivityAddCallParticipantsBinding
+import com.r7.ucall.models.AddParticipantsModel
 import com.r7.ucall.models.BaseResponse
 import com.r7.ucall.models.ChangeRoomMembersModel
 import com.r7.ucall.models.ParticipantModel
@@ -36,6 +38,7 @@ import com.r7.ucall.models.events.UserUpdate
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.ui.base.BaseActivity1
+import com.r7.ucall.ui.call.CallEngine
 import com.r7.ucall.ui.call.call.meeting_quality_statistics.MeetingQualityStatisticsActivity
 import com.r7.ucall.ui.call.call.meeting_quality_statistics.MeetingSignalQuality
 import com.r7.ucall.ui.chat.ChatActivity
@@ -53,6 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Date
 import java.util.Locale
@@ -179,10 +183,12 @@ class AddCallParticipantsActivity : BaseActivity1() {
 				this@AddCallParticipantsActivity.startActivityForResult(
 					AddParticipantsActivity.newIntent(
 						this@AddCallParticipantsActivity,
-						this@AddCallParticipantsActivity.confId,
-						this@AddCallParticipantsActivity.roomId,
-						mUsersList,
-						false
+						AddParticipantsModel(
+							confId = this@AddCallParticipantsActivity.confId,
+							roomId = this@AddCallParticipantsActivity.roomId,
+							users = mUsersList,
+							isReadOnly = false
+						)
 					), 0
 				)
 			}
@@ -200,9 +206,12 @@ class AddCallParticipantsActivity : BaseActivity1() {
 		// Moderator rows always pass status 2 to the dialog, whatever their own userStatus is, so
 		// the admin toggle in requestChangeAdminRight turns it into 0.
 		moderatorAdapter = ParticipantsAdapter(
-			true,
-			onOpenUserProfileClickListener = { user -> requestOpenProfile(user) },
-			onMoreClickListener = { user ->
+			myStatusInit = 0,
+			isShowHandRaisedToAll = 0,
+			userConnected = true,
+			onClickListener = { user -> requestOpenProfile(user) },
+			ishighlightSpeaker = { false },
+			showMenu = { _, user ->
 				initParticipantActionsDialog(
 					userStatusAdmin,
 					2,
@@ -218,9 +227,12 @@ class AddCallParticipantsActivity : BaseActivity1() {
 
 
 		speakerAdapter = ParticipantsAdapter(
-			true,
-			onOpenUserProfileClickListener = { user -> requestOpenProfile(user) },
-			onMoreClickListener = { user ->
+			myStatusInit = 0,
+			isShowHandRaisedToAll = 0,
+			userConnected = true,
+			onClickListener = { user -> requestOpenProfile(user) },
+			ishighlightSpeaker = { false },
+			showMenu = { _, user ->
 				initParticipantActionsDialog(
 					userStatusAdmin,
 					user.userStatus,
@@ -236,9 +248,12 @@ class AddCallParticipantsActivity : BaseActivity1() {
 
 
 		attendeesAdapter = ParticipantsAdapter(
-			true,
-			onOpenUserProfileClickListener = { user -> requestOpenProfile(user) },
-			onMoreClickListener = { user ->
+			myStatusInit = 0,
+			isShowHandRaisedToAll = 0,
+			userConnected = true,
+			onClickListener = { user -> requestOpenProfile(user) },
+			ishighlightSpeaker = { false },
+			showMenu = { _, user ->
 				initParticipantActionsDialog(
 					userStatusAdmin,
 					user.userStatus,
@@ -254,9 +269,12 @@ class AddCallParticipantsActivity : BaseActivity1() {
 		}
 
 		notConnectedAdapter = ParticipantsAdapter(
-			false,
-			onOpenUserProfileClickListener = { user -> requestOpenProfile(user) },
-			onMoreClickListener = { user ->
+			myStatusInit = 0,
+			isShowHandRaisedToAll = 0,
+			userConnected = false,
+			onClickListener = { user -> requestOpenProfile(user) },
+			ishighlightSpeaker = { false },
+			showMenu = { _, user ->
 				initParticipantActionsDialog(
 					userStatusAdmin,
 					user.userStatus,
@@ -295,7 +313,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						val confControlEvent = ConferenceParticipantControlRequest(
 							11,
 							participantsModel._id,
-							participantsModel.mindUserId
+							participantsModel.mindUserId.orEmpty()
 						)
 						RxBus.getInstance().send(confControlEvent)
 					}
@@ -303,7 +321,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						val confControlEvent = ConferenceParticipantControlRequest(
 							12,
 							participantsModel._id,
-							participantsModel.mindUserId
+							participantsModel.mindUserId.orEmpty()
 						)
 						RxBus.getInstance().send(confControlEvent)
 					}
@@ -311,7 +329,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						val confControlEvent = ConferenceParticipantControlRequest(
 							13,
 							participantsModel._id,
-							participantsModel.mindUserId
+							participantsModel.mindUserId.orEmpty()
 						)
 						RxBus.getInstance().send(confControlEvent)
 					}
@@ -326,7 +344,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 					)
 					24 -> requestDisconnectParticipant(
 						participantsModel._id,
-						participantsModel.mindUserId
+						participantsModel.mindUserId.orEmpty()
 					)
 					25 -> requestRepeatCall(participantsModel._id)
 				}
@@ -428,19 +446,19 @@ class AddCallParticipantsActivity : BaseActivity1() {
 		val updateRoomMembers =
 			ChangeRoomMembersModel(roomUserModels)
 
-		val changeAdminRightSingle = UserSingleton.GetRoomRetroApiInterface().updateRoomMembers(
-			roomId,
-			updateRoomMembers,
-			LoginSettings.GetUserToken()
-		)
-			.subscribeOn(Schedulers.io())
-			.observeOn(AndroidSchedulers.mainThread())
-
-		changeAdminRightSingle.subscribeBy(onError = {}, onSuccess = {
-			if (it.code == 1 || it.code == 200) {
+		// Errors are dropped; only a reply with code 1 or 200 reloads the list.
+		lifecycleScope.launch {
+			val reply = runCatching {
+				UserSingleton.GetRoomRetroApiInterface().updateRoomMembersSuspend(
+					roomId,
+					updateRoomMembers,
+					LoginSettings.GetUserToken()
+				).body()
+			}.getOrNull()
+			if (reply?.code == 1 || reply?.code == 200) {
 				getConferenceParticipants()
 			}
-		})
+		}
 	}
 
 	private fun requestChangeSpeaker(participantModel: ParticipantModel, selectedUserStatus: Int) {
@@ -469,20 +487,19 @@ class AddCallParticipantsActivity : BaseActivity1() {
 		val updateRoomMembers =
 			ChangeRoomMembersModel(roomUserModels)
 
-		val changeSpeakerSingle =
-			UserSingleton.GetRoomRetroApiInterface().updateRoomMembers(
-				roomId,
-				updateRoomMembers,
-				LoginSettings.GetUserToken()
-			)
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-
-		changeSpeakerSingle.subscribeBy(onError = {}, onSuccess = {
-			if (it.code == 1 || it.code == 200) {
+		// Errors are dropped; only a reply with code 1 or 200 reloads the list.
+		lifecycleScope.launch {
+			val reply = runCatching {
+				UserSingleton.GetRoomRetroApiInterface().updateRoomMembersSuspend(
+					roomId,
+					updateRoomMembers,
+					LoginSettings.GetUserToken()
+				).body()
+			}.getOrNull()
+			if (reply?.code == 1 || reply?.code == 200) {
 				getConferenceParticipants()
 			}
-		})
+		}
 	}
 
 	private fun requestRemoveParticipant(participantModel: ParticipantModel) {
@@ -491,20 +508,19 @@ class AddCallParticipantsActivity : BaseActivity1() {
 		val userIdList = mutableListOf(participantModel._id)
 		val updateRoomMembers =
 			ChangeRoomMembersModel(null, userIdList)
-		val removeParticipantSingle =
-			UserSingleton.GetRoomRetroApiInterface().updateRoomMembers(
-				roomId,
-				updateRoomMembers,
-				LoginSettings.GetUserToken()
-			)
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
-
-		removeParticipantSingle.subscribeBy(onError = {}, onSuccess = {
-			if (it.code == 1 || it.code == 200) {
+		// Errors are dropped; only a reply with code 1 or 200 reloads the list.
+		lifecycleScope.launch {
+			val reply = runCatching {
+				UserSingleton.GetRoomRetroApiInterface().updateRoomMembersSuspend(
+					roomId,
+					updateRoomMembers,
+					LoginSettings.GetUserToken()
+				).body()
+			}.getOrNull()
+			if (reply?.code == 1 || reply?.code == 200) {
 				getConferenceParticipants()
 			}
-		})
+		}
 	}
 
 	private fun requestOpenChat(participantModel: ParticipantModel) {
@@ -556,8 +572,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 				// has a non-empty mindUserId.
 				if (ApplicationSettings.mMeetingActivity != null && participantModel.mindUserId?.isNotEmpty() == true) {
 					val participantsList: Participant? =
-						ApplicationSettings.mMeetingActivity?.getParticipantsList()
-							?.GetParticipantByMindUserId(participantModel.mindUserId!!)
+						CallEngine.GetParticipantsList()
+							.GetParticipantByMindUserId(participantModel.mindUserId!!)
 
 					if (participantsList != null) {
 						val quality =
@@ -566,7 +582,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						val intent = MeetingQualityStatisticsActivity.newIntent(
 							this@AddCallParticipantsActivity,
 							participantModel.name,
-							quality
+							quality,
+							0
 						)
 						startActivity(intent)
 					}
@@ -643,10 +660,10 @@ class AddCallParticipantsActivity : BaseActivity1() {
 		return if (index > -1) {
 			val item: ParticipantModel = pList[index]
 			// Missing audio or video values in the event are stored as 0.
-			item.media.audio = vEvent.media.audio ?: 0
-			item.media.video = vEvent.media.video ?: 0
-			item.secondaryMedia.audio = vEvent.secondaryMedia.audio ?: 0
-			item.secondaryMedia.video = vEvent.secondaryMedia.video ?: 0
+			item.media?.audio = vEvent.media.audio ?: 0
+			item.media?.video = vEvent.media.video ?: 0
+			item.secondaryMedia?.audio = vEvent.secondaryMedia.audio ?: 0
+			item.secondaryMedia?.video = vEvent.secondaryMedia.video ?: 0
 			pAdapter.notifyItemChanged(index)
 
 			null
@@ -673,7 +690,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 
 		// Errors are dropped, so after a failed request the lists cleared above stay empty.
 		conferenceParticipantsResponseSingle.subscribe({
-			participantsModelLiveData.value = it.data.participants
+			participantsModelLiveData.value = it.data?.participants
 		}, { })
 	}
 
@@ -714,11 +731,11 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						for (item in moderatorsList) {
 							mUsersList.add(item.toUserModelCopy())
 						}
-						if (!UserSingleton.getInstance().checkExternalUser()) {
+						if (!UserSingleton.getInstance().isExternalUser()) {
 							moderatorsList.firstOrNull { it._id == UserSingleton.getInstance().user._id }?.let { it1 ->
 								userStatusAdmin = true
 								binding.rlAddParticipants.visibility = View.VISIBLE
-								mszMindUserId = it1.mindUserId
+								mszMindUserId = it1.mindUserId.orEmpty()
 							} ?: run {
 								userStatusAdmin = false
 								binding.rlAddParticipants.visibility = View.GONE
@@ -738,7 +755,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						// Each later list overwrites mszMindUserId, and notConnected never sets
 						// it. If the current user is found nowhere, it stays "".
 						speakersList.firstOrNull { it._id == UserSingleton.getInstance().user._id }?.let { it1 ->
-							mszMindUserId = it1.mindUserId
+							mszMindUserId = it1.mindUserId.orEmpty()
 						}
 					} else {
 						binding.tvSpeakersTitle.visibility = View.GONE
@@ -752,7 +769,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 							mUsersList.add(item.toUserModelCopy())
 						}
 						attendeesList.firstOrNull { it._id == UserSingleton.getInstance().user._id }?.let { it1 ->
-							mszMindUserId = it1.mindUserId
+							mszMindUserId = it1.mindUserId.orEmpty()
 						}
 					} else {
 						binding.tvListenersTitle.visibility = View.GONE
@@ -770,13 +787,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						binding.rvNotConnected.visibility = View.GONE
 					}
 					// size is the sum of the four lists, for example 2 + 3 + 5 + 0 = 10.
-					// getStringWithNumber picks one of the three noun forms for it.
-					binding.tvParticipantsCount.text = getStringWithNumber(
-						getString(R.string.member_padezh_1),
-						getString(R.string.member_padezh_2),
-						getString(R.string.member_padezh_3),
-						size
-					)
+					// The members plural picks the noun form for it.
+					binding.tvParticipantsCount.text = getStringWithNumber(R.plurals.members_count, size)
 				}
 			})
 	}

@@ -401,21 +401,8 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
             popup.menu.findItem(com.r7.ucall.R.id.action_rename_speakers).isVisible = voiceRecord?.isDiarizationFinished ?: false
             popup.menu.findItem(com.r7.ucall.R.id.action_cancel_summarization).isVisible = voiceRecord?.isSummarizationRunning ?: false
             popup.menu.findItem(com.r7.ucall.R.id.action_cancel_diarization).isVisible = voiceRecord?.isDiarizationRunning ?: false
-            popup.setOnMenuItemClickListener { menuItem ->
-                when (menuItem.itemId) {
-                    com.r7.ucall.R.id.action_cancel_summarization -> {
-                        // this.voiceRecord points to the activity field, because the local val
-                        // above shadows it.
-                        viewModel.cancelSummarization(this.voiceRecord)
-                        true
-                    }
-                    com.r7.ucall.R.id.action_cancel_diarization -> {
-                        viewModel.cancelDiarization(this.voiceRecord)
-                        true
-                    }
-                    else -> false
-                }
-            }
+            // Every item of the menu (delete, rename speakers, the two cancels) is handled there.
+            popup.setOnMenuItemClickListener(VoiceRecordMenuItemClickListener(this))
             popup.show()
         }
 

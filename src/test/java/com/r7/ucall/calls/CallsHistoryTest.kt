@@ -1,0 +1,93 @@
+package com.r7.ucall.calls
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.models.room_models.CallsHistoryDataElement
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.detail.call.call_info.CallInfoActivity
+import com.r7.ucall.ui.detail.call.calls_history.CallsHistoryDetailActivity
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.login.LoginSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The calls with one chat (calls history details), a call's info, and the licence gate on calling back. */
+@RunWith(AppTestRunner::class)
+class CallsHistoryTest {
+
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() = TestServer.start()
+
+    /** Bob calls alice's room and hangs up, answered or not; then alice signs in. */
+    private fun bobCalledAlice(answered: Boolean) {
+        val room = StubServer.createRoomAs("alice", "Standup", "bob")
+        val confId = StubServer.callAs("bob", "3-$room")
+        if (answered) StubServer.conferenceAs("alice", "conference_answer", confId)
+        StubServer.conferenceAs("bob", "conference_cancel", confId)
+        // a server recent enough to keep call statistics
+        StubServer.setServerVersion("1.10.3")
+        main = TestServer.signIn("alice", "alice123")
+    }
+
+    @After
+    fun tearDown() = TestServer.stop()
+
+    /** The calls list's entry for the room, as the server gives it to the calls tab. */
+    private fun entryWithBob(): CallsHistoryDataElement = UserSingleton.GetCallsHistoryApiInterface()
+        .getCallsHistory(LoginSettings.GetUserToken(), 0, 30).blockingFirst().body()!!.data!!.list.single()
+
+    /** The details screen, opened with the intent the calls list builds for an entry. */
+    private fun openDetails(): CallsHistoryDetailActivity {
+        val e = entryWithBob()
+        val intent = CallsHistoryDetailActivity.newIntent(main, e.room, e.chatId, e.roomID, e.chatIsMuted, e.user)
+        return Robolectric.buildActivity(CallsHistoryDetailActivity::class.java, intent).setup().get()
+    }
+
+    /** The rows the list shows, laid out as on a screen. */
+    private fun rows(screen: CallsHistoryDetailActivity): List<View> {
+        val list = screen.binding.historyRV
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun callingBackIsHiddenWhileTheLicenceHasExpired() {
+        bobCalledAlice(answered = true)
+        // the server stand-in reports an expired licence, which the main screen takes on
+        TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
+        val screen = openDetails()
+        assertEquals(View.INVISIBLE, screen.binding.ibAudioCall.visibility)
+    }
+
+    @Test
+    fun aCallNobodyAnsweredHasNoInfoToShow() {
+        bobCalledAlice(answered = false)
+        val screen = openDetails()
+        TestServer.waitUntil { rows(screen).size == 1 }
+        val row = rows(screen).single()
+        assertEquals(screen.getString(R.string.missed), row.findViewById<TextView>(R.id.callStatus).text.toString())
+
+        row.findViewById<View>(R.id.callInfoContainer).performLongClick()
+        TestServer.waitUntil { screen.binding.btnInfo.visibility == View.VISIBLE }
+        screen.binding.btnInfo.performClick()
+        // only bob was connected: the screen says so instead of opening the call's info
+        TestServer.waitUntil { screen.supportFragmentManager.fragments.any { it is DialogFragment } }
+        val started = generateSequence { shadowOf(screen).nextStartedActivity }.toList()
+        assertTrue(started.none { it.component?.className == CallInfoActivity::class.java.name })
+    }
+}

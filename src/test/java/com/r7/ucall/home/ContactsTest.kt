@@ -1,0 +1,64 @@
+package com.r7.ucall.home
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.detail.contact.DetailContactActivity
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.detail.user.DetailUserActivity
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.home.users.UsersFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The contacts page, and a user's or a shared contact's details reached from the chat a contact opens. */
+@RunWith(AppTestRunner::class)
+class ContactsTest {
+
+    @Before fun setUp() = TestServer.start()
+    @After fun tearDown() = TestServer.stop()
+
+    private fun contactsPage(main: MainActivity): View =
+        Home.tab(main, R.string.contacts, UsersFragment::class.java).requireView()
+
+    private fun contacts(page: View): RecyclerView = page.findViewById(R.id.rv_contacts_list)
+
+    @Test
+    fun contactsListColleagues_andTapOpensChatWithThem() {
+        val main = TestServer.signIn("alice", "alice123")
+        val list = contacts(contactsPage(main))
+        Home.runUntil { Home.row(list, R.id.tv_name, "Dave Davis") != null }
+        assertNotNull(Home.row(list, R.id.tv_name, "Carol Clark"))
+
+        Home.row(list, R.id.tv_name, "Bob Brown")!!.performClick()
+        val chat = Home.launched(ChatActivity::class.java)
+        assertEquals("Bob Brown", chat.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun searchNarrowsContacts_andSaysWhenNothingMatches() {
+        val main = TestServer.signIn("alice", "alice123")
+        val page = contactsPage(main)
+        val list = contacts(page)
+        Home.runUntil { Home.row(list, R.id.tv_name, "Bob Brown") != null }
+        page.findViewById<View>(R.id.iv_search).performClick()
+        page.findViewById<EditText>(R.id.et_search).setText("car")
+        Home.runUntil { Home.row(list, R.id.tv_name, "Bob Brown") == null }
+        assertNotNull(Home.row(list, R.id.tv_name, "Carol Clark"))
+
+        page.findViewById<EditText>(R.id.et_search).setText("nobody here")
+        Home.runUntil { page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE }
+        assertNull(Home.row(list, R.id.tv_name, "Carol Clark"))
+    }
+
+}

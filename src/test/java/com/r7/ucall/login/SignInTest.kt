@@ -1,0 +1,67 @@
+package com.r7.ucall.login
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.login.LoginSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Sign-in with organization, login and password on the sign-in screen the launcher opens. */
+@RunWith(AppTestRunner::class)
+class SignInTest {
+
+    @Before fun setUp() = TestServer.start()
+    @After fun tearDown() = TestServer.stop()
+
+    @Test
+    fun passwordSignInOpensTheMainScreenAndSavesTheUser() {
+        val main = TestServer.signIn("alice", "alice123")
+
+        assertFalse(main.isFinishing)
+        assertTrue(LoginSettings.UserSettingsIsSaved())
+        assertEquals("alice", LoginSettings.GetLogin())
+        assertEquals(StubServer.userId("alice"), UserSingleton.getInstance().user._id)
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersRefusal() {
+        val screen = TestServer.openSignIn()
+        TestServer.submit(screen, "alice", "wrong-password")
+
+        val error = screen.findViewById<TextView>(R.id.error)
+        TestServer.waitUntil { error.visibility == View.VISIBLE }
+        assertEquals(screen.getString(R.string.response_code_sign_in_wrong_user_credentials), error.text.toString())
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertFalse(LoginSettings.UserSettingsIsSaved())
+
+        // Typing again clears the refusal.
+        val password = screen.findViewById<EditText>(R.id.et_password)
+        password.requestFocus()
+        password.setText("alice123")
+        assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun signInStaysDisabledUntilTheFormIsComplete() {
+        val screen = TestServer.openSignIn()
+        val button = screen.findViewById<View>(R.id.btn_signin)
+        screen.findViewById<EditText>(R.id.et_organization).setText("stub-org")
+        screen.findViewById<EditText>(R.id.et_inner_user_login).setText("alice")
+        assertFalse(button.isEnabled)
+        screen.findViewById<EditText>(R.id.et_password).setText("alice123")
+        assertTrue(button.isEnabled)
+    }
+}

@@ -1,0 +1,75 @@
+package com.r7.ucall.settings
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.home.settings.ApplicationSettings
+import com.r7.ucall.ui.home.settings.interface_settings.InterfaceSettingsActivity
+import com.r7.ucall.ui.home.settings.language.LanguagesActivity
+import com.r7.ucall.utils.Preferences
+import com.r7.ucall.utils.chat_background.ChatBackgroundManager
+import com.r7.ucall.utils.languages.LanguageHelper
+import java.io.File
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Language, interface settings and the chat background. */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class InterfaceTest {
+
+    @Before fun setUp() = TestServer.start()
+    private val startLocale = Locale.getDefault()
+
+    @After fun tearDown() {
+        // The chosen language lives on in the process (LanguageHelper, the default locale): undo it.
+        Locale.setDefault(startLocale)
+        LanguageHelper.applyLanguage(RuntimeEnvironment.getApplication(), startLocale)
+        TestServer.stop()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun chosenLanguageIsStoredAndTheMainScreenReopensOnSettings() {
+        val page = SettingsPage.open()
+        val screen = page.open(R.id.ll_languages, LanguagesActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_languages)
+        val russian = rows(list).first {
+            it.findViewById<TextView>(R.id.tv_name_language_english).text == screen.getString(R.string.language_russian)
+        }
+        russian.performClick()
+        assertEquals(View.VISIBLE, rows(list)[0].findViewById<View>(R.id.iv_select).visibility)
+        screen.findViewById<View>(R.id.ib_back).performClick()
+
+        assertEquals("ru", Preferences(screen).language)
+        assertTrue(page.main.isFinishing)
+        val reopen = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, reopen.component?.className)
+        assertEquals(MainActivity.START_SETTINGS_FRAGMENT, reopen.getIntExtra(MainActivity.EXTRA_START_ACTIVITY, -1))
+    }
+
+}
