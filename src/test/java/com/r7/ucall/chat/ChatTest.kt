@@ -18,6 +18,7 @@ import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.forward.ForwardToActivity
@@ -113,6 +114,7 @@ class ChatTest {
     @Test
     fun showsAMessageBobSends() {
         val chat = openChatWith("bob")
+        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
         StubServer.sendAs("bob", bobRoom, "hi")
         TestServer.waitUntil { "hi" in shownTexts(chat) }
     }
