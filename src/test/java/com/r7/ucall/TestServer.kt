@@ -1,10 +1,14 @@
 package com.r7.ucall
 
+import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginActivity
@@ -21,6 +25,8 @@ import java.time.Duration
 object TestServer {
 
     fun start() {
+        // Every Android device has an id; the app sends it with each message.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         StubServer.start(0)
         LoginSettings.UserSettingsRemove()
         LoginSettings.SetServerUrl(StubServer.baseUrl())
@@ -58,9 +64,10 @@ object TestServer {
 
     /** Starts the launcher, which hands over to the sign-in screen; returns that screen. */
     fun openSignIn(): LoginActivity {
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).create().get()
-        return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(launcher).nextStartedActivity)
-            .setup().get()
+        val launcher = Robolectric.buildActivity(MainActivity::class.java).create()
+        val next = shadowOf(launcher.get()).nextStartedActivity
+        launcher.destroy()   // it finished itself; Android destroys it
+        return Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
     }
 
     /** Types the inner user's organization, login and password and presses sign in. */
@@ -81,4 +88,34 @@ object TestServer {
         startServices()
         return main
     }
+
+    /** Taps the main screen's bottom bar tab titled [title] and returns its page once it is shown. */
+    fun <F : Fragment> tab(main: MainActivity, title: Int, page: Class<F>): F {
+        val bar = main.findViewById<BottomNavigationView>(R.id.navigationView)
+        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }
+            .first { it.title == main.getString(title) }.itemId
+        var shown: F? = null
+        waitUntil {
+            shown = main.supportFragmentManager.fragments.filterIsInstance(page).firstOrNull { it.isResumed && it.view != null }
+            shown != null
+        }
+        return shown!!
+    }
+
+    /** The next intent the app started for [screen] (others started meanwhile are passed over). */
+    fun started(screen: Class<*>): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var found: Intent? = null
+        waitUntil {
+            while (found == null) {
+                val next = app.nextStartedActivity ?: break
+                if (next.component?.className == screen.name) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The screen the app started, built from the intent it sent. */
+    fun <A : Activity> launched(screen: Class<A>): A = Robolectric.buildActivity(screen, started(screen)).setup().get()
 }

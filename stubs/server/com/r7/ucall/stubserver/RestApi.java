@@ -490,6 +490,8 @@ final class RestApi {
         on("DELETE", "api/v2/conference", r -> deleteConferences(r));
         on("POST", "api/v2/conference", r -> createConference(r));
         on("GET", "api/v2/conference/active", r -> activeConferences(r));
+        on("GET", "api/v2/conference/rate", r -> conferenceRate(r));
+        on("GET", "api/v2/conference/{confId}/handRaising/count", r -> handRaisingCount(r));
         on("GET", "api/v2/conference/{confId}/participants/statistics", r -> conferenceStatisticUsers(r));
         on("GET", "api/v2/conference/{confId}/statistics", r -> conferenceStatistic(r));
         on("GET", "api/v2/conference/{confId}/participants", r -> conferenceParticipants(r));
@@ -638,6 +640,8 @@ final class RestApi {
 
     private JsonElement license(Req q) {
         q.session();
+        // a real server answers after the main screen has laid out its pages, which the app's banner needs
+        try { Thread.sleep(500); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         JsonObject data = new JsonObject();
         JsonObject lic = store.config.has("license") ? store.config.getAsJsonObject("license") : new JsonObject();
         data.addProperty("licenseType", Store.str(lic, "licenseType", "none"));
@@ -1113,7 +1117,13 @@ final class RestApi {
                 if (keyword.isEmpty() || r.name.toLowerCase(Locale.ROOT).contains(keyword)) found.add(r);
             }
             found.sort(Comparator.comparing(r -> r.name.toLowerCase(Locale.ROOT)));
-            for (Room r : Store.page(found, page, size, page == 0)) gs.add(store.roomJson(r, me.id));
+            for (Room r : Store.page(found, page, size, page == 0)) {
+                JsonObject g = store.roomJson(r, me.id);
+                JsonArray ids = new JsonArray();   // search results name the members by id only
+                for (String id : r.members.keySet()) ids.add(id);
+                g.add("users", ids);
+                gs.add(g);
+            }
         }
         JsonArray ms = new JsonArray();
         if ((type.contains("all") || type.contains("message")) && !keyword.isEmpty()) {
@@ -1273,11 +1283,13 @@ final class RestApi {
     private JsonElement muteAll(Req q) throws IOException {
         User me = q.me();
         String action = Store.str(q.json(), "action", "mute");
-        for (String key : store.recentKeys(me.id)) store.state(me.id, key).isMuted = action.startsWith("un") ? 0 : 1;
-        JsonObject ev = new JsonObject();
-        ev.addProperty("action", action);
-        ev.add("roomID", JsonNull.INSTANCE);
-        sockets.toUser(me.id, "history_notifications", ev);
+        for (String key : store.recentKeys(me.id)) {
+            store.state(me.id, key).isMuted = action.startsWith("un") ? 0 : 1;
+            JsonObject ev = new JsonObject();   // one event per chat, as for a single chat
+            ev.addProperty("roomID", key);
+            ev.addProperty("action", action);
+            sockets.toUser(me.id, "history_notifications", ev);
+        }
         return Store.ok(null);
     }
 
@@ -1505,7 +1517,7 @@ final class RestApi {
         return d;
     }
 
-    /** ChangeRoomMembersModel: users to add and to remove, by id. */
+    /** ChangeRoomMembersModel: users to add (by id, or newUsers: {id}) and to remove, by id. */
     private Object changeRoomMembers(Req q) throws IOException {
         User me = q.me();
         Room r = adminRoom(q);
@@ -1515,6 +1527,16 @@ final class RestApi {
         for (String k : new String[]{"users", "usersToAdd", "addUsers", "add"}) {
             for (String id : strings(b.get(k))) {
                 if (store.users.containsKey(id) && !r.members.containsKey(id)) {
+                    r.members.put(id, Store.STATUS_MEMBER);
+                    added.add(id);
+                }
+            }
+        }
+        JsonElement newUsers = b.get("newUsers");
+        if (newUsers != null && newUsers.isJsonArray()) {
+            for (JsonElement x : newUsers.getAsJsonArray()) {
+                String id = Store.str(x.getAsJsonObject(), "id", null);
+                if (id != null && store.users.containsKey(id) && !r.members.containsKey(id)) {
                     r.members.put(id, Store.STATUS_MEMBER);
                     added.add(id);
                 }
@@ -2335,8 +2357,9 @@ final class RestApi {
         o.addProperty("conferenceId", c.id);
         o.addProperty("started", c.started);
         o.addProperty("ended", c.ended == 0 ? null : c.ended);
-        o.addProperty("typeDirection", c.callerId.equals(viewer) ? 1 : 2);
-        o.addProperty("status", c.participants.contains(viewer) || c.callerId.equals(viewer) ? 1 : c.status);
+        // as the app reads them: 2 outgoing, 1 incoming; 4 missed
+        o.addProperty("typeDirection", c.callerId.equals(viewer) ? 2 : 1);
+        o.addProperty("status", c.participants.contains(viewer) || c.callerId.equals(viewer) ? 1 : c.ended != 0 ? 4 : c.status);
         o.addProperty("roomID", c.roomKey);
         o.add("user", store.userShort(store.users.get(c.callerId)));
         return o;
@@ -2578,7 +2601,15 @@ final class RestApi {
         User me = q.me();
         JsonArray a = new JsonArray();
         for (Call c : callsOf(me.id)) if (c.ended == 0 && c.status != 3) a.add(conferenceJson(c, me.id));
-        return Store.ok(a);
+        JsonObject d = new JsonObject();   // the app reads {list: [...]}
+        d.add("list", a);
+        return Store.ok(d);
+    }
+
+    private JsonElement handRaisingCount(Req q) {
+        JsonObject d = new JsonObject();
+        d.addProperty("count", call(q).hands.size());
+        return Store.ok(d);
     }
 
     private Call call(Req q) {
@@ -2919,7 +2950,7 @@ final class RestApi {
         s.addProperty("id", id);
         s.addProperty("status", "FINISHED");
         s.addProperty("typeId", typeId);
-        s.addProperty("content", typeName + ": " + v.name + " (" + (v.duration / 1000) + " s)");
+        s.addProperty("content", typeName + ": " + v.name + " (" + v.duration + " s)");
         s.addProperty("createdAt", isoDate(Store.now()));
         store.summarizations.put(id, s);
         d.addProperty("summarizationId", id);
@@ -3070,6 +3101,20 @@ final class RestApi {
 
     // ---------------------------------------------------------------- search in call history
 
+    /** The organization's conference rate (ConferenceRateModel): no limits. */
+    private JsonElement conferenceRate(Req q) {
+        q.me();
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "UNKNOWN");
+        o.addProperty("name", "");
+        o.addProperty("description", "");
+        o.addProperty("maxConferenceDuration", 0);
+        o.addProperty("maxConferenceParticipants", 0);
+        o.addProperty("maxSimultaneousConferences", 0);
+        o.addProperty("enableExternalTelephony", 0);
+        return Store.ok(o);
+    }
+
     private JsonElement searchCalls(Req q) {
         User me = q.me();
         String keyword = q.q("keyword", "").toLowerCase(Locale.ROOT);
@@ -3081,19 +3126,23 @@ final class RestApi {
             Room r = store.roomOf(c.roomKey);
             if (r != null) {
                 if (keyword.isEmpty() || r.name.toLowerCase(Locale.ROOT).contains(keyword)) {
-                    JsonObject o = new JsonObject();
-                    o.add("room", store.roomJson(r, me.id));
-                    o.addProperty("roomID", c.roomKey);
-                    o.add("lastConference", conferenceJson(c, me.id));
+                    // the room, with its last call in callhistory_docs
+                    JsonObject o = store.roomJson(r, me.id);
+                    JsonObject docs = new JsonObject();
+                    docs.addProperty("roomID", c.roomKey);
+                    docs.add("lastConference", conferenceJson(c, me.id));
+                    o.add("callhistory_docs", docs);
                     groups.add(o);
                 }
             } else {
                 User u = store.users.get(store.partner(c.roomKey, me.id));
                 if (u != null && (keyword.isEmpty() || u.name.toLowerCase(Locale.ROOT).contains(keyword))) {
-                    JsonObject o = new JsonObject();
-                    o.add("user", store.userFor(u, me.id));
-                    o.addProperty("roomID", c.roomKey);
-                    o.add("lastConference", conferenceJson(c, me.id));
+                    // the user, with the last call in callhistory_docs
+                    JsonObject o = store.userFor(u, me.id);
+                    JsonObject docs = new JsonObject();
+                    docs.addProperty("roomID", c.roomKey);
+                    docs.add("lastConference", conferenceJson(c, me.id));
+                    o.add("callhistory_docs", docs);
                     users.add(o);
                 }
             }
@@ -3105,7 +3154,7 @@ final class RestApi {
         gl.add("list", groups);
         JsonObject pl = new JsonObject();
         pl.add("list", new JsonArray());
-        d.add("users", ul);
+        d.add("contacts", ul);
         d.add("groups", gl);
         d.add("phones", pl);
         return Store.ok(d);

@@ -275,6 +275,9 @@ final class SocketApi {
             case "delete_reaction":
                 react(me, p, false);
                 return;
+            case "call_reaction_add":
+                callReaction(me, p);
+                return;
             case "pinned":
                 pinChat(me, p);
                 return;
@@ -461,6 +464,12 @@ final class SocketApi {
         info.addProperty("mindConfId", c.id);
         JsonObject data = new JsonObject();
         data.addProperty("name", conferenceName(c));
+        // who started the call: the app names a call outside rooms after it
+        JsonObject initiator = new JsonObject();
+        User caller = store.users.get(c.callerId);
+        initiator.addProperty("name", caller == null ? "" : caller.name);
+        initiator.add("avatar", new JsonObject());
+        data.add("initiator", initiator);
         info.add("info", data);
         info.addProperty("typeMedia", 1);
         info.addProperty("typeUnion", Store.chatType(c.roomKey));
@@ -535,12 +544,50 @@ final class SocketApi {
                 for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, "conference_exit_participant", confEvent(c, me));
                 if (c.participants.isEmpty()) finish(c);
                 return;
+            case "conference_hand_raise":
+            case "conference_hand_lower": {
+                // the server stamps a raised hand and tells everyone in the call, the raiser too
+                boolean raise = name.equals("conference_hand_raise");
+                String who = raise ? me.id : Store.str(p, "toUserId", me.id);
+                if (raise) c.hands.put(who, Store.now()); else c.hands.remove(who);
+                JsonObject ev = new JsonObject();
+                ev.addProperty("conferenceId", c.id);
+                ev.addProperty("userId", who);
+                ev.addProperty("mindUserId", who);
+                if (raise) ev.addProperty("handRaisedAt", c.hands.get(who));
+                JsonObject count = new JsonObject();
+                count.addProperty("conferenceId", c.id);
+                count.addProperty("raisedHands", c.hands.size());
+                for (String id : store.members(c.roomKey)) {
+                    toUser(id, raise ? "conference_hand_raised" : "conference_hand_lowered", ev);
+                    toUser(id, "raised_hands_counter", count);
+                }
+                return;
+            }
             default:
                 // media, layout, recording and hand events are relayed to the others in the call
                 JsonObject ev = p.deepCopy();
                 ev.addProperty("userId", me.id);
                 for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, name, ev);
         }
+    }
+
+    /** A reaction sent in a call (call_reaction_add {callId, reactionId, userName}), shown to everyone in it. */
+    private void callReaction(User me, JsonObject p) {
+        Call c = store.calls.get(Store.str(p, "callId", ""));
+        if (c == null || !store.canAccess(c.roomKey, me.id)) throw new RestApi.Fail(404, 4000053, "no such conference");
+        JsonObject def = store.reactionDef(Store.str(p, "reactionId", ""));
+        if (def == null) throw new RestApi.Fail(400, 4000107, "no such reaction");
+        JsonObject reaction = new JsonObject();
+        reaction.addProperty("id", Store.str(def, "_id", ""));
+        for (String k : new String[]{"type", "emoji", "path"}) reaction.add(k, def.get(k));
+        JsonObject ev = new JsonObject();
+        ev.addProperty("callId", c.id);
+        ev.addProperty("userId", me.id);
+        ev.addProperty("userName", Store.str(p, "userName", me.name));
+        ev.add("reaction", reaction);
+        ev.addProperty("timestamp", String.valueOf(Store.now()));
+        for (String id : c.participants) toUser(id, "call_reaction_added", ev);
     }
 
     private void endIfOver(Call c) {

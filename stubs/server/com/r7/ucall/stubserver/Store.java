@@ -113,6 +113,7 @@ final class Store {
         final JsonObject flags = new JsonObject();   // showHandRaisedUsersToAll, allowReactions, ...
         Link link;
         final List<JoinRequest> requests = new ArrayList<>();
+        int chatType = CHAT_ROOM;   // 5: the account's notifications chat
     }
 
     static final class Message {
@@ -179,6 +180,7 @@ final class Store {
         long ended;
         int status;                   // 1 answered, 2 missed, 3 rejected
         final Set<String> participants = new LinkedHashSet<>();
+        final Map<String, Long> hands = new LinkedHashMap<>();   // raised hands: user id, when
     }
 
     static final class VoiceRecord {
@@ -630,7 +632,7 @@ final class Store {
         }
         o.add("users", us);
         o.addProperty("usersCount", r.members.size());
-        o.addProperty("chatType", CHAT_ROOM);
+        o.addProperty("chatType", r.chatType);
         Integer st = viewerId == null ? null : r.members.get(viewerId);
         o.addProperty("userStatus", st == null ? -1 : st);
         o.addProperty("readOnly", r.readOnly);
@@ -783,7 +785,7 @@ final class Store {
         int type = chatType(key);
         o.addProperty("_id", key + ":" + userId);
         o.addProperty("roomID", key);
-        o.addProperty("chatType", type);
+        o.addProperty("chatType", type == CHAT_ROOM && roomOf(key) != null ? roomOf(key).chatType : type);
         o.addProperty("userId", userId);
         Message last = lastVisible(key, userId);
         if (last != null) {

@@ -205,6 +205,15 @@ public final class StubServer {
         }
     }
 
+    /** Whether the account has archived the chat (roomID as the app sends it). */
+    public static boolean isArchived(String login, String roomID) {
+        Store st = store();
+        synchronized (st) {
+            String id = userId(login);
+            return st.state(id, st.normalizeKey(roomID, id)).isArchive == 1;
+        }
+    }
+
     /** Sends a text message as the given account, as the app would; it is pushed to the chat's sockets. */
     public static String sendAs(String login, String roomID, String text) {
         return sendAs(login, roomID, text, 1);
@@ -244,6 +253,16 @@ public final class StubServer {
         Store st = store();
         synchronized (st) {
             running.restApi.deleteMessages(st.findByLogin(login), java.util.List.of(messageId), true);
+        }
+    }
+
+    /** Reads a chat up to this message as the given account, as the app does (readMessage); pushed to the chat's sockets. */
+    public static void readAs(String login, String messageId) {
+        Store st = store();
+        synchronized (st) {
+            Store.Message m = st.messages.get(messageId);
+            st.markRead(userId(login), m.roomID, m);
+            running.socketApi.pushRead(m.roomID, userId(login), m);
         }
     }
 
@@ -298,6 +317,16 @@ public final class StubServer {
             r.members.put(r.owner, Store.STATUS_CREATOR | Store.STATUS_ADMIN);
             for (String m : memberLogins) r.members.put(userId(m), Store.STATUS_MEMBER);
             st.rooms.put(r.id, r);
+            return r.id;
+        }
+    }
+
+    /** Creates the account's notifications chat (a room of chatType 5 with the account alone); returns its id. */
+    public static String createNotificationsChatFor(String login) {
+        Store st = store();
+        synchronized (st) {
+            Store.Room r = st.rooms.get(createRoomAs(login, "Notifications"));
+            r.chatType = 5;
             return r.id;
         }
     }

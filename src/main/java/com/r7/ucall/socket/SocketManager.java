@@ -338,7 +338,6 @@ public class SocketManager {
             LogCS.e(e.getMessage());
         }
 
-        socket.emit(emitName, eventData);
         LogCS.d(TAG, "sendMessage(): " + newMessage.getDecryptedMessage());
         LogCS.d(TAG, "sendMessage(): " + newMessage);
         final Emitter.Listener errorListener = args -> {
@@ -388,6 +387,8 @@ public class SocketManager {
         // once() detaches itself after one "socketerror", so a later error cannot reach this
         // message's callback.
         socket.once("socketerror", errorListener);
+        // Emitted once the listeners are on, so that a quick reply is not missed.
+        socket.emit(emitName, eventData);
 
         // Fires onError(null) after 20 s, that is 20 000 ms, unless a matching "newmessage" has
         // cleared this handler first. The handler is private to this call, so clearing it cannot

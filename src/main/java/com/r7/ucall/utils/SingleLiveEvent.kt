@@ -30,8 +30,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     /** Fires the event without a value, for events of type Unit. */
+    @Suppress("UNCHECKED_CAST")
     @MainThread
     fun call() {
-        value = null
+        value = Unit as T
     }
 }

@@ -114,11 +114,59 @@ class DictaphoneTest {
     }
 
     @Test
+    fun recordPauseResumeAndSaveUploadsTheRecord() {
+        val list = openList()
+        list.findViewById<View>(R.id.ib_start_voice_record).performClick()
+        val opened = shadowOf(list).nextStartedActivity
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The system creates the recorder service and hands its binder to the screen that binds it.
+        val serviceController = Robolectric.buildService(VoiceRecorderService::class.java).create()
+        val service = serviceController.get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, VoiceRecorderService::class.java).setAction("ACTION_START"),
+            ComponentName(app, VoiceRecorderService::class.java), service.onBind(null))
+        try {
+            val recorder = Robolectric.buildActivity(VoiceRecorderActivity::class.java, opened).setup().get()
+            val button = recorder.findViewById<View>(R.id.ib_record_start_stop)
+            button.performClick()
+            TestServer.waitUntil { service.isRecording }
+            button.performClick()
+            assertFalse(service.isRecording)
+            button.performClick()
+            assertTrue(service.isRecording)
+            service.getOutputFile().writeBytes(aacFrames(100))
+
+            recorder.findViewById<View>(R.id.tv_save).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.et_input)!!.setText("Interview")
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            assertTrue(recorder.isFinishing)
+            runUntil { StubServer.voiceRecords("alice").any { it.startsWith("Interview|") } }
+        } finally {
+            serviceController.destroy()
+        }
+    }
+
+    @Test
     fun detailsShowTheRecordAndCreateItsTranscription() {
         val details = openDetails()
         assertEquals("Standup", text(details, R.id.tv_record_title))
         details.findViewById<View>(R.id.cl_transcription).performClick()
         TestServer.waitUntil { text(details, R.id.tv_transcription) == details.getString(R.string.dictaphone_show_transcription) }
+    }
+
+    @Test
+    fun summaryOfATranscribedRecordOpensOnItsScreen() {
+        val details = openDetails()
+        details.findViewById<View>(R.id.cl_transcription).performClick()
+        TestServer.waitUntil { text(details, R.id.tv_transcription) == details.getString(R.string.dictaphone_show_transcription) }
+        details.findViewById<View>(R.id.cl_summary).performClick()
+        TestServer.waitUntil { text(details, R.id.tv_summary) == details.getString(R.string.dictaphone_show_summary) }
+        details.findViewById<View>(R.id.cl_summary).performClick()
+        val opened = shadowOf(details).nextStartedActivity
+        assertEquals(VoiceRecordSummaryActivity::class.java.name, opened.component?.className)
+        val summary = Robolectric.buildActivity(VoiceRecordSummaryActivity::class.java, opened).setup().get()
+        assertEquals("Brief: Standup (65 s)", text(summary, R.id.tv_summary))
     }
 
     @Test
@@ -144,6 +192,24 @@ class DictaphoneTest {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { findTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun shareOfARecordOnTheDeviceOffersItsAudio() {
+        val id = StubServer.addVoiceRecord("alice", "Standup", 65)
+        val list = openList()
+        TestServer.waitUntil { rows(list).childCount == 1 }
+        keepOnDevice(id)
+        selectAll(list)
+        list.findViewById<View>(R.id.fl_action_share).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()   // the dialog hands the click to its listener on the looper
+        val chooser = shadowOf(list).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.type!!.startsWith("audio/"))
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
     }
 
     @Test

@@ -66,6 +66,31 @@ class CallsHistoryTest {
     }
 
     @Test
+    fun detailsListTheRoomsCallsAndOpenACallsInfo() {
+        bobCalledAlice(answered = true)
+        val screen = openDetails()
+        assertEquals("Standup", screen.binding.tvTitle.text.toString())
+        TestServer.waitUntil { rows(screen).size == 1 }
+        val row = rows(screen).single()
+        assertEquals(screen.getString(R.string.incoming), row.findViewById<TextView>(R.id.callStatus).text.toString())
+
+        // a long press selects the call, and the info button opens its statistics
+        row.findViewById<View>(R.id.callInfoContainer).performLongClick()
+        TestServer.waitUntil { screen.binding.btnInfo.visibility == View.VISIBLE }
+        screen.binding.btnInfo.performClick()
+        // (the main screen may have opened other screens before, e.g. the system settings)
+        var next: android.content.Intent? = null
+        TestServer.waitUntil {
+            next = shadowOf(screen).nextStartedActivity
+            while (next != null && next!!.component?.className != CallInfoActivity::class.java.name)
+                next = shadowOf(screen).nextStartedActivity
+            next != null
+        }
+        val info = Robolectric.buildActivity(CallInfoActivity::class.java, next).setup().get()
+        TestServer.waitUntil { info.findViewById<TextView>(R.id.tv_users_count_call).text.toString() == "2" }
+    }
+
+    @Test
     fun callingBackIsHiddenWhileTheLicenceHasExpired() {
         bobCalledAlice(answered = true)
         // the server stand-in reports an expired licence, which the main screen takes on

@@ -1,16 +1,13 @@
 package com.r7.ucall.chat
 
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.core.app.RemoteInput
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
@@ -21,15 +18,12 @@ import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
-import com.r7.ucall.ui.chat.forward.ForwardToActivity
-import com.r7.ucall.ui.chat.reply.ReplyReceiver
+import com.r7.ucall.ui.chat.ChatSearchActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.cryptor.Cryptor
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,9 +41,11 @@ class ChatTest {
     @Before
     fun setUp() {
         TestServer.start()
+        StubServer.setServerVersion("1.10.3")   // a server with reactions, pinning and search in chats
         main = TestServer.signIn("alice", "alice123")
         // The main screen reads the server's licence, which has expired.
         TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
+        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
     }
 
     @After
@@ -106,17 +102,48 @@ class ChatTest {
         chat.binding.ibSend.performClick()
     }
 
-    private fun sendAndWait(chat: ChatActivity, text: String) {
-        send(chat, text)
-        TestServer.waitUntil { text in serverTexts(bobRoom) }
+    @Test
+    fun sendsATextMessage() {
+        val chat = openChatWith("bob")
+        send(chat, "hello bob")
+        TestServer.waitUntil { "hello bob" in serverTexts(bobRoom) }
+        TestServer.waitUntil { "hello bob" in shownTexts(chat) }
     }
 
     @Test
     fun showsAMessageBobSends() {
         val chat = openChatWith("bob")
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
         StubServer.sendAs("bob", bobRoom, "hi")
         TestServer.waitUntil { "hi" in shownTexts(chat) }
+    }
+
+
+    @Test
+    fun bobsEditAndDeleteShow() {
+        val chat = openChatWith("bob")
+        val id = JsonParser.parseString(StubServer.sendAs("bob", bobRoom, "tpyo")).asJsonObject.get("_id").asString
+        val gone = JsonParser.parseString(StubServer.sendAs("bob", bobRoom, "oops")).asJsonObject.get("_id").asString
+        TestServer.waitUntil { "oops" in shownTexts(chat) }
+        StubServer.editAs("bob", id, "typo")
+        StubServer.deleteAs("bob", gone)
+        TestServer.waitUntil { shownTexts(chat).let { "typo" in it && "tpyo" !in it && "oops" !in it } }
+    }
+
+
+    @Test
+    fun mentionsAMemberOfARoom() {
+        val room = "3-" + StubServer.createRoomAs("alice", "Team", "bob")
+        val chat = open(ChatActivity.newIntentWithRoomId(main, room))
+        val users = chat.binding.rvUsersForMention
+        TestServer.waitUntil {
+            chat.binding.etMessage.setText("")
+            chat.binding.etMessage.text!!.insert(0, "@Bo")   // typed
+            layOut(users); "Bob Brown" in texts(users)
+        }
+        users.getChildAt(0).performClick()
+        chat.binding.ibSend.performClick()
+        TestServer.waitUntil { StubServer.messages(room).any { "entities" in it && StubServer.userId("bob") in it } }
+        assertEquals("@Bob Brown", serverTexts(room).last().trim())
     }
 
     @Test
@@ -128,4 +155,34 @@ class ChatTest {
         assertEquals("copy this", clipboard.primaryClip?.getItemAt(0)?.text.toString())
     }
 
+
+    @Test
+    fun reactsToAMessage() {
+        val chat = openChatWith("bob")
+        StubServer.sendAs("bob", bobRoom, "nice")
+        val reactions = menuOf(chat, "nice").findViewById<RecyclerView>(R.id.rv_available_reactions)
+        TestServer.waitUntil { layOut(reactions); reactions.childCount > 1 }
+        reactions.getChildAt(0).performClick()
+        TestServer.waitUntil {
+            StubServer.messages(bobRoom).any { JsonParser.parseString(it).asJsonObject.getAsJsonArray("reactions")?.size() == 1 }
+        }
+    }
+
+    @Test
+    fun searchesInTheChat() {
+        val chat = openChatWith("bob")
+        StubServer.sendAs("bob", bobRoom, "the needle")
+        StubServer.sendAs("bob", bobRoom, "hay")
+        TestServer.waitUntil { "hay" in shownTexts(chat) }
+        chat.binding.ibSearch.performClick()
+        chat.binding.etSearchText.setText("needle")
+        chat.binding.etSearchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestServer.waitUntil { chat.binding.tvSearchResultText.text.toString() == "1 / 1" }
+
+        // The results as a list.
+        chat.binding.tvSearchShowAs.performClick()
+        val list = Robolectric.buildActivity(ChatSearchActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
+        val found = list.findViewById<RecyclerView>(R.id.rv_messages)
+        TestServer.waitUntil { layOut(found); texts(found).let { "the needle" in it && "hay" !in it } }
+    }
 }

@@ -29,18 +29,18 @@ class ApplicationsTest {
     @Test
     fun listsWebAppsAndDictaphone_andOpensThem() {
         TestServer.signIn("alice", "alice123")
-        Home.runUntil { ApplicationSettings.getSystemFeatureAiDictaphone() }
+        TestServer.waitUntil { ApplicationSettings.getSystemFeatureAiDictaphone() }
         // opened again from the launcher, the main screen builds its pages with what the server offers
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = screen.get()
-        val list = Home.tab(main, R.string.applications, ApplicationsFragment::class.java)
+        val list = TestServer.tab(main, R.string.applications, ApplicationsFragment::class.java)
             .requireView().findViewById<RecyclerView>(R.id.rv_applications)
-        Home.runUntil { Home.row(list, R.id.tv_title, "Documents") != null }
+        TestServer.waitUntil { Home.row(list, R.id.tv_title, "Documents") != null }
 
         Home.row(list, R.id.tv_title, "Documents")!!.performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var web: Intent? = null
-        Home.runUntil {
+        TestServer.waitUntil {
             while (web == null) { val next = app.nextStartedActivity ?: break; if (next.action == Intent.ACTION_VIEW) web = next }
             web != null
         }
@@ -49,6 +49,6 @@ class ApplicationsTest {
         // back from the web app, the dictaphone opens
         screen.pause().resume()
         Home.row(list, R.id.tv_title, main.getString(R.string.dictaphone_app_title))!!.performClick()
-        Home.started(VoiceRecordsActivity::class.java)
+        TestServer.started(VoiceRecordsActivity::class.java)
     }
 }

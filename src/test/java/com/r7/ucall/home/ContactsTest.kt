@@ -29,7 +29,7 @@ class ContactsTest {
     @After fun tearDown() = TestServer.stop()
 
     private fun contactsPage(main: MainActivity): View =
-        Home.tab(main, R.string.contacts, UsersFragment::class.java).requireView()
+        TestServer.tab(main, R.string.contacts, UsersFragment::class.java).requireView()
 
     private fun contacts(page: View): RecyclerView = page.findViewById(R.id.rv_contacts_list)
 
@@ -37,11 +37,11 @@ class ContactsTest {
     fun contactsListColleagues_andTapOpensChatWithThem() {
         val main = TestServer.signIn("alice", "alice123")
         val list = contacts(contactsPage(main))
-        Home.runUntil { Home.row(list, R.id.tv_name, "Dave Davis") != null }
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Dave Davis") != null }
         assertNotNull(Home.row(list, R.id.tv_name, "Carol Clark"))
 
         Home.row(list, R.id.tv_name, "Bob Brown")!!.performClick()
-        val chat = Home.launched(ChatActivity::class.java)
+        val chat = TestServer.launched(ChatActivity::class.java)
         assertEquals("Bob Brown", chat.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
@@ -50,15 +50,45 @@ class ContactsTest {
         val main = TestServer.signIn("alice", "alice123")
         val page = contactsPage(main)
         val list = contacts(page)
-        Home.runUntil { Home.row(list, R.id.tv_name, "Bob Brown") != null }
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Bob Brown") != null }
         page.findViewById<View>(R.id.iv_search).performClick()
         page.findViewById<EditText>(R.id.et_search).setText("car")
-        Home.runUntil { Home.row(list, R.id.tv_name, "Bob Brown") == null }
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Bob Brown") == null }
         assertNotNull(Home.row(list, R.id.tv_name, "Carol Clark"))
 
         page.findViewById<EditText>(R.id.et_search).setText("nobody here")
-        Home.runUntil { page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE }
+        TestServer.waitUntil { page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE }
         assertNull(Home.row(list, R.id.tv_name, "Carol Clark"))
     }
 
+    @Test
+    fun chatHeaderOpensTheUsersDetails() {
+        val main = TestServer.signIn("alice", "alice123")
+        val list = contacts(contactsPage(main))
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Bob Brown") != null }
+        Home.row(list, R.id.tv_name, "Bob Brown")!!.performClick()
+        val chat = TestServer.launched(ChatActivity::class.java)
+
+        chat.findViewById<View>(R.id.ll_chatinfo).performClick()
+        val details = TestServer.launched(DetailUserActivity::class.java)
+        TestServer.waitUntil { details.findViewById<TextView>(R.id.tv_name).text.toString() == "Bob Brown" }
+    }
+
+    @Test
+    fun contactSharedInChatOpensItsDetails() {
+        val vcard = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Erin Evans\r\nTEL:+15550100\r\nEMAIL:erin@example.com\r\nEND:VCARD\r\n"
+        StubServer.sendAs("bob", StubServer.privateChatId("alice", "bob"), vcard, 4)
+        val main = TestServer.signIn("alice", "alice123")
+        val list = contacts(contactsPage(main))
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Bob Brown") != null }
+        Home.row(list, R.id.tv_name, "Bob Brown")!!.performClick()
+        val messages = TestServer.launched(ChatActivity::class.java).findViewById<RecyclerView>(R.id.rv_messages)
+        TestServer.waitUntil { Home.row(messages, R.id.tv_contact_name, "Erin Evans") != null }
+
+        Home.row(messages, R.id.tv_contact_name, "Erin Evans")!!.findViewById<View>(R.id.ll_contact_info).performClick()
+        val details = TestServer.launched(DetailContactActivity::class.java)
+        assertEquals("Erin Evans", details.findViewById<TextView>(R.id.tv_name).text.toString())
+        val emails = details.findViewById<RecyclerView>(R.id.rv_emails)
+        TestServer.waitUntil { Home.row(emails, R.id.tv_content, "erin@example.com") != null }
+    }
 }

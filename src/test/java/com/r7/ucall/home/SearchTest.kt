@@ -26,9 +26,9 @@ class SearchTest {
     @After fun tearDown() = TestServer.stop()
 
     private fun openSearch(main: MainActivity): View {
-        Home.tab(main, R.string.recent, RecentFragment::class.java).requireView().findViewById<View>(R.id.search).performClick()
+        TestServer.tab(main, R.string.recent, RecentFragment::class.java).requireView().findViewById<View>(R.id.search).performClick()
         var page: View? = null
-        Home.runUntil {
+        TestServer.waitUntil {
             page = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().firstOrNull { it.isResumed }?.view
             page != null
         }
@@ -42,13 +42,32 @@ class SearchTest {
     }
 
     @Test
+    fun findsUsersGroupsAndMessages() {
+        StubServer.createRoomAs("alice", "Bobsled team", "bob")
+        StubServer.sendAs("bob", StubServer.privateChatId("alice", "bob"), "the bobcat budget")
+        val main = TestServer.signIn("alice", "alice123")
+        val page = openSearch(main)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragmentContainer).visibility)
+
+        page.findViewById<EditText>(R.id.et_search).setText("bob")
+        val users = page.findViewById<RecyclerView>(R.id.rv_users)
+        val groups = page.findViewById<RecyclerView>(R.id.rv_groups)
+        val messages = page.findViewById<RecyclerView>(R.id.rv_messages)
+        TestServer.waitUntil {
+            Home.row(users, R.id.tv_name, "Bob Brown") != null &&
+                Home.row(groups, R.id.tv_name, "Bobsled team") != null &&
+                Home.rows(messages).any { row -> texts(row).any { it.contains("bobcat budget") } }
+        }
+    }
+
+    @Test
     fun nothingFoundSaysSo_andBackClosesSearch() {
         val main = TestServer.signIn("alice", "alice123")
         val page = openSearch(main)
         page.findViewById<EditText>(R.id.et_search).setText("zebra")
-        Home.runUntil { page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE }
+        TestServer.waitUntil { page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE }
 
         main.onBackPressedDispatcher.onBackPressed()
-        Home.runUntil { main.findViewById<View>(R.id.fragmentContainer).visibility == View.GONE }
+        TestServer.waitUntil { main.findViewById<View>(R.id.fragmentContainer).visibility == View.GONE }
     }
 }

@@ -22,9 +22,9 @@ class SettingsEntryTest {
     @Test
     fun settingsPageShowsProfile_andOpensASettingsScreen() {
         val main = TestServer.signIn("alice", "alice123")
-        val page = Home.tab(main, R.string.settings, SettingsFragment::class.java).requireView()
-        Home.runUntil { page.findViewById<TextView>(R.id.etDisplayNameValue).text.toString() == "Alice Adams" }
+        val page = TestServer.tab(main, R.string.settings, SettingsFragment::class.java).requireView()
+        TestServer.waitUntil { page.findViewById<TextView>(R.id.etDisplayNameValue).text.toString() == "Alice Adams" }
         page.findViewById<View>(R.id.ll_languages).performClick()
-        Home.started(LanguagesActivity::class.java)
+        TestServer.started(LanguagesActivity::class.java)
     }
 }

@@ -93,4 +93,20 @@ class PasscodeTest {
         assertFalse(ApplicationSettings.GetAppLocked())
     }
 
+    @Test
+    fun fifthWrongPasscodeSignsOut() {
+        val main = TestServer.signIn("alice", "alice123")
+        ApplicationSettings.SetPasscode("1357")
+        ApplicationSettings.PasscodeSettingsSave()
+        PasscodeActivity.startActivity(main, PasscodeActivity.TYPE_NEED_UNLOCK)
+        val lock = Robolectric.buildActivity(PasscodeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        repeat(PasscodeActivity.MAX_ATTEMPTS - 1) { type(lock, "0000") }
+        assertEquals(lock.getString(R.string.attempts_left, 1), lock.findViewById<TextView>(R.id.tv_attempts_left).text.toString())
+        assertFalse(lock.isFinishing)
+        type(lock, "0000")
+        assertTrue(lock.isFinishing)
+        TestServer.waitUntil { !LoginSettings.UserSettingsIsValid() }   // the sign-out ends off the main thread
+        SettingsPage.launchedIntent(LoginActivity::class.java)
+    }
 }

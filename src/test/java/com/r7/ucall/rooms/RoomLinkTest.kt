@@ -32,6 +32,46 @@ class RoomLinkTest {
     @After fun tearDown() = TestServer.stop()
 
     @Test
+    fun createsLinkWhenEditingRoom() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        details.findViewById<View>(R.id.ib_show_popup).performClick()
+        pickPopupItem(R.id.edit)
+        val update = next(details, UpdateRoomActivity::class.java)
+
+        update.findViewById<View>(R.id.rl_link_info).performClick()
+        val linkRequest = shadowOf(update).peekNextStartedActivityForResult()
+        val link = next(update, LinkCreateActivity::class.java)
+        link.findViewById<View>(R.id.sc_link).performClick()
+        link.findViewById<View>(R.id.rb_linkDuration3).performClick()
+        link.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(update).receiveResult(linkRequest.intent, shadowOf(link).resultCode, shadowOf(link).resultIntent)
+
+        update.findViewById<View>(R.id.btn_create).performClick()
+        waitFor { storedRoom("Team")!!.has("link") }
+        assertEquals(10080L, storedRoom("Team")!!.getAsJsonObject("link").get("duration").asLong)
+    }
+
+    @Test
+    fun copiesAndDeletesLinkInDetails() {
+        StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0}""", "bob")
+        val url = storedRoom("Team")!!.getAsJsonObject("link").get("url").asString
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        waitFor { details.findViewById<View>(R.id.cl_link).isShown }
+
+        details.findViewById<View>(R.id.ib_more).performClick()
+        pickPopupItem(R.id.menu_copy_link)
+        val clipboard = details.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(StubServer.baseUrl() + "#join/" + url, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        details.findViewById<View>(R.id.ib_more).performClick()
+        pickPopupItem(R.id.menu_delete_link)
+        clickInLatestDialog(R.id.btnPositive)
+        waitFor { !storedRoom("Team")!!.has("link") }
+        assertFalse(details.findViewById<View>(R.id.cl_link).isShown)
+    }
+
+    @Test
     fun joinsRoomByLinkAfterSignIn() {
         StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0}""", "carol")
         val url = storedRoom("Team")!!.getAsJsonObject("link").get("url").asString

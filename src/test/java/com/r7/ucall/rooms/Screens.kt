@@ -77,8 +77,8 @@ fun <T : Activity> next(from: Activity, type: Class<T>): T {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
-/** A room's details as the app opens them: its row in the recent chats, then the chat's header. */
-fun openRoomDetails(main: MainActivity, roomName: String): DetailRoomActivity {
+/** A chat as the app opens it: its row in the recent chats. */
+fun openChat(main: MainActivity, roomName: String): ChatActivity {
     val bar = main.findViewById<BottomNavigationView>(R.id.navigationView)
     bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }
         .first { it.title == main.getString(R.string.recent) }.itemId
@@ -86,7 +86,7 @@ fun openRoomDetails(main: MainActivity, roomName: String): DetailRoomActivity {
     waitFor {
         val page = main.supportFragmentManager.fragments.filterIsInstance<RecentFragment>()
             .firstOrNull { it.isResumed && it.view != null }
-        val list = page?.requireView()?.findViewById<RecyclerView>(R.id.rv_recent)
+        val list = page?.requireView()?.findViewById<RecyclerView>(R.id.rvRecent)
         list?.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY)
@@ -97,7 +97,12 @@ fun openRoomDetails(main: MainActivity, roomName: String): DetailRoomActivity {
         row != null
     }
     row!!.findViewById<View>(R.id.cl_recent).performClick()
-    val chat = next(main, ChatActivity::class.java)
+    return next(main, ChatActivity::class.java)
+}
+
+/** A room's details as the app opens them: its row in the recent chats, then the chat's header. */
+fun openRoomDetails(main: MainActivity, roomName: String): DetailRoomActivity {
+    val chat = openChat(main, roomName)
     chat.findViewById<View>(R.id.ll_chatinfo).performClick()
     val details = next(chat, DetailRoomActivity::class.java)
     waitFor { details.findViewById<View>(R.id.sc_muted).visibility == View.VISIBLE }

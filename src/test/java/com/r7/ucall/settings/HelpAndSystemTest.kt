@@ -78,6 +78,31 @@ class HelpAndSystemTest {
     }
 
     @Test
+    fun techSupportMailCarriesTheLogsArchive() {
+        val page = SettingsPage.open()
+        val help = page.open(R.id.ll_help, HelpActivity::class.java)
+        help.findViewById<View>(R.id.fl_tech_support).performClick()
+        val question = help.getString(R.string.log_dump_using_text)
+        (ShadowDialog.getShownDialogs().last { it.findViewById<TextView>(android.R.id.message)?.text == question } as AlertDialog)
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()     // "yes": with the logs
+
+        var chooser: Intent? = null
+        TestServer.waitUntil { chooser = shadowOf(help).nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER }
+        val mail = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals("application/gzip", mail.type)
+        val uri = mail.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("ru.nct.team.provider", uri.authority)
+
+        val archive = help.cacheDir.listFiles { f -> f.name.endsWith(".tar.gz") }!!.single()
+        TarArchiveInputStream(GzipCompressorInputStream(archive.inputStream())).use { tar ->
+            val entry = tar.nextEntry
+            assertTrue(entry.name, entry.name.startsWith("log_"))
+            assertTrue(tar.readBytes().decodeToString().contains("[MainActivity]"))
+        }
+    }
+
+    @Test
     fun systemSettingsKeepTheCheckOnStartSwitch() {
         val page = SettingsPage.open()
         val screen = page.open(R.id.system_settings, SystemSettingsActivity::class.java)
@@ -89,4 +114,26 @@ class HelpAndSystemTest {
         assertEquals(if (before) View.INVISIBLE else View.VISIBLE, screen.findViewById<View>(R.id.iv_permissions_check).visibility)
     }
 
+    @Test
+    fun helpShowsChangelogAboutAndLibraries() {
+        val page = SettingsPage.open()
+        val help = page.open(R.id.ll_help, HelpActivity::class.java)
+
+        help.findViewById<View>(R.id.fl_changelog).performClick()
+        val changelog = SettingsPage.launched(ChangelogActivity::class.java)
+        val versions = rows(changelog.findViewById(R.id.rv_versions))
+        assertEquals("1.15.0", versions.first().findViewById<TextView>(R.id.tv_version_name).text.toString())
+
+        help.findViewById<View>(R.id.fl_about_app).performClick()
+        val about = SettingsPage.launched(AboutAppActivity::class.java)
+        val version = about.packageManager.getPackageInfo(about.packageName, 0).versionName
+        val built = com.r7.ucall.utils.Utils.generateDate("dd.MM.yyyy", com.r7.ucall.BuildConfig.BUILD_TIME.time)
+        assertEquals(about.getString(R.string.app_version, version, built), about.findViewById<TextView>(R.id.tv_app_version).text.toString())
+
+        about.findViewById<View>(R.id.btn_licenses).performClick()
+        val libraries = SettingsPage.launched(ThemedLibsActivity::class.java)
+        assertEquals(libraries.getString(R.string.open_source_licenses), libraries.supportActionBar!!.title.toString())
+        val list = libraries.findViewById<RecyclerView>(com.mikepenz.aboutlibraries.R.id.cardListView)
+        TestServer.waitUntil { list.adapter != null && list.adapter!!.itemCount > 1 }
+    }
 }

@@ -29,11 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** Language, interface settings and the chat background. */
 @RunWith(AppTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InterfaceTest {
 
     @Before fun setUp() = TestServer.start()
@@ -72,4 +70,35 @@ class InterfaceTest {
         assertEquals(MainActivity.START_SETTINGS_FRAGMENT, reopen.getIntExtra(MainActivity.EXTRA_START_ACTIVITY, -1))
     }
 
+    @Test
+    fun interfaceSettingsAndAPickedChatBackgroundAreKept() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        val picture = File(app.cacheDir, "bg.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val page = SettingsPage.open()
+        val screen = page.open(R.id.interface_settings, InterfaceSettingsActivity::class.java)
+
+        screen.findViewById<View>(R.id.cv_three_line).performClick()
+        assertTrue(ApplicationSettings.GetIsThreeLines())
+
+        val backgrounds = screen.findViewById<RecyclerView>(R.id.rv_chat_BG)
+        assertEquals(4, backgrounds.adapter!!.itemCount)
+        backgrounds.stopScroll()   // the screen scrolls to the selected background
+        backgrounds.scrollToPosition(0)
+        rows(backgrounds)
+        backgrounds.findViewHolderForAdapterPosition(0)!!.itemView.performClick()   // the "add" tile: pick a picture
+        val pick = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+
+        TestServer.waitUntil { backgrounds.adapter!!.itemCount == 5 }
+        val stored = ChatBackgroundManager.getCurrentSelectedBackground(screen)
+        assertTrue(File(stored).exists())
+        assertEquals(ChatBackgroundManager.getAllUserBackgrounds(screen).single().path, stored)
+        backgrounds.scrollToPosition(4)
+        rows(backgrounds)
+        assertEquals(View.VISIBLE, backgrounds.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.chat_BG_delete).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.chat_BG_seekBar).visibility)
+    }
 }

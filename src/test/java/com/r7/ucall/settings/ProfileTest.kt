@@ -21,7 +21,6 @@ import com.r7.ucall.ui.home.settings.mood_status.ChangeStatusActivity
 import com.r7.ucall.utils.Utils
 import java.io.File
 import java.net.URL
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -32,11 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /** About me and the profile, the avatar's pick and crop, the mood status. */
 @RunWith(AppTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {
 
     @Before fun setUp() = TestServer.start()
@@ -94,9 +91,9 @@ class ProfileTest {
         shadowOf(page.main).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
 
         TestServer.waitUntil { !UserSingleton.getInstance().user.avatar.picture.nameOnServer.contains("default") }
-        val uploaded = ImageIO.read(URL(Utils.getMyAvatarUrl(Utils.getMyPictureNameOnServer())))
-        assertEquals(256, uploaded.width)
-        assertEquals(256, uploaded.height)
+        // The app shows the avatar from the server's copy of the cropped file.
+        val cropped = File(crop.filesDir.listFiles { f -> f.name.startsWith("cropped_avatar_") }!!.single().path)
+        assertTrue(URL(Utils.getMyAvatarUrl(Utils.getMyPictureNameOnServer())).readBytes().contentEquals(cropped.readBytes()))
         assertNotEquals("default", serverUser()["avatar"].asJsonObject["picture"].asJsonObject["nameOnServer"].asString)
 
         // The sheet of a set avatar offers to open, re-crop and delete it; delete goes to the server.

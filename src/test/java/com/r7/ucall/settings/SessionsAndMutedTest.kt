@@ -72,4 +72,27 @@ class SessionsAndMutedTest {
         assertEquals(401, other.call("GET", "api/v2/user/info").asJsonObject["status"].asInt)
     }
 
+    @Test
+    fun mutedChatIsListedAndUnmuted() {
+        val room = StubServer.privateChatId("alice", "bob")
+        StubServer.sendAs("bob", room, "hello")
+        val phone = OtherDevice("alice", "alice123")
+        val muteBody = com.google.gson.JsonObject().apply { addProperty("action", "mute") }
+        phone.call("POST", "api/v2/history/$room/notification", muteBody)
+
+        val page = SettingsPage.open()
+        TestServer.waitUntil { page.view<TextView>(R.id.iv_muted_count).text.toString() == "1" }
+        assertEquals(View.VISIBLE, page.view<View>(R.id.fl_no_notifications).visibility)
+
+        val screen = page.open(R.id.no_notifications, BlockedMutedActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.rvList)
+        TestServer.waitUntil { rows(list).size == 1 }
+        assertEquals("Bob Brown", rows(list).first().findViewById<TextView>(R.id.nameOfUser).text.toString())
+
+        screen.findViewById<View>(R.id.on_notifications).performClick()
+        TestServer.waitUntil { screen.isFinishing }
+        shadowOf(page.main).receiveResult(screen.intent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        TestServer.waitUntil { page.view<View>(R.id.fl_no_notifications).visibility == View.GONE }
+        assertEquals(0, phone.call("GET", "api/v2/user/mutelist").asJsonObject["data"].asJsonObject["users"].asJsonArray.size())
+    }
 }

@@ -40,6 +40,7 @@ import com.r7.ucall.R
 import com.r7.ucall.contracts.CreateR7DocumentContract
 import com.r7.ucall.contracts.ForwardToContract
 import com.r7.ucall.contracts.LocationContract
+import com.r7.ucall.contracts.PhotoEditorActivityContract
 import com.r7.ucall.contracts.PickContactContract
 import com.r7.ucall.databinding.ActivityChatBinding
 import com.r7.ucall.models.EntityModel
@@ -51,6 +52,7 @@ import com.r7.ucall.models.RoomModel
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.models.UserRoomModel
 import com.r7.ucall.models.chat.FileAttachment
+import com.r7.ucall.models.contract_models.PhotoEditorArgs
 import com.r7.ucall.models.contracts.ForwardTo
 import com.r7.ucall.models.contracts.LocationContractData
 import com.r7.ucall.models.contracts.PickContactInput
@@ -91,6 +93,7 @@ import com.r7.ucall.ui.chat.voice_messages.VoiceMessagePlayer
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageState
 import com.r7.ucall.ui.detail.attachments.photos.PhotoOverlayView
+import com.r7.ucall.ui.detail.NotificationDetailsActivity
 import com.r7.ucall.ui.detail.contact.DetailContactActivity
 import com.r7.ucall.ui.detail.favorites.DetailFavoritesActivity
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
@@ -292,13 +295,22 @@ class ChatActivity : BaseActivity(),
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
             val data = result.data ?: return@registerForActivityResult
             val text = data.getStringExtra("MESSAGE") ?: ""
+            // A photo being attached goes through the photo editor; what it saves is sent.
             data.getStringExtra("PATH_TO_UPLOAD")?.let { path ->
-                viewModel.sendFile(FileAttachment(path, File(path).name, 1), text)
+                editedPhotoText = text
+                photoEditorLauncher.launch(PhotoEditorArgs(getString(R.string.photo), path))
             }
             data.getStringArrayListExtra("PATHS_TO_UPLOAD")?.forEachIndexed { index, path ->
                 viewModel.sendFile(FileAttachment(path, File(path).name, 1), if (index == 0) text else "")
             }
         }
+
+    private var editedPhotoText = ""
+
+    private val photoEditorLauncher = registerForActivityResult(PhotoEditorActivityContract()) { output ->
+        output ?: return@registerForActivityResult
+        viewModel.sendFile(FileAttachment(output.imagePath, output.originalName, 1), editedPhotoText)
+    }
 
     private val pickVideoLauncher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPickedFile(it, 3) } }
@@ -649,6 +661,7 @@ class ChatActivity : BaseActivity(),
             1 -> userModel?.let { startActivity(DetailUserActivity.newIntent(this, it, chatId)) }
             3, 6 -> (roomModel ?: parentRoomModel)?.let { startActivity(DetailRoomActivity.newIntent(this, it, chatId)) }
             4 -> startActivity(DetailFavoritesActivity.newIntent(this, chatId))
+            5 -> startActivity(NotificationDetailsActivity.newIntent(this, chatId))
         }
     }
 

@@ -266,6 +266,7 @@ class MessageProcessor private constructor() {
         return Observable.fromCallable { MessageAction.MessageOfflineAction(newMessage, mst) }
             .map(::messagePrepare)
             .map(::sendFileMessage)
+            .map(::sendMessageToSocket)
     }
 
     /**
@@ -573,9 +574,9 @@ class MessageProcessor private constructor() {
     }
 
     /**
-     * Starts the thumbnail, video preview and main file uploads and returns without waiting for
-     * them. The socket message is sent from onFinish, so the next queued action can start while
-     * the upload runs.
+     * Runs the thumbnail, video preview and main file uploads (TusFileUploader uploads on the
+     * calling thread). The socket message is then sent by sendMessageToSocket, next in
+     * messageSendFileObservable.
      */
     internal fun sendFileMessage(action: MessageAction): MessageAction {
         if (action !is MessageAction.MessageOfflineAction)

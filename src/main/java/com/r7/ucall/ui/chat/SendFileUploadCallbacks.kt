@@ -115,6 +115,8 @@ internal class SendFileUploadCallbacks(
         }
 
         if (messageProcessor.messageDao != null) {
+            // Restored to plain text because sendFile encrypts message.message again.
+            newMessage.message = newMessage.getDecryptedMessage()
             messageProcessor.sendFile(newMessage, newMessage.file)
         }
 

@@ -1,0 +1,134 @@
+package com.r7.ucall.calls
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.call.CallPermissions
+import com.r7.ucall.ui.call.call.MeetingActivity
+import com.r7.ucall.ui.call.call.bottom_sheet_fragment.MeetingBottomSheetDialog
+import com.r7.ucall.ui.call.incoming.IncomingCallActivityNew
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.utils.ForegroundService
+import java.time.Duration
+import okhttp3.MultipartBody
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * Calls that reach alice while she is signed in: bob calls through the server, the socket event
+ * goes to the call service the main screen starts, which rings on the incoming call screen; an
+ * answer opens the meeting, which joins the conference through the conferencing SDK's stand-in.
+ */
+abstract class CallTest {
+
+    protected lateinit var main: MainActivity
+    private var service: ServiceController<ForegroundService>? = null
+    protected val chat by lazy { StubServer.privateChatId("alice", "bob") }
+    /** The version the server reports, for features the app turns on by it; null keeps the default. */
+    protected open val serverVersion: String? = null
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        serverVersion?.let { StubServer.setServerVersion(it) }
+        // the host plays the ringtones as media of some length
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        main = TestServer.signIn("alice", "alice123")
+        // the phone is locked when the call comes in; the incoming call screen asks to dismiss it
+        shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        // the user has granted the microphone, as the call screens ask
+        shadowOf(main.application).grantPermissions(*CallPermissions.getCallPermissionsArray())
+        // the call service the main screen starts, running its first poll as Android would
+        var started: Intent? = shadowOf(main.application).nextStartedService
+        while (started != null && started.component?.className != ForegroundService::class.java.name)
+            started = shadowOf(main.application).nextStartedService
+        service = Robolectric.buildService(ForegroundService::class.java, started).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect }
+    }
+
+    @After
+    fun tearDown() {
+        // the call screens register themselves app-wide until they are destroyed
+        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        service?.destroy()
+        TestServer.stop()
+    }
+
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    protected fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
+
+    /** The next activity the app starts of this class. */
+    protected fun started(cls: Class<*>): Intent {
+        var found: Intent? = null
+        TestServer.waitUntil {
+            var next = shadowOf(main.application).nextStartedActivity
+            while (next != null && found == null) {
+                if (next.component?.className == cls.name) found = next
+                else next = shadowOf(main.application).nextStartedActivity
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Bob calls alice (or a room); returns the call's id and the incoming call screen the app opens. */
+    protected fun bobCalls(roomID: String = chat): Pair<String, IncomingCallActivityNew> {
+        val confId = StubServer.callAs("bob", roomID)
+        val intent = started(IncomingCallActivityNew::class.java)
+        return confId to open(IncomingCallActivityNew::class.java, intent)
+    }
+
+    /** Alice's room "Standup" with bob, with these settings; returns its id as calls name it. */
+    protected fun roomWithBob(vararg settings: Pair<String, String>): String {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("name", "Standup").addFormDataPart("users", StubServer.userId("bob"))
+        settings.forEach { body.addFormDataPart(it.first, it.second) }
+        return "3-" + UserSingleton.GetOSRetroApiInterface().createRoom(body.build(), LoginSettings.GetUserToken()).execute().body()!!.data.room._id
+    }
+
+    /** Bob calls alice in [roomID] and she answers on the incoming call screen; returns the meeting it opens. */
+    protected fun answeredMeeting(roomID: String = chat): MeetingActivity {
+        val (_, screen) = bobCalls(roomID)
+        swipe(screen, R.id.iv_accept, 1f)
+        return open(MeetingActivity::class.java, started(MeetingActivity::class.java))
+    }
+
+    /** Opens the meeting's menu once the meeting has joined; returns the menu's view. */
+    protected fun openMenu(meeting: MeetingActivity): View {
+        val menu = meeting.findViewById<View>(R.id.call_button_open_bottom_dialog)
+        TestServer.waitUntil { menu.isClickable }
+        menu.performClick()
+        var sheet: MeetingBottomSheetDialog? = null
+        TestServer.waitUntil { sheet = meeting.supportFragmentManager.fragments.filterIsInstance<MeetingBottomSheetDialog>().firstOrNull(); sheet?.view != null }
+        return sheet!!.requireView()
+    }
+
+    protected fun layOut(screen: Activity): View = screen.window.decorView.also {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1080, 1920)
+    }
+
+    /** Drags the swipe button by [direction] (1 right, -1 left) across the screen and lets go. */
+    protected fun swipe(screen: Activity, id: Int, direction: Float) {
+        val v = layOut(screen).findViewById<View>(id)
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 540f + direction * 1080, 1f, 0))
+    }
+}

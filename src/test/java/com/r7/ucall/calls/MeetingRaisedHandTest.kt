@@ -1,0 +1,25 @@
+package com.r7.ucall.calls
+
+import android.view.View
+import android.widget.TextView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Raising a hand in a meeting: it counts once the server has taken it. */
+@RunWith(AppTestRunner::class)
+class MeetingRaisedHandTest : CallTest() {
+
+    override val serverVersion = "1.10.3"   // a server with hand raising
+
+    @Test
+    fun aRaisedHandIsCountedOnceTheServerHasIt() {
+        val meeting = answeredMeeting(roomWithBob())
+        openMenu(meeting).findViewById<View>(R.ViewIds.handRaisedButton).performClick()
+
+        val count = meeting.findViewById<TextView>(R.id.hands_raised_count)
+        TestServer.waitUntil { count.visibility == View.VISIBLE && count.text.toString() == "1" }
+    }
+}

@@ -1,0 +1,31 @@
+package com.r7.ucall.calls
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Reactions in a meeting: one picked from the panel comes back from the server as one's own. */
+@RunWith(AppTestRunner::class)
+class MeetingReactionsTest : CallTest() {
+
+    override val serverVersion = "1.12.0"   // a server with reactions in calls
+
+    @Test
+    fun aReactionPickedFromThePanelShowsAsOnesOwn() {
+        val meeting = answeredMeeting(roomWithBob("enableCallReactions" to "1"))
+        // the call's reactions the server offers have come
+        val panel = meeting.findViewById<RecyclerView>(R.Id.rvCallReactions)
+        TestServer.waitUntil { panel.adapter?.itemCount == 2 }
+        openMenu(meeting).findViewById<View>(R.ViewIds.reactionsButton).performClick()
+        TestServer.waitUntil { layOut(meeting); panel.isShown && panel.childCount > 0 }
+        panel.getChildAt(0).performClick()
+
+        val mine = meeting.findViewById<View>(R.Id.reactionView).findViewById<TextView>(R.ViewIds.reactionText)
+        TestServer.waitUntil { mine.text.toString() == "\ud83d\udc4d" }
+    }
+}

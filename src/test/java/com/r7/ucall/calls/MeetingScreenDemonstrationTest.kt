@@ -1,0 +1,30 @@
+package com.r7.ucall.calls
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Showing one's screen in a meeting, once the user has allowed its capture. */
+@RunWith(AppTestRunner::class)
+class MeetingScreenDemonstrationTest : CallTest() {
+
+    @Test
+    fun allowingTheCaptureStartsTheScreenDemonstration() {
+        val meeting = answeredMeeting(roomWithBob())
+        val button = openMenu(meeting).findViewById<View>(R.ViewIds.demonstrationButton)
+        TestServer.waitUntil { button.isShown }
+        button.performClick()
+
+        // the system asks the user to allow the screen's capture; she does, and the menu shows it on
+        val ask = shadowOf(meeting).nextStartedActivityForResult
+        shadowOf(meeting).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
+        assertTrue(openMenu(meeting).findViewById<View>(R.ViewIds.demonstrationButton).isActivated)
+    }
+}

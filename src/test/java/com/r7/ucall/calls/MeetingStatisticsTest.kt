@@ -1,0 +1,28 @@
+package com.r7.ucall.calls
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.ui.call.call.meeting_quality_statistics.MeetingQualityStatisticsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The meeting's menu and the connection's quality statistics it opens. */
+@RunWith(AppTestRunner::class)
+class MeetingStatisticsTest : CallTest() {
+
+    @Test
+    fun theMeetingMenuOpensTheConnectionsQualityStatistics() {
+        val meeting = answeredMeeting(roomWithBob())
+        openMenu(meeting).findViewById<View>(R.ViewIds.connectionQuality).performClick()
+
+        val stats = open(MeetingQualityStatisticsActivity::class.java, started(MeetingQualityStatisticsActivity::class.java))
+        assertEquals("Standup", stats.findViewById<TextView>(R.id.user_name).text.toString())
+        val list = layOut(stats).findViewById<RecyclerView>(R.id.rv_quality_statistics)
+        assertEquals(stats.getString(R.string.statistics_connection_quality_title),
+            list.getChildAt(0).findViewById<TextView>(R.ViewIds.tv_statistics_title).text.toString())
+    }
+}

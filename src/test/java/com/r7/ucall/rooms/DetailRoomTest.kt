@@ -1,0 +1,95 @@
+package com.r7.ucall.rooms
+
+import android.view.View
+import android.widget.EditText
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.create.room.UpdateRoomActivity
+import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A room's details (participants, add, leave, delete) and its update, opened from the chat's header. */
+@RunWith(AppTestRunner::class)
+class DetailRoomTest {
+
+    @Before fun setUp() = TestServer.start()
+    @After fun tearDown() = TestServer.stop()
+
+    @Test
+    fun updatesRoomNameFromDetails() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        details.findViewById<View>(R.id.ib_show_popup).performClick()
+        pickPopupItem(R.id.edit)
+        val update = next(details, UpdateRoomActivity::class.java)
+        update.findViewById<EditText>(R.id.et_name).setText("Team Two")
+        update.findViewById<View>(R.id.btn_create).performClick()
+
+        waitFor { update.isFinishing }
+        assertNotNull(storedRoom("Team Two"))
+    }
+
+    @Test
+    fun memberSeesParticipantsAndLeaves() {
+        StubServer.createRoomAs("alice", "Team", "bob", "carol")
+        val details = openRoomDetails(TestServer.signIn("bob", "bob12345"), "Team")
+        waitFor { findText(details.window.decorView, "Carol Clark") != null }
+
+        details.findViewById<View>(R.id.ib_show_popup).performClick()
+        pickPopupItem(R.id.leave)
+        clickInLatestDialog(R.id.btnPositive)
+
+        waitFor { members(storedRoom("Team")) == setOf("alice", "carol") }
+    }
+
+    @Test
+    fun soleAdminIsAskedToAppointAnotherBeforeLeaving() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        details.findViewById<View>(R.id.ib_show_popup).performClick()
+        pickPopupItem(R.id.leave)
+
+        assertNotNull(findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView,
+            details.getString(R.string.you_sole_admin_in_group)))
+        assertEquals(setOf("alice", "bob"), members(storedRoom("Team")))
+    }
+
+    @Test
+    fun adminAddsParticipant() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        waitFor { details.findViewById<View>(R.id.rl_add_participants).isShown }
+        details.findViewById<View>(R.id.rl_add_participants).performClick()
+        val add = next(details, AddParticipantsActivity::class.java)
+        clickRow(add, "Dave Davis", R.id.cl_contact)
+        waitFor { add.findViewById<View>(R.id.btn_next).isEnabled }
+        add.findViewById<View>(R.id.btn_next).performClick()
+
+        waitFor { members(storedRoom("Team")) == setOf("alice", "bob", "dave") }
+    }
+
+    @Test
+    fun adminDeletesRoom() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        details.findViewById<View>(R.id.ib_show_popup).performClick()
+        pickPopupItem(R.id.delete)
+        clickInLatestDialog(R.id.btnPositive)
+
+        waitFor { storedRoom("Team") == null }
+        assertTrue(StubServer.rooms().isEmpty())
+    }
+}

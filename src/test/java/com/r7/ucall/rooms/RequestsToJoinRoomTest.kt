@@ -1,0 +1,38 @@
+package com.r7.ucall.rooms
+
+import android.view.View
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.request_to_join_room.RequestsToJoinRoomActivity
+import com.r7.ucall.stubserver.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Requests to join a room by its approval-only link, answered by the room's admin from its details. */
+@RunWith(AppTestRunner::class)
+class RequestsToJoinRoomTest {
+
+    @Before fun setUp() = TestServer.start()
+    @After fun tearDown() = TestServer.stop()
+
+    @Test
+    fun adminAcceptsAllRequests() {
+        StubServer.setServerVersion("1.10.3")   // a server that takes requests to join
+        val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
+        StubServer.requestToJoinAs("carol", room)
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
+        details.findViewById<View>(R.id.ll_requests_to_join_room).performClick()
+        val requests = next(details, RequestsToJoinRoomActivity::class.java)
+        waitFor { findText(requests.window.decorView, "Carol Clark") != null }
+        requests.findViewById<View>(R.id.ib_showPopup).performClick()
+        pickPopupItem(R.id.menu_accept_all_requests)
+        confirmLatestAlert()
+
+        waitFor { members(StubServer.rooms().single()) == setOf("alice", "bob", "carol") }
+    }
+}
