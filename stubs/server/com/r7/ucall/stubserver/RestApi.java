@@ -1430,6 +1430,19 @@ final class RestApi {
             id = id.trim();
             if (!id.isEmpty() && store.users.containsKey(id) && !r.members.containsKey(id)) r.members.put(id, Store.STATUS_MEMBER);
         }
+        if (f.containsKey("extPhones")) {   // phone participants: each joins as an external user with that number
+            for (JsonElement e : JsonParser.parseString(f.get("extPhones")).getAsJsonArray()) {
+                User u = new User();
+                u.id = store.newId();
+                u.login = u.id;
+                u.name = Store.str(e.getAsJsonObject(), "name", "");
+                u.type = 2;
+                u.created = Store.now();
+                u.profile.addProperty("phoneNumber", Store.str(e.getAsJsonObject(), "phone", ""));
+                store.users.put(u.id, u);
+                r.members.put(u.id, Store.STATUS_MEMBER);
+            }
+        }
         for (String id : f.getOrDefault("administrators", "").split(",")) {
             id = id.trim();
             if (r.members.containsKey(id)) r.members.put(id, r.members.get(id) | Store.STATUS_ADMIN);

@@ -1,0 +1,127 @@
+package com.r7.ucall.rooms
+
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.create.room.CreateRoomActivity
+import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
+import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
+import com.r7.ucall.ui.detail.room.DetailRoomActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** A room's permissions and phone participants set while creating it, and its participants' management in its details. */
+@RunWith(AppTestRunner::class)
+class RoomOptionsTest {
+
+    @Before fun setUp() = TestServer.start()
+    @After fun tearDown() = TestServer.stop()
+
+    @Test
+    fun secureChatSetWhileCreatingReachesServerAndDetails() {
+        StubServer.setServerVersion("1.10.3")   // a server with secure chats
+        val main = TestServer.signIn("alice", "alice123")
+        main.onDialogAddChatClick(null)
+        val screen = next(main, CreateRoomActivity::class.java)
+        clickRow(screen, "Bob Brown", R.id.cl_contact)
+        screen.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { screen.findViewById<View>(R.id.btn_create) != null }
+        screen.findViewById<EditText>(R.id.et_name).setText("Secret")
+
+        screen.findViewById<View>(R.id.rl_permissions).performClick()
+        val request = shadowOf(screen).peekNextStartedActivityForResult()
+        val permissions = next(screen, RoomPermissionsActivity::class.java)
+        permissions.findViewById<View>(R.id.sc_secure_chat).performClick()
+        permissions.findViewById<View>(R.id.btn_save).performClick()
+        shadowOf(screen).receiveResult(request.intent, shadowOf(permissions).resultCode, shadowOf(permissions).resultIntent)
+        screen.findViewById<View>(R.id.btn_create).performClick()
+
+        next(screen, ChatActivity::class.java)
+        val room = storedRoom("Secret")!!
+        assertEquals(1, room.get("safeChat").asInt)
+        assertEquals(1, room.get("mobileOnlyMessageAccess").asInt)
+        // the secure room's details keep their screen out of screenshots
+        val details = openRoomDetails(main, "Secret")
+        assertNotEquals(0, details.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
+    @Test
+    fun phoneNumberAddedWhileCreatingJoinsTheRoom() {
+        StubServer.setFeature("telephony", true)   // a server that calls phones
+        val main = TestServer.signIn("alice", "alice123")
+        main.onDialogAddChatClick(null)
+        val screen = next(main, CreateRoomActivity::class.java)
+        clickRow(screen, "Bob Brown", R.id.cl_contact)
+        waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
+
+        screen.findViewById<View>(R.id.rl_add_phone_contacts).performClick()
+        val request = shadowOf(screen).peekNextStartedActivityForResult()
+        val phones = next(screen, AddPhoneNumberActivity::class.java)
+        findText(phones.window.decorView, "")   // lays out the entry blocks
+        phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
+        phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
+        phones.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(screen).receiveResult(request.intent, shadowOf(phones).resultCode, shadowOf(phones).resultIntent)
+        screen.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { screen.findViewById<View>(R.id.btn_create) != null }
+        screen.findViewById<EditText>(R.id.et_name).setText("Hotline")
+        screen.findViewById<View>(R.id.btn_create).performClick()
+
+        next(screen, ChatActivity::class.java)
+        waitFor { storedRoom("Hotline")?.getAsJsonArray("users")?.size() == 3 }
+        val details = openRoomDetails(main, "Hotline")
+        waitFor { findText(details.window.decorView, "Pat Phone") != null }
+    }
+
+    /** Opens the actions of the participant [name] from the "more" button on their row. */
+    private fun participantActions(details: DetailRoomActivity, name: String) {
+        var row: View? = null
+        waitFor {
+            var v: View? = findText(details.window.decorView, name)
+            while (v != null && v.findViewById<View>(R.id.ib_more) == null) v = v.parent as? View
+            row = v
+            v != null
+        }
+        row!!.findViewById<View>(R.id.ib_more).performClick()
+    }
+
+    @Test
+    fun adminGrantsAdminRightsToParticipant() {
+        StubServer.setServerVersion("1.11.0")   // a server with the new room members' requests
+        StubServer.createRoomAs("alice", "Team", "bob", "carol")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        participantActions(details, "Bob Brown")
+        clickInLatestDialog(R.id.rl_admin_rights)
+
+        val bob = StubServer.userId("bob")
+        waitFor {
+            storedRoom("Team")!!.getAsJsonArray("users").map { it.asJsonObject }
+                .any { it.get("id").asString == bob && it.get("status").asInt and 2 != 0 }   // an admin's bit
+        }
+    }
+
+    @Test
+    fun adminRemovesParticipant() {
+        StubServer.setServerVersion("1.11.0")
+        StubServer.createRoomAs("alice", "Team", "bob", "carol")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+
+        participantActions(details, "Carol Clark")
+        clickInLatestDialog(R.id.rl_remove_participant)
+        clickInLatestDialog(R.id.tv_confirm)
+
+        waitFor { members(storedRoom("Team")) == setOf("alice", "bob") }
+        waitFor { findText(details.window.decorView, "Carol Clark") == null }
+    }
+}
