@@ -1280,10 +1280,10 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
         // isArchive 0 archives; any other value unarchives.
         if (item.isArchive == 0)//Add to archive
         {
-            addToArchive(item.roomId)
+            addToArchive(item.roomId, onResult)
         }
         else {
-            unarchive(listOf(item.roomId))
+            unarchive(listOf(item.roomId), onResult)
         }
     }
 
