@@ -928,15 +928,17 @@ final class RestApi {
         return Store.ok(null);
     }
 
-    /** Users matched by the list filters: excludeIds, excludeRoomIds, keyword, tags. */
+    /** Users matched by the list filters: excludeIds, excludeRoomIds, keyword, tags (favorites: the caller's favorite contacts). */
     private List<User> filteredUsers(Req q) {
         User me = q.me();
         List<String> exclude = q.qlist("excludeIds");
         List<String> excludeRooms = q.qlist("excludeRoomIds");
         String keyword = q.q("keyword", "").toLowerCase(Locale.ROOT);
+        boolean favorites = q.qlist("tags").contains("favorites");
         List<User> out = new ArrayList<>();
         for (User u : store.users.values()) {
             if (u.id.equals(me.id) || exclude.contains(u.id) || u.type == 2) continue;
+            if (favorites && !me.favorites.contains(u.id)) continue;
             boolean inRoom = false;
             for (String rid : excludeRooms) {
                 Room r = store.roomOf(store.normalizeKey(rid, me.id));

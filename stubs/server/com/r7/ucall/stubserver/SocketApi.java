@@ -379,8 +379,8 @@ final class SocketApi {
     }
 
     private void pinChat(User me, JsonObject p) {
-        String chatId = Store.str(p, "chatId", null);
-        String key = store.normalizeKey(chatId, me.id);
+        String chatId = Store.str(p, "chatId", null);   // the recent's _id: "<roomID>:<userId>"
+        String key = chatId == null ? null : store.normalizeKey(chatId.split(":")[0], me.id);
         if (key == null || !store.canAccess(key, me.id)) {
             JsonObject ev = new JsonObject();
             ev.addProperty("code", "4000133");

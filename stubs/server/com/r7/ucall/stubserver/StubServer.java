@@ -214,6 +214,23 @@ public final class StubServer {
         }
     }
 
+    /** Whether the account has pinned the chat (roomID as the app sends it). */
+    public static boolean isPinned(String login, String roomID) {
+        Store st = store();
+        synchronized (st) {
+            String id = userId(login);
+            return st.state(id, st.normalizeKey(roomID, id)).pinned != null;
+        }
+    }
+
+    /** Whether the account keeps the other account among its favorite contacts. */
+    public static boolean isFavorite(String login, String favoriteLogin) {
+        Store st = store();
+        synchronized (st) {
+            return st.findByLogin(login).favorites.contains(userId(favoriteLogin));
+        }
+    }
+
     /** Sends a text message as the given account, as the app would; it is pushed to the chat's sockets. */
     public static String sendAs(String login, String roomID, String text) {
         return sendAs(login, roomID, text, 1);
