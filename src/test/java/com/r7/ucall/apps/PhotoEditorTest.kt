@@ -1,0 +1,156 @@
+package com.r7.ucall.apps
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.models.contract_models.PhotoEditorOutput
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.attach.AttachmentsMenuDialog
+import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.ui.photo_editor.AddTextToImageFragment
+import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
+import com.r7.ucall.ui.photo_editor.SelectFilterFragment
+import ja.burhanrashid52.photoeditor.PhotoEditorView
+import java.io.File
+import java.io.FileOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The photo editor a photo attached in a chat opens: drawing, text, filters, and saving. Saving a
+ * picture with a filter is not run here: the library renders filters through OpenGL, and the
+ * host draws no GL frame, so the filtered picture never comes back.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhotoEditorTest {
+
+    @Before fun setUp() = TestServer.start()
+    @After fun tearDown() = TestServer.stop()
+
+    /** A grey picture on the phone, as the gallery hands it over. */
+    private fun picture(dir: File): File = File(dir, "picture.png").also { file ->
+        val bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Alice attaches a picture from the gallery in her chat with bob; returns it and the editor the chat opens. */
+    private fun openEditor(): Pair<File, PhotoEditorActivity> {
+        val main = TestServer.signIn("alice", "alice123")
+        val bob = UserSingleton.GetUsersRetroApiInterface()
+            .getUserDetailsData(StubServer.userId("bob"), LoginSettings.GetUserToken(), UserSingleton.getUUID()).blockingGet().data
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, bob)).setup().get()
+        chat.binding.ibAttach.performClick()
+        var menu: AttachmentsMenuDialog? = null
+        TestServer.waitUntil { menu = chat.supportFragmentManager.fragments.filterIsInstance<AttachmentsMenuDialog>().firstOrNull(); menu?.view != null }
+        menu!!.requireView().findViewById<View>(R.id.cl_gallery).performClick()
+        var attach: Intent? = null
+        TestServer.waitUntil { attach = shadowOf(chat).nextStartedActivityForResult?.intent; attach?.component?.className == AttachPhotoActivity::class.java.name }
+        // The gallery screen hands back the picked picture.
+        val file = picture(chat.cacheDir)
+        shadowOf(chat).receiveResult(attach, Activity.RESULT_OK, Intent().putExtra("PATH_TO_UPLOAD", file.path))
+        val editor = TestServer.started(PhotoEditorActivity::class.java)
+        return file to Robolectric.buildActivity(PhotoEditorActivity::class.java, editor).setup().get()
+    }
+
+    /** Runs what the screen has posted. */
+    private fun idle() = TestServer.waitUntil { true }
+
+    /** The editor's panel of this class, once its view is up. */
+    private fun <F : Fragment> shown(editor: PhotoEditorActivity, page: Class<F>): View {
+        var found: F? = null
+        TestServer.waitUntil { found = editor.supportFragmentManager.fragments.filterIsInstance(page).firstOrNull(); found?.view != null }
+        return found!!.requireView()
+    }
+
+    /** A stroke of the finger across [view]. */
+
+    private fun drag(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 60f, 40f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 120f, 80f, 0))
+    }
+
+    @Test
+    fun drawingAndTextAreSavedIntoANewPicture() {
+        val (original, editor) = openEditor()
+        val before = original.readBytes()
+        idle()
+        val canvas = editor.findViewById<PhotoEditorView>(R.id.photo_editor_view)
+
+        // Drawing: the brush, then a stroke over the picture, kept with the save action.
+        editor.findViewById<View>(R.id.ib_action_drawing).performClick()
+        editor.findViewById<View>(R.id.action_brush).performClick()
+        idle()
+        drag((0 until canvas.childCount).map { canvas.getChildAt(it) }.last { it.javaClass.simpleName == "DrawingView" })
+        editor.findViewById<View>(R.id.btn_save_action).performClick()
+
+        // Text: typed and placed on the picture.
+        editor.findViewById<View>(R.id.ib_action_drawing).performClick()
+        editor.findViewById<View>(R.id.action_add_text).performClick()
+        val text = shown(editor, AddTextToImageFragment::class.java)
+        text.findViewById<EditText>(R.id.et_text).setText("Hello")
+        text.findViewById<View>(R.id.btn_done).performClick()
+        editor.findViewById<View>(R.id.btn_save_action).performClick()
+        idle()
+
+        editor.findViewById<View>(R.id.ib_save).performClick()
+        TestServer.waitUntil { editor.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val out = shadowOf(editor).resultIntent.getParcelableExtra<PhotoEditorOutput>(PhotoEditorActivity.EXTRA_PHOTO_EDITOR_OUTPUT)!!
+        assertEquals("picture.png", out.originalName)
+        assertNotEquals(original.path, out.imagePath)
+        // The saved picture is the grey one with the stroke and the text drawn over it.
+        val saved = BitmapFactory.decodeFile(out.imagePath)
+        val pixels = IntArray(saved.width * saved.height).also { saved.getPixels(it, 0, saved.width, 0, 0, saved.width, saved.height) }
+        assertTrue(pixels.count { it == Color.GRAY } > pixels.size / 2)
+        assertTrue(pixels.any { it != Color.GRAY })
+        assertTrue(original.readBytes().contentEquals(before))   // the picture on the phone is left as it was
+    }
+
+    @Test
+    fun aPickedFilterIsFramedAndAppliedWithSave() {
+        val (_, editor) = openEditor()
+        idle()
+        editor.findViewById<View>(R.id.ib_action_filters).performClick()
+        val filters = shown(editor, SelectFilterFragment::class.java)
+        val list = filters.findViewById<RecyclerView>(R.id.rv_filters)
+        val grey = 9   // the list's grey scale
+        fun row(): View? {
+            list.scrollToPosition(grey)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 400)
+            return list.findViewHolderForAdapterPosition(grey)?.itemView
+        }
+        TestServer.waitUntil { row() != null }
+        assertEquals(editor.getString(R.string.filter_gray_scale), row()!!.findViewById<TextView>(R.id.tv_filter).text.toString())
+        row()!!.performClick()
+        TestServer.waitUntil { row()!!.findViewById<View>(R.id.view_border).visibility == View.VISIBLE }
+
+        filters.findViewById<View>(R.id.btn_save_action).performClick()
+        TestServer.waitUntil { editor.supportFragmentManager.fragments.none { it is SelectFilterFragment } }
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.cl_actions).visibility)
+    }
+}
