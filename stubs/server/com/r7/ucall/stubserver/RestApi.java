@@ -1352,6 +1352,13 @@ final class RestApi {
             d.addProperty(e.getKey(), e.getValue());
             d.addProperty(e.getKey() + "s", e.getValue());
         }
+        // under the names of the app's AttachmentsCountModel
+        String[][] names = {{"image", "photoCount"}, {"file", "filesCount"}, {"audio", "audioCount"},
+                {"video", "videoCount"}, {"link", "linkCount"}, {"voice", "voiceMessageCount"}};
+        for (String[] n : names) d.addProperty(n[1], counts.get(n[0]));
+        int docs = 0;
+        for (Message m : store.visible(key, me.id)) if (m.r7Document != null) docs++;
+        d.addProperty("r7DocsCount", docs);
         return Store.ok(d);
     }
 
@@ -2016,7 +2023,9 @@ final class RestApi {
     static boolean matchesType(Message m, String type) {
         String c = mediaCategory(m);
         String t = type.toLowerCase(Locale.ROOT);
-        if (t.matches("\\d+")) return m.type == Integer.parseInt(t);
+        if (t.equals("5")) return m.r7Document != null;
+        // the app's attachment kinds: 1 photos, 2 files, 3 audio, 4 videos, 5 documents, 6 links, 7 voice
+        if (t.matches("[1-7]")) t = new String[]{"image", "file", "audio", "video", "", "link", "voice"}[Integer.parseInt(t) - 1];
         if (c == null) return false;
         if (t.startsWith("photo") || t.startsWith("image")) return c.equals("image");
         if (t.startsWith("media")) return c.equals("image") || c.equals("video");

@@ -235,6 +235,41 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Sends a file as the given account, as the app does: the upload stored, then a message of this
+     * type (2 a file, 8 a voice message) whose file names it; fileType as the app's FileModel.
+     */
+    public static String sendFileAs(String login, String roomID, int type, int fileType, String name, String mimeType, byte[] data) {
+        Store st = store();
+        synchronized (st) {
+            Store.StoredFile f = new Store.StoredFile();
+            f.id = st.newId();
+            f.name = name;
+            f.mimeType = mimeType;
+            f.data = data;
+            f.ownerId = userId(login);
+            f.created = Store.now();
+            st.files.put(f.id, f);
+            com.google.gson.JsonObject details = new com.google.gson.JsonObject();
+            details.addProperty("id", f.id);
+            details.addProperty("name", "/webdav/files/" + f.id);
+            details.addProperty("originalName", name);
+            details.addProperty("size", String.valueOf(data.length));
+            details.addProperty("mimeType", mimeType);
+            com.google.gson.JsonObject file = new com.google.gson.JsonObject();
+            file.add("file", details);
+            file.addProperty("fileType", fileType);
+            com.google.gson.JsonObject src = new com.google.gson.JsonObject();
+            src.addProperty("roomID", roomID);
+            src.addProperty("message", "");
+            src.addProperty("type", type);
+            src.addProperty("localID", Store.randomToken().substring(0, 12));
+            src.add("file", file);
+            Store.Message m = running.restApi.postMessage(st.findByLogin(login), src);
+            return Store.GSON.toJson(st.messageJson(m, m.userID, true));
+        }
+    }
+
     /** Edits a message as its author, as the app does (POST api/v2/message/update/{id}); pushed to the chat's sockets. */
     public static void editAs(String login, String messageId, String text) {
         Store st = store();

@@ -1,0 +1,129 @@
+package com.r7.ucall.chat
+
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.models.UserModel
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.adapter.VoiceMessageHolder
+import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
+import com.r7.ucall.ui.detail.user.DetailUserActivity
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.utils.MusicService
+import com.r7.ucall.utils.storage.StorageManager
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** Voice messages, the attachments browser and R7 documents of a chat, against the server stand-in. */
+@RunWith(AppTestRunner::class)
+class VoiceAndDocumentsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
+    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        main = TestServer.signIn("alice", "alice123")
+        TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
+        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+    }
+
+    @After
+    fun tearDown() = TestServer.stop()
+
+    /** A user as the contacts list hands him over: his details from the server. */
+    private fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
+        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
+        .blockingGet().data
+
+    private fun openChatWith(login: String): ChatActivity =
+        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, user(login))).setup().get()
+
+    /** An AAC stream in ADTS frames (44.1 kHz, mono), as a microphone recording holds. */
+    private fun aacFrames(count: Int): ByteArray {
+        val payload = byteArrayOf(0x21, 0x10, 0x04, 0x60, 0x8C.toByte(), 0x1C)
+        val len = 7 + payload.size
+        val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or ((len shr 11) and 3)).toByte(),
+            ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()) + payload
+        return ByteArray(0).let { var all = it; repeat(count) { all += frame }; all }
+    }
+
+    private fun json(message: String): JsonObject = JsonParser.parseString(message).asJsonObject
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is RecyclerView) layOut(v)
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun playsAVoiceMessageOfTheChat() {
+        val sent = json(StubServer.sendFileAs("bob", bobRoom, 8, 5, "voice.m4a", "audio/m4a", aacFrames(50)))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
+        // The system creates the music service and hands its binder to the screen that binds it.
+        val music = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, MusicService::class.java),
+            ComponentName(app, MusicService::class.java), music.get().onBind(null))
+        try {
+            val chat = openChatWith("bob")
+            val list = chat.binding.rvMessages
+            var play: View? = null
+            TestServer.waitUntil {   // the voice message is downloaded once shown
+                layOut(list)
+                play = (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { list.getChildViewHolder(it) is VoiceMessageHolder }?.findViewById(R.id.iv_playPause)
+                play != null && StorageManager.getSavedFile(chat, chat.viewModel.getMessageById(sent.get("_id").asString)!!).exists()
+            }
+            layOut(list)
+            play = (0 until list.childCount).map { list.getChildAt(it) }
+                .first { list.getChildViewHolder(it) is VoiceMessageHolder }.findViewById(R.id.iv_playPause)
+            play!!.performClick()
+            TestServer.waitUntil { music.get().isPlaying(sent.get("_id").asString) }
+            TestServer.waitUntil { chat.binding.viewCurrentAudio.isShown }
+        } finally {
+            music.destroy()
+        }
+    }
+
+    @Test
+    fun attachmentsOfTheChatShowASentFile() {
+        StubServer.sendFileAs("bob", bobRoom, 2, 3, "report.pdf", "application/pdf", ByteArray(100) { it.toByte() })
+        val chat = openChatWith("bob")
+        chat.binding.llChatinfo.performClick()
+        val details = TestServer.launched(DetailUserActivity::class.java)
+        val row = details.findViewById<View>(R.id.rl_attachements)
+        TestServer.waitUntil { row.visibility == View.VISIBLE }
+        row.performClick()
+        val attachments = TestServer.launched(AttachmentsActivity::class.java)
+        val pages = attachments.findViewById<ViewPager>(R.id.viewpager)
+        pages.currentItem = 1   // the files tab
+        TestServer.waitUntil { texts(pages).containsAll(listOf("report", "pdf")) }
+    }
+}
