@@ -1,7 +1,10 @@
 package com.r7.ucall.chat
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaRecorder
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +20,9 @@ import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.MessageProcessor
 import com.r7.ucall.ui.chat.adapter.VoiceMessageHolder
+import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
 import com.r7.ucall.ui.detail.user.DetailUserActivity
 import com.r7.ucall.ui.home.MainActivity
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
 
 /** Voice messages, the attachments browser and R7 documents of a chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
@@ -43,6 +49,8 @@ class VoiceAndDocumentsTest {
 
     @Before
     fun setUp() {
+        // Each test as in a new process: the message processor is the process's one instance.
+        MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         TestServer.start()
         main = TestServer.signIn("alice", "alice123")
         TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
@@ -81,6 +89,30 @@ class VoiceAndDocumentsTest {
         if (v is TextView && v.isShown) out.add(v.text.toString())
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
+    }
+
+    /** The file that the chat's voice recorder records into. */
+    private fun recordingFile(chat: ChatActivity): File {
+        val recorder = ChatActivity::class.java.getDeclaredField("voiceRecorder\$delegate").apply { isAccessible = true }.get(chat) as Lazy<*>
+        val media = VoiceMessageRecorder::class.java.getDeclaredField("mediaRecorder").apply { isAccessible = true }.get(recorder.value) as MediaRecorder
+        return File(shadowOf(media).outputPath)
+    }
+
+    @Test
+    fun recordsAndSendsAVoiceMessage() {
+        val chat = openChatWith("bob")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val mic = chat.binding.ibVoiceMessage
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        // What the microphone gives, in the file the recorder writes (the host's recorder writes none).
+        recordingFile(chat).writeBytes(aacFrames(50))
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        TestServer.waitUntil {
+            StubServer.messages(bobRoom).map { json(it) }.any {
+                it.get("type").asInt == 8 && it.getAsJsonObject("file")?.getAsJsonObject("file")
+                    ?.get("mimeType")?.asString?.startsWith("audio/") == true
+            }
+        }
     }
 
     @Test
