@@ -409,7 +409,7 @@ final class SocketApi {
         toUser(me.id, "draft_self", ev);
     }
 
-    private void pinMessages(User me, List<String> ids, boolean forAll, boolean unpin) {
+    void pinMessages(User me, List<String> ids, boolean forAll, boolean unpin) {
         Map<String, JsonArray> byChat = new LinkedHashMap<>();
         for (String id : ids) {
             Message m = store.messages.get(id);

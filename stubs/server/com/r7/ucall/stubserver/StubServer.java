@@ -256,6 +256,14 @@ public final class StubServer {
         }
     }
 
+    /** Pins a message for everyone in its chat as the given account, as the app does (pinMessages); pushed to the chat's sockets. */
+    public static void pinAs(String login, String messageId) {
+        Store st = store();
+        synchronized (st) {
+            running.socketApi.pinMessages(st.findByLogin(login), java.util.List.of(messageId), true, false);
+        }
+    }
+
     /** Reads a chat up to this message as the given account, as the app does (readMessage); pushed to the chat's sockets. */
     public static void readAs(String login, String messageId) {
         Store st = store();
