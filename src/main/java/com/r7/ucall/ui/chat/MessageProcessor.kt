@@ -496,7 +496,7 @@ class MessageProcessor private constructor() {
                                 }
 
                                 // A false return marks the message as failed right away.
-                                if (!SocketManager.getInstance().sendMessage(newMessage, action.mst, callback)) {
+                                if (!SocketManager.getInstance().sendMessage(newMessage, action.mst, MessageSendCallback(newMessage, this, lock, action))) {
                                     newMessage.sendingInProgress = false
                                     newMessage.sendError = true
 
