@@ -28,6 +28,7 @@ import com.r7.ucall.models.UserActionData
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.models.chat.ChatActionModel
 import com.r7.ucall.models.chat.FileAttachment
+import com.r7.ucall.models.creator.EmitCallJsonCreator
 import com.r7.ucall.models.creator.EmitJsonCreator
 import com.r7.ucall.models.events.HistoryActionEvent
 import com.r7.ucall.models.events.MessageReadEvent
@@ -82,8 +83,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import org.json.JSONArray
-import org.json.JSONObject
 import org.kodein.di.generic.instance
 
 /**
@@ -956,18 +955,13 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
      * Pins the message for everyone in the chat or only for this user.
      */
     fun pinMessage(messageId: String, forAll: Boolean) {
-        val json = JSONObject()
-        json.put("chatId", chatId)
-        json.put("ids", JSONArray().put(messageId))
-        json.put("pinnedForAll", if (forAll) 1 else 0)
-        SocketManager.getInstance().emitEnterpriseMessage("pinMessages", json)
+        SocketManager.getInstance().emitEnterpriseMessage("pinMessages",
+            EmitCallJsonCreator.createEmitPinMessages(listOf(messageId), forAll, false))
     }
 
     fun unpinMessage(messageId: String) {
-        val json = JSONObject()
-        json.put("chatId", chatId)
-        json.put("ids", JSONArray().put(messageId))
-        SocketManager.getInstance().emitEnterpriseMessage("unpinMessages", json)
+        SocketManager.getInstance().emitEnterpriseMessage("unpinMessage",
+            EmitCallJsonCreator.createEmitUnpinMessage(messageId))
     }
 
     /**
