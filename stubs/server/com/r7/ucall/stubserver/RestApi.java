@@ -523,6 +523,7 @@ final class RestApi {
         on("GET", "api/document/exists", r -> documentExists(r));
         on("GET", "api/document/view/location/url", r -> documentUrl(r));
         on("GET", "api/document/view/url", r -> documentUrl(r));
+        on("GET", "api/document/view/redirect", r -> documentRedirect(r));
         on("GET", "api/document/settings", r -> diskSettings(r));
 
         // --- avatars: the app loads them from the base URL plus their nameOnServer
@@ -805,6 +806,9 @@ final class RestApi {
         User u = store.findByLogin(Store.str(b, "login", ""));
         if (u == null || !Store.passwordMatches(u, Store.str(b, "password", null))) return r7DiskPage(q);
         Session s = store.newSession(u, q.header("UUID"), q.header("user-agent"));
+        JsonObject provider = new JsonObject();   // the account is the disk's from now on
+        provider.addProperty("providerType", "R7_DISK");
+        u.profile.add("provider", provider);
         Reply r = Reply.empty(302);
         r.headers.put("Location", Store.str(b, "redirect_uri", "") + "?access_token=" + s.token
                 + "&refresh_token=" + s.refreshToken + "&team-session=" + s.teamSession
@@ -3007,10 +3011,12 @@ final class RestApi {
 
     // ---------------------------------------------------------------- R7 documents
 
-    private static final Map<String, String[]> DOC_TYPES = Map.of(
-            "docx", new String[]{"docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"},
-            "xlsx", new String[]{"xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
-            "pptx", new String[]{"pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"});
+    private static final String[] DOCX = {"docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"};
+    private static final String[] XLSX = {"xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
+    private static final String[] PPTX = {"pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"};
+    /** By extension, or by the type the app's create screen names. */
+    private static final Map<String, String[]> DOC_TYPES = Map.of("docx", DOCX, "xlsx", XLSX, "pptx", PPTX,
+            "text_document", DOCX, "spreadsheet_document", XLSX, "presentation_document", PPTX);
 
     private JsonObject newDocument(User me, String name, String mime, String chatId, byte[] data) {
         int id = (int) store.nextNumber();
@@ -3031,7 +3037,7 @@ final class RestApi {
         JsonArray links = new JsonArray();
         JsonObject link = new JsonObject();
         link.addProperty("id", Store.randomToken().substring(0, 16));
-        link.addProperty("accessType", 1);
+        link.addProperty("accessType", 0);   // the chat's link: it opens the document for editing
         link.addProperty("hasPassword", false);
         links.add(link);
         doc.add("links", links);
@@ -3077,10 +3083,11 @@ final class RestApi {
     private Object documentExists(Req q) {
         User me = q.me();
         String name = q.q("documentName", "");
-        String type = q.q("type", "");
-        String full = type.isEmpty() || name.endsWith("." + type) ? name : name + "." + type;
-        for (JsonObject d : store.documents.values()) {
-            if (full.equals(Store.str(d, "name", null)) && me.id.equals(Store.str(d, "ownerId", null))) return Reply.empty(200);
+        String type = q.q("type", "").toLowerCase(Locale.ROOT);
+        String ext = DOC_TYPES.containsKey(type) ? DOC_TYPES.get(type)[0] : type;
+        String full = ext.isEmpty() || name.endsWith("." + ext) ? name : name + "." + ext;
+        for (JsonObject d : store.documents.values()) {   // 204: a document of that name exists
+            if (full.equals(Store.str(d, "name", null)) && me.id.equals(Store.str(d, "ownerId", null))) return Reply.empty(204);
         }
         return Reply.empty(404);
     }
@@ -3102,6 +3109,13 @@ final class RestApi {
         return o;
     }
 
+    /** What a browser opens with the app's token: on to the document's view address. */
+    private Reply documentRedirect(Req q) {
+        Reply r = Reply.empty(302);
+        r.headers.put("Location", Store.str(documentUrl(q).getAsJsonObject(), "url", ""));
+        return r;
+    }
+
     private JsonElement diskSettings(Req q) {
         q.me();
         JsonObject o = new JsonObject();
@@ -3110,7 +3124,7 @@ final class RestApi {
         String base = "http://127.0.0.1:" + q.http.getLocalPort() + "/";
         for (String[] m : new String[][]{{"documents", "Documents"}, {"disk", "Disk"}}) {
             JsonObject u = new JsonObject();
-            u.addProperty("Name", m[0]);
+            u.addProperty("Name", m[1]);
             u.addProperty("HasAccess", true);
             u.addProperty("ShowItem", true);
             u.addProperty("Icon", "");

@@ -1,0 +1,198 @@
+package com.r7.ucall.chat
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Browser
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.models.UserModel
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.MessageProcessor
+import com.r7.ucall.ui.chat.adapter.R7DocumentMessageHolder
+import com.r7.ucall.ui.chat.attach.AttachmentsMenuDialog
+import com.r7.ucall.ui.chat.r7_documents.CreateR7DocumentActivity
+import com.r7.ucall.ui.chat.r7_documents.CreateR7DocumentDialog
+import com.r7.ucall.ui.chat.r7_documents.CreatingR7DocumentDialog
+import com.r7.ucall.ui.chat.r7_documents.OpenR7DocumentDialog
+import com.r7.ucall.ui.chat.r7_documents.R7DocumentsUtils
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.home.settings.ApplicationSettings
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.ui.login.r7disk.R7AuthActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** R7 documents of a chat: created from the attach menu and opened from their message, for a user signed in through the R7 disk. */
+@RunWith(AppTestRunner::class)
+class R7DocumentsTest {
+
+    private lateinit var main: MainActivity
+    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
+
+    @Before
+    fun setUp() {
+        // Each test as in a new process: the message processor and the application settings are the process's.
+        MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ApplicationSettings::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        TestServer.start()
+        StubServer.setFeature("r7-documents", true)
+        main = diskSignIn("alice", "alice123")
+        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        TestServer.waitUntil { R7DocumentsUtils.isR7DocumentsAvailable() }
+    }
+
+    @After
+    fun tearDown() = TestServer.stop()
+
+    /** Sign-in through the R7 disk's web page (as R7DiskSignInTest); returns the main screen it opens. */
+    private fun diskSignIn(login: String, password: String): MainActivity {
+        val screen = TestServer.openSignIn()
+        screen.findViewById<View>(R.id.btn_signin_r7_enabled).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).nextStartedActivity
+        val auth = Robolectric.buildActivity(R7AuthActivity::class.java, request.intent).setup().get()
+        val web = auth.findViewById<WebView>(R.id.web_view)
+        val page = shadowOf(web).lastLoadedUrl
+        val post = URL(page).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val redirect = Uri.parse(page).getQueryParameter("redirect_uri")!!
+        post.outputStream.use { it.write("login=$login&password=$password&redirect_uri=${URLEncoder.encode(redirect, "UTF-8")}".toByteArray()) }
+        val back = post.getHeaderField("Location")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(back)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        })
+        TestServer.waitUntil { auth.isFinishing }
+        shadowOf(screen).receiveResult(request.intent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
+        var next: Intent? = null
+        TestServer.waitUntil { next = shadowOf(screen).nextStartedActivity; next != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { TestServer.startServices() }
+    }
+
+    private fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
+        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
+        .blockingGet().data
+
+    private fun openChatWith(login: String): ChatActivity =
+        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, user(login))).setup().get()
+
+    private fun <D : DialogFragment> shown(chat: ChatActivity, dialog: Class<D>): View {
+        var found: D? = null
+        TestServer.waitUntil { found = chat.supportFragmentManager.fragments.filterIsInstance(dialog).firstOrNull(); found?.view != null }
+        return found!!.requireView()
+    }
+
+    private fun json(message: String): JsonObject = JsonParser.parseString(message).asJsonObject
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is RecyclerView) layOut(v)
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    /** Attach → R7 document → a text document named [name]; returns the document message the server holds. */
+    private fun createDocument(chat: ChatActivity, name: String): JsonObject {
+        chat.binding.ibAttach.performClick()
+        val item = shown(chat, AttachmentsMenuDialog::class.java).findViewById<View>(R.id.cl_r7_document)
+        assertEquals(View.VISIBLE, item.visibility)   // offered: disk user, R7_DISK provider, feature on, disk module active
+        item.performClick()
+        shown(chat, CreateR7DocumentDialog::class.java).findViewById<View>(R.id.item_create_document).performClick()
+        var request: Intent? = null
+        TestServer.waitUntil { request = shadowOf(chat).nextStartedActivityForResult?.intent; request != null }
+        assertEquals(CreateR7DocumentActivity::class.java.name, request!!.component?.className)
+        val create = Robolectric.buildActivity(CreateR7DocumentActivity::class.java, request).setup().get()
+        create.findViewById<EditText>(R.id.et_document_name).setText(name)
+        create.findViewById<View>(R.id.btn_create).performClick()
+        TestServer.waitUntil { create.isFinishing }
+        shadowOf(chat).receiveResult(request, shadowOf(create).resultCode, shadowOf(create).resultIntent)
+
+        val creating = shown(chat, CreatingR7DocumentDialog::class.java)
+        val close = creating.findViewById<View>(R.id.btn_close)
+        TestServer.waitUntil { close.isShown }
+        assertEquals(chat.getString(R.string.r7_document_was_created_title), creating.findViewById<TextView>(R.id.tv_title).text.toString())
+        close.performClick()
+        var sent: JsonObject? = null
+        TestServer.waitUntil {
+            sent = StubServer.messages(bobRoom).map { json(it) }.firstOrNull { it.get("type").asInt == 7 }
+            sent != null
+        }
+        return sent!!
+    }
+
+    @Test
+    fun createsADocumentAndSendsItToTheChat() {
+        val chat = openChatWith("bob")
+        val sent = createDocument(chat, "Plan")
+        assertEquals("Plan.docx", sent.getAsJsonObject("r7Document").get("name").asString)
+        TestServer.waitUntil { texts(chat.binding.rvMessages).contains("Plan.docx") }
+    }
+
+    @Test
+    fun tappingTheDocumentOpensItsViewAddressInTheBrowser() {
+        val chat = openChatWith("bob")
+        val document = createDocument(chat, "Notes").getAsJsonObject("r7Document")
+        val list = chat.binding.rvMessages
+        var item: View? = null
+        TestServer.waitUntil {
+            layOut(list)
+            item = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { list.getChildViewHolder(it) is R7DocumentMessageHolder }?.findViewById(R.id.rl_file_content)
+            item != null
+        }
+        item!!.performClick()
+        shown(chat, OpenR7DocumentDialog::class.java).findViewById<View>(R.id.btn_open).performClick()
+
+        var started: Intent? = null   // the screens started before it are passed over
+        TestServer.waitUntil {
+            while (started == null) started = (shadowOf(chat).nextStartedActivity ?: break).takeIf { it.action == Intent.ACTION_VIEW }
+            started != null
+        }
+        val view = started!!
+        val id = document.get("id").asInt
+        assertEquals(StubServer.baseUrl() + "api/document/view/redirect?id=$id", view.dataString)
+        // The browser opens it with the app's token and lands on the address the server gives the document.
+        val token = view.getBundleExtra(Browser.EXTRA_HEADERS)!!.getString("Authorization")!!
+        val open = URL(view.dataString).openConnection() as HttpURLConnection
+        open.instanceFollowRedirects = false
+        open.setRequestProperty("Authorization", token)
+        assertEquals(302, open.responseCode)
+        val link = document.getAsJsonArray("links")[0].asJsonObject.get("id").asString
+        val viewUrl = UserSingleton.getR7DocumentsApi().getR7DocumentUrl(token, id, link).blockingGet().url
+        assertEquals(viewUrl, open.getHeaderField("Location"))
+    }
+}
