@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
@@ -35,6 +36,7 @@ import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.ui.login.r7disk.R7AuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,8 +127,8 @@ class R7DocumentsTest {
         return out
     }
 
-    /** Attach → R7 document → a text document named [name]; returns the document message the server holds. */
-    private fun createDocument(chat: ChatActivity, name: String): JsonObject {
+    /** Attach → R7 document → text document: the create screen the chat opens, with its request. */
+    private fun openCreateScreen(chat: ChatActivity): Pair<Intent, CreateR7DocumentActivity> {
         chat.binding.ibAttach.performClick()
         val item = shown(chat, AttachmentsMenuDialog::class.java).findViewById<View>(R.id.cl_r7_document)
         assertEquals(View.VISIBLE, item.visibility)   // offered: disk user, R7_DISK provider, feature on, disk module active
@@ -135,7 +137,12 @@ class R7DocumentsTest {
         var request: Intent? = null
         TestServer.waitUntil { request = shadowOf(chat).nextStartedActivityForResult?.intent; request != null }
         assertEquals(CreateR7DocumentActivity::class.java.name, request!!.component?.className)
-        val create = Robolectric.buildActivity(CreateR7DocumentActivity::class.java, request).setup().get()
+        return request!! to Robolectric.buildActivity(CreateR7DocumentActivity::class.java, request).setup().get()
+    }
+
+    /** A text document named [name] created from the attach menu; returns the document message the server holds. */
+    private fun createDocument(chat: ChatActivity, name: String): JsonObject {
+        val (request, create) = openCreateScreen(chat)
         create.findViewById<EditText>(R.id.et_document_name).setText(name)
         create.findViewById<View>(R.id.btn_create).performClick()
         TestServer.waitUntil { create.isFinishing }
@@ -160,6 +167,19 @@ class R7DocumentsTest {
         val sent = createDocument(chat, "Plan")
         assertEquals("Plan.docx", sent.getAsJsonObject("r7Document").get("name").asString)
         TestServer.waitUntil { texts(chat.binding.rvMessages).contains("Plan.docx") }
+    }
+
+    @Test
+    fun aNameTakenByAnotherDocumentKeepsTheCreateScreenOpen() {
+        val chat = openChatWith("bob")
+        createDocument(chat, "Plan")
+        val (_, create) = openCreateScreen(chat)
+        create.findViewById<EditText>(R.id.et_document_name).setText("Plan")
+        create.findViewById<View>(R.id.btn_create).performClick()
+        val field = create.findViewById<TextInputLayout>(R.id.til_document_name)
+        TestServer.waitUntil { field.error != null }
+        assertEquals(create.getString(R.string.error_r7_document_already_exists), field.hint.toString())   // the error is told in the hint
+        assertFalse(create.isFinishing)
     }
 
     @Test
