@@ -221,8 +221,12 @@ final class Store {
 
     // ---------------------------------------------------------------- ids
 
-    static long now() {
-        return System.currentTimeMillis();
+    private static long lastNow;
+
+    /** The clock in milliseconds, never the same twice: what happens later is always later. */
+    static synchronized long now() {
+        lastNow = Math.max(System.currentTimeMillis(), lastNow + 1);
+        return lastNow;
     }
 
     /** 24 hex digits, ordered by creation, like the ids the app is used to. */
