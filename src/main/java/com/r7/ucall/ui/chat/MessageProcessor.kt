@@ -669,6 +669,7 @@ class MessageProcessor private constructor() {
                         // Failures are only logged and the main upload goes on. A missing
                         // thumbnail is caught by the upload check in sendMessageToSocket.
                         if (fileUrl != null && !fileUrl.isEmpty()) {
+                            ThumbUploadCallbacks(newMessage, this@MessageProcessor).uploadedSuccess(fileUrl)
                             messageDao!!.updateThumbUploadStatus(newMessage.file?.thumb?.id, fileUrl, true)
                             messageDao!!.updateFileIdAndFileUploadStatus(
                                 newMessage.file?.file?.id,

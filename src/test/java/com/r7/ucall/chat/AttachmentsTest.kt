@@ -1,0 +1,258 @@
+package com.r7.ucall.chat
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.OpenableColumns
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.r7.ucall.AppTestRunner
+import com.r7.ucall.R
+import com.r7.ucall.TestServer
+import com.r7.ucall.models.UserModel
+import com.r7.ucall.models.contract_models.PhotoEditorOutput
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.attach.contact.PickContactActivity
+import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
+import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
+import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
+import ja.burhanrashid52.photoeditor.PhotoEditorView
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URL
+
+/** The chat's attach menu: each source it offers, from the pick to the message on the server. */
+@RunWith(AppTestRunner::class)
+class AttachmentsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
+    private lateinit var chat: ChatActivity
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        val main = TestServer.signIn("alice", "alice123")
+        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        val bob: UserModel = UserSingleton.GetUsersRetroApiInterface()
+            .getUserDetailsData(StubServer.userId("bob"), LoginSettings.GetUserToken(), UserSingleton.getUUID())
+            .blockingGet().data
+        chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, bob)).setup().get()
+    }
+
+    @After
+    fun tearDown() = TestServer.stop()
+
+    /** Another app's files, each handed out as a content:// link with its display name. */
+    class FilesApp : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = null
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[uri.lastPathSegment]!!, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+
+        companion object {
+            val files = HashMap<String, File>()
+        }
+    }
+
+    private fun otherAppFile(name: String, bytes: ByteArray): Uri {
+        FilesApp.files[name] = File.createTempFile("other-app", name).apply { writeBytes(bytes) }
+        Robolectric.setupContentProvider(FilesApp::class.java, "com.example.files")
+        return Uri.parse("content://com.example.files/$name")
+    }
+
+    /** Opens the attach menu and taps the source with this id. */
+    private fun attach(source: Int) {
+        chat.binding.ibAttach.performClick()
+        var menu: DialogFragment? = null
+        TestServer.waitUntil {
+            menu = chat.supportFragmentManager.findFragmentByTag("AttachmentsMenuDialog") as DialogFragment?
+            menu?.view != null
+        }
+        menu!!.requireView().findViewById<View>(source).performClick()
+    }
+
+    /** The screen [from] started for a result, answered by the result [screen] finished with. */
+    private fun answer(from: Activity, request: Intent, screen: Activity) {
+        TestServer.waitUntil { screen.isFinishing }
+        shadowOf(from).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    private fun message(roomId: String, type: Int): JsonObject {
+        var found: JsonObject? = null
+        TestServer.waitUntil {
+            found = StubServer.messages(roomId).map { JsonParser.parseString(it).asJsonObject }
+                .firstOrNull { it.get("type").asInt == type }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The file a message carries, as the server hands it out for download. */
+    private fun download(message: JsonObject): ByteArray {
+        val name = message.getAsJsonObject("file").getAsJsonObject("file").get("name").asString
+        return URL(StubServer.baseUrl() + name.removePrefix("/")).readBytes()
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun shownTexts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return texts(list)
+    }
+
+    @Test
+    fun sendsAPickedFile() {
+        val bytes = "minutes of the meeting".toByteArray()
+        attach(R.id.cl_file)
+        val pick = shadowOf(chat).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("minutes.txt", bytes)))
+        val sent = message(bobRoom, 2)
+        assertArrayEquals(bytes, download(sent))
+        TestServer.waitUntil { "minutes.txt" in shownTexts(chat.binding.rvMessages) }
+    }
+
+    @Test
+    fun sendsAPhotoThroughThePhotoEditor() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        attach(R.id.cl_gallery)
+        val attachRequest = shadowOf(chat).nextStartedActivityForResult.intent
+        val attach = Robolectric.buildActivity(AttachPhotoActivity::class.java, attachRequest).setup().get()
+        val gallery = shadowOf(attach).nextStartedActivityForResult.intent
+        shadowOf(attach).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(otherAppFile("sea.png", png)))
+        answer(chat, attachRequest, attach)
+
+        val editRequest = shadowOf(chat).nextStartedActivityForResult.intent
+        assertEquals(PhotoEditorActivity::class.java.name, editRequest.component!!.className)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, editRequest).setup().get()
+        // The editor loads the photo in the background; it saves what it shows.
+        val shown = editor.findViewById<PhotoEditorView>(R.id.photo_editor_view).source
+        TestServer.waitUntil { (shown.drawable as? BitmapDrawable)?.bitmap != null }
+        editor.findViewById<View>(R.id.ib_save).performClick()
+        answer(chat, editRequest, editor)
+
+        // What the editor saved is sent, with its thumbnail.
+        val edited = shadowOf(editor).resultIntent.getParcelableExtra<PhotoEditorOutput>(PhotoEditorActivity.EXTRA_PHOTO_EDITOR_OUTPUT)!!
+        val sent = message(bobRoom, 2)
+        assertEquals("sea.png", sent.getAsJsonObject("file").getAsJsonObject("file").get("originalName").asString)
+        assertArrayEquals(File(edited.imagePath).readBytes(), download(sent))
+        assertTrue(sent.getAsJsonObject("file").getAsJsonObject("thumb").get("name").asString.startsWith("/webdav/files/"))
+    }
+
+    @Test
+    fun sendsAPickedVideo() {
+        val bytes = ByteArray(4096) { it.toByte() }
+        attach(R.id.cl_video)
+        val pick = shadowOf(chat).nextStartedActivityForResult.intent
+        assertEquals("video/*", pick.type)
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("clip.mp4", bytes)))
+        val sent = message(bobRoom, 2)
+        assertArrayEquals(bytes, download(sent))
+    }
+
+    @Test
+    fun sendsASticker() {
+        chat.binding.ibStickers.performClick()
+        // The server's first set opens, as no sticker was sent yet; its first sticker is tapped.
+        var sticker: View? = null
+        var grid: StickersRecyclerView? = null
+        TestServer.waitUntil {
+            val sheet = ShadowDialog.getLatestDialog()?.window?.decorView ?: return@waitUntil false
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            sheet.layout(0, 0, 1080, 1920)
+            grid = grids(sheet).firstOrNull { it.childCount > 0 }
+            sticker = grid?.getChildAt(0)
+            sticker != null
+        }
+        val x = sticker!!.left + sticker!!.width / 2f
+        val y = sticker!!.top + sticker!!.height / 2f
+        grid!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        grid!!.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        assertEquals("/stickers/cats/hello.png", message(bobRoom, 5).get("message").asString)
+    }
+
+    private fun grids(v: View): List<StickersRecyclerView> = when (v) {
+        is StickersRecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The phone's contacts as the contacts provider hands them out. */
+    class ContactsProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = null
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = when (uri) {
+            Phone.CONTENT_URI -> MatrixCursor(arrayOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.PHOTO_URI, Phone.NUMBER))
+                .apply { addRow(arrayOf(7L, "Erin Evans", null, "+15550100")) }
+            Email.CONTENT_URI -> MatrixCursor(arrayOf(Email.CONTACT_ID, Email.ADDRESS))
+                .apply { addRow(arrayOf(7L, "erin@example.com")) }
+            else -> null
+        }
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun sendsAPickedContact() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(ContactsProvider::class.java, "com.android.contacts")
+        attach(R.id.cl_contact)
+        val request = shadowOf(chat).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(PickContactActivity::class.java, request).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        TestServer.waitUntil { "Erin Evans" in shownTexts(list) }
+        list.getChildAt(0).performClick()
+        answer(chat, request, picker)
+
+        val vCard = message(bobRoom, 4).get("message").asString   // a contact goes as its vCard text
+        assertTrue(vCard, "Erin Evans" in vCard && "+15550100" in vCard && "erin@example.com" in vCard)
+        TestServer.waitUntil { "Erin Evans" in shownTexts(chat.binding.rvMessages) }
+    }
+}
