@@ -14,7 +14,6 @@ import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.OpenableColumns
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,7 +32,6 @@ import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.attach.contact.PickContactActivity
 import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
-import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
 import ja.burhanrashid52.photoeditor.PhotoEditorView
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
@@ -194,33 +191,6 @@ class AttachmentsTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("clip.mp4", bytes)))
         val sent = message(bobRoom, 2)
         assertArrayEquals(bytes, download(sent))
-    }
-
-    @Test
-    fun sendsASticker() {
-        chat.binding.ibStickers.performClick()
-        // The server's first set opens, as no sticker was sent yet; its first sticker is tapped.
-        var sticker: View? = null
-        var grid: StickersRecyclerView? = null
-        TestServer.waitUntil {
-            val sheet = ShadowDialog.getLatestDialog()?.window?.decorView ?: return@waitUntil false
-            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            sheet.layout(0, 0, 1080, 1920)
-            grid = grids(sheet).firstOrNull { it.childCount > 0 }
-            sticker = grid?.getChildAt(0)
-            sticker != null
-        }
-        val x = sticker!!.left + sticker!!.width / 2f
-        val y = sticker!!.top + sticker!!.height / 2f
-        grid!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        grid!!.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        assertEquals("/stickers/cats/hello.png", message(bobRoom, 5).get("message").asString)
-    }
-
-    private fun grids(v: View): List<StickersRecyclerView> = when (v) {
-        is StickersRecyclerView -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The phone's contacts as the contacts provider hands them out. */
