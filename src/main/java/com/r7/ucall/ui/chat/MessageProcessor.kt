@@ -716,6 +716,7 @@ class MessageProcessor private constructor() {
                     ) {
                         LogCS.d("TusFileUploader", "Thum onSuccess: $fileUrl")
                         if (fileUrl != null && !fileUrl.isEmpty()) {
+                            VideoThumbUploadCallbacks(newMessage, this@MessageProcessor).uploadedSuccess(fileUrl)
                             messageDao!!.updateMetadata(fileUrl, true, newMessage._id!!)
                             messageDao!!.updateFileIdAndFileUploadStatus(
                                 newMessage.file?.file?.id, null, false
