@@ -14,25 +14,24 @@ import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.OpenableColumns
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
-import com.r7.ucall.models.UserModel
+import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.layOut
+import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.models.contract_models.PhotoEditorOutput
-import com.r7.ucall.singletons.UserSingleton
-import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.attach.contact.PickContactActivity
 import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
-import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
 import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import org.junit.After
@@ -45,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
@@ -59,13 +59,7 @@ class AttachmentsTest {
 
     @Before
     fun setUp() {
-        TestServer.start()
-        val main = TestServer.signIn("alice", "alice123")
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
-        val bob: UserModel = UserSingleton.GetUsersRetroApiInterface()
-            .getUserDetailsData(StubServer.userId("bob"), LoginSettings.GetUserToken(), UserSingleton.getUUID())
-            .blockingGet().data
-        chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, bob)).setup().get()
+        chat = Chat.openWith(Chat.signIn(), "bob")
     }
 
     @After
@@ -114,7 +108,7 @@ class AttachmentsTest {
     private fun message(roomId: String, type: Int): JsonObject {
         var found: JsonObject? = null
         TestServer.waitUntil {
-            found = StubServer.messages(roomId).map { JsonParser.parseString(it).asJsonObject }
+            found = StubServer.messages(roomId).map { json(it) }
                 .firstOrNull { it.get("type").asInt == type }
             found != null
         }
@@ -127,18 +121,6 @@ class AttachmentsTest {
         return URL(StubServer.baseUrl() + name.removePrefix("/")).readBytes()
     }
 
-    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-
-    private fun shownTexts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return texts(list)
-    }
-
     @Test
     fun sendsAPickedFile() {
         val bytes = "minutes of the meeting".toByteArray()
@@ -148,7 +130,7 @@ class AttachmentsTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("minutes.txt", bytes)))
         val sent = message(bobRoom, 2)
         assertArrayEquals(bytes, download(sent))
-        TestServer.waitUntil { "minutes.txt" in shownTexts(chat.binding.rvMessages) }
+        TestServer.waitUntil { "minutes.txt" in texts(chat.binding.rvMessages) }
     }
 
     @Test
@@ -172,13 +154,14 @@ class AttachmentsTest {
         val shown = editor.findViewById<PhotoEditorView>(R.id.photo_editor_view).source
         TestServer.waitUntil { (shown.drawable as? BitmapDrawable)?.bitmap != null }
         editor.findViewById<View>(R.id.ib_save).performClick()
-        answer(chat, editRequest, editor)
-
-        // What the editor saved is sent, with its thumbnail.
+        TestServer.waitUntil { editor.isFinishing }
+        // What the editor saved, read before the chat takes the file over, is sent with its thumbnail.
         val edited = shadowOf(editor).resultIntent.getParcelableExtra<PhotoEditorOutput>(PhotoEditorActivity.EXTRA_PHOTO_EDITOR_OUTPUT)!!
+        val editedBytes = File(edited.imagePath).readBytes()
+        answer(chat, editRequest, editor)
         val sent = message(bobRoom, 2)
         assertEquals("sea.png", sent.getAsJsonObject("file").getAsJsonObject("file").get("originalName").asString)
-        assertArrayEquals(File(edited.imagePath).readBytes(), download(sent))
+        assertArrayEquals(editedBytes, download(sent))
         assertTrue(sent.getAsJsonObject("file").getAsJsonObject("thumb").get("name").asString.startsWith("/webdav/files/"))
     }
 
@@ -191,6 +174,32 @@ class AttachmentsTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("clip.mp4", bytes)))
         val sent = message(bobRoom, 2)
         assertArrayEquals(bytes, download(sent))
+    }
+
+    @Test
+    fun sendsASticker() {
+        chat.binding.ibStickers.performClick()
+        // The server's first set opens, as no sticker was sent yet; its first sticker is tapped.
+        var sticker: View? = null
+        var grid: StickersRecyclerView? = null
+        TestServer.waitUntil {
+            val sheet = ShadowDialog.getLatestDialog()?.window?.decorView ?: return@waitUntil false
+            layOut(sheet)
+            grid = grids(sheet).firstOrNull { it.childCount > 0 }
+            sticker = grid?.getChildAt(0)
+            sticker != null
+        }
+        val x = sticker!!.left + sticker!!.width / 2f
+        val y = sticker!!.top + sticker!!.height / 2f
+        grid!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        grid!!.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        assertEquals("/stickers/cats/hello.png", message(bobRoom, 5).get("message").asString)
+    }
+
+    private fun grids(v: View): List<StickersRecyclerView> = when (v) {
+        is StickersRecyclerView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The phone's contacts as the contacts provider hands them out. */
@@ -217,12 +226,12 @@ class AttachmentsTest {
         val request = shadowOf(chat).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(PickContactActivity::class.java, request).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
-        TestServer.waitUntil { "Erin Evans" in shownTexts(list) }
+        TestServer.waitUntil { "Erin Evans" in texts(list) }
         list.getChildAt(0).performClick()
         answer(chat, request, picker)
 
         val vCard = message(bobRoom, 4).get("message").asString   // a contact goes as its vCard text
         assertTrue(vCard, "Erin Evans" in vCard && "+15550100" in vCard && "erin@example.com" in vCard)
-        TestServer.waitUntil { "Erin Evans" in shownTexts(chat.binding.rvMessages) }
+        TestServer.waitUntil { "Erin Evans" in texts(chat.binding.rvMessages) }
     }
 }

@@ -4,23 +4,20 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.PopupWindow
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
-import com.r7.ucall.models.UserModel
-import com.r7.ucall.singletons.UserSingleton
-import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.layOut
+import com.r7.ucall.chat.Chat.menuOf
+import com.r7.ucall.chat.Chat.send
+import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.ChatSearchActivity
 import com.r7.ucall.ui.home.MainActivity
-import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.cryptor.Cryptor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +25,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The chat screen: sending, receiving and the actions on messages, against the server stand-in. */
@@ -40,67 +36,24 @@ class ChatTest {
 
     @Before
     fun setUp() {
-        TestServer.start()
-        StubServer.setServerVersion("1.10.3")   // a server with reactions, pinning and search in chats
-        main = TestServer.signIn("alice", "alice123")
-        // The main screen reads the server's licence, which has expired.
-        TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        main = Chat.signIn("1.10.3")   // a server with reactions, pinning and search in chats
     }
 
     @After
     fun tearDown() = TestServer.stop()
 
-    /** A user as the contacts list hands him over: his details from the server. */
-    private fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
-        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
-        .blockingGet().data
-
     private fun open(intent: Intent): ChatActivity =
         Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
 
-    private fun openChatWith(login: String): ChatActivity = open(ChatActivity.newIntentWithUser(main, user(login)))
+    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 
     /** The texts of the messages the server holds in a chat, as the app decrypts them. */
     private fun serverTexts(roomId: String): List<String> = StubServer.messages(roomId).map {
-        Cryptor.getInstance().decryptString(JsonParser.parseString(it).asJsonObject.get("message")?.asString ?: "")
-    }
-
-    private fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
-
-    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
+        Cryptor.getInstance().decryptString(json(it).get("message")?.asString ?: "")
     }
 
     /** Texts the message list shows, laid out as on a screen. */
-    private fun shownTexts(chat: ChatActivity): List<String> {
-        layOut(chat.binding.rvMessages)
-        return texts(chat.binding.rvMessages)
-    }
-
-    /** The row of the message list that shows this text. */
-    private fun rowOf(chat: ChatActivity, text: String): View {
-        TestServer.waitUntil { text in shownTexts(chat) }
-        val list = chat.binding.rvMessages
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
-    }
-
-    /** Taps the message and returns the menu it opens. */
-    private fun menuOf(chat: ChatActivity, text: String): View {
-        rowOf(chat, text).performClick()
-        val popup: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        return popup.contentView
-    }
-
-    private fun send(chat: ChatActivity, text: String) {
-        chat.binding.etMessage.setText(text)
-        chat.binding.ibSend.performClick()
-    }
+    private fun shownTexts(chat: ChatActivity): List<String> = texts(chat.binding.rvMessages)
 
     @Test
     fun sendsATextMessage() {
@@ -121,8 +74,8 @@ class ChatTest {
     @Test
     fun bobsEditAndDeleteShow() {
         val chat = openChatWith("bob")
-        val id = JsonParser.parseString(StubServer.sendAs("bob", bobRoom, "tpyo")).asJsonObject.get("_id").asString
-        val gone = JsonParser.parseString(StubServer.sendAs("bob", bobRoom, "oops")).asJsonObject.get("_id").asString
+        val id = json(StubServer.sendAs("bob", bobRoom, "tpyo")).get("_id").asString
+        val gone = json(StubServer.sendAs("bob", bobRoom, "oops")).get("_id").asString
         TestServer.waitUntil { "oops" in shownTexts(chat) }
         StubServer.editAs("bob", id, "typo")
         StubServer.deleteAs("bob", gone)
@@ -164,7 +117,7 @@ class ChatTest {
         TestServer.waitUntil { layOut(reactions); reactions.childCount > 1 }
         reactions.getChildAt(0).performClick()
         TestServer.waitUntil {
-            StubServer.messages(bobRoom).any { JsonParser.parseString(it).asJsonObject.getAsJsonArray("reactions")?.size() == 1 }
+            StubServer.messages(bobRoom).any { json(it).getAsJsonArray("reactions")?.size() == 1 }
         }
     }
 

@@ -1,30 +1,25 @@
 package com.r7.ucall.chat
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.PopupWindow
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
-import com.r7.ucall.models.UserModel
-import com.r7.ucall.singletons.UserSingleton
-import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.menuOf
+import com.r7.ucall.chat.Chat.rowOf
+import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.ChatPinnedActivity
 import com.r7.ucall.ui.chat.forward.ForwardToActivity
 import com.r7.ucall.ui.home.MainActivity
-import com.r7.ucall.ui.login.LoginSettings
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The actions the chat's message menu offers, against the server stand-in. */
@@ -36,65 +31,13 @@ class MessageActionsTest {
 
     @Before
     fun setUp() {
-        TestServer.start()
-        StubServer.setServerVersion("1.10.3")   // a server with reactions, pinning and search in chats
-        main = TestServer.signIn("alice", "alice123")
-        // The main screen reads the server's licence, which has expired.
-        TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        main = Chat.signIn("1.10.3")   // a server with reactions, pinning and search in chats
     }
 
     @After
     fun tearDown() = TestServer.stop()
 
-    private fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
-        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
-        .blockingGet().data
-
-    private fun openChatWith(login: String): ChatActivity =
-        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, user(login))).setup().get()
-
-    private fun json(message: String) = JsonParser.parseString(message).asJsonObject
-
-    private fun layOut(list: View) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
-
-    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-
-    private fun shownTexts(list: View): List<String> {
-        layOut(list)
-        return texts(list)
-    }
-
-    /** The row that shows this text (not one on its way out of the list). */
-    private fun rowOf(list: RecyclerView, text: String): View {
-        var row: View? = null
-        TestServer.waitUntil {
-            layOut(list)
-            row = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION && text in texts(it) }
-            row != null
-        }
-        return row!!
-    }
-
-    /** Taps the message and returns the menu it opens. */
-    private fun menuOf(chat: ChatActivity, text: String): View {
-        rowOf(chat.binding.rvMessages, text).performClick()
-        val popup: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        return popup.contentView
-    }
-
-    private fun send(chat: ChatActivity, text: String) {
-        chat.binding.etMessage.setText(text)
-        chat.binding.ibSend.performClick()
-    }
+    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 
     @Test
     fun forwardsAMessageToAnotherChat() {
@@ -116,7 +59,7 @@ class MessageActionsTest {
         TestServer.waitUntil { carolChat.binding.rlForward.isShown }
         carolChat.binding.ibSend.performClick()
         TestServer.waitUntil { StubServer.messages(carolRoom).any { json(it).get("forwardMessageId")?.asString == id } }
-        TestServer.waitUntil { "pass it on" in shownTexts(carolChat.binding.rvMessages) }
+        TestServer.waitUntil { "pass it on" in texts(carolChat.binding.rvMessages) }
     }
 
     @Test
@@ -130,6 +73,6 @@ class MessageActionsTest {
 
         chat.binding.ibPinnedList.performClick()
         val pinned = Robolectric.buildActivity(ChatPinnedActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
-        TestServer.waitUntil { shownTexts(pinned.binding.rvMessages).let { "remember this" in it && "small talk" !in it } }
+        TestServer.waitUntil { texts(pinned.binding.rvMessages).let { "remember this" in it && "small talk" !in it } }
     }
 }

@@ -1,28 +1,25 @@
 package com.r7.ucall.chat
 
 import android.content.Intent
-import android.net.Uri
 import android.provider.Browser
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
-import com.r7.ucall.models.UserModel
+import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.layOut
+import com.r7.ucall.chat.Chat.texts
+import com.r7.ucall.login.R7Disk
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
-import com.r7.ucall.ui.chat.MessageProcessor
 import com.r7.ucall.ui.chat.adapter.R7DocumentMessageHolder
 import com.r7.ucall.ui.chat.attach.AttachmentsMenuDialog
 import com.r7.ucall.ui.chat.r7_documents.CreateR7DocumentActivity
@@ -32,8 +29,6 @@ import com.r7.ucall.ui.chat.r7_documents.OpenR7DocumentDialog
 import com.r7.ucall.ui.chat.r7_documents.R7DocumentsUtils
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.settings.ApplicationSettings
-import com.r7.ucall.ui.login.LoginSettings
-import com.r7.ucall.ui.login.r7disk.R7AuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +39,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /** R7 documents of a chat: created from the attach menu and opened from their message, for a user signed in through the R7 disk. */
 @RunWith(AppTestRunner::class)
@@ -56,7 +50,7 @@ class R7DocumentsTest {
     @Before
     fun setUp() {
         // Each test as in a new process: the message processor and the application settings are the process's.
-        MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Chat.newProcess()
         ApplicationSettings::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         TestServer.start()
         StubServer.setFeature("r7-documents", true)
@@ -70,61 +64,22 @@ class R7DocumentsTest {
 
     /** Sign-in through the R7 disk's web page (as R7DiskSignInTest); returns the main screen it opens. */
     private fun diskSignIn(login: String, password: String): MainActivity {
-        val screen = TestServer.openSignIn()
-        screen.findViewById<View>(R.id.btn_signin_r7_enabled).performClick()
-        val request = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).nextStartedActivity
-        val auth = Robolectric.buildActivity(R7AuthActivity::class.java, request.intent).setup().get()
+        val (screen, auth, request) = R7Disk.open()
         val web = auth.findViewById<WebView>(R.id.web_view)
-        val page = shadowOf(web).lastLoadedUrl
-        val post = URL(page).openConnection() as HttpURLConnection
-        post.instanceFollowRedirects = false
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        val redirect = Uri.parse(page).getQueryParameter("redirect_uri")!!
-        post.outputStream.use { it.write("login=$login&password=$password&redirect_uri=${URLEncoder.encode(redirect, "UTF-8")}".toByteArray()) }
-        val back = post.getHeaderField("Location")
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(back)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        })
+        R7Disk.follow(web, R7Disk.submitPage(shadowOf(web).lastLoadedUrl, login, password))
         TestServer.waitUntil { auth.isFinishing }
-        shadowOf(screen).receiveResult(request.intent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
+        shadowOf(screen).receiveResult(request, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
         var next: Intent? = null
         TestServer.waitUntil { next = shadowOf(screen).nextStartedActivity; next != null }
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { TestServer.startServices() }
     }
 
-    private fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
-        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
-        .blockingGet().data
-
-    private fun openChatWith(login: String): ChatActivity =
-        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, user(login))).setup().get()
+    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 
     private fun <D : DialogFragment> shown(chat: ChatActivity, dialog: Class<D>): View {
         var found: D? = null
         TestServer.waitUntil { found = chat.supportFragmentManager.fragments.filterIsInstance(dialog).firstOrNull(); found?.view != null }
         return found!!.requireView()
-    }
-
-    private fun json(message: String): JsonObject = JsonParser.parseString(message).asJsonObject
-
-    private fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
-
-    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v is RecyclerView) layOut(v)
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
     }
 
     /** Attach → R7 document → text document: the create screen the chat opens, with its request. */

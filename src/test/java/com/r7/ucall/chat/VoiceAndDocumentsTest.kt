@@ -6,27 +6,20 @@ import android.content.Intent
 import android.media.MediaRecorder
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
-import com.r7.ucall.models.UserModel
-import com.r7.ucall.singletons.UserSingleton
-import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.layOut
+import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
-import com.r7.ucall.ui.chat.MessageProcessor
 import com.r7.ucall.ui.chat.adapter.VoiceMessageHolder
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
 import com.r7.ucall.ui.detail.user.DetailUserActivity
 import com.r7.ucall.ui.home.MainActivity
-import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.MusicService
 import com.r7.ucall.utils.storage.StorageManager
 import org.junit.After
@@ -39,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
-/** Voice messages, the attachments browser and R7 documents of a chat, against the server stand-in. */
+/** Voice messages and the attachments browser of a chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
 class VoiceAndDocumentsTest {
 
@@ -49,24 +42,13 @@ class VoiceAndDocumentsTest {
 
     @Before
     fun setUp() {
-        // Each test as in a new process: the message processor is the process's one instance.
-        MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        TestServer.start()
-        main = TestServer.signIn("alice", "alice123")
-        TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        main = Chat.signIn()
     }
 
     @After
     fun tearDown() = TestServer.stop()
 
-    /** A user as the contacts list hands him over: his details from the server. */
-    private fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
-        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
-        .blockingGet().data
-
-    private fun openChatWith(login: String): ChatActivity =
-        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, user(login))).setup().get()
+    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 
     /** An AAC stream in ADTS frames (44.1 kHz, mono), as a microphone recording holds. */
     private fun aacFrames(count: Int): ByteArray {
@@ -75,20 +57,6 @@ class VoiceAndDocumentsTest {
         val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or ((len shr 11) and 3)).toByte(),
             ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()) + payload
         return ByteArray(0).let { var all = it; repeat(count) { all += frame }; all }
-    }
-
-    private fun json(message: String): JsonObject = JsonParser.parseString(message).asJsonObject
-
-    private fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
-
-    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (v is RecyclerView) layOut(v)
-        if (v is TextView && v.isShown) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
     }
 
     /** The file that the chat's voice recorder records into. */

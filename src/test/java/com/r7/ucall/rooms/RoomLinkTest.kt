@@ -16,7 +16,6 @@ import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +67,7 @@ class RoomLinkTest {
         pickPopupItem(R.id.menu_delete_link)
         clickInLatestDialog(R.id.btnPositive)
         waitFor { !storedRoom("Team")!!.has("link") }
-        assertFalse(details.findViewById<View>(R.id.cl_link).isShown)
+        waitFor { !details.findViewById<View>(R.id.cl_link).isShown }
     }
 
     @Test

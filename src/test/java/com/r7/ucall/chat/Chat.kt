@@ -1,0 +1,90 @@
+package com.r7.ucall.chat
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.r7.ucall.TestServer
+import com.r7.ucall.models.UserModel
+import com.r7.ucall.singletons.UserSingleton
+import com.r7.ucall.socket.SocketManager
+import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.MessageProcessor
+import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.login.LoginSettings
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Steps the chat tests share: alice's chat with another user, and what its lists show. */
+object Chat {
+
+    /** Each test as in a new process: the message processor is the process's one instance. */
+    fun newProcess() {
+        MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Alice signed in on a server of this version (null keeps the default), her socket up. */
+    fun signIn(serverVersion: String? = null): MainActivity {
+        newProcess()
+        TestServer.start()
+        serverVersion?.let { StubServer.setServerVersion(it) }
+        val main = TestServer.signIn("alice", "alice123")
+        // The main screen reads the server's licence, which has expired.
+        TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
+        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        return main
+    }
+
+    /** A user as the contacts list hands him over: his details from the server. */
+    fun user(login: String): UserModel = UserSingleton.GetUsersRetroApiInterface()
+        .getUserDetailsData(StubServer.userId(login), LoginSettings.GetUserToken(), UserSingleton.getUUID())
+        .blockingGet().data
+
+    fun openWith(from: Activity, login: String): ChatActivity =
+        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(from, user(login))).setup().get()
+
+    fun json(message: String): JsonObject = JsonParser.parseString(message).asJsonObject
+
+    fun layOut(list: View) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** The texts shown under [v], its lists laid out as on a screen. */
+    fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is RecyclerView) layOut(v)
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    /** The row that shows this text (not one on its way out of the list). */
+    fun rowOf(list: RecyclerView, text: String): View {
+        var row: View? = null
+        TestServer.waitUntil {
+            layOut(list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION && text in texts(it) }
+            row != null
+        }
+        return row!!
+    }
+
+    /** Taps the message and returns the menu it opens. */
+    fun menuOf(chat: ChatActivity, text: String): View {
+        rowOf(chat.binding.rvMessages, text).performClick()
+        val popup: PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        return popup.contentView
+    }
+
+    fun send(chat: ChatActivity, text: String) {
+        chat.binding.etMessage.setText(text)
+        chat.binding.ibSend.performClick()
+    }
+}
