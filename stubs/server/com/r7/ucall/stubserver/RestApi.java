@@ -697,13 +697,40 @@ final class RestApi {
         return Store.ok(Store.paged(list, all.size(), page, size));
     }
 
+    private static final java.util.regex.Pattern META_TAG = java.util.regex.Pattern.compile("<meta\\s[^>]*>", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+    /** The page's Open Graph tags (og:title as ogTitle, ...); pages outside this machine can't be fetched and give none. */
     private JsonElement linkPreview(Req q) {
-        // Pages outside this machine can't be fetched: the preview holds the address only.
         String url = q.q("previewUrl", "");
         JsonObject d = new JsonObject();
-        d.addProperty("url", url);
-        d.addProperty("title", url);
+        d.addProperty("requestUrl", url);
+        String page = "";
+        try {
+            java.net.URI uri = java.net.URI.create(url);
+            if (java.net.InetAddress.getByName(uri.getHost()).isLoopbackAddress()) {
+                try (java.io.InputStream in = uri.toURL().openStream()) {
+                    page = new String(in.readNBytes(256 * 1024), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            d.addProperty("success", "false");
+            return Store.ok(d);
+        }
+        java.util.regex.Matcher tags = META_TAG.matcher(page);
+        while (tags.find()) {
+            String property = attribute(tags.group(), "property"), content = attribute(tags.group(), "content");
+            if (property == null || content == null || !property.startsWith("og:") || property.length() < 4) continue;
+            String key = "og" + Character.toUpperCase(property.charAt(3)) + property.substring(4);
+            if (key.equals("ogSite_name")) key = "ogSiteName";
+            if (!d.has(key)) d.addProperty(key, content);
+        }
+        d.addProperty("success", "true");
         return Store.ok(d);
+    }
+
+    private static String attribute(String tag, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s" + name + "\\s*=\\s*\"([^\"]*)\"", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(tag);
+        return m.find() ? m.group(1) : null;
     }
 
     // ---------------------------------------------------------------- sign-in
@@ -1903,7 +1930,7 @@ final class RestApi {
             JsonObject ev = new JsonObject();
             ev.addProperty("threadSize", store.threadSize(parent));
             ev.addProperty("messageId", parent.id);
-            ev.addProperty("roomID", key);
+            ev.addProperty("roomID", parent.roomID);
             sockets.toChat(key, "update_thread_size", ev);
         }
         return m;

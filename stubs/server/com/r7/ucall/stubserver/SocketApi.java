@@ -3,7 +3,7 @@
  * StubServer): the namespace /spikaenterprise that com.r7.ucall.socket.SocketManager connects to.
  * It takes the events the app emits (login, sendMessage, forwardMessage, readMessage /
  * read_message, deleteMessage, add_reaction, delete_reaction, pinned, the message pin events,
- * draft, keepalive, pingok, subscribe, the conference_* call events) and pushes to each signed-in
+ * draft, keepalive, pingok, subscribe, subscribe_to_thread, the conference_* call events) and pushes to each signed-in
  * user's connections the events SocketManager listens for (logined, socketerror, newmessage,
  * read_message, updatemessages, message_deleted, reactions_changed, pinned_self, messagesPinned,
  * messagesUnpinned, unpinnedAllMessages, room_new, room_updated, room_deleted, room_users_changed,
@@ -290,11 +290,9 @@ final class SocketApi {
             case "pingok":
             case "subscribe":
             case "unsubscribe":
-            case "unsubscribeThread":
-            case "unsubscribe_thread":
+            case "unsubscribe_from_thread":
                 return;
-            case "subscribeThread":
-            case "subscribe_thread": {
+            case "subscribe_to_thread": {
                 JsonObject ev = new JsonObject();
                 ev.addProperty("roomID", Store.str(p, "roomID", ""));
                 toUser(me.id, "subscribed_to_thread", ev);

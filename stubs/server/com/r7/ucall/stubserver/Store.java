@@ -389,6 +389,10 @@ final class Store {
             return l;
         }
         if (key.startsWith("4-")) return List.of(key.substring(2));
+        if (key.startsWith("6-")) {   // a thread: the chat of the message it comments on
+            Message parent = messages.get(key.substring(2));
+            return parent == null ? List.of() : members(parent.roomID);
+        }
         Room r = roomOf(key);
         return r == null ? List.of() : new ArrayList<>(r.members.keySet());
     }
@@ -447,7 +451,7 @@ final class Store {
         m.attributes = nonNull(src.get("attributes"));
         m.entities = nonNull(src.get("entities"));
         m.r7Document = nonNull(src.get("r7Document"));
-        m.threadId = str(src, "threadId", null);
+        m.threadId = str(src, "threadId", key.startsWith("6-") ? key.substring(2) : null);
         m.silent = integer(src, "silent", 0);
         messages.put(m.id, m);
         synchronized (chat(key)) {

@@ -390,6 +390,17 @@ public final class StubServer {
         }
     }
 
+    /** Creates a channel (a read-only room) with threads as the given account, as the app does (readOnly, enableThreads); returns its id. */
+    public static String createChannelAs(String login, String name, String... memberLogins) {
+        Store st = store();
+        synchronized (st) {
+            Store.Room r = st.rooms.get(createRoomAs(login, name, memberLogins));
+            r.readOnly = 1;
+            r.flags.addProperty("enableThreads", 1);
+            return r.id;
+        }
+    }
+
     /** Creates the account's notifications chat (a room of chatType 5 with the account alone); returns its id. */
     public static String createNotificationsChatFor(String login) {
         Store st = store();

@@ -6,16 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.map
+import com.google.gson.Gson
 import com.r7.ucall.MainApp
 import com.r7.ucall.db.MessageDao
 import com.r7.ucall.db.ReactionDao
 import com.r7.ucall.db.RecentDao
 import com.r7.ucall.db.UserDao
-import com.r7.ucall.models.Attributes
 import com.r7.ucall.models.EntityModel
 import com.r7.ucall.models.FileMetaData
 import com.r7.ucall.models.FileModel
 import com.r7.ucall.models.FileModelDetails
+import com.r7.ucall.models.LinkMetaDataModelV2
 import com.r7.ucall.models.LocationModel
 import com.r7.ucall.models.MediaImageDetails
 import com.r7.ucall.models.MessageProcessingType
@@ -68,7 +69,7 @@ import com.r7.ucall.ui.chat.reactions.ReactionsRepository
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.ui.members.RoomMembersRepository
 import com.r7.ucall.utils.LogCS
-import com.r7.ucall.utils.ParseUrlLinkMetadata
+import com.r7.ucall.utils.getFirstLinkFromString
 import com.r7.ucall.utils.RxBus
 import com.r7.ucall.utils.SingleLiveEvent
 import com.r7.ucall.utils.Utils
@@ -228,6 +229,8 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
 
     private val threadSubscriptions = HashMap<String, MutableLiveData<SubscribedToThread>>()
 
+    private val linkMetaDataRequested = HashSet<String>()
+
     init {
         observeRxBusEvents()
     }
@@ -246,8 +249,31 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
             _messagesLiveData.value = list
                 .filter { it.markedAsDeleted == 0 }
                 .sortedWith(MessageCreatedComparator())
+            list.forEach { loadLinkMetaDataIfNeed(it) }
         }
         attachProgress()
+    }
+
+    /**
+     * Loads the server's preview of a sent message's first link into its row, once per message.
+     */
+    private fun loadLinkMetaDataIfNeed(message: Message) {
+        if (message.notSent == 1 || message._id.isNullOrEmpty() || !message.isContainsLink()) return
+        if ((message.linkMetaData != null && !message.needUpdateLinkMetaData) || !linkMetaDataRequested.add(message._id)) return
+        val url = message.entities?.firstOrNull { it.type == EntityModel.Type.SMART_LINK.value }?.url
+            ?: message.decryptedMessage.getFirstLinkFromString() ?: return
+        disposables.add(
+            UserSingleton.GetMessageRetroApiInterface()
+                .getLinkPreviewDataV2(LoginSettings.GetApplicationToken(), url)
+                .subscribeOn(Schedulers.io())
+                .subscribeBy(
+                    onError = { LogCS.d(TAG, "loadLinkMetaDataIfNeed($url). Error: $it") },
+                    onSuccess = {
+                        val data = if (it.data.isEmptyOrNullMetaData()) LinkMetaDataModelV2(requestUrl = url) else it.data
+                        messageDao.updateLinkMetaData(message._id, Gson().toJson(data), false)
+                    }
+                )
+        )
     }
 
     /**
@@ -516,11 +542,6 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
         message.fillMessageForSend(myId, text, 1, null, null, chatId, recentId, silent)
         if (entities.isNotEmpty()) {
             message.entities = ArrayList(entities)
-        }
-        Utils.checkForLink(text)?.let { link ->
-            ParseUrlLinkMetadata(link) { linkData ->
-                message.attributes = Attributes().also { it.linkData = linkData }
-            }.execute()
         }
         enqueue(message)
     }

@@ -100,6 +100,7 @@ class MessageSendCallback(
                             "[MessageProcessor]",
                             "sendMessageToSocket3: " + newMessage.localID + ", text = " + newMessage.decryptedMessage + ", _id = ${newMessage._id}, status = ${newMessage.status}"
                         )
+                        dao.update(newMessage._id, newMessage.localID)
                         processor.insertWithTrueEncoding(dao, newMessage, false)
                     }
                 }
