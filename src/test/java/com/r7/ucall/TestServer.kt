@@ -118,4 +118,13 @@ object TestServer {
 
     /** The screen the app started, built from the intent it sent. */
     fun <A : Activity> launched(screen: Class<A>): A = Robolectric.buildActivity(screen, started(screen)).setup().get()
+
+    /** An AAC stream in ADTS frames (44.1 kHz, mono), as a microphone recording holds. */
+    fun aacFrames(count: Int): ByteArray {
+        val payload = byteArrayOf(0x21, 0x10, 0x04, 0x60, 0x8C.toByte(), 0x1C)
+        val len = 7 + payload.size
+        val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or ((len shr 11) and 3)).toByte(),
+            ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()) + payload
+        return ByteArray(0).let { var all = it; repeat(count) { all += frame }; all }
+    }
 }

@@ -58,15 +58,6 @@ class DictaphoneTest {
         }
     }
 
-    /** An AAC stream in ADTS frames (44.1 kHz, mono), as a microphone recording holds. */
-    private fun aacFrames(count: Int): ByteArray {
-        val payload = byteArrayOf(0x21, 0x10, 0x04, 0x60, 0x8C.toByte(), 0x1C)
-        val len = 7 + payload.size
-        val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or ((len shr 11) and 3)).toByte(),
-            ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()) + payload
-        return ByteArray(0).let { var all = it; repeat(count) { all += frame }; all }
-    }
-
     private fun openList(): VoiceRecordsActivity {
         val main = TestServer.signIn("alice", "alice123")
         return Robolectric.buildActivity(VoiceRecordsActivity::class.java, VoiceRecordsActivity.newIntent(main)).setup().get()
@@ -81,7 +72,7 @@ class DictaphoneTest {
     /** The record's file as the list saves it once downloaded, readable as audio. */
     private fun keepOnDevice(recordId: Long): File {
         val file = StorageManager.getSavedVoiceRecordFile(app, recordId.toString(), true)
-        file.writeBytes(aacFrames(50))
+        file.writeBytes(TestServer.aacFrames(50))
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.absolutePath),
             MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), ByteArray(0))
         return file
@@ -134,7 +125,7 @@ class DictaphoneTest {
             assertFalse(service.isRecording)
             button.performClick()
             assertTrue(service.isRecording)
-            service.getOutputFile().writeBytes(aacFrames(100))
+            service.getOutputFile().writeBytes(TestServer.aacFrames(100))
 
             recorder.findViewById<View>(R.id.tv_save).performClick()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -50,15 +50,6 @@ class VoiceAndDocumentsTest {
 
     private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 
-    /** An AAC stream in ADTS frames (44.1 kHz, mono), as a microphone recording holds. */
-    private fun aacFrames(count: Int): ByteArray {
-        val payload = byteArrayOf(0x21, 0x10, 0x04, 0x60, 0x8C.toByte(), 0x1C)
-        val len = 7 + payload.size
-        val frame = byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x50, (0x40 or ((len shr 11) and 3)).toByte(),
-            ((len shr 3) and 0xFF).toByte(), (((len and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()) + payload
-        return ByteArray(0).let { var all = it; repeat(count) { all += frame }; all }
-    }
-
     /** The file that the chat's voice recorder records into. */
     private fun recordingFile(chat: ChatActivity): File {
         val recorder = ChatActivity::class.java.getDeclaredField("voiceRecorder\$delegate").apply { isAccessible = true }.get(chat) as Lazy<*>
@@ -73,7 +64,7 @@ class VoiceAndDocumentsTest {
         val mic = chat.binding.ibVoiceMessage
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         // What the microphone gives, in the file the recorder writes (the host's recorder writes none).
-        recordingFile(chat).writeBytes(aacFrames(50))
+        recordingFile(chat).writeBytes(TestServer.aacFrames(50))
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10f, 10f, 0))
         TestServer.waitUntil {
             StubServer.messages(bobRoom).map { json(it) }.any {
@@ -85,7 +76,7 @@ class VoiceAndDocumentsTest {
 
     @Test
     fun playsAVoiceMessageOfTheChat() {
-        val sent = json(StubServer.sendFileAs("bob", bobRoom, 8, 5, "voice.m4a", "audio/m4a", aacFrames(50)))
+        val sent = json(StubServer.sendFileAs("bob", bobRoom, 8, 5, "voice.m4a", "audio/m4a", TestServer.aacFrames(50)))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
         // The system creates the music service and hands its binder to the screen that binds it.
         val music = Robolectric.buildService(MusicService::class.java).create()

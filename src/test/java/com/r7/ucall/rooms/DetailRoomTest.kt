@@ -6,7 +6,6 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
-import com.r7.ucall.ui.create.room.UpdateRoomActivity
 import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,9 +28,7 @@ class DetailRoomTest {
         StubServer.createRoomAs("alice", "Team", "bob")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
 
-        details.findViewById<View>(R.id.ib_show_popup).performClick()
-        pickPopupItem(R.id.edit)
-        val update = next(details, UpdateRoomActivity::class.java)
+        val update = openRoomEdit(details)
         update.findViewById<EditText>(R.id.et_name).setText("Team Two")
         update.findViewById<View>(R.id.btn_create).performClick()
 

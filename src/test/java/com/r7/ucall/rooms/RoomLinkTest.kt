@@ -10,7 +10,6 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
-import com.r7.ucall.ui.create.room.UpdateRoomActivity
 import com.r7.ucall.ui.detail.room.LinkCreateActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginActivity
@@ -34,9 +33,7 @@ class RoomLinkTest {
     fun createsLinkWhenEditingRoom() {
         StubServer.createRoomAs("alice", "Team", "bob")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
-        details.findViewById<View>(R.id.ib_show_popup).performClick()
-        pickPopupItem(R.id.edit)
-        val update = next(details, UpdateRoomActivity::class.java)
+        val update = openRoomEdit(details)
 
         update.findViewById<View>(R.id.rl_link_info).performClick()
         val linkRequest = shadowOf(update).peekNextStartedActivityForResult()

@@ -15,6 +15,7 @@ import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.create.room.UpdateRoomActivity
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.recent.RecentFragment
@@ -107,6 +108,13 @@ fun openRoomDetails(main: MainActivity, roomName: String): DetailRoomActivity {
     val details = next(chat, DetailRoomActivity::class.java)
     waitFor { details.findViewById<View>(R.id.sc_muted).visibility == View.VISIBLE }
     return details
+}
+
+/** The room's edit screen, from its details' menu. */
+fun openRoomEdit(details: DetailRoomActivity): UpdateRoomActivity {
+    details.findViewById<View>(R.id.ib_show_popup).performClick()
+    pickPopupItem(R.id.edit)
+    return next(details, UpdateRoomActivity::class.java)
 }
 
 /** Picks [itemId] in the popup menu that the last click opened. */
