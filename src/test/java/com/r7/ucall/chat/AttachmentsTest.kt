@@ -17,14 +17,15 @@ import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
-import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.answer
+import com.r7.ucall.chat.Chat.attach
 import com.r7.ucall.chat.Chat.layOut
+import com.r7.ucall.chat.Chat.message
 import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.models.contract_models.PhotoEditorOutput
 import com.r7.ucall.stubserver.StubServer
@@ -88,33 +89,6 @@ class AttachmentsTest {
         return Uri.parse("content://com.example.files/$name")
     }
 
-    /** Opens the attach menu and taps the source with this id. */
-    private fun attach(source: Int) {
-        chat.binding.ibAttach.performClick()
-        var menu: DialogFragment? = null
-        TestServer.waitUntil {
-            menu = chat.supportFragmentManager.findFragmentByTag("AttachmentsMenuDialog") as DialogFragment?
-            menu?.view != null
-        }
-        menu!!.requireView().findViewById<View>(source).performClick()
-    }
-
-    /** The screen [from] started for a result, answered by the result [screen] finished with. */
-    private fun answer(from: Activity, request: Intent, screen: Activity) {
-        TestServer.waitUntil { screen.isFinishing }
-        shadowOf(from).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-    }
-
-    private fun message(roomId: String, type: Int): JsonObject {
-        var found: JsonObject? = null
-        TestServer.waitUntil {
-            found = StubServer.messages(roomId).map { json(it) }
-                .firstOrNull { it.get("type").asInt == type }
-            found != null
-        }
-        return found!!
-    }
-
     /** The file a message carries, as the server hands it out for download. */
     private fun download(message: JsonObject): ByteArray {
         val name = message.getAsJsonObject("file").getAsJsonObject("file").get("name").asString
@@ -124,7 +98,7 @@ class AttachmentsTest {
     @Test
     fun sendsAPickedFile() {
         val bytes = "minutes of the meeting".toByteArray()
-        attach(R.id.cl_file)
+        attach(chat, R.id.cl_file)
         val pick = shadowOf(chat).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("minutes.txt", bytes)))
@@ -140,7 +114,7 @@ class AttachmentsTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
-        attach(R.id.cl_gallery)
+        attach(chat, R.id.cl_gallery)
         val attachRequest = shadowOf(chat).nextStartedActivityForResult.intent
         val attach = Robolectric.buildActivity(AttachPhotoActivity::class.java, attachRequest).setup().get()
         val gallery = shadowOf(attach).nextStartedActivityForResult.intent
@@ -168,7 +142,7 @@ class AttachmentsTest {
     @Test
     fun sendsAPickedVideo() {
         val bytes = ByteArray(4096) { it.toByte() }
-        attach(R.id.cl_video)
+        attach(chat, R.id.cl_video)
         val pick = shadowOf(chat).nextStartedActivityForResult.intent
         assertEquals("video/*", pick.type)
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(otherAppFile("clip.mp4", bytes)))
@@ -222,7 +196,7 @@ class AttachmentsTest {
     fun sendsAPickedContact() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(ContactsProvider::class.java, "com.android.contacts")
-        attach(R.id.cl_contact)
+        attach(chat, R.id.cl_contact)
         val request = shadowOf(chat).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(PickContactActivity::class.java, request).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)

@@ -1,10 +1,12 @@
 package com.r7.ucall.chat
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -86,5 +88,33 @@ object Chat {
     fun send(chat: ChatActivity, text: String) {
         chat.binding.etMessage.setText(text)
         chat.binding.ibSend.performClick()
+    }
+
+    /** Opens the chat's attach menu and taps the source with this id. */
+    fun attach(chat: ChatActivity, source: Int) {
+        chat.binding.ibAttach.performClick()
+        var menu: DialogFragment? = null
+        TestServer.waitUntil {
+            menu = chat.supportFragmentManager.findFragmentByTag("AttachmentsMenuDialog") as DialogFragment?
+            menu?.view != null
+        }
+        menu!!.requireView().findViewById<View>(source).performClick()
+    }
+
+    /** The screen [from] started for a result, answered by the result [screen] finished with. */
+    fun answer(from: Activity, request: Intent, screen: Activity) {
+        TestServer.waitUntil { screen.isFinishing }
+        shadowOf(from).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** The first message of this type that the server holds in the chat, once it holds one. */
+    fun message(roomId: String, type: Int): JsonObject {
+        var found: JsonObject? = null
+        TestServer.waitUntil {
+            found = StubServer.messages(roomId).map { json(it) }
+                .firstOrNull { it.get("type").asInt == type }
+            found != null
+        }
+        return found!!
     }
 }
