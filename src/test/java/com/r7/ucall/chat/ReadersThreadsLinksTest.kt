@@ -82,8 +82,10 @@ class ReadersThreadsLinksTest {
         val comments = TestServer.launched(ChatActivity::class.java)
         send(comments, "well said")
         TestServer.waitUntil { StubServer.messages("6-$post").any { json(it).get("threadId")?.asString == post } }
-        val label = GetThreadSizeTextUseCase(chat, 1)
-        TestServer.waitUntil { label in texts(rowOf(chat.binding.rvMessages, "big news")) }
+        // The channel opened again counts the comment on the post.
+        val again = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithRoomId(main, channel)).setup().get()
+        val label = GetThreadSizeTextUseCase(again, 1)
+        TestServer.waitUntil { label in texts(rowOf(again.binding.rvMessages, "big news")) }
     }
 
     @Test
