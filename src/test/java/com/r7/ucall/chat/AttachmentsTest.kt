@@ -35,7 +35,6 @@ import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
 import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
 import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
 import ja.burhanrashid52.photoeditor.PhotoEditorView
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,19 +51,15 @@ import java.net.URL
 
 /** The chat's attach menu: each source it offers, from the pick to the message on the server. */
 @RunWith(AppTestRunner::class)
-class AttachmentsTest {
+class AttachmentsTest : ChatScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
     private lateinit var chat: ChatActivity
 
     @Before
-    fun setUp() {
-        chat = Chat.openWith(Chat.signIn(), "bob")
+    fun openChat() {
+        chat = openChatWith("bob")
     }
-
-    @After
-    fun tearDown() = TestServer.stop()
 
     /** Another app's files, each handed out as a content:// link with its display name. */
     class FilesApp : ContentProvider() {

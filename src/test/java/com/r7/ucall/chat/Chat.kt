@@ -19,6 +19,8 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.MessageProcessor
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginSettings
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -117,4 +119,21 @@ object Chat {
         }
         return found!!
     }
+}
+
+/** A test of alice's chats: before each test she is signed in on a server of [serverVersion] (null keeps the default). */
+abstract class ChatScreenTest(private val serverVersion: String? = null) {
+
+    protected lateinit var main: MainActivity
+    protected val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
+
+    @Before
+    fun signIn() {
+        main = Chat.signIn(serverVersion)
+    }
+
+    @After
+    fun tearDown() = TestServer.stop()
+
+    protected fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 }

@@ -17,11 +17,8 @@ import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.ChatSearchActivity
-import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.utils.cryptor.Cryptor
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,23 +26,10 @@ import org.robolectric.Shadows.shadowOf
 
 /** The chat screen: sending, receiving and the actions on messages, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class ChatTest {
-
-    private lateinit var main: MainActivity
-    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
-
-    @Before
-    fun setUp() {
-        main = Chat.signIn("1.10.3")   // a server with reactions, pinning and search in chats
-    }
-
-    @After
-    fun tearDown() = TestServer.stop()
+class ChatTest : ChatScreenTest("1.10.3") {   // a server with reactions, pinning and search in chats
 
     private fun open(intent: Intent): ChatActivity =
         Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-
-    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
 
     /** The texts of the messages the server holds in a chat, as the app decrypts them. */
     private fun serverTexts(roomId: String): List<String> = StubServer.messages(roomId).map {

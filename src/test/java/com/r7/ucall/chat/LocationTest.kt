@@ -13,12 +13,10 @@ import com.r7.ucall.chat.Chat.answer
 import com.r7.ucall.chat.Chat.attach
 import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.message
-import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.adapter.GeoMessageHolder
 import com.r7.ucall.ui.chat.attach.location.LocationActivityNew
 import com.r7.ucall.widget.RoundishMapView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -34,19 +32,15 @@ import java.util.Locale
  * own: the map row's osmdroid view is still detaching when the test ends.
  */
 @RunWith(AppTestRunner::class)
-class LocationTest {
+class LocationTest : ChatScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
     private lateinit var chat: ChatActivity
 
     @Before
-    fun setUp() {
-        chat = Chat.openWith(Chat.signIn(), "bob")
+    fun openChat() {
+        chat = openChatWith("bob")
     }
-
-    @After
-    fun tearDown() = TestServer.stop()
 
     @Test
     fun sendsTheDevicesLocation() {

@@ -13,10 +13,7 @@ import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.ChatPinnedActivity
 import com.r7.ucall.ui.chat.forward.ForwardToActivity
-import com.r7.ucall.ui.home.MainActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,20 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The actions the chat's message menu offers, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class MessageActionsTest {
-
-    private lateinit var main: MainActivity
-    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
-
-    @Before
-    fun setUp() {
-        main = Chat.signIn("1.10.3")   // a server with reactions, pinning and search in chats
-    }
-
-    @After
-    fun tearDown() = TestServer.stop()
-
-    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
+class MessageActionsTest : ChatScreenTest("1.10.3") {   // a server with reactions, pinning and search in chats
 
     @Test
     fun forwardsAMessageToAnotherChat() {

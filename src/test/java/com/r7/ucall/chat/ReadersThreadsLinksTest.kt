@@ -14,12 +14,9 @@ import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.chat.details_of_reading.DetailsOfReadingActivity
-import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.settings.mood_status.GetThreadSizeTextUseCase
 import com.r7.ucall.utils.cryptor.Cryptor
 import com.sun.net.httpserver.HttpServer
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,20 +24,7 @@ import java.net.InetSocketAddress
 
 /** A message's readers, threads and link previews in the chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class ReadersThreadsLinksTest {
-
-    private lateinit var main: MainActivity
-    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
-
-    @Before
-    fun setUp() {
-        main = Chat.signIn("1.11.0")   // a server with threads and smart links
-    }
-
-    @After
-    fun tearDown() = TestServer.stop()
-
-    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
+class ReadersThreadsLinksTest : ChatScreenTest("1.11.0") {   // a server with threads and smart links
 
     /** The id the server gave the message of this text in this chat, once it holds it. */
     private fun serverId(roomId: String, text: String): String {

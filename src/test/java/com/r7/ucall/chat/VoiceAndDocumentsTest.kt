@@ -19,11 +19,8 @@ import com.r7.ucall.ui.chat.adapter.VoiceMessageHolder
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
 import com.r7.ucall.ui.detail.user.DetailUserActivity
-import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.utils.MusicService
 import com.r7.ucall.utils.storage.StorageManager
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,22 +31,9 @@ import java.io.File
 
 /** Voice messages and the attachments browser of a chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class VoiceAndDocumentsTest {
+class VoiceAndDocumentsTest : ChatScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var main: MainActivity
-    private val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
-
-    @Before
-    fun setUp() {
-        main = Chat.signIn()
-    }
-
-    @After
-    fun tearDown() = TestServer.stop()
-
-    private fun openChatWith(login: String): ChatActivity = Chat.openWith(main, login)
-
     /** The file that the chat's voice recorder records into. */
     private fun recordingFile(chat: ChatActivity): File {
         val recorder = ChatActivity::class.java.getDeclaredField("voiceRecorder\$delegate").apply { isAccessible = true }.get(chat) as Lazy<*>
