@@ -1570,7 +1570,7 @@ final class RestApi {
         return d;
     }
 
-    /** ChangeRoomMembersModel: users to add (by id, or newUsers: {id}) and to remove, by id. */
+    /** ChangeRoomMembersModel: users to add (by id, or newUsers: {id} or a phone entry {name, phone}) and to remove, by id. */
     private Object changeRoomMembers(Req q) throws IOException {
         User me = q.me();
         Room r = adminRoom(q);
@@ -1589,6 +1589,7 @@ final class RestApi {
         if (newUsers != null && newUsers.isJsonArray()) {
             for (JsonElement x : newUsers.getAsJsonArray()) {
                 String id = Store.str(x.getAsJsonObject(), "id", null);
+                if (id == null && x.getAsJsonObject().has("phone")) id = store.phoneUser(Store.str(x.getAsJsonObject(), "name", ""), Store.str(x.getAsJsonObject(), "phone", "")).id;
                 if (id != null && store.users.containsKey(id) && !r.members.containsKey(id)) {
                     r.members.put(id, Store.STATUS_MEMBER);
                     added.add(id);
@@ -1625,6 +1626,7 @@ final class RestApi {
         return Store.ok(d);
     }
 
+    /** AddRoomMembersModel: users by id; phoneUsers by id or as phone entries {name, phone}, which join as new phone participants. */
     private Object addMembers(Req q) throws IOException {
         Room r = adminRoom(q);
         List<String> added = new ArrayList<>();
@@ -1634,6 +1636,7 @@ final class RestApi {
             for (JsonElement x : e.getAsJsonArray()) {
                 JsonObject o = x.getAsJsonObject();
                 String id = Store.str(o, "id", null);
+                if (id == null && o.has("phone")) id = store.phoneUser(Store.str(o, "name", ""), Store.str(o, "phone", "")).id;
                 if (id == null || !store.users.containsKey(id) || r.members.containsKey(id)) continue;
                 r.members.put(id, Store.integer(o, "status", Store.STATUS_MEMBER));
                 added.add(id);

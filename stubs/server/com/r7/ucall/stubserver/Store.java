@@ -235,6 +235,19 @@ final class Store {
         return String.format("%08x%016x", now() / 1000, seq);
     }
 
+    /** A phone participant as it joins a room: an external user (type 2) with that name and number. */
+    User phoneUser(String name, String phone) {
+        User u = new User();
+        u.id = newId();
+        u.login = u.id;
+        u.name = name;
+        u.type = 2;
+        u.created = now();
+        u.profile.addProperty("phoneNumber", phone);
+        users.put(u.id, u);
+        return u;
+    }
+
     long nextNumber() {
         return numbers.incrementAndGet();
     }

@@ -390,6 +390,29 @@ public final class StubServer {
         }
     }
 
+    /** Adds a phone participant to the room, as the app's phone entries join it; returns its id. */
+    public static String addPhoneMember(String roomId, String name, String phone) {
+        Store st = store();
+        synchronized (st) {
+            Store.User u = st.phoneUser(name, phone);
+            st.rooms.get(roomId).members.put(u.id, Store.STATUS_MEMBER);
+            return u.id;
+        }
+    }
+
+    /** The numbers of the room's phone participants. */
+    public static java.util.List<String> phoneNumbers(String roomId) {
+        Store st = store();
+        synchronized (st) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (String id : st.rooms.get(roomId).members.keySet()) {
+                Store.User u = st.users.get(id);
+                if (u != null && u.type == 2) out.add(Store.str(u.profile, "phoneNumber", ""));
+            }
+            return out;
+        }
+    }
+
     /** Creates a channel (a read-only room) with threads as the given account, as the app does (readOnly, enableThreads); returns its id. */
     public static String createChannelAs(String login, String name, String... memberLogins) {
         Store st = store();

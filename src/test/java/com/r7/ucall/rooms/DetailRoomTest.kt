@@ -6,6 +6,7 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.detail.room.UpdatePhoneNumberActivity
 import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
-/** A room's details (participants, add, leave, delete) and its update, opened from the chat's header. */
+/** A room's details (participants, add, edit a phone entry, leave, delete) and its update, opened from the chat's header. */
 @RunWith(AppTestRunner::class)
 class DetailRoomTest {
 
@@ -75,6 +77,23 @@ class DetailRoomTest {
         add.findViewById<View>(R.id.btn_next).performClick()
 
         waitFor { members(storedRoom("Team")) == setOf("alice", "bob", "dave") }
+    }
+
+    @Test
+    fun adminEditsPhoneParticipantsNumber() {
+        val room = StubServer.createRoomAs("alice", "Hotline", "bob")
+        StubServer.addPhoneMember(room, "Pat Phone", "15550100")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Hotline")
+
+        participantActions(details, "Pat Phone")
+        clickInLatestDialog(R.id.rl_editing_participant)
+        val request = shadowOf(details).peekNextStartedActivityForResult()
+        val edit = next(details, UpdatePhoneNumberActivity::class.java)
+        edit.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0199")
+        edit.findViewById<View>(R.id.ib_check_edit).performClick()
+        shadowOf(details).receiveResult(request.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+
+        waitFor { StubServer.phoneNumbers(room) == listOf("15550199") }
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.create.room.CreateRoomActivity
 import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
 import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
-import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -81,18 +80,6 @@ class RoomOptionsTest {
         waitFor { storedRoom("Hotline")?.getAsJsonArray("users")?.size() == 3 }
         val details = openRoomDetails(main, "Hotline")
         waitFor { findText(details.window.decorView, "Pat Phone") != null }
-    }
-
-    /** Opens the actions of the participant [name] from the "more" button on their row. */
-    private fun participantActions(details: DetailRoomActivity, name: String) {
-        var row: View? = null
-        waitFor {
-            var v: View? = findText(details.window.decorView, name)
-            while (v != null && v.findViewById<View>(R.id.ib_more) == null) v = v.parent as? View
-            row = v
-            v != null
-        }
-        row!!.findViewById<View>(R.id.ib_more).performClick()
     }
 
     @Test

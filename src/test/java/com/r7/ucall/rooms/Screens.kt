@@ -117,6 +117,18 @@ fun openRoomEdit(details: DetailRoomActivity): UpdateRoomActivity {
     return next(details, UpdateRoomActivity::class.java)
 }
 
+/** Opens the actions of the participant [name] from the "more" button on their row in the room's details. */
+fun participantActions(details: DetailRoomActivity, name: String) {
+    var row: View? = null
+    waitFor {
+        var v: View? = findText(details.window.decorView, name)
+        while (v != null && v.findViewById<View>(R.id.ib_more) == null) v = v.parent as? View
+        row = v
+        v != null
+    }
+    row!!.findViewById<View>(R.id.ib_more).performClick()
+}
+
 /** Picks [itemId] in the popup menu that the last click opened. */
 fun pickPopupItem(itemId: Int) {
     shadowOf(Looper.getMainLooper()).idle()

@@ -40,12 +40,14 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.r7.ucall.MainApp
 import com.r7.ucall.R
 import com.r7.ucall.R.ViewIds
+import com.r7.ucall.contracts.UpdatePhoneContract
 import com.r7.ucall.contracts.UpdateRoomContract
 import com.r7.ucall.databinding.ActivityRoomDetailBinding
 import com.r7.ucall.models.AddParticipantsModel
 import com.r7.ucall.models.RoomModel
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.models.contracts.RoomUpdate
+import com.r7.ucall.models.contracts.UpdatePhoneUser
 import com.r7.ucall.models.events.ChatHistoryUpdatedEvent
 import com.r7.ucall.models.events.GuestsDetectedEvent
 import com.r7.ucall.models.events.JoinRequestCanceledEvent
@@ -103,6 +105,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -185,6 +188,22 @@ class DetailRoomActivity : BaseActivity(),
             setRoomInfo()
 
             updateCallType(this.roomModel)
+        }
+    }
+    private val updatePhoneLauncher = registerForActivityResult(UpdatePhoneContract()) {
+        // As in room creation: the entry at the returned index holds the edited name and number.
+        // It joins the room as a phone participant, then the entry it replaces leaves.
+        if (it != null && it.index > -1 && it.users.isNotEmpty()) {
+            val user = it.users[it.index]
+            viewModel.addParticipantsToRoom(arrayListOf(user)).observe(this) { code ->
+                if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NO_CONTENT || code == 0) {
+                    viewModel.removeUserFromRoom(listOf(user._id)).observe(this) { removed ->
+                        if (removed == false) Toast.makeText(this, getString(R.string.error_has_occurred), Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    Toast.makeText(this, getString(R.string.error_has_occurred), Toast.LENGTH_SHORT).show()
+                }
+            }
         }
     }
     private var isAttachmentsEmpty = false
@@ -1276,6 +1295,9 @@ class DetailRoomActivity : BaseActivity(),
                             7 -> {
                                 changeSpeakerRights(userModel)
                             }
+                            UserActionsDialog.ACTION_EDIT_PARTICIPANT -> {
+                                editPhoneParticipant(userModel)
+                            }
                             4 -> {
                                 startActivity(
                                     DetailUserActivity.newIntentBeforeStartMessaging(
@@ -1404,6 +1426,15 @@ class DetailRoomActivity : BaseActivity(),
                     }
                 }
         }.show(supportFragmentManager, null)
+    }
+
+    /**
+     * Opens the phone entry's editor with the room's members, whose numbers it checks for
+     * duplicates.
+     */
+    private fun editPhoneParticipant(userModel: UserModel) {
+        val users = ArrayList(viewModel.userModelLiveData.value.orEmpty())
+        updatePhoneLauncher.launch(UpdatePhoneUser(users.indexOfFirst { it._id == userModel._id }, users))
     }
 
     private fun setOnClickListeners(){

@@ -1280,6 +1280,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
     fun onOnlineChanged(event: OnlineStatusChange) = roomMembersModel.onOnlineChanged(event)
     fun updateRoomUserRights(userId: String, status: Int) = membersManager.updateRoomUserRights( userId, status )
     fun removeUserFromRoom(list: List<String>) = membersManager.removeUserFromRoom(list)
+    fun addParticipantsToRoom(list: ArrayList<UserModel>) = membersManager.addParticipantsToRoom(list)
 
     private val roomMembersModel = RoomMembersModel()
     val membersManager : MembersManager by lazy {
