@@ -19,6 +19,7 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.MessageProcessor
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginSettings
+import com.r7.ucall.utils.cryptor.Cryptor
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -107,6 +108,17 @@ object Chat {
     fun answer(from: Activity, request: Intent, screen: Activity) {
         TestServer.waitUntil { screen.isFinishing }
         shadowOf(from).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** The id the server gave the message of this text in this chat, once it holds it. */
+    fun serverId(roomId: String, text: String): String {
+        var id: String? = null
+        TestServer.waitUntil {
+            id = StubServer.messages(roomId).map { json(it) }
+                .firstOrNull { Cryptor.getInstance().decryptString(it.get("message")?.asString ?: "") == text }?.get("_id")?.asString
+            id != null
+        }
+        return id!!
     }
 
     /** The first message of this type that the server holds in the chat, once it holds one. */

@@ -9,13 +9,14 @@ import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.menuOf
 import com.r7.ucall.chat.Chat.rowOf
 import com.r7.ucall.chat.Chat.send
+import com.r7.ucall.chat.Chat.serverId
 import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.chat.details_of_reading.DetailsOfReadingActivity
+import com.r7.ucall.ui.detail.ThreadDetailsActivity
 import com.r7.ucall.ui.home.settings.mood_status.GetThreadSizeTextUseCase
-import com.r7.ucall.utils.cryptor.Cryptor
 import com.sun.net.httpserver.HttpServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,15 +27,16 @@ import java.net.InetSocketAddress
 @RunWith(AppTestRunner::class)
 class ReadersThreadsLinksTest : ChatScreenTest("1.11.0") {   // a server with threads and smart links
 
-    /** The id the server gave the message of this text in this chat, once it holds it. */
-    private fun serverId(roomId: String, text: String): String {
-        var id: String? = null
+    /** The thread of the channel's post [text], opened from the post's thread button. */
+    private fun openThread(channel: String, text: String): ChatActivity {
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithRoomId(main, channel)).setup().get()
+        var thread: View? = null
         TestServer.waitUntil {
-            id = StubServer.messages(roomId).map { json(it) }
-                .firstOrNull { Cryptor.getInstance().decryptString(it.get("message")?.asString ?: "") == text }?.get("_id")?.asString
-            id != null
+            thread = rowOf(chat.binding.rvMessages, text).findViewById(R.id.include_thread)
+            thread?.isShown == true
         }
-        return id!!
+        thread!!.performClick()
+        return TestServer.launched(ChatActivity::class.java)
     }
 
     @Test
@@ -55,21 +57,23 @@ class ReadersThreadsLinksTest : ChatScreenTest("1.11.0") {   // a server with th
     fun commentInAThreadReachesTheServerAndCountsOnThePost() {
         val channel = "3-" + StubServer.createChannelAs("bob", "News", "alice")
         val post = json(StubServer.sendAs("bob", channel, "big news")).get("_id").asString
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithRoomId(main, channel)).setup().get()
-        var thread: View? = null
-        TestServer.waitUntil {
-            thread = rowOf(chat.binding.rvMessages, "big news").findViewById(R.id.include_thread)
-            thread?.isShown == true
-        }
-        thread!!.performClick()
-
-        val comments = TestServer.launched(ChatActivity::class.java)
+        val comments = openThread(channel, "big news")
         send(comments, "well said")
         TestServer.waitUntil { StubServer.messages("6-$post").any { json(it).get("threadId")?.asString == post } }
         // The channel opened again counts the comment on the post.
         val again = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithRoomId(main, channel)).setup().get()
         val label = GetThreadSizeTextUseCase(again, 1)
         TestServer.waitUntil { label in texts(rowOf(again.binding.rvMessages, "big news")) }
+    }
+
+    @Test
+    fun threadHeaderOpensTheThreadsDetails() {
+        val channel = "3-" + StubServer.createChannelAs("bob", "News", "alice")
+        StubServer.sendAs("bob", channel, "big news")
+        openThread(channel, "big news").binding.llChatinfo.performClick()
+
+        val details = TestServer.launched(ThreadDetailsActivity::class.java)
+        TestServer.waitUntil { details.getString(R.string.thread_chat_title, "News") in texts(details.window.decorView) }
     }
 
     @Test

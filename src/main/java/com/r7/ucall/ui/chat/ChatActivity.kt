@@ -94,6 +94,7 @@ import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageState
 import com.r7.ucall.ui.detail.attachments.photos.PhotoOverlayView
 import com.r7.ucall.ui.detail.NotificationDetailsActivity
+import com.r7.ucall.ui.detail.ThreadDetailsActivity
 import com.r7.ucall.ui.detail.contact.DetailContactActivity
 import com.r7.ucall.ui.detail.favorites.DetailFavoritesActivity
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
@@ -659,7 +660,8 @@ class ChatActivity : BaseActivity(),
     private fun openChatDetails() {
         when (chatType) {
             1 -> userModel?.let { startActivity(DetailUserActivity.newIntent(this, it, chatId)) }
-            3, 6 -> (roomModel ?: parentRoomModel)?.let { startActivity(DetailRoomActivity.newIntent(this, it, chatId)) }
+            3 -> (roomModel ?: parentRoomModel)?.let { startActivity(DetailRoomActivity.newIntent(this, it, chatId)) }
+            6 -> (parentRoomModel ?: roomModel)?.let { startActivity(ThreadDetailsActivity.newIntent(this, it, chatId)) }
             4 -> startActivity(DetailFavoritesActivity.newIntent(this, chatId))
             5 -> startActivity(NotificationDetailsActivity.newIntent(this, chatId))
         }
