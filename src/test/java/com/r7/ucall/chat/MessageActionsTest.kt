@@ -6,13 +6,20 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.chat.Chat.json
+import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.menuOf
 import com.r7.ucall.chat.Chat.rowOf
+import com.r7.ucall.chat.Chat.send
+import com.r7.ucall.chat.Chat.serverId
 import com.r7.ucall.chat.Chat.texts
+import com.r7.ucall.models.events.MessageRecievedEvent
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.ChatPinnedActivity
+import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.chat.forward.ForwardToActivity
+import com.r7.ucall.utils.RxBus
+import com.r7.ucall.utils.cryptor.Cryptor
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +51,61 @@ class MessageActionsTest : ChatScreenTest("1.10.3") {   // a server with reactio
         carolChat.binding.ibSend.performClick()
         TestServer.waitUntil { StubServer.messages(carolRoom).any { json(it).get("forwardMessageId")?.asString == id } }
         TestServer.waitUntil { "pass it on" in texts(carolChat.binding.rvMessages) }
+    }
+
+    // The expired licence hides reply and edit in the message menu: their tests tap the hidden item.
+
+    @Test
+    fun sentReplyShowsItsTextAtOnce() {
+        val chat = openChatWith("bob")
+        StubServer.sendAs("bob", bobRoom, "lunch?")
+        menuOf(chat, "lunch?").findViewById<View>(R.id.item_reply).performClick()
+        send(chat, "at noon")
+
+        val id = serverId(bobRoom, "at noon")
+        val shown = chat.binding.rvMessages.adapter as MessagesAdapter
+        TestServer.waitUntil { shown.getMessageById(id) != null }   // the server's copy merged into the sent row
+        TestServer.waitUntil { layOut(chat.binding.rvMessages); chat.binding.rvMessages.itemAnimator?.isRunning != true }
+        rowOf(chat.binding.rvMessages, "at noon")
+    }
+
+    @Test
+    fun ownEchoArrivingBeforeTheSentRowIsListedShowsOneRow() {
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, Chat.user("bob"))).setup()
+        // A busy listener of the server's events (as the app's services are) holds their thread a moment.
+        val busy = RxBus.getInstance().toObservable().filter { it is MessageRecievedEvent }.subscribe { Thread.sleep(1000) }
+        try {
+            send(screen.get(), "only once")
+            screen.pause().stop()   // the user leaves the chat at once: its list is not refreshed meanwhile
+            val id = serverId(bobRoom, "only once")
+            screen.restart().resume()
+
+            val list = screen.get().binding.rvMessages
+            TestServer.waitUntil {
+                layOut(list)
+                val rows = (0 until list.childCount).map { list.getChildAt(it) }
+                    .filter { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION && "only once" in texts(it) }
+                rows.size == 1 && (list.adapter as MessagesAdapter).getMessageById(id) != null
+            }
+        } finally {
+            busy.dispose()
+        }
+    }
+
+    @Test
+    fun editedTextReachesTheServerEncryptedAndShowsDecrypted() {
+        val chat = openChatWith("bob")
+        send(chat, "see you at 5")
+        val id = serverId(bobRoom, "see you at 5")
+        TestServer.waitUntil { (chat.binding.rvMessages.adapter as MessagesAdapter).getMessageById(id) != null }
+        menuOf(chat, "see you at 5").findViewById<View>(R.id.item_edit).performClick()
+        send(chat, "see you at 6")
+
+        TestServer.waitUntil {
+            val stored = StubServer.messages(bobRoom).map { json(it) }.first { it.get("_id").asString == id }.get("message").asString
+            stored != "see you at 6" && Cryptor.getInstance().decryptString(stored) == "see you at 6"
+        }
+        rowOf(chat.binding.rvMessages, "see you at 6")
     }
 
     @Test

@@ -73,6 +73,7 @@ import com.r7.ucall.utils.getFirstLinkFromString
 import com.r7.ucall.utils.RxBus
 import com.r7.ucall.utils.SingleLiveEvent
 import com.r7.ucall.utils.Utils
+import com.r7.ucall.utils.cryptor.Cryptor
 import com.r7.ucall.utils.extensions.models.toMessageToForwardVO
 import com.r7.ucall.utils.imageUtils.ThumbUtils
 import io.reactivex.Completable
@@ -816,7 +817,7 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
         messageActionManager.clearEditId()
         disposables.add(
             UserSingleton.GetOSRetroApiInterface()
-                .editMessage(messageId, JustMessageModel(text, entities), LoginSettings.GetUserToken(), UserSingleton.getUUID())
+                .editMessage(messageId, JustMessageModel(Cryptor.getInstance().encryptString(text), entities), LoginSettings.GetUserToken(), UserSingleton.getUUID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -1264,10 +1265,10 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
 
     private fun onMessageReceived(message: Message?) {
         if (message == null || chatId.isEmpty() || message.roomID != chatId) return
-        // An echo of this user's own send is merged by the message processor.
-        if (message.userID == myId && message.localID != null &&
-            messagesLiveData.value?.any { it.localID == message.localID } == true
-        ) return
+        // An echo of this user's own send is merged by the message processor into its local row,
+        // whether or not that row is listed yet.
+        val ownEcho = message.userID == myId && !message.localID.isNullOrEmpty()
+        if (ownEcho && messagesLiveData.value?.any { it.localID == message.localID } == true) return
         if (message.seenBy != null && message.seenByCount < message.seenBy.size) {
             message.seenByCount = message.seenBy.size
         }
@@ -1275,7 +1276,10 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
         if (chatActions.removeAll { it.userId == message.userID }) {
             chatActionsLiveData.value = chatActions.toList()
         }
-        Completable.fromAction { saveMessages(listOf(message)) }
+        Completable.fromAction {
+            if (ownEcho && messageDao.getMessageByLocalID(message.localID).blockingGet() != null) return@fromAction
+            saveMessages(listOf(message))
+        }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(

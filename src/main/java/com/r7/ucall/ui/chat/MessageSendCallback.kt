@@ -90,6 +90,8 @@ class MessageSendCallback(
                 newMessage.message = message.decryptedMessage
                 newMessage.messageEncrypted = false
                 newMessage.user = message.user
+                // The quoted message as the server holds it, with its type (the local one has none).
+                newMessage.repliedMessage = message.repliedMessage
                 newMessage.notSent = 0
                 newMessage.sendError = false
                 newMessage.sendingInProgress = false
