@@ -649,7 +649,7 @@ final class RestApi {
         JsonObject info = lic.deepCopy();
         info.remove("licenseType");
         JsonArray us = new JsonArray();
-        for (User u : store.users.values()) if (u.type != 2) us.add(store.userShort(u));
+        for (User u : store.users.values()) if (u.type == 1) us.add(store.userShort(u));
         info.add("users", us);
         data.add("licenseInfo", info);
         return Store.ok(data);
@@ -762,9 +762,13 @@ final class RestApi {
             fail.addProperty("code", 4000002);
             return fail;
         }
+        // the app's codes for a wrong organization, login or password (LoginInnerUserFragment, LinkLoginActivity)
+        String organization = Store.str(b, "organizationid", "");
         User u = store.findByLogin(login);
-        if (u == null || !Store.passwordMatches(u, password)) {
-            fail.addProperty("code", 4000006);
+        int code = !organization.equalsIgnoreCase(store.organizationId) && !organization.equalsIgnoreCase(store.organizationName) ? 4000097
+                : u == null ? 4000098 : !Store.passwordMatches(u, password) ? 4000099 : 0;
+        if (code != 0) {
+            fail.addProperty("code", code);
             return fail;
         }
         Session s = store.newSession(u, q.header("UUID"), q.header("user-agent"));
@@ -867,11 +871,11 @@ final class RestApi {
             u.login = email;
             u.email = email;
             u.name = name;
-            u.type = 2;
+            u.type = 4;
             u.created = Store.now();
             u.lastSeen = u.created;
             store.users.put(u.id, u);
-        } else if (u.type != 2) {
+        } else if (u.type != 4) {
             String password = Store.str(b, "password", null);
             if (!Store.passwordMatches(u, password)) throw new Fail(403, 4000006, "wrong credentials");
         }
@@ -968,7 +972,7 @@ final class RestApi {
         boolean favorites = q.qlist("tags").contains("favorites");
         List<User> out = new ArrayList<>();
         for (User u : store.users.values()) {
-            if (u.id.equals(me.id) || exclude.contains(u.id) || u.type == 2) continue;
+            if (u.id.equals(me.id) || exclude.contains(u.id) || u.type != 1) continue;
             if (favorites && !me.favorites.contains(u.id)) continue;
             boolean inRoom = false;
             for (String rid : excludeRooms) {
@@ -1163,7 +1167,7 @@ final class RestApi {
             List<Message> found = new ArrayList<>();
             for (String key : store.recentKeys(me.id)) {
                 for (Message m : store.visible(key, me.id)) {
-                    if (m.message != null && m.message.toLowerCase(Locale.ROOT).contains(keyword)) found.add(m);
+                    if (m.message != null && Store.plainText(m.message).toLowerCase(Locale.ROOT).contains(keyword)) found.add(m);
                 }
             }
             found.sort(Comparator.comparingLong((Message m) -> m.created).reversed());
@@ -1412,7 +1416,8 @@ final class RestApi {
                 if (e.isJsonObject() && Store.str(e.getAsJsonObject(), "url", null) != null) return "link";
             }
         }
-        if (m.message != null && (m.message.contains("http://") || m.message.contains("https://"))) return "link";
+        String text = Store.plainText(m.message);
+        if (text != null && (text.contains("http://") || text.contains("https://"))) return "link";
         return null;
     }
 
@@ -1470,17 +1475,9 @@ final class RestApi {
             id = id.trim();
             if (!id.isEmpty() && store.users.containsKey(id) && !r.members.containsKey(id)) r.members.put(id, Store.STATUS_MEMBER);
         }
-        if (f.containsKey("extPhones")) {   // phone participants: each joins as an external user with that number
+        if (f.containsKey("extPhones")) {   // phone participants: each joins as a user with that number
             for (JsonElement e : JsonParser.parseString(f.get("extPhones")).getAsJsonArray()) {
-                User u = new User();
-                u.id = store.newId();
-                u.login = u.id;
-                u.name = Store.str(e.getAsJsonObject(), "name", "");
-                u.type = 2;
-                u.created = Store.now();
-                u.profile.addProperty("phoneNumber", Store.str(e.getAsJsonObject(), "phone", ""));
-                store.users.put(u.id, u);
-                r.members.put(u.id, Store.STATUS_MEMBER);
+                r.members.put(phoneUser(e.getAsJsonObject()).id, Store.STATUS_MEMBER);
             }
         }
         for (String id : f.getOrDefault("administrators", "").split(",")) {
@@ -1504,6 +1501,25 @@ final class RestApi {
         JsonObject d = new JsonObject();
         d.add("room", store.roomJson(r, me.id));
         return Store.ok(d);
+    }
+
+    /** A phone participant ({name, phone}): a user of type 2, the number under phoneNumber and sip, as the app reads it. */
+    private User phoneUser(JsonObject o) {
+        User u = new User();
+        u.id = store.newId();
+        u.login = u.id;
+        u.name = Store.str(o, "name", "");
+        u.type = 2;
+        u.created = Store.now();
+        String phone = Store.str(o, "phone", "");
+        u.profile.addProperty("phoneNumber", phone);
+        JsonObject sip = new JsonObject();
+        sip.addProperty("shortPhone", phone);
+        JsonArray sips = new JsonArray();
+        sips.add(sip);
+        u.profile.add("sip", sips);
+        store.users.put(u.id, u);
+        return u;
     }
 
     private JsonElement roomData(Room r, String viewer) {
@@ -1589,6 +1605,7 @@ final class RestApi {
         if (newUsers != null && newUsers.isJsonArray()) {
             for (JsonElement x : newUsers.getAsJsonArray()) {
                 String id = Store.str(x.getAsJsonObject(), "id", null);
+                if (id == null && x.getAsJsonObject().has("phone")) id = phoneUser(x.getAsJsonObject()).id;
                 if (id != null && store.users.containsKey(id) && !r.members.containsKey(id)) {
                     r.members.put(id, Store.STATUS_MEMBER);
                     added.add(id);
@@ -1616,6 +1633,7 @@ final class RestApi {
         JsonArray list = new JsonArray();
         for (User u : Store.page(all, page, size, page == 0)) {
             JsonObject o = store.userFor(u, me.id);
+            o.addProperty("status", r.members.get(u.id));   // the member's role, as UserHolder reads it
             o.addProperty("userStatus", r.members.get(u.id));
             o.addProperty("roomStatus", r.members.get(u.id));
             list.add(o);
@@ -1634,6 +1652,7 @@ final class RestApi {
             for (JsonElement x : e.getAsJsonArray()) {
                 JsonObject o = x.getAsJsonObject();
                 String id = Store.str(o, "id", null);
+                if (id == null && o.has("phone")) id = phoneUser(o).id;
                 if (id == null || !store.users.containsKey(id) || r.members.containsKey(id)) continue;
                 r.members.put(id, Store.integer(o, "status", Store.STATUS_MEMBER));
                 added.add(id);
@@ -1705,6 +1724,8 @@ final class RestApi {
         Integer st = r.members.get(userId);
         d.addProperty("userStatus", st == null ? -1 : st);
         d.addProperty("status", st == null ? -1 : st);
+        d.addProperty("id", userId);   // RoomUserInfoModel
+        d.addProperty("role", st == null ? -1 : st);
         if (u != null) d.add("user", store.userFor(u, me.id));
         return Store.ok(d);
     }
@@ -1790,8 +1811,14 @@ final class RestApi {
         jr.roomKey = "3-" + r.id;
         jr.createdAt = Store.now();
         r.requests.add(jr);
-        JsonObject ev = requestJson(jr, true);
-        for (String id : r.members.keySet()) if (isAdmin(r, id)) sockets.toUser(id, "joinRequestCreated", ev);
+        JsonObject ev = requestJson(jr, true);   // JoinRequestCreatedEvent
+        ev.addProperty("joinRequestId", jr.id);
+        ev.addProperty("countInRoom", pending(r, null).size());
+        for (String id : r.members.keySet()) {
+            if (!isAdmin(r, id)) continue;
+            ev.add("room", store.roomJson(r, id));
+            sockets.toUser(id, "joinRequestCreated", ev);
+        }
         JsonObject mine = new JsonObject();
         mine.addProperty("chatId", r.id);
         mine.addProperty("waitingForJoinApprove", 1);
@@ -1824,7 +1851,9 @@ final class RestApi {
         for (JoinRequest jr : new ArrayList<>(r.requests)) {
             if (jr.userId.equals(me.id) && jr.status.equals("pending")) {
                 r.requests.remove(jr);
-                JsonObject ev = requestJson(jr, false);
+                JsonObject ev = requestJson(jr, false);   // JoinRequestCanceledEvent
+                ev.addProperty("joinRequestId", jr.id);
+                ev.addProperty("countInRoom", pending(r, null).size());
                 for (String id : r.members.keySet()) if (isAdmin(r, id)) sockets.toUser(id, "joinRequestCanceled", ev);
             }
         }
@@ -1877,9 +1906,10 @@ final class RestApi {
             sockets.toUser(jr.userId, "chatHistoryUpdated", mine);
         }
         if (list.isEmpty()) return;
-        JsonObject ev = new JsonObject();
+        JsonObject ev = new JsonObject();   // JoinRequestsAcceptedEvent, JoinRequestsRejectedEvent
         ev.addProperty("roomID", "3-" + r.id);
-        ev.add("ids", ids);
+        ev.add("joinRequestIds", ids);
+        ev.addProperty("countInRoom", pending(r, null).size());
         java.util.Set<String> targets = new java.util.LinkedHashSet<>(r.members.keySet());
         for (JoinRequest jr : list) targets.add(jr.userId);
         for (String id : targets) sockets.toUser(id, accept ? "joinRequestsAccepted" : "joinRequestsRejected", ev);
@@ -2217,7 +2247,7 @@ final class RestApi {
         List<Message> visible = store.visible(key, me.id);
         for (int i = visible.size() - 1; i >= 0; i--) {
             Message m = visible.get(i);
-            if (!keyword.isEmpty() && (m.message == null || !m.message.toLowerCase(Locale.ROOT).contains(keyword))) continue;
+            if (!keyword.isEmpty() && (m.message == null || !Store.plainText(m.message).toLowerCase(Locale.ROOT).contains(keyword))) continue;
             if (!sender.isEmpty() && !sender.equals(m.userID)) continue;
             if (minDate != null && m.created < minDate) continue;
             if (maxDate != null && m.created > maxDate) continue;
@@ -2414,7 +2444,7 @@ final class RestApi {
         o.addProperty("ended", c.ended == 0 ? null : c.ended);
         // as the app reads them: 2 outgoing, 1 incoming; 4 missed
         o.addProperty("typeDirection", c.callerId.equals(viewer) ? 2 : 1);
-        o.addProperty("status", c.participants.contains(viewer) || c.callerId.equals(viewer) ? 1 : c.ended != 0 ? 4 : c.status);
+        o.addProperty("status", !missed(c, viewer) ? 1 : c.ended != 0 ? 4 : c.status);
         o.addProperty("roomID", c.roomKey);
         o.add("user", store.userShort(store.users.get(c.callerId)));
         return o;
@@ -2428,7 +2458,7 @@ final class RestApi {
     }
 
     private boolean missed(Call c, String viewer) {
-        return !c.callerId.equals(viewer) && !c.participants.contains(viewer);
+        return !c.callerId.equals(viewer) && !c.participants.contains(viewer) && !c.answered.contains(viewer);
     }
 
     private Object callHistory(Req q) {
@@ -3193,6 +3223,7 @@ final class RestApi {
                 if (keyword.isEmpty() || r.name.toLowerCase(Locale.ROOT).contains(keyword)) {
                     // the room, with its last call in callhistory_docs
                     JsonObject o = store.roomJson(r, me.id);
+                    o.add("users", array(r.members.keySet()));   // CallsHistoryGroupElement reads the members' ids
                     JsonObject docs = new JsonObject();
                     docs.addProperty("roomID", c.roomKey);
                     docs.add("lastConference", conferenceJson(c, me.id));

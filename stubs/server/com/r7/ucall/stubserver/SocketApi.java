@@ -516,6 +516,7 @@ final class SocketApi {
                 return;
             case "conference_answer":
                 c.participants.add(me.id);
+                c.answered.add(me.id);
                 c.status = 1;
                 JsonObject mine = confEvent(c, me);
                 mine.addProperty("participantId", me.id);

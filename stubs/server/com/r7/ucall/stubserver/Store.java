@@ -58,7 +58,7 @@ final class Store {
         String password;
         String name;
         String email;
-        int type;                     // 0 inner user, 2 external (link) user
+        int type;                     // 1 inner user, 2 phone participant, 4 external (link) user
         long created;
         long lastSeen;
         int onlineStatus;
@@ -180,6 +180,7 @@ final class Store {
         long ended;
         int status;                   // 1 answered, 2 missed, 3 rejected
         final Set<String> participants = new LinkedHashSet<>();
+        final Set<String> answered = new LinkedHashSet<>();      // who took the call, kept when they leave it
         final Map<String, Long> hands = new LinkedHashMap<>();   // raised hands: user id, when
     }
 
@@ -278,12 +279,28 @@ final class Store {
             u.password = str(o, "password", "");
             u.name = str(o, "name", u.login);
             u.email = str(o, "email", null);
+            u.type = integer(o, "type", 1);
             u.created = created;
             u.lastSeen = created;
-            for (String k : new String[]{"description", "position", "phoneNumber", "extensionNumber", "color"}) {
+            for (String k : new String[]{"description", "position", "companyName", "phoneNumber", "extensionNumber", "color"}) {
                 if (o.has(k)) u.profile.add(k, o.get(k));
             }
             users.put(u.id, u);
+        }
+    }
+
+    /** The app's text key: its Cryptor encrypts each message text with it (JNCryptor, AES-256, 3 iterations, hex). */
+    private static final char[] TEXT_KEY = "PASSWORD_PLACEHOLDER".toCharArray();
+
+    /** A message text as the app's clients read it (Cryptor.decryptString): decrypted, or as stored when it is not encrypted. */
+    static String plainText(String stored) {
+        if (stored == null) return null;
+        try {
+            byte[] bytes = new byte[stored.length() / 2];
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(stored.substring(2 * i, 2 * i + 2), 16);
+            return new String(new org.cryptonode.jncryptor.AES256JNCryptor(3).decryptData(bytes, TEXT_KEY), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return stored;
         }
     }
 
@@ -587,7 +604,6 @@ final class Store {
         o.addProperty("organizationId", organizationId);
         o.add("organization", organizationJson());
         o.addProperty("organizationName", organizationName);
-        o.addProperty("companyName", organizationName);
         o.addProperty("doNotDisturb", u.doNotDisturb);
         o.addProperty("onlineStatus", u.onlineStatus);
         o.addProperty("inCall", 0);
@@ -654,7 +670,7 @@ final class Store {
         boolean guests = false;
         for (String id : r.members.keySet()) {
             User u = users.get(id);
-            if (u != null && u.type == 2) guests = true;
+            if (u != null && u.type == 4) guests = true;
         }
         o.addProperty("hasGuests", guests);
         if (r.link != null) o.add("link", linkJson(r.link));
@@ -716,12 +732,18 @@ final class Store {
         if (m.threadId != null) o.addProperty("threadId", m.threadId);
         o.addProperty("threadSize", threadSize(m));
         Room r = roomOf(m.roomID);
+        JsonObject sc = new JsonObject();   // the chat the message comes from: the room, or the sender of a 1:1 message
         if (r != null) {
             o.add("room", roomJson(r, viewerId));
-            JsonObject sc = new JsonObject();
             sc.addProperty("_id", r.id);
             sc.addProperty("name", r.name);
             sc.add("avatar", avatarJson(r.avatarFile));
+            sc.addProperty("readOnly", r.readOnly);
+            o.add("senderChat", sc);
+        } else if (m.roomID.startsWith("1-") && sender != null) {
+            sc.addProperty("_id", sender.id);
+            sc.addProperty("name", sender.name);
+            sc.add("avatar", avatarJson(sender.avatarFile));
             o.add("senderChat", sc);
         }
         if (withReplied && m.repliedMessageId != null) {

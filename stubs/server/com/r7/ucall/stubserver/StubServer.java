@@ -326,23 +326,6 @@ public final class StubServer {
         }
     }
 
-    /** The version the server reports from now on (api/system/info), as a server of that version does. */
-    public static void setServerVersion(String version) {
-        Store st = store();
-        synchronized (st) {
-            st.config.addProperty("serverVersion", version);
-        }
-    }
-
-    /** Turns a system feature (api/system/feature, e.g. "telephony") on or off. */
-    public static void setFeature(String name, boolean enabled) {
-        Store st = store();
-        synchronized (st) {
-            if (!st.config.has("features")) st.config.add("features", new com.google.gson.JsonObject());
-            st.config.getAsJsonObject("features").addProperty(name, enabled ? 1 : 0);
-        }
-    }
-
     /** Starts a call as the given account in a chat (roomID as the app sends it), as the app does (POST api/v2/conference, then conference_create); returns its confId. */
     public static String callAs(String login, String roomID) {
         Store st = store();

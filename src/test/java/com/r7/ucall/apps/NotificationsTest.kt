@@ -21,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class NotificationsTest : CallTest() {
 
-    override val serverVersion = "1.10.3"   // a server with hand raising
-
     /** Bob calls in a room that shows raised hands to all and alice answers; returns the call's id and her meeting. */
     private fun meetingInRoom(): Pair<String, MeetingActivity> {
         val (confId, screen) = bobCalls(roomWithBob("showHandRaisedUsersToAll" to "1"))

@@ -15,6 +15,7 @@ import com.r7.ucall.TestServer
 import com.r7.ucall.notification.MessageNotification
 import com.r7.ucall.notification.fcm.FirebasePushListenerService
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.home.settings.ApplicationSettings
 import com.r7.ucall.ui.home.settings.SystemSettingsActivity
 import com.r7.ucall.utils.cryptor.Cryptor
 import org.json.JSONObject
@@ -36,7 +37,7 @@ class PushNotificationTest {
 
     @Before fun setUp() {
         TestServer.start()
-        StubServer.setServerVersion("1.10.3")   // a server that delivers messages by push
+        ApplicationSettings.SetApplicationStarted(false)   // each test a new start of the program
         chat = StubServer.privateChatId("alice", "bob")
         val main = TestServer.signIn("alice", "alice123")
         // On the application's first start the main screen opens the system settings, which turn
@@ -49,19 +50,29 @@ class PushNotificationTest {
     @After fun tearDown() = TestServer.stop()
 
     /** Bob's text message as the push service delivers it: the payload encrypted as the server sends it. */
-    private fun pushFromBob(text: String) {
+    private fun pushFromBob(text: String, messageId: String = "m-1", secure: Int = 0) {
         val payload = JSONObject()
-            .put("type", "chat_msg_text").put("messageId", "m-1").put("roomId", chat)
+            .put("type", "chat_msg_text").put("messageId", messageId).put("roomId", chat)
             .put("senderId", StubServer.userId("bob")).put("senderName", "Bob Brown").put("roomName", "Bob Brown")
             .put("body", text).put("isChannel", 0)
         val data = mapOf("serialized" to Cryptor.getInstance().encryptString(payload.toString()),
-            "secure" to "0", "timestamp" to "1", "messageBadge" to "1", "historyBadge" to "1")
+            "secure" to secure.toString(), "timestamp" to "1", "messageBadge" to "1", "historyBadge" to "1")
         val service = Robolectric.buildService(FirebasePushListenerService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("push@fcm.googleapis.com").setData(data).build())
     }
 
     private fun chatNotification(): Notification? =
         shadowOf(notifications).allNotifications.firstOrNull { NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(it) != null }
+
+    @Test
+    fun securePushShowsTheTextOfTheMessageItNames() {
+        // a secure push carries no text: the app fetches the message it names from the server
+        val id = JSONObject(StubServer.sendAs("bob", chat, "The code is 1234")).getString("_id")
+        pushFromBob("", id, secure = 1)
+        TestServer.waitUntil { chatNotification() != null }
+        val style = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(chatNotification()!!)!!
+        assertEquals("The code is 1234", style.messages.last().text.toString())
+    }
 
     @Test
     fun pushedMessageIsShownAsANotificationAndAReplyTypedIntoItIsSent() {

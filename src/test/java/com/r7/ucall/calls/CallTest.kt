@@ -38,13 +38,10 @@ abstract class CallTest {
     protected lateinit var main: MainActivity
     private var service: ServiceController<ForegroundService>? = null
     protected val chat by lazy { StubServer.privateChatId("alice", "bob") }
-    /** The version the server reports, for features the app turns on by it; null keeps the default. */
-    protected open val serverVersion: String? = null
 
     @Before
     fun setUp() {
         TestServer.start()
-        serverVersion?.let { StubServer.setServerVersion(it) }
         // the host plays the ringtones as media of some length
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         main = TestServer.signIn("alice", "alice123")

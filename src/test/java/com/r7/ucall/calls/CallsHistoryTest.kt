@@ -32,14 +32,13 @@ class CallsHistoryTest {
     @Before
     fun setUp() = TestServer.start()
 
-    /** Bob calls alice's room and hangs up, answered or not; then alice signs in. */
-    private fun bobCalledAlice(answered: Boolean) {
+    /** Bob calls alice's room and hangs up, answered or not (and left by alice first, or not); then alice signs in. */
+    private fun bobCalledAlice(answered: Boolean, aliceLeft: Boolean = false) {
         val room = StubServer.createRoomAs("alice", "Standup", "bob")
         val confId = StubServer.callAs("bob", "3-$room")
         if (answered) StubServer.conferenceAs("alice", "conference_answer", confId)
+        if (aliceLeft) StubServer.conferenceAs("alice", "conference_exit", confId)
         StubServer.conferenceAs("bob", "conference_cancel", confId)
-        // a server recent enough to keep call statistics
-        StubServer.setServerVersion("1.10.3")
         main = TestServer.signIn("alice", "alice123")
     }
 
@@ -88,6 +87,14 @@ class CallsHistoryTest {
         }
         val info = Robolectric.buildActivity(CallInfoActivity::class.java, next).setup().get()
         TestServer.waitUntil { info.findViewById<TextView>(R.id.tv_users_count_call).text.toString() == "2" }
+    }
+
+    @Test
+    fun aCallAliceAnsweredAndLeftIsNotMissed() {
+        bobCalledAlice(answered = true, aliceLeft = true)
+        val screen = openDetails()
+        TestServer.waitUntil { rows(screen).size == 1 }
+        assertEquals(screen.getString(R.string.incoming), rows(screen).single().findViewById<TextView>(R.id.callStatus).text.toString())
     }
 
     @Test

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class MeetingRaisedHandTest : CallTest() {
 
-    override val serverVersion = "1.10.3"   // a server with hand raising
-
     @Test
     fun aRaisedHandIsCountedOnceTheServerHasIt() {
         val meeting = answeredMeeting(roomWithBob())

@@ -13,8 +13,6 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class MeetingReactionsTest : CallTest() {
 
-    override val serverVersion = "1.12.0"   // a server with reactions in calls
-
     @Test
     fun aReactionPickedFromThePanelShowsAsOnesOwn() {
         val meeting = answeredMeeting(roomWithBob("enableCallReactions" to "1"))

@@ -33,11 +33,10 @@ object Chat {
         MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Alice signed in on a server of this version (null keeps the default), her socket up. */
-    fun signIn(serverVersion: String? = null): MainActivity {
+    /** Alice signed in, her socket up. */
+    fun signIn(): MainActivity {
         newProcess()
         TestServer.start()
-        serverVersion?.let { StubServer.setServerVersion(it) }
         val main = TestServer.signIn("alice", "alice123")
         // The main screen reads the server's licence, which has expired.
         TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
@@ -121,15 +120,15 @@ object Chat {
     }
 }
 
-/** A test of alice's chats: before each test she is signed in on a server of [serverVersion] (null keeps the default). */
-abstract class ChatScreenTest(private val serverVersion: String? = null) {
+/** A test of alice's chats: before each test she is signed in. */
+abstract class ChatScreenTest {
 
     protected lateinit var main: MainActivity
     protected val bobRoom by lazy { StubServer.privateChatId("alice", "bob") }
 
     @Before
     fun signIn() {
-        main = Chat.signIn(serverVersion)
+        main = Chat.signIn()
     }
 
     @After

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The chat screen: sending, receiving and the actions on messages, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class ChatTest : ChatScreenTest("1.10.3") {   // a server with reactions, pinning and search in chats
+class ChatTest : ChatScreenTest() {
 
     private fun open(intent: Intent): ChatActivity =
         Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
@@ -108,7 +108,8 @@ class ChatTest : ChatScreenTest("1.10.3") {   // a server with reactions, pinnin
     @Test
     fun searchesInTheChat() {
         val chat = openChatWith("bob")
-        StubServer.sendAs("bob", bobRoom, "the needle")
+        send(chat, "the needle")   // her own message, sent encrypted as the app sends texts
+        TestServer.waitUntil { "the needle" in serverTexts(bobRoom) }
         StubServer.sendAs("bob", bobRoom, "hay")
         TestServer.waitUntil { "hay" in shownTexts(chat) }
         chat.binding.ibSearch.performClick()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The actions the chat's message menu offers, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class MessageActionsTest : ChatScreenTest("1.10.3") {   // a server with reactions, pinning and search in chats
+class MessageActionsTest : ChatScreenTest() {
 
     @Test
     fun forwardsAMessageToAnotherChat() {

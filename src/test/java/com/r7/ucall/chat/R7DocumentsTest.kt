@@ -53,7 +53,6 @@ class R7DocumentsTest {
         Chat.newProcess()
         ApplicationSettings::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         TestServer.start()
-        StubServer.setFeature("r7-documents", true)
         main = diskSignIn("alice", "alice123")
         TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
         TestServer.waitUntil { R7DocumentsUtils.isR7DocumentsAvailable() }

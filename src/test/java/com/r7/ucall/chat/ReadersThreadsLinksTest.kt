@@ -24,7 +24,7 @@ import java.net.InetSocketAddress
 
 /** A message's readers, threads and link previews in the chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class ReadersThreadsLinksTest : ChatScreenTest("1.11.0") {   // a server with threads and smart links
+class ReadersThreadsLinksTest : ChatScreenTest() {
 
     /** The id the server gave the message of this text in this chat, once it holds it. */
     private fun serverId(roomId: String, text: String): String {

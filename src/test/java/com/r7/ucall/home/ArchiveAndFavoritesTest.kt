@@ -36,7 +36,6 @@ class ArchiveAndFavoritesTest {
 
     @Before fun setUp() {
         TestServer.start()
-        StubServer.setServerVersion("1.14.0")   // a server that archives chats and keeps favorite contacts
         ApplicationSettings.SetApplicationStarted(false)   // a new start of the program, which reads the server's version
     }
 

@@ -42,12 +42,18 @@ class CallsListTest {
     }
 
     @Test
-    fun searchFindsTheCaller() {
+    fun searchFindsTheCallerAndTheGroupHeCalled() {
+        val confId = StubServer.callAs("bob", "3-" + StubServer.createRoomAs("alice", "Bobcats", "bob"))
+        StubServer.conferenceAs("bob", "conference_cancel", confId)
         val main = TestServer.signIn("alice", "alice123")
         val page = callsPage(main)
         page.findViewById<View>(R.id.search).performClick()
         page.findViewById<EditText>(R.id.et_search).setText("bob")
         val users = page.findViewById<RecyclerView>(R.id.rv_users)
-        TestServer.waitUntil { page.findViewById<View>(R.id.nsv_content).visibility == View.VISIBLE && Home.row(users, R.id.tv_name, "Bob Brown") != null }
+        val groups = page.findViewById<RecyclerView>(R.id.rv_groups)
+        TestServer.waitUntil {
+            page.findViewById<View>(R.id.nsv_content).visibility == View.VISIBLE
+                    && Home.row(users, R.id.tv_name, "Bob Brown") != null && Home.row(groups, R.id.tv_name, "Bobcats") != null
+        }
     }
 }

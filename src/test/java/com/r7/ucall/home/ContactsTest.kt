@@ -72,6 +72,9 @@ class ContactsTest {
         chat.findViewById<View>(R.id.ll_chatinfo).performClick()
         val details = TestServer.launched(DetailUserActivity::class.java)
         TestServer.waitUntil { details.findViewById<TextView>(R.id.tv_name).text.toString() == "Bob Brown" }
+        // his login, department and organization
+        val attributes = details.findViewById<RecyclerView>(R.id.rv_attributes)
+        TestServer.waitUntil { listOf("bob", "Design", "Stub Organization").all { Home.row(attributes, R.id.attribute, it) != null } }
     }
 
     @Test

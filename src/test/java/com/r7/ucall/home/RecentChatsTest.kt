@@ -76,7 +76,6 @@ class RecentChatsTest {
 
     @Test
     fun fullSwipeArchivesChat() {
-        StubServer.setServerVersion("1.14.0")   // a server that archives chats
         ApplicationSettings.SetApplicationStarted(false)   // a new start of the program, which reads the server's version
         StubServer.sendAs("bob", withBob, "hi alice")
         val main = signIn()

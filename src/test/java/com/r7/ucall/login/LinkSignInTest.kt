@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.r7.ucall.AppTestRunner
@@ -47,7 +48,7 @@ class LinkSignInTest {
     /** Alice, on another device, creates a room with a link; returns the link's url. */
     private fun roomLink(): String {
         val token = post("api/v2/user/signin", JsonObject().apply {
-            addProperty("userid", "alice"); addProperty("password", "alice123")
+            addProperty("userid", "alice"); addProperty("password", "alice123"); addProperty("organizationid", "stub-org")
         }).getAsJsonObject("data").get("newToken").asString
         val room = post("api/v2/room", JsonObject().apply {
             addProperty("name", "Guests welcome")
@@ -87,6 +88,24 @@ class LinkSignInTest {
         assertNotNull(guestId)
         val room = StubServer.rooms().first { it.get("name").asString == "Guests welcome" }
         assertTrue(room.toString().contains(guestId!!))
+    }
+
+    @Test
+    fun innerUsersWrongOrganizationLoginOrPasswordShowOnTheirField() {
+        val screen = openLink(roomLink())
+        TestServer.waitUntil { screen.findViewById<View>(R.id.cl_loading).alpha == 0f }
+        screen.findViewById<View>(R.id.text_sign_in_as_the_other_user).performClick()   // as an inner user
+        val signIn = screen.findViewById<View>(R.id.btn_signin)
+        for ((typed, field, refusal) in listOf(Triple(listOf("other-org", "alice", "alice123"), R.id.til_organization, R.string.error_verify_organization_entered),
+                Triple(listOf("stub-org", "nobody", "alice123"), R.id.til_inner_user_login, R.string.error_verify_login_entered),
+                Triple(listOf("stub-org", "alice", "wrong-password"), R.id.til_password, R.string.verify_password_entered))) {
+            listOf(R.id.et_organization, R.id.et_inner_user_login, R.id.et_password)
+                .forEachIndexed { i, id -> screen.findViewById<EditText>(id).setText(typed[i]) }
+            TestServer.waitUntil { signIn.isEnabled }
+            signIn.performClick()
+            val til = screen.findViewById<TextInputLayout>(field)
+            TestServer.waitUntil { til.isErrorEnabled && til.hint.toString() == screen.getString(refusal) }
+        }
     }
 
     @Test

@@ -37,13 +37,19 @@ class SignInTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheServersRefusal() {
+    fun wrongOrganizationLoginOrPasswordEachShowTheirRefusal() {
         val screen = TestServer.openSignIn()
-        TestServer.submit(screen, "alice", "wrong-password")
-
         val error = screen.findViewById<TextView>(R.id.error)
-        TestServer.waitUntil { error.visibility == View.VISIBLE }
-        assertEquals(screen.getString(R.string.response_code_sign_in_wrong_user_credentials), error.text.toString())
+        val signIn = screen.findViewById<View>(R.id.btn_signin)
+        for ((typed, refusal) in listOf(listOf("other-org", "alice", "alice123") to R.string.error_wrong_organization,
+                listOf("stub-org", "nobody", "alice123") to R.string.error_verify_login_entered,
+                listOf("stub-org", "alice", "wrong-password") to R.string.verify_password_entered)) {
+            listOf(R.id.et_organization, R.id.et_inner_user_login, R.id.et_password)
+                .forEachIndexed { i, field -> screen.findViewById<EditText>(field).setText(typed[i]) }
+            TestServer.waitUntil { signIn.isEnabled }
+            signIn.performClick()
+            TestServer.waitUntil { error.isShown && error.text.toString() == screen.getString(refusal) }
+        }
         assertNull(shadowOf(screen).nextStartedActivity)
         assertFalse(LoginSettings.UserSettingsIsSaved())
 

@@ -6,9 +6,11 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,12 +43,22 @@ class DetailRoomTest {
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
         val details = openRoomDetails(TestServer.signIn("bob", "bob12345"), "Team")
         waitFor { findText(details.window.decorView, "Carol Clark") != null }
+        // the owner wears the admin crown, a member none
+        waitFor { crownOf(details, "Alice Adams").isShown }
+        assertFalse(crownOf(details, "Carol Clark").isShown)
 
         details.findViewById<View>(R.id.ib_show_popup).performClick()
         pickPopupItem(R.id.leave)
         clickInLatestDialog(R.id.btnPositive)
 
         waitFor { members(storedRoom("Team")) == setOf("alice", "carol") }
+    }
+
+    /** The role icon on the participant row of [name]. */
+    private fun crownOf(details: DetailRoomActivity, name: String): View {
+        var v: View? = findText(details.window.decorView, name)
+        while (v != null && v.findViewById<View>(R.id.iv_room_user_status) == null) v = v.parent as? View
+        return v!!.findViewById(R.id.iv_room_user_status)
     }
 
     @Test

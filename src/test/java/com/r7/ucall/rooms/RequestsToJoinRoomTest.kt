@@ -20,7 +20,6 @@ class RequestsToJoinRoomTest {
 
     @Test
     fun adminAcceptsAllRequests() {
-        StubServer.setServerVersion("1.10.3")   // a server that takes requests to join
         val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
         StubServer.requestToJoinAs("carol", room)
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
@@ -34,5 +33,6 @@ class RequestsToJoinRoomTest {
         confirmLatestAlert()
 
         waitFor { members(StubServer.rooms().single()) == setOf("alice", "bob", "carol") }
+        waitFor { findText(requests.window.decorView, "Carol Clark") == null }   // the handled request leaves the list
     }
 }

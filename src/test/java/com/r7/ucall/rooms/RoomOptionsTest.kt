@@ -1,5 +1,6 @@
 package com.r7.ucall.rooms
 
+import android.app.Activity
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.r7.ucall.ui.create.room.CreateRoomActivity
 import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
 import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
+import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -29,7 +31,6 @@ class RoomOptionsTest {
 
     @Test
     fun secureChatSetWhileCreatingReachesServerAndDetails() {
-        StubServer.setServerVersion("1.10.3")   // a server with secure chats
         val main = TestServer.signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         val screen = next(main, CreateRoomActivity::class.java)
@@ -57,21 +58,11 @@ class RoomOptionsTest {
 
     @Test
     fun phoneNumberAddedWhileCreatingJoinsTheRoom() {
-        StubServer.setFeature("telephony", true)   // a server that calls phones
         val main = TestServer.signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         val screen = next(main, CreateRoomActivity::class.java)
         clickRow(screen, "Bob Brown", R.id.cl_contact)
-        waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
-
-        screen.findViewById<View>(R.id.rl_add_phone_contacts).performClick()
-        val request = shadowOf(screen).peekNextStartedActivityForResult()
-        val phones = next(screen, AddPhoneNumberActivity::class.java)
-        findText(phones.window.decorView, "")   // lays out the entry blocks
-        phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
-        phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
-        phones.findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(screen).receiveResult(request.intent, shadowOf(phones).resultCode, shadowOf(phones).resultIntent)
+        addPhone(screen)
         screen.findViewById<View>(R.id.btn_next).performClick()
         waitFor { screen.findViewById<View>(R.id.btn_create) != null }
         screen.findViewById<EditText>(R.id.et_name).setText("Hotline")
@@ -81,6 +72,33 @@ class RoomOptionsTest {
         waitFor { storedRoom("Hotline")?.getAsJsonArray("users")?.size() == 3 }
         val details = openRoomDetails(main, "Hotline")
         waitFor { findText(details.window.decorView, "Pat Phone") != null }
+    }
+
+    /** Adds Pat Phone's number on the participants' screen [screen], as its phone entry does. */
+    private fun addPhone(screen: Activity) {
+        waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
+        screen.findViewById<View>(R.id.rl_add_phone_contacts).performClick()
+        val request = shadowOf(screen).peekNextStartedActivityForResult()
+        val phones = next(screen, AddPhoneNumberActivity::class.java)
+        findText(phones.window.decorView, "")   // lays out the entry blocks
+        phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
+        phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
+        phones.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(screen).receiveResult(request.intent, shadowOf(phones).resultCode, shadowOf(phones).resultIntent)
+    }
+
+    @Test
+    fun phoneNumberAddedToAnExistingRoomShowsInItsDetails() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        waitFor { details.findViewById<View>(R.id.rl_add_participants).isShown }
+        details.findViewById<View>(R.id.rl_add_participants).performClick()
+        val add = next(details, AddParticipantsActivity::class.java)
+        addPhone(add)
+        waitFor { add.findViewById<View>(R.id.btn_next).isEnabled }
+        add.findViewById<View>(R.id.btn_next).performClick()
+
+        waitFor { findText(details.window.decorView, "Pat Phone") != null && findText(details.window.decorView, "15550100") != null }
     }
 
     /** Opens the actions of the participant [name] from the "more" button on their row. */
@@ -97,7 +115,6 @@ class RoomOptionsTest {
 
     @Test
     fun adminGrantsAdminRightsToParticipant() {
-        StubServer.setServerVersion("1.11.0")   // a server with the new room members' requests
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
 
@@ -113,7 +130,6 @@ class RoomOptionsTest {
 
     @Test
     fun adminRemovesParticipant() {
-        StubServer.setServerVersion("1.11.0")
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
 

@@ -16,7 +16,7 @@ class OtherDevice(login: String, password: String, private val userAgent: String
         val body = JsonObject().apply {
             addProperty("userid", login)
             addProperty("password", password)
-            addProperty("organization", "stub-org")
+            addProperty("organizationid", "stub-org")
         }
         token = call("POST", "api/v2/user/signin", body, withToken = false)
             .asJsonObject["data"].asJsonObject["newToken"].asString

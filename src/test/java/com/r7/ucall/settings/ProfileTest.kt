@@ -112,7 +112,7 @@ class ProfileTest {
 
     @Test
     fun moodStatusIsSetOnTheServerAndShown() {
-        val page = SettingsPage.openOnServer("1.15.0", "SUPPORT_USER_STATUS")
+        val page = SettingsPage.openOnServer("SUPPORT_USER_STATUS")
         val status = page.view<TextView>(R.id.textStatus)
         status.performClick()
         val request = shadowOf(page.main).nextStartedActivityForResult.intent

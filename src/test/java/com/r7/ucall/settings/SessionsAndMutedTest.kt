@@ -38,7 +38,7 @@ class SessionsAndMutedTest {
     @Test
     fun otherSessionIsTerminated() {
         val browser = OtherDevice("alice", "alice123")
-        val page = SettingsPage.openOnServer("1.15.0", "SUPPORT_SESSION")
+        val page = SettingsPage.openOnServer("SUPPORT_SESSION")
         assertEquals(View.VISIBLE, page.view<View>(R.id.session).visibility)
 
         val screen = page.open(R.id.session, SessionActivity::class.java)
@@ -60,7 +60,7 @@ class SessionsAndMutedTest {
     fun terminateAllKeepsOnlyThisDeviceSignedIn() {
         val browser = OtherDevice("alice", "alice123")
         val other = OtherDevice("alice", "alice123")
-        val page = SettingsPage.openOnServer("1.15.0", "SUPPORT_SESSION")
+        val page = SettingsPage.openOnServer("SUPPORT_SESSION")
         val screen = page.open(R.id.session, SessionActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rv_sessions)
         TestServer.waitUntil { rows(list).size == 3 }

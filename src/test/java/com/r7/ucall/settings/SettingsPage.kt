@@ -33,12 +33,11 @@ class SettingsPage(val main: MainActivity) {
             tab(TestServer.signIn(login, password))
 
         /**
-         * Signs in on a server of [serverVersion], waits until the app stored what that server
-         * supports, then opens the app again from the launcher (the page reads those settings
-         * when it is built) and goes to the settings tab.
+         * Signs in, waits until the app stored what the server supports ([storedFlag]), then
+         * opens the app again from the launcher (the page reads those settings when it is built)
+         * and goes to the settings tab.
          */
-        fun openOnServer(serverVersion: String, storedFlag: String): SettingsPage {
-            com.r7.ucall.stubserver.StubServer.setServerVersion(serverVersion)
+        fun openOnServer(storedFlag: String): SettingsPage {
             TestServer.signIn("alice", "alice123")
             TestServer.waitUntil { com.r7.ucall.MainApp.enterpriseSharedPreferences.getCustomBoolean(storedFlag) }
             return tab(Robolectric.buildActivity(MainActivity::class.java).setup().get())
