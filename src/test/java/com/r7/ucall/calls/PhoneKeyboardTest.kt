@@ -49,7 +49,7 @@ class PhoneKeyboardTest {
         keypad.findViewById<android.view.View>(R.id.phoneButtonView7).performClick()
         assertEquals("7 (999) 123-45-67", number.text.toString())
 
-        // the server stand-in has no telephony: it refuses the number, and the keypad says so
+        // the server stand-in takes no call to a phone number: it refuses it, and the keypad says so
         keypad.findViewById<android.view.View>(R.id.phoneButtonViewCall).performClick()
         TestServer.waitUntil { ShadowToast.getTextOfLatestToast() == keypad.getString(R.string.error_server_connecting) }
     }

@@ -41,8 +41,8 @@ class SearchMessagesHolder(private val binding: ItemSearchMessageBinding) :
             setupOtherMessage(message, roomModel)
         }
         // 8 - voice message type
-        val textFromMessage = if (message.message?.contains(textToSearch, true) == true)
-            message.message else if (message.type == 8) itemView.context.getString(
+        val textFromMessage = if (message.getDecryptedMessage()?.contains(textToSearch, true) == true)
+            message.getDecryptedMessage() else if (message.type == 8) itemView.context.getString(
             R.string.voice_message
         )
         else if (message.file?.file?.originalName?.contains(textToSearch, true) == true)
