@@ -25,7 +25,7 @@ import java.net.InetSocketAddress
 
 /** A message's readers, threads and link previews in the chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
-class ReadersThreadsLinksTest : ChatScreenTest("1.11.0") {   // a server with threads and smart links
+class ReadersThreadsLinksTest : ChatScreenTest() {
 
     /** The thread of the channel's post [text], opened from the post's thread button. */
     private fun openThread(channel: String, text: String): ChatActivity {

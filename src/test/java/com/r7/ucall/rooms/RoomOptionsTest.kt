@@ -1,5 +1,6 @@
 package com.r7.ucall.rooms
 
+import android.app.Activity
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -11,6 +12,11 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.create.room.CreateRoomActivity
 import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
 import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
+<<<<<<< HEAD
+=======
+import com.r7.ucall.ui.detail.room.DetailRoomActivity
+import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
+>>>>>>> 4e9f493515d6b74a005852926672c14a88d03fc7
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -28,7 +34,6 @@ class RoomOptionsTest {
 
     @Test
     fun secureChatSetWhileCreatingReachesServerAndDetails() {
-        StubServer.setServerVersion("1.10.3")   // a server with secure chats
         val main = TestServer.signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         val screen = next(main, CreateRoomActivity::class.java)
@@ -56,21 +61,11 @@ class RoomOptionsTest {
 
     @Test
     fun phoneNumberAddedWhileCreatingJoinsTheRoom() {
-        StubServer.setFeature("telephony", true)   // a server that calls phones
         val main = TestServer.signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         val screen = next(main, CreateRoomActivity::class.java)
         clickRow(screen, "Bob Brown", R.id.cl_contact)
-        waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
-
-        screen.findViewById<View>(R.id.rl_add_phone_contacts).performClick()
-        val request = shadowOf(screen).peekNextStartedActivityForResult()
-        val phones = next(screen, AddPhoneNumberActivity::class.java)
-        findText(phones.window.decorView, "")   // lays out the entry blocks
-        phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
-        phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
-        phones.findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(screen).receiveResult(request.intent, shadowOf(phones).resultCode, shadowOf(phones).resultIntent)
+        addPhone(screen)
         screen.findViewById<View>(R.id.btn_next).performClick()
         waitFor { screen.findViewById<View>(R.id.btn_create) != null }
         screen.findViewById<EditText>(R.id.et_name).setText("Hotline")
@@ -82,9 +77,50 @@ class RoomOptionsTest {
         waitFor { findText(details.window.decorView, "Pat Phone") != null }
     }
 
+<<<<<<< HEAD
+=======
+    /** Adds Pat Phone's number on the participants' screen [screen], as its phone entry does. */
+    private fun addPhone(screen: Activity) {
+        waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
+        screen.findViewById<View>(R.id.rl_add_phone_contacts).performClick()
+        val request = shadowOf(screen).peekNextStartedActivityForResult()
+        val phones = next(screen, AddPhoneNumberActivity::class.java)
+        findText(phones.window.decorView, "")   // lays out the entry blocks
+        phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
+        phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
+        phones.findViewById<View>(R.id.btn_next).performClick()
+        shadowOf(screen).receiveResult(request.intent, shadowOf(phones).resultCode, shadowOf(phones).resultIntent)
+    }
+
+    @Test
+    fun phoneNumberAddedToAnExistingRoomShowsInItsDetails() {
+        StubServer.createRoomAs("alice", "Team", "bob")
+        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        waitFor { details.findViewById<View>(R.id.rl_add_participants).isShown }
+        details.findViewById<View>(R.id.rl_add_participants).performClick()
+        val add = next(details, AddParticipantsActivity::class.java)
+        addPhone(add)
+        waitFor { add.findViewById<View>(R.id.btn_next).isEnabled }
+        add.findViewById<View>(R.id.btn_next).performClick()
+
+        waitFor { findText(details.window.decorView, "Pat Phone") != null && findText(details.window.decorView, "15550100") != null }
+    }
+
+    /** Opens the actions of the participant [name] from the "more" button on their row. */
+    private fun participantActions(details: DetailRoomActivity, name: String) {
+        var row: View? = null
+        waitFor {
+            var v: View? = findText(details.window.decorView, name)
+            while (v != null && v.findViewById<View>(R.id.ib_more) == null) v = v.parent as? View
+            row = v
+            v != null
+        }
+        row!!.findViewById<View>(R.id.ib_more).performClick()
+    }
+
+>>>>>>> 4e9f493515d6b74a005852926672c14a88d03fc7
     @Test
     fun adminGrantsAdminRightsToParticipant() {
-        StubServer.setServerVersion("1.11.0")   // a server with the new room members' requests
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
 
@@ -100,7 +136,6 @@ class RoomOptionsTest {
 
     @Test
     fun adminRemovesParticipant() {
-        StubServer.setServerVersion("1.11.0")
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
 
