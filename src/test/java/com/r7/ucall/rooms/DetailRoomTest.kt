@@ -6,11 +6,8 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
-<<<<<<< HEAD
-import com.r7.ucall.ui.detail.room.UpdatePhoneNumberActivity
-=======
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
->>>>>>> 4e9f493515d6b74a005852926672c14a88d03fc7
+import com.r7.ucall.ui.detail.room.UpdatePhoneNumberActivity
 import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals

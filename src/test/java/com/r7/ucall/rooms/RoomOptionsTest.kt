@@ -12,11 +12,7 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.create.room.CreateRoomActivity
 import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
 import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
-<<<<<<< HEAD
-=======
-import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
->>>>>>> 4e9f493515d6b74a005852926672c14a88d03fc7
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -77,8 +73,6 @@ class RoomOptionsTest {
         waitFor { findText(details.window.decorView, "Pat Phone") != null }
     }
 
-<<<<<<< HEAD
-=======
     /** Adds Pat Phone's number on the participants' screen [screen], as its phone entry does. */
     private fun addPhone(screen: Activity) {
         waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
@@ -106,19 +100,6 @@ class RoomOptionsTest {
         waitFor { findText(details.window.decorView, "Pat Phone") != null && findText(details.window.decorView, "15550100") != null }
     }
 
-    /** Opens the actions of the participant [name] from the "more" button on their row. */
-    private fun participantActions(details: DetailRoomActivity, name: String) {
-        var row: View? = null
-        waitFor {
-            var v: View? = findText(details.window.decorView, name)
-            while (v != null && v.findViewById<View>(R.id.ib_more) == null) v = v.parent as? View
-            row = v
-            v != null
-        }
-        row!!.findViewById<View>(R.id.ib_more).performClick()
-    }
-
->>>>>>> 4e9f493515d6b74a005852926672c14a88d03fc7
     @Test
     fun adminGrantsAdminRightsToParticipant() {
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
