@@ -34,14 +34,18 @@ for f in "$target"/aar-files/*.aar; do
 done
 assets=(); if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi
 extra=$(IFS=:; echo "${pkgs[*]}")
+# aapt 1 links against API 29, which knows no foreground service type newer than it: its copy of
+# the manifest leaves such a service's types out
+manifest=$target/manifest/AndroidManifest.xml; mkdir -p "$target/manifest"
+sed -E 's/ android:foregroundServiceType="[^"]*(camera|microphone|specialUse)[^"]*"//' "$base/src/main/AndroidManifest.xml" > "$manifest"
 # first pass: which resources there are (R.txt); then public.xml pins the numbers that R.java gives
 pub=$target/public-res
 rm -rf "$pub" "$target/symbols"; mkdir -p "$pub/values" "$target/symbols"
 echo "<resources/>" > "$pub/values/public.xml"; rm -f "$pub/values/ids.xml"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" \
   -S "$pub" -S "$base/src/main/res" "${libres[@]}" -I "$framework" -J "$target/symbols" --output-text-symbols "$target/symbols"
 python3 "$base/build/public-xml.py" "$pub" "$target/symbols/R.txt" "$base/src/main/res" $(printf '%s\n' "${libres[@]}" | grep -v '^-S$')
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" \
   -S "$pub" -S "$base/src/main/res" "${libres[@]}" "${assets[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$extra"
 rm -f "$gen/com/r7/ucall/R.java"

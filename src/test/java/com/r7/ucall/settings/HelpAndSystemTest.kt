@@ -126,9 +126,8 @@ class HelpAndSystemTest {
 
         help.findViewById<View>(R.id.fl_about_app).performClick()
         val about = SettingsPage.launched(AboutAppActivity::class.java)
-        val version = about.packageManager.getPackageInfo(about.packageName, 0).versionName
         val built = com.r7.ucall.utils.Utils.generateDate("dd.MM.yyyy", com.r7.ucall.BuildConfig.BUILD_TIME.time)
-        assertEquals(about.getString(R.string.app_version, version, built), about.findViewById<TextView>(R.id.tv_app_version).text.toString())
+        assertEquals("Version 1.15.0 ($built)", about.findViewById<TextView>(R.id.tv_app_version).text.toString())
 
         about.findViewById<View>(R.id.btn_licenses).performClick()
         val libraries = SettingsPage.launched(ThemedLibsActivity::class.java)
