@@ -1083,12 +1083,13 @@ class MainActivity : BaseActivity(), RecentToolbarDialog.RecentToolbarDialogList
     }
 
     private fun initNavigationView() {
-        // Each menu item id is its position, so the listener can use the id directly as a page
-        // index.
+        // Each menu item's order is its position, so the listener can use it directly as a page
+        // index. The ids are generated, so they clash with no other view's (saved states are kept
+        // by id).
         binding.navigationView.menu.clear()
         bottomItemsMenu.forEachIndexed { position, menuItem ->
             binding.navigationView.menu.add(
-                Menu.NONE, position, Menu.NONE, getString(menuItem.title)
+                Menu.NONE, View.generateViewId(), position, getString(menuItem.title)
             ).apply {
                 setIcon(menuItem.icon)
             }
@@ -1097,9 +1098,9 @@ class MainActivity : BaseActivity(), RecentToolbarDialog.RecentToolbarDialogList
         binding.navigationView.setOnItemSelectedListener { item ->
             if (shouldSmooth) return@setOnItemSelectedListener true
             else {
-                // Ids at or beyond the tab count are rejected and the selection is refused.
-                if (item.itemId < bottomItemsMenu.size) {
-                    binding.viewPager.setCurrentItem(item.itemId, shouldSmooth)
+                // Orders at or beyond the tab count are rejected and the selection is refused.
+                if (item.order < bottomItemsMenu.size) {
+                    binding.viewPager.setCurrentItem(item.order, shouldSmooth)
                     return@setOnItemSelectedListener true
                 } else {
                     return@setOnItemSelectedListener false
