@@ -37,6 +37,7 @@ import com.r7.ucall.utils.LocaleUtils
 import com.r7.ucall.utils.LogCS
 import com.r7.ucall.utils.Preferences
 import com.r7.ucall.utils.RxBus
+import com.r7.ucall.utils.chat_background.ChatBackgroundManager
 import com.r7.ucall.utils.logger.CrashHandler
 import com.r7.ucall.utils.themes.ThemeHelper
 import com.vanniktech.emoji.EmojiManager
@@ -271,6 +272,9 @@ class MainApp : Application(), KodeinAware {
         FirebaseApp.initializeApp(this)?: LogCS.e(TAG, "FirebaseApp.initializeApp() FAILED")
 
         updateAppContextLocale()
+
+        // The chosen chat background is read once per process: loaded here, at the start.
+        ChatBackgroundManager.updateDrawableResource(this)
 
         EmojiManager.install(IosEmojiProvider())
 

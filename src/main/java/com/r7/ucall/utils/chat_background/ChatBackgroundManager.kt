@@ -242,8 +242,7 @@ object ChatBackgroundManager {
 
     // Получение подходящего варианта фона
     fun getChatBackground(context: Context): Drawable? {
-        // Reads the field without loading it first. While it is still null, the else branch
-        // returns lightDrawable.
+        // Reads the field without loading it first: MainApp loads it at the start.
         return when (currentSelectedBackground) {
             BackgroundType.TYPE_DEFAULT.name -> {
                 null
