@@ -6,6 +6,7 @@ package com.yariksoffice.lingver
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentCallbacks
+import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
@@ -15,6 +16,13 @@ class Lingver private constructor(private val application: Application, locale: 
 
     var locale: Locale = locale
         private set
+
+    /** Sets the app's locale to [locale]: the default locale, the application's and [context]'s resources. */
+    fun setLocale(context: Context, locale: Locale) {
+        this.locale = locale
+        apply()
+        update(context.resources)
+    }
 
     private fun apply() {
         Locale.setDefault(locale)
@@ -69,5 +77,9 @@ class Lingver private constructor(private val application: Application, locale: 
             lingver.apply()
             return lingver
         }
+
+        /** The instance init made. */
+        @JvmStatic
+        fun getInstance(): Lingver = instance!!
     }
 }

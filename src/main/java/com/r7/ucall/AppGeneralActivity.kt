@@ -113,12 +113,14 @@ abstract class AppGeneralActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         // Font scale is pinned to 1, so the system font-size setting never changes text size here;
-        // this override must be applied before super.attachBaseContext.
-        val overrideConfiguration = Configuration(newBase?.resources?.configuration)
+        // this override must be applied before super.attachBaseContext. It starts from the
+        // localized context's configuration, so it keeps the chosen locale.
+        val localeUtils = LocaleUtils()
+        val localizedBase = localeUtils.updateBaseContextLocale(newBase!!)
+        val overrideConfiguration = Configuration(localizedBase.resources.configuration)
         overrideConfiguration.fontScale = 1f
         applyOverrideConfiguration(overrideConfiguration)
-        val localeUtils = LocaleUtils()
-        super.attachBaseContext(localeUtils.updateBaseContextLocale(newBase!!))
+        super.attachBaseContext(localizedBase)
     }
 
     override fun setContentView(layoutResID: Int) {

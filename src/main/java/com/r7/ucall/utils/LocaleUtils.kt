@@ -2,6 +2,7 @@ package com.r7.ucall.utils
 
 import android.content.Context
 import android.content.res.Configuration
+import com.yariksoffice.lingver.Lingver
 import java.util.Locale
 
 /**
@@ -16,6 +17,8 @@ class LocaleUtils {
         val preferences = Preferences(context)
         val locale = Locale(preferences.language, preferences.region)
         Locale.setDefault(locale)
+        // Lingver sets its locale on every activity it sees created: it is given the chosen one.
+        Lingver.getInstance().setLocale(context, locale)
 
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(locale)

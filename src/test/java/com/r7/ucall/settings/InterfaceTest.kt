@@ -2,15 +2,21 @@ package com.r7.ucall.settings
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.chat.Chat
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.settings.ApplicationSettings
 import com.r7.ucall.ui.home.settings.interface_settings.InterfaceSettingsActivity
@@ -18,6 +24,8 @@ import com.r7.ucall.ui.home.settings.language.LanguagesActivity
 import com.r7.ucall.utils.Preferences
 import com.r7.ucall.utils.chat_background.ChatBackgroundManager
 import com.r7.ucall.utils.languages.LanguageHelper
+import com.r7.ucall.utils.themes.ThemeHelper
+import com.r7.ucall.utils.themes.ThemesEnum
 import java.io.File
 import java.util.Locale
 import org.junit.After
@@ -29,8 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Language, interface settings and the chat background. */
+/** Language, theme, interface settings and the chat background. */
 @RunWith(AppTestRunner::class)
 class InterfaceTest {
 
@@ -41,6 +50,7 @@ class InterfaceTest {
         // The chosen language lives on in the process (LanguageHelper, the default locale): undo it.
         Locale.setDefault(startLocale)
         LanguageHelper.applyLanguage(RuntimeEnvironment.getApplication(), startLocale)
+        ThemeHelper.applyNightMode(ThemesEnum.SYSTEM)   // and the chosen theme (AppCompat's night mode)
         TestServer.stop()
     }
 
@@ -52,7 +62,7 @@ class InterfaceTest {
     }
 
     @Test
-    fun chosenLanguageIsStoredAndTheMainScreenReopensOnSettings() {
+    fun chosenLanguageShowsOnTheMainScreenReopenedOnSettings() {
         val page = SettingsPage.open()
         val screen = page.open(R.id.ll_languages, LanguagesActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.rv_languages)
@@ -68,6 +78,25 @@ class InterfaceTest {
         val reopen = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, reopen.component?.className)
         assertEquals(MainActivity.START_SETTINGS_FRAGMENT, reopen.getIntExtra(MainActivity.EXTRA_START_ACTIVITY, -1))
+        val bar = Robolectric.buildActivity(MainActivity::class.java, reopen).setup().get()
+            .findViewById<BottomNavigationView>(R.id.navigationView)
+        assertTrue((0 until bar.menu.size()).any { bar.menu.getItem(it).title == "Настройки" })
+    }
+
+    @Test
+    fun darkThemeRecreatesTheMainScreen() {
+        val page = SettingsPage.open()
+        val screen = page.open(R.id.interface_settings, InterfaceSettingsActivity::class.java)
+        screen.findViewById<View>(R.id.ll_application_theme).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)   // Dark
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // AppCompat recreates the open screens in the night look; a crash there fails the wait.
+        TestServer.waitUntil { ApplicationSettings.mMainActivity.let { it != null && it !== page.main } }
+        val main = ApplicationSettings.mMainActivity!!
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, main.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertTrue(main.findViewById<View>(R.id.navigationView).isShown)
     }
 
     @Test
@@ -100,5 +129,14 @@ class InterfaceTest {
         rows(backgrounds)
         assertEquals(View.VISIBLE, backgrounds.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.chat_BG_delete).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.chat_BG_seekBar).visibility)
+
+        // A new program start: the process's background is gone until the app loads it again.
+        listOf("currentSelectedBackground", "lightDrawable", "nightDrawable").forEach {
+            ChatBackgroundManager::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        app.onCreate()
+        TestServer.waitUntil { ChatBackgroundManager.getChatBackground(app) != null }
+        val chat = Chat.openWith(page.main, "bob")
+        assertTrue(chat.binding.rvMessages.background is BitmapDrawable)
     }
 }

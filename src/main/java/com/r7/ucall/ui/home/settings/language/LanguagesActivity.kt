@@ -111,12 +111,12 @@ class LanguagesActivity : BaseActivity() {
 
     private fun updateLanguage(language: String, region: String) {
         LogCS.d(TAG, "updateLanguage: $language $region")
-        LocaleUtils().updateBaseContextLocale(applicationContext).also {
-            MainApp.appContextLocale = it
-        }
-
         // An empty region gives a language-only locale, e.g. Locale("es", "").
         LanguageHelper.applyLanguage(applicationContext, Locale(language, region))
 
+        // Built after the new language is stored, so it takes that language.
+        LocaleUtils().updateBaseContextLocale(applicationContext).also {
+            MainApp.appContextLocale = it
+        }
     }
 }
