@@ -1,7 +1,8 @@
 // Stand-in for the conferencing SDK's Me (the rest of the SDK beside Session, SessionListener and
 // SessionState is not in the first commit). The participant this app represents: its streams are
-// the local ones, and each change of what it sends is told to the server as Session talks to it,
-// with PATCH /participants/me {"media": {"audio", "video"}, "secondaryMedia": {"audio", "video"}}.
+// the local ones, and each change of what it sends is told to the server with the session's token,
+// PATCH <conference URI>/participants/me {"media": {"audio", "video"}, "secondaryMedia": {"audio",
+// "video"}}, sent through OkHttp (HttpURLConnection on the JVM refuses the PATCH method).
 package com.dallevan.api.sdk;
 
 import android.util.Log;
@@ -12,7 +13,16 @@ import androidx.annotation.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.Arrays;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The participant that represents this app in a conference.
@@ -21,6 +31,8 @@ import java.util.Arrays;
  */
 public class Me extends Participant {
   private static final String LOGGER_TAG = "MindSDK";
+  private static final OkHttpClient CLIENT = new OkHttpClient();
+  private static final String RECORDING_LOCATION = "/recording?access_token=";
 
   private MediaStream mediaStream;
   private MediaStream secondaryMediaStream;
@@ -154,14 +166,32 @@ public class Me extends Participant {
       final JSONObject secondaryMedia = new JSONObject()
           .put("audio", current[2])
           .put("video", current[3]);
-      session.newHttpPatch("/participants/me",
-              new JSONObject().put("media", media).put("secondaryMedia", secondaryMedia))
-          .exceptionally(error -> {
-            Log.w(LOGGER_TAG, "Can't update the media of me", error);
-            return null;
-          });
-    } catch (JSONException | RuntimeException error) {
-      // A RuntimeException comes from a session that is already closed and takes no requests.
+      // Session hands out its URI and token only joined into the recording URL.
+      final String recordingURL = session.getRecordingURL();
+      final int split = recordingURL.lastIndexOf(RECORDING_LOCATION);
+      final Request request = new Request.Builder()
+          .url(recordingURL.substring(0, split) + "/participants/me")
+          .header("Authorization",
+              "Bearer " + recordingURL.substring(split + RECORDING_LOCATION.length()))
+          .patch(RequestBody.create(
+              new JSONObject().put("media", media).put("secondaryMedia", secondaryMedia).toString(),
+              MediaType.get("application/json; charset=UTF-8")))
+          .build();
+      CLIENT.newCall(request).enqueue(new Callback() {
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException error) {
+          Log.w(LOGGER_TAG, "Can't update the media of me", error);
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) {
+          if (!response.isSuccessful()) {
+            Log.w(LOGGER_TAG, "Can't update the media of me: HTTP " + response.code());
+          }
+          response.close();
+        }
+      });
+    } catch (JSONException error) {
       Log.w(LOGGER_TAG, "Can't update the media of me", error);
     }
   }

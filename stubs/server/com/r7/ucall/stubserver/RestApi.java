@@ -373,6 +373,7 @@ final class RestApi {
         on("GET", "api/license", r -> license(r));
         on("GET", "api/v2/mind/info", r -> applicationInfo(r));
         on("GET", "mind/{app}/{confId}/", r -> mindConference(r));
+        on("PATCH", "mind/{app}/{confId}/participants/me", r -> mindMe(r));
         on("GET", "api/v2/room/{roomId}/streamings", r -> streamings(r));
         on("POST", "api/v2/room/{roomId}/streamings", r -> saveStreaming(r, null));
         on("PUT", "api/v2/room/{roomId}/streamings/{streamingId}", r -> saveStreaming(r, r.var("streamingId")));
@@ -2541,7 +2542,9 @@ final class RestApi {
         JsonObject b = q.json();
         String target = Store.str(b, "target", Store.str(b, "roomID", null));
         int type = Store.integer(b, "type", 1);
-        String key = type == Store.CHAT_ROOM && target != null && !target.contains("-") ? "3-" + target
+        // a phone number (type 0) is called as its user is: an external user with that number
+        String key = type == 0 && target != null ? Store.privateKey(me.id, phoneUser(target).id)
+                : type == Store.CHAT_ROOM && target != null && !target.contains("-") ? "3-" + target
                 : store.normalizeKey(target, me.id);
         if (key == null || !store.canAccess(key, me.id)) throw new Fail(404, 4000053, "invalid call target");
         Call existing = null;
@@ -2567,6 +2570,23 @@ final class RestApi {
         d.add("targetUser", other == null ? JsonNull.INSTANCE : store.userFor(other, me.id));
         d.addProperty("isStreamingActive", false);
         return Store.ok(d);
+    }
+
+    /** The user a phone number stands for: the one with that number, or a new external user named by it. */
+    private User phoneUser(String phone) {
+        String digits = phone.replaceAll("\\D", "");
+        for (User u : store.users.values()) {
+            if (!digits.isEmpty() && digits.equals(Store.str(u.profile, "phoneNumber", "").replaceAll("\\D", ""))) return u;
+        }
+        User u = new User();
+        u.id = store.newId();
+        u.login = u.id;
+        u.name = phone;
+        u.type = 2;
+        u.created = Store.now();
+        u.profile.addProperty("phoneNumber", phone);
+        store.users.put(u.id, u);
+        return u;
     }
 
     // ---------------------------------------------------------------- a room's stream configurations
@@ -2606,7 +2626,7 @@ final class RestApi {
     }
 
     /** Conference tokens handed out (POST api/v2/conference, conference_answer), and whose they are. */
-    private final Map<String, String> participantTokens = new HashMap<>();
+    private final Map<String, String> participantTokens = new java.util.concurrent.ConcurrentHashMap<>();
 
     String participantToken(User u) {
         String token = Store.randomToken();
@@ -2621,17 +2641,89 @@ final class RestApi {
         o.addProperty("name", u == null ? "" : u.name);
         o.addProperty("role", userId.equals(c.callerId) ? "moderator" : "speaker");
         o.addProperty("online", c.participants.contains(userId));
-        JsonObject media = new JsonObject();
-        media.addProperty("audio", true);
-        media.addProperty("video", false);
-        o.add("media", media);
+        o.add("media", mediaOf(c, userId, "media"));
+        o.add("secondaryMedia", mediaOf(c, userId, "secondaryMedia"));
         return o;
+    }
+
+    /** What each participant sends ("media" or "secondaryMedia": {audio, video}), by call and user id, as they last told it. */
+    private final Map<String, JsonObject> mindMedia = new java.util.concurrent.ConcurrentHashMap<>();
+
+    JsonObject mediaOf(Call c, String userId, String kind) {
+        JsonObject sent = mindMedia.getOrDefault(c.id + "/" + userId, new JsonObject());
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"audio", "video"}) {
+            m.addProperty(k, sent.has(kind) && sent.getAsJsonObject(kind).has(k) && sent.getAsJsonObject(kind).get(k).getAsBoolean());
+        }
+        return m;
+    }
+
+    private String mindUser(String authorization) {
+        return authorization == null ? null : participantTokens.get(authorization.replaceFirst("^Bearer ", ""));
+    }
+
+    /** PATCH <conference URI>/participants/me: what this participant now sends, told to the others in the call. */
+    private JsonElement mindMe(Req q) throws IOException {
+        String userId = mindUser(q.header("Authorization"));
+        Call c = store.calls.get(q.var("confId"));
+        if (userId == null || c == null || c.ended != 0 || !c.participants.contains(userId)) throw new Fail(404, 4000107, "no such participant");
+        JsonObject sent = mindMedia.computeIfAbsent(c.id + "/" + userId, k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : q.json().entrySet()) {
+            if (e.getKey().equals("media") || e.getKey().equals("secondaryMedia")) sent.add(e.getKey(), e.getValue());
+        }
+        mindNotify(c, userId);
+        return mindParticipant(c, userId);
+    }
+
+    /** The SDK's signalling sockets open on each call, with the participant each stands for. */
+    private final Map<String, Map<org.eclipse.jetty.websocket.api.Session, String>> mindSockets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The conferencing SDK's signalling socket (ws <conference URI>, "Authorization: Bearer <participant token>"):
+     * it carries the server's notifications of the call's participants, {"type": "updated",
+     * "location": "/participants/<id>", "resource": {participant}}, and closes with 4000 when the call ends.
+     */
+    org.eclipse.jetty.websocket.api.WebSocketAdapter mindSocket(String path, String authorization) {
+        String confId = path.substring(path.lastIndexOf('/') + 1);
+        String userId = mindUser(authorization);
+        return new org.eclipse.jetty.websocket.api.WebSocketAdapter() {
+            @Override
+            public void onWebSocketConnect(org.eclipse.jetty.websocket.api.Session socket) {
+                super.onWebSocketConnect(socket);
+                if (userId == null) socket.close(1008, "unknown participant");
+                else mindSockets.computeIfAbsent(confId, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(socket, userId);
+            }
+
+            @Override
+            public void onWebSocketClose(int code, String reason) {
+                Map<org.eclipse.jetty.websocket.api.Session, String> open = mindSockets.get(confId);
+                if (open != null && getSession() != null) open.remove(getSession());
+                super.onWebSocketClose(code, reason);
+            }
+        };
+    }
+
+    /** Tells the other participants' SDKs of this participant as the server now sees it (joined, changed, left). */
+    void mindNotify(Call c, String userId) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", "updated");
+        n.addProperty("location", "/participants/" + userId);
+        n.add("resource", mindParticipant(c, userId));
+        String text = n.toString();
+        mindSockets.getOrDefault(c.id, Map.of()).forEach((socket, id) -> {
+            if (!id.equals(userId) && socket.isOpen()) socket.getRemote().sendString(text, null);
+        });
+    }
+
+    /** The call has ended: its SDK sockets close with the code that ends the conference. */
+    void mindEnd(Call c) {
+        Map<org.eclipse.jetty.websocket.api.Session, String> open = mindSockets.remove(c.id);
+        if (open != null) open.keySet().forEach(socket -> socket.close(4000, "conference ended"));
     }
 
     /** The conferencing SDK's conference resource (GET <conference URI>/?detailed=true), as its participant token sees it. */
     private JsonElement mindConference(Req q) {
-        String header = q.header("Authorization");
-        String userId = header == null ? null : participantTokens.get(header.replaceFirst("^Bearer ", ""));
+        String userId = mindUser(q.header("Authorization"));
         Call c = store.calls.get(q.var("confId"));
         if (userId == null || c == null || c.ended != 0) throw new Fail(404, 4000107, "no such conference");
         JsonObject o = new JsonObject();
@@ -2673,8 +2765,31 @@ final class RestApi {
         return c;
     }
 
+    /**
+     * ConferenceCallResponseModel: the call as conference_request gives it, its SDK conference, and
+     * each member with the SDK's participant id; the viewer's entry carries a participant token.
+     */
     private JsonElement conferenceInfo(Req q) {
-        return Store.ok(conferenceJson(call(q), q.me().id));
+        User me = q.me();
+        Call c = call(q);
+        JsonObject o = sockets.confInfo(c);
+        o.addProperty("_id", c.id);
+        Room r = store.roomOf(c.roomKey);
+        o.addProperty("targetId", r != null ? r.id : store.partner(c.roomKey, c.callerId));
+        o.addProperty("ended", c.ended == 0 ? null : c.ended);
+        o.getAsJsonObject("info").addProperty("usersCount", store.members(c.roomKey).size());
+        JsonArray users = new JsonArray();
+        for (String id : store.members(c.roomKey)) {
+            JsonObject u = new JsonObject();
+            u.addProperty("id", id);
+            u.addProperty("mindUserId", id);
+            if (id.equals(me.id)) u.addProperty("mindToken", participantToken(me));
+            u.addProperty("status", sockets.rejected(c, id) ? 3 : 1);
+            u.addProperty("created", c.participants.contains(id) ? c.started : null);
+            users.add(u);
+        }
+        o.add("users", users);
+        return Store.ok(o);
     }
 
     private JsonElement conferenceParticipants(Req q) {
@@ -2691,25 +2806,32 @@ final class RestApi {
         List<String> ids = new ArrayList<>();
         for (String v : q.qlist("ids")) for (String id : v.split(",")) if (!id.isEmpty()) ids.add(id);
         JsonArray moderators = new JsonArray(), speakers = new JsonArray(), notConnected = new JsonArray();
+        // external users in the call: those with a phone number came by phone, the others by link
+        JsonArray phone = new JsonArray(), link = new JsonArray();
         for (String id : store.members(c.roomKey)) {
             User u = store.users.get(id);
             if (u == null || !ids.isEmpty() && !ids.contains(id)) continue;
             JsonObject o = store.userFor(u, me.id).deepCopy();
             o.addProperty("mindUserId", id);
             o.addProperty("userStatus", id.equals(c.callerId) ? 2 : 4);
-            JsonObject media = new JsonObject();
-            media.addProperty("audio", 1);
-            media.addProperty("video", 0);
-            o.add("media", media);
-            o.add("secondaryMedia", new JsonObject());
+            // the media each sends, as the SDK's server has it
+            for (String kind : new String[]{"media", "secondaryMedia"}) {
+                JsonObject media = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : mediaOf(c, id, kind).entrySet()) media.addProperty(e.getKey(), e.getValue().getAsBoolean() ? 1 : 0);
+                o.add(kind, media);
+            }
             if (!c.participants.contains(id)) notConnected.add(o);
             else if (id.equals(c.callerId)) moderators.add(o);
+            else if (u.type == 2) (u.profile.has("phoneNumber") ? phone : link).add(o);
             else speakers.add(o);
         }
         JsonObject byRole = new JsonObject();
         byRole.add("moderators", moderators);
         byRole.add("speakers", speakers);
         byRole.add("attendees", new JsonArray());
+        byRole.add("innerOnline", new JsonArray());
+        byRole.add("link", link);
+        byRole.add("phone", phone);
         byRole.add("notConnected", notConnected);
         d.addProperty("conferenceId", c.id);
         d.add("participants", byRole);

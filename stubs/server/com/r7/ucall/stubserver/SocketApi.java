@@ -457,7 +457,7 @@ final class SocketApi {
 
     private final Map<String, Set<String>> rejected = new ConcurrentHashMap<>();
 
-    private JsonObject confInfo(Call c) {
+    JsonObject confInfo(Call c) {
         JsonObject info = new JsonObject();
         info.addProperty("mindConfId", c.id);
         JsonObject data = new JsonObject();
@@ -468,10 +468,12 @@ final class SocketApi {
         initiator.addProperty("name", caller == null ? "" : caller.name);
         initiator.add("avatar", new JsonObject());
         data.add("initiator", initiator);
+        Room r = store.roomOf(c.roomKey);
+        // a room's call shows the room's avatar
+        data.add("avatar", store.avatarJson(r != null ? r.avatarFile : caller == null ? null : caller.avatarFile));
         info.add("info", data);
         info.addProperty("typeMedia", 1);
         info.addProperty("typeUnion", Store.chatType(c.roomKey));
-        Room r = store.roomOf(c.roomKey);
         if (r != null) info.addProperty("roomID", r.id);
         else info.addProperty("userID", c.callerId);
         info.addProperty("chatID", c.roomKey);
@@ -521,23 +523,31 @@ final class SocketApi {
                 mine.addProperty("participantId", me.id);
                 mine.addProperty("participantToken", rest.participantToken(me));
                 toUser(me.id, "conference_answer_mine", mine);
-                for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, "conference_answer_participant", confEvent(c, me));
+                JsonObject answered = confEvent(c, me);
+                answered.addProperty("mindUserId", me.id);
+                for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, "conference_answer_participant", answered);
+                rest.mindNotify(c, me.id);
                 return;
             case "conference_reject":
                 rejected.computeIfAbsent(c.id, k -> ConcurrentHashMap.newKeySet()).add(me.id);
                 for (String id : store.members(c.roomKey)) {
                     if (!id.equals(me.id)) toUser(id, "conference_reject_participant", confEvent(c, me));
                 }
-                endIfOver(c);
+                // the caller's own reject (a call nobody has answered yet) ends it
+                if (c.participants.remove(me.id)) rest.mindNotify(c, me.id);
+                if (me.id.equals(c.callerId)) finish(c);
+                else endIfOver(c);
                 return;
             case "conference_cancel":
                 c.participants.remove(me.id);
+                rest.mindNotify(c, me.id);
                 for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, "conference_cancel_participant", confEvent(c, me));
                 toUser(me.id, "conference_cancel_mine", confEvent(c, me));
                 finish(c);
                 return;
             case "conference_exit":
                 c.participants.remove(me.id);
+                rest.mindNotify(c, me.id);
                 toUser(me.id, "conference_exit_mine", confEvent(c, me));
                 for (String id : store.members(c.roomKey)) if (!id.equals(me.id)) toUser(id, "conference_exit_participant", confEvent(c, me));
                 if (c.participants.isEmpty()) finish(c);
@@ -588,6 +598,10 @@ final class SocketApi {
         for (String id : c.participants) toUser(id, "call_reaction_added", ev);
     }
 
+    boolean rejected(Call c, String userId) {
+        return rejected.getOrDefault(c.id, Set.of()).contains(userId);
+    }
+
     private void endIfOver(Call c) {
         Set<String> rej = rejected.getOrDefault(c.id, Set.of());
         boolean anyone = false;
@@ -601,6 +615,7 @@ final class SocketApi {
     private void finish(Call c) {
         if (c.ended != 0) return;
         c.ended = Store.now();
+        rest.mindEnd(c);
         JsonObject ev = new JsonObject();
         ev.addProperty("confId", c.id);
         for (String id : store.members(c.roomKey)) toUser(id, "conference_deleted", ev);

@@ -420,6 +420,14 @@ public final class StubServer {
         }
     }
 
+    /** Whether the account sends this in the call (kind "media" or "secondaryMedia", what "audio" or "video"), as the server reports it to the other participants. */
+    public static boolean callSends(String confId, String login, String kind, String what) {
+        Store st = store();
+        synchronized (st) {
+            return running.restApi.mediaOf(st.calls.get(confId), st.findByLogin(login).id, kind).get(what).getAsBoolean();
+        }
+    }
+
     /**
      * accounts.json: the system property stubserver.accounts, else stubs/server/accounts.json under
      * the working directory (the project's base directory under Maven).
@@ -474,12 +482,12 @@ public final class StubServer {
         socketHolder.setAsyncSupported(true);
         context.addServlet(socketHolder, "/socket.io/*");
 
-        // the conferencing SDK's signalling socket: accepted and kept open (no media)
+        // the conferencing SDK's signalling socket: the call's participants as they change (no media)
         ServletHolder mindHolder = new ServletHolder(new WebSocketServlet() {
             @Override
             public void configure(WebSocketServletFactory factory) {
                 factory.getPolicy().setIdleTimeout(0);
-                factory.setCreator((request, response) -> new org.eclipse.jetty.websocket.api.WebSocketAdapter());
+                factory.setCreator((request, response) -> restApi.mindSocket(request.getRequestPath(), request.getHeader("Authorization")));
             }
 
             @Override
