@@ -10,11 +10,9 @@ import com.r7.ucall.TestServer
 import com.r7.ucall.calls.CallTest
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.call.call.MeetingActivity
-import com.r7.ucall.ui.call.call_service.CallService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The notifications a meeting shows: another's raised hand, and the ongoing meeting itself. */
@@ -46,13 +44,16 @@ class NotificationsTest : CallTest() {
         val (confId, _) = meetingInRoom()
         val alice = StubServer.userId("alice")
         // the call service the app binds for the meeting shows it as an ongoing call
-        val callService = Robolectric.buildService(CallService::class.java, CallService.createIntentBindService(main)).create().get()
-        val notification = shadowOf(callService).lastForegroundNotification
-        assertEquals("Standup", notification.extras.getParcelable(Notification.EXTRA_CALL_PERSON, Person::class.java)?.name)
-        assertEquals(Notification.CallStyle.CALL_TYPE_ONGOING, notification.extras.getInt(Notification.EXTRA_CALL_TYPE))
+        var notification: Notification? = null
+        TestServer.waitUntil {
+            notification = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications
+                .firstOrNull { it.extras.getInt(Notification.EXTRA_CALL_TYPE) == Notification.CallStyle.CALL_TYPE_ONGOING }
+            notification != null
+        }
+        assertEquals("Standup", notification!!.extras.getParcelable(Notification.EXTRA_CALL_PERSON, Person::class.java)?.name)
 
         // its hang-up action reaches the app's receiver, which leaves the meeting
-        notification.extras.getParcelable(Notification.EXTRA_HANG_UP_INTENT, PendingIntent::class.java)!!.send()
+        notification!!.extras.getParcelable(Notification.EXTRA_HANG_UP_INTENT, PendingIntent::class.java)!!.send()
         TestServer.waitUntil { alice !in StubServer.callParticipants(confId) }
     }
 }

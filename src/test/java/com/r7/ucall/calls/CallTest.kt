@@ -8,10 +8,13 @@ import android.view.MotionEvent
 import android.view.View
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.chat.Chat
+import com.r7.ucall.models.RoomModel
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.call.CallPermissions
+import com.r7.ucall.ui.call.ConferenceUtils
 import com.r7.ucall.ui.call.call.MeetingActivity
 import com.r7.ucall.ui.call.call.bottom_sheet_fragment.MeetingBottomSheetDialog
 import com.r7.ucall.ui.call.incoming.IncomingCallActivityNew
@@ -26,12 +29,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Calls that reach alice while she is signed in: bob calls through the server, the socket event
  * goes to the call service the main screen starts, which rings on the incoming call screen; an
  * answer opens the meeting, which joins the conference through the conferencing SDK's stand-in.
+ * Alice's own calls start as a chat's call button starts them. The host creates the services the
+ * app binds (the call service, the screen demonstration's), as Android does.
  */
 abstract class CallTest {
 
@@ -43,10 +49,12 @@ abstract class CallTest {
 
     @Before
     fun setUp() {
+        System.setProperty("robolectric.bindRealServices", "true")
         TestServer.start()
         serverVersion?.let { StubServer.setServerVersion(it) }
-        // the host plays the ringtones as media of some length
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        // the host plays the ringtones as media of some length: an hour, as it schedules a looping
+        // one's next loop twice at each end (the outgoing ringback would flood the main looper)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         main = TestServer.signIn("alice", "alice123")
         // the phone is locked when the call comes in; the incoming call screen asks to dismiss it
         shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
@@ -95,12 +103,27 @@ abstract class CallTest {
         return confId to open(IncomingCallActivityNew::class.java, intent)
     }
 
+    private val rooms = HashMap<String, RoomModel>()
+
     /** Alice's room "Standup" with bob, with these settings; returns its id as calls name it. */
     protected fun roomWithBob(vararg settings: Pair<String, String>): String {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("name", "Standup").addFormDataPart("users", StubServer.userId("bob"))
         settings.forEach { body.addFormDataPart(it.first, it.second) }
-        return "3-" + UserSingleton.GetOSRetroApiInterface().createRoom(body.build(), LoginSettings.GetUserToken()).execute().body()!!.data.room._id
+        val room = UserSingleton.GetOSRetroApiInterface().createRoom(body.build(), LoginSettings.GetUserToken()).execute().body()!!.data.room
+        return ("3-" + room._id).also { rooms[it] = room }
+    }
+
+    /** Alice calls bob (or her room) as the chat's call button does; returns the call's id and the meeting it opens. */
+    protected fun aliceCalls(roomID: String = chat): Pair<String, MeetingActivity> {
+        // the meeting pulses until someone joins: the host draws its frames as the test's clock
+        // moves (drawing them at once, it would move its clock by a frame each and never be idle)
+        ShadowChoreographer.setPaused(true)
+        ConferenceUtils(main).makeCall(main, if (roomID == chat) Chat.user("bob") else null, rooms[roomID], false, false, null)
+        val intent = started(MeetingActivity::class.java)
+        val meeting = open(MeetingActivity::class.java, intent)
+        TestServer.waitUntil { layOut(meeting).findViewById<View>(R.id.call_button_toggle_camera) != null && meeting.findViewById<View>(R.id.microphone_button_toggle_mic) != null }
+        return intent.getStringExtra(MeetingActivity.IntentTags.CHAT_ID)!! to meeting
     }
 
     /** Bob calls alice in [roomID] and she answers on the incoming call screen; returns the meeting it opens. */

@@ -1,6 +1,7 @@
 package com.r7.ucall.calls
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Person
 import android.widget.TextView
@@ -8,11 +9,9 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
-import com.r7.ucall.ui.call.call_service.CallService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** An incoming call: its screen, its notification, and declining it from there. */
@@ -25,12 +24,16 @@ class IncomingCallTest : CallTest() {
         assertEquals("Bob Brown", screen.findViewById<TextView>(R.id.tv_title).text.toString())
 
         // the call service the app binds for the call shows the incoming call's notification
-        val callService = Robolectric.buildService(CallService::class.java, CallService.createIntentBindService(main)).create().get()
-        val notification = shadowOf(callService).lastForegroundNotification
-        assertEquals("Bob Brown", notification.extras.getParcelable(Notification.EXTRA_CALL_PERSON, Person::class.java)?.name)
+        var notification: Notification? = null
+        TestServer.waitUntil {
+            notification = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications
+                .firstOrNull { it.extras.containsKey(Notification.EXTRA_CALL_PERSON) }
+            notification != null
+        }
+        assertEquals("Bob Brown", notification!!.extras.getParcelable(Notification.EXTRA_CALL_PERSON, Person::class.java)?.name)
 
         // its decline action reaches the app's receiver, which rejects the call
-        notification.extras.getParcelable(Notification.EXTRA_DECLINE_INTENT, PendingIntent::class.java)!!.send()
+        notification!!.extras.getParcelable(Notification.EXTRA_DECLINE_INTENT, PendingIntent::class.java)!!.send()
         TestServer.waitUntil { StubServer.callEnded(confId) }
     }
 }

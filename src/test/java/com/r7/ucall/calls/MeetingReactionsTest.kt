@@ -9,7 +9,7 @@ import com.r7.ucall.TestServer
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Reactions in a meeting: one picked from the panel comes back from the server as one's own. */
+/** Reactions in a meeting: the panel shows each, and one picked comes back from the server as one's own. */
 @RunWith(AppTestRunner::class)
 class MeetingReactionsTest : CallTest() {
 
@@ -22,7 +22,7 @@ class MeetingReactionsTest : CallTest() {
         val panel = meeting.findViewById<RecyclerView>(R.Id.rvCallReactions)
         TestServer.waitUntil { panel.adapter?.itemCount == 2 }
         openMenu(meeting).findViewById<View>(R.ViewIds.reactionsButton).performClick()
-        TestServer.waitUntil { layOut(meeting); panel.isShown && panel.childCount > 0 }
+        TestServer.waitUntil { layOut(meeting); panel.isShown && panel.childCount == 2 }
         panel.getChildAt(0).performClick()
 
         val mine = meeting.findViewById<View>(R.Id.reactionView).findViewById<TextView>(R.ViewIds.reactionText)

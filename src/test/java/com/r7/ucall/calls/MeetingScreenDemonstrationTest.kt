@@ -6,18 +6,20 @@ import android.view.View
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.stubserver.StubServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Showing one's screen in a meeting, once the user has allowed its capture. */
+/** Showing one's screen in a meeting, once the user has allowed its capture: the others see it. */
 @RunWith(AppTestRunner::class)
 class MeetingScreenDemonstrationTest : CallTest() {
 
     @Test
     fun allowingTheCaptureStartsTheScreenDemonstration() {
-        val meeting = answeredMeeting(roomWithBob())
+        val (confId, meeting) = aliceCalls(roomWithBob())
+        StubServer.conferenceAs("bob", "conference_answer", confId)
         val button = openMenu(meeting).findViewById<View>(R.ViewIds.demonstrationButton)
         TestServer.waitUntil { button.isShown }
         button.performClick()
@@ -26,5 +28,6 @@ class MeetingScreenDemonstrationTest : CallTest() {
         val ask = shadowOf(meeting).nextStartedActivityForResult
         shadowOf(meeting).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
         assertTrue(openMenu(meeting).findViewById<View>(R.ViewIds.demonstrationButton).isActivated)
+        TestServer.waitUntil { StubServer.callSends(confId, "alice", "secondaryMedia", "video") }
     }
 }

@@ -6,6 +6,7 @@ import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.ui.call.CallPermissions
+import com.r7.ucall.ui.call.call.MeetingActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.utils.keyboard.ActivityPhoneKeyboard
 import org.junit.After
@@ -15,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The phone keypad, as a contact message in a chat opens it with the contact's number. */
 @RunWith(AppTestRunner::class)
@@ -49,8 +49,8 @@ class PhoneKeyboardTest {
         keypad.findViewById<android.view.View>(R.id.phoneButtonView7).performClick()
         assertEquals("7 (999) 123-45-67", number.text.toString())
 
-        // the server stand-in has no telephony: it refuses the number, and the keypad says so
+        // the server takes the number's call as a user's, and the meeting opens for it
         keypad.findViewById<android.view.View>(R.id.phoneButtonViewCall).performClick()
-        TestServer.waitUntil { ShadowToast.getTextOfLatestToast() == keypad.getString(R.string.error_server_connecting) }
+        TestServer.started(MeetingActivity::class.java)
     }
 }
