@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.home.Home
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.mini_apps.dictaphone.record_list.VoiceRecordsActivity
 import com.r7.ucall.ui.mini_apps.dictaphone.recorder.VoiceRecorderActivity
@@ -39,7 +40,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** The dictaphone mini-app, opened from the applications page with the intent the page builds. */
+/** The dictaphone mini-app, opened from the applications page. */
 @RunWith(AppTestRunner::class)
 class DictaphoneTest {
 
@@ -58,9 +59,11 @@ class DictaphoneTest {
         }
     }
 
+    /** The dictaphone as alice opens it: its row on the main screen's applications page. */
     private fun openList(): VoiceRecordsActivity {
-        val main = TestServer.signIn("alice", "alice123")
-        return Robolectric.buildActivity(VoiceRecordsActivity::class.java, VoiceRecordsActivity.newIntent(main)).setup().get()
+        val (screen, page) = Home.applications()
+        Home.row(page, R.id.tv_title, screen.get().getString(R.string.dictaphone_app_title))!!.performClick()
+        return TestServer.launched(VoiceRecordsActivity::class.java)
     }
 
     private fun rows(list: VoiceRecordsActivity): RecyclerView = list.findViewById(R.id.rv_voice_records)

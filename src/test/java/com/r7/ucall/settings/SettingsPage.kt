@@ -33,14 +33,14 @@ class SettingsPage(val main: MainActivity) {
             tab(TestServer.signIn(login, password))
 
         /**
-         * Signs in, waits until the app stored what the server supports ([storedFlag]), then
-         * opens the app again from the launcher (the page reads those settings when it is built)
-         * and goes to the settings tab.
+         * Signs in, waits until the app stored what the server supports ([storedFlag]), then goes
+         * to the settings tab of the program's next start (the page reads those settings when it
+         * is built).
          */
         fun openOnServer(storedFlag: String): SettingsPage {
             TestServer.signIn("alice", "alice123")
             TestServer.waitUntil { com.r7.ucall.MainApp.enterpriseSharedPreferences.getCustomBoolean(storedFlag) }
-            return tab(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+            return tab(com.r7.ucall.home.Home.newStart().get())
         }
 
         fun tab(main: MainActivity): SettingsPage {

@@ -198,6 +198,7 @@ class MainViewModel : BaseViewModel<MainViewModel>() {
                     val systemFeatureDictaphone =
                         featureEntries.firstOrNull { it.name == "ai-dictaphone" }
                     ApplicationSettings.setSystemFeatureAiDictaphone(systemFeatureDictaphone?.enabled == 1)
+                    ApplicationSettings.SystemFeaturesSave()
 
                     if (R7DocumentsUtils.canCheckR7DiskModules()) {
                         // The module check runs only after both feature flags are stored.

@@ -28,9 +28,10 @@ import java.security.SecureRandom;
 /**
  * The application's own settings (passcode and lock, interface, system permissions screen) and the
  * screens that are alive now. Like LoginSettings, a static facade over one lazily created
- * instance: setters change only memory, storage is written by the Save methods. The system
- * features and the lock state come from the server or the running session and are held in memory
- * only.
+ * instance: setters change only memory, storage is written by the Save methods. The server's
+ * features that shape the main screen (R7 documents, AI dictaphone) are saved too, so that a new
+ * start builds its screens with them before the server answers again; the other system features
+ * and the lock state come from the server or the running session and are held in memory only.
  */
 public class ApplicationSettings {
 
@@ -65,6 +66,10 @@ public class ApplicationSettings {
     private static final String SYSTEM_BATTERY_OPTIMIZATIONS     = "APPLICATION_SYSTEM_BATTERY_OPTIMIZATIONS";
     private static final String SYSTEM_MOBILE_SERVICE_MESSAGING  = "APPLICATION_SYSTEM_MOBILE_SERVICE_MESSAGING";
 
+    // System features (server) region
+    private static final String SYSTEM_FEATURE_R7_DOCUMENTS  = "APPLICATION_SYSTEM_FEATURE_R7_DOCUMENTS";
+    private static final String SYSTEM_FEATURE_AI_DICTAPHONE = "APPLICATION_SYSTEM_FEATURE_AI_DICTAPHONE";
+
     /** Lock at once on every return to the foreground; the first entry of the auto-lock list. */
     public static final long LOCK_TIME_DEFAULT = 0L;
     public static final float CHAT_BACKGROUND_ALPHA_DEFAULT = 1f;
@@ -80,7 +85,7 @@ public class ApplicationSettings {
     public static Activity                mForeground;
     public static boolean                 isArchiveActivity = false;
 
-    // System features reported by the server for this session
+    // System features reported by the server, kept for the next start (SystemFeaturesSave)
     public static boolean systemFeatureR7Documents = false;
     public static boolean systemFeatureAiDictaphone = false;
 
@@ -137,6 +142,7 @@ public class ApplicationSettings {
             PasscodeSettingsRead();
             InterfaceSettingsRead();
             SystemSettingsRead();
+            SystemFeaturesRead();
         }
         return mInstance;
     }
@@ -641,6 +647,18 @@ public class ApplicationSettings {
 
     //#######################################
     // System features (server) region
+    private static void SystemFeaturesRead() {
+        Preferences p = Prefs();
+        systemFeatureR7Documents = p.getCustomBoolean(SYSTEM_FEATURE_R7_DOCUMENTS);
+        systemFeatureAiDictaphone = p.getCustomBoolean(SYSTEM_FEATURE_AI_DICTAPHONE);
+    }
+
+    public static void SystemFeaturesSave() {
+        Preferences p = Prefs();
+        p.setCustomBoolean(SYSTEM_FEATURE_R7_DOCUMENTS, systemFeatureR7Documents);
+        p.setCustomBoolean(SYSTEM_FEATURE_AI_DICTAPHONE, systemFeatureAiDictaphone);
+    }
+
     public static boolean GetSystemFeatureTelephonyEnable() {
         return GetInstance().m_fSystemFeatureTelephonyEnable;
     }
