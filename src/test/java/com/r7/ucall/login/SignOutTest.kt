@@ -8,6 +8,7 @@ import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.settings.SettingsPage
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginActivity
 import com.r7.ucall.ui.login.LoginSettings
 import org.junit.After
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Sign-out from the settings page's exit item, back to the sign-in screen. */
+/** Sign-out from the settings page's exit item, back to the sign-in screen, where the next start begins too. */
 @RunWith(AppTestRunner::class)
 class SignOutTest {
 
@@ -55,5 +56,10 @@ class SignOutTest {
 
         val signIn = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
         assertEquals(View.VISIBLE, signIn.findViewById<View>(R.id.btn_signin).visibility)
+
+        // started again from the launcher, the program opens the sign-in screen
+        val launcher = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(launcher).nextStartedActivity?.component?.className)
+        assertTrue(launcher.isFinishing)
     }
 }

@@ -285,19 +285,17 @@ public class LoginSettings {
     /**
      * The removals are followed by UserSettingsSave(), which writes every key back from the
      * cleared fields. Storage then keeps login and organization, holds empty tokens, timeout 0 and
-     * next refresh -1, and USER_SETTINGS_SAVED is true again. Whether the user counts as valid
-     * then depends on the password and token checks in UserSettingsIsValid().
+     * next refresh -1; USER_SETTINGS_SAVED is removed after that save, so the next start opens the
+     * sign-in screen.
      */
     public static void UserSettingsSignout() {
         LogCS.d(TAG, "UserSettingsSignout(). m_szUserLogin = " + GetInstance().m_szUserLogin);
-        MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_SETTINGS_SAVED);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_AUTHORIZED_VIA_R7_DISK);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_TOKEN);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(TEAM_SESSION);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_REFRESH_TOKEN);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_NEXT_REFRESH_TOKEN);
 
-        GetInstance().m_fUserSettingsSaved        = false;
         GetInstance().m_szUserPassword            = "";
         GetInstance().m_fUserAuthorizedViaR7Disk  = false;
         GetInstance().m_szUserToken               = "";
@@ -308,6 +306,8 @@ public class LoginSettings {
         GetInstance().m_nUserLastLoginTime        = 0;
 
         UserSettingsSave();
+        MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_SETTINGS_SAVED);
+        GetInstance().m_fUserSettingsSaved        = false;
     }
 
     /**
