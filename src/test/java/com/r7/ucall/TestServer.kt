@@ -71,7 +71,7 @@ object TestServer {
     }
 
     /** Types the inner user's organization, login and password and presses sign in. */
-    fun submit(screen: LoginActivity, login: String, password: String) {
+    fun submit(screen: Activity, login: String, password: String) {
         screen.findViewById<EditText>(R.id.et_organization).setText("stub-org")
         screen.findViewById<EditText>(R.id.et_inner_user_login).setText(login)
         screen.findViewById<EditText>(R.id.et_password).setText(password)

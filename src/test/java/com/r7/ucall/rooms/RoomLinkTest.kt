@@ -5,14 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
+import android.widget.TextView
 import com.r7.ucall.AppTestRunner
+import com.r7.ucall.MainApp
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.detail.room.LinkCreateActivity
 import com.r7.ucall.ui.home.MainActivity
-import com.r7.ucall.ui.login.LoginActivity
+import com.r7.ucall.ui.login.LinkLoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -67,20 +69,32 @@ class RoomLinkTest {
         waitFor { !details.findViewById<View>(R.id.cl_link).isShown }
     }
 
+    /** The link as the browser hands it to the app: the screen the manifest routes it to. */
+    private fun openLink(url: String): LinkLoginActivity {
+        val open = Intent(Intent.ACTION_VIEW, Uri.parse("r7team://link?url=${StubServer.baseUrl()}#join/$url"))
+        val target = MainApp.appContext.packageManager.resolveActivity(open, 0)!!.activityInfo
+        assertEquals(LinkLoginActivity::class.java.name, target.name)
+        return Robolectric.buildActivity(LinkLoginActivity::class.java, open.setClassName(target.packageName, target.name)).setup().get()
+    }
+
     @Test
     fun joinsRoomByLinkAfterSignIn() {
         StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0}""", "carol")
         val url = storedRoom("Team")!!.getAsJsonObject("link").get("url").asString
-        val open = Intent(Intent.ACTION_VIEW, Uri.parse("r7team://link?url=${StubServer.baseUrl()}#join/$url"))
-        val login = Robolectric.buildActivity(LoginActivity::class.java, open).setup().get()
-        waitFor { login.findViewById<EditText>(R.id.et_inner_user_login) != null }
-        TestServer.submit(login, "bob", "bob12345")
-        next(login, MainActivity::class.java)
+        val link = openLink(url)
+        waitFor { link.findViewById<View>(R.id.cl_loading).alpha == 0f }   // the link is checked, the form shown
+        link.findViewById<View>(R.id.text_sign_in_as_the_other_user).performClick()   // as a user of the organization
+        TestServer.submit(link, "dave", "dave1234")
+        val main = next(link, MainActivity::class.java)
 
         waitFor {
             ShadowDialog.getLatestDialog()?.let { it.isShowing && findText(it.window!!.decorView, "Team") != null } == true
         }
         confirmLatestAlert()
-        waitFor { members(storedRoom("Team")) == setOf("alice", "carol", "bob") }
+        waitFor { members(storedRoom("Team")) == setOf("alice", "carol", "dave") }
+        // the room's chat opens once joined, and again when the member opens the link later
+        assertEquals("Team", next(main, ChatActivity::class.java).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("Team", next(next(openLink(url), MainActivity::class.java), ChatActivity::class.java)
+            .findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

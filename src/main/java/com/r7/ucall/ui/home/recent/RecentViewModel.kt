@@ -632,7 +632,7 @@ class RecentViewModel : BaseViewModel<RecentViewModel>(), LifecycleObserver {
         return rValue
     }
 
-    private fun updateChatInfo(
+    internal fun updateChatInfo(
         roomId: String,
         updateDatabase: Boolean = true,
         onUpdate: (() -> Unit)? = null

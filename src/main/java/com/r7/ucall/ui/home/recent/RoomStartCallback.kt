@@ -16,7 +16,9 @@ private const val TAG = "[RecentFragment]"
      private val fragment: RecentFragment,
      private val isStartByNotify: Boolean,
  ): RecentViewModel.RecentCallback {
-     override fun onCallback() {
+     override fun onCallback() = openChat(true)
+
+     private fun openChat(fetchIfMissing: Boolean) {
          LogCS.d(TAG, "startChatActivityByRoomId(${szRoomId}, ${szMessageId}) --> findRoom")
          // The query runs on the io scheduler, and results arrive on the main thread, where
          // startActivity is called.
@@ -27,13 +29,17 @@ private const val TAG = "[RecentFragment]"
          val onSuccess: (List<RecentModel>) -> Unit = { recentList ->
              LogCS.d(TAG, "startChatActivityByRoomId(${szRoomId}, ${szMessageId}) --> ${recentList}")
              if (recentList.isNotEmpty()) {
-                 // Only the first match is opened; an empty result opens nothing.
+                 // Only the first match is opened.
                  val model: RecentModel = recentList[0]
                  LogCS.d(TAG, "startChatActivityByRoomId(${szRoomId}, ${szMessageId}) --> ${model}")
                  // With no activity the fragment is not attached, so no chat is started.
                  fragment.activity?.let { activity ->
                      fragment.startActivity(ChatActivity.newIntentWithRecentModel(activity, model, szMessageId, isStartByNotify = isStartByNotify))
                  }
+             } else if (fetchIfMissing) {
+                 // A chat not stored yet (just joined, or the list still loading) is fetched from
+                 // the server and looked up once more.
+                 fragment.recentViewModel.updateChatInfo(szRoomId) { openChat(false) }
              }
          }
          // Errors are only printed, and nothing opens on failure.
