@@ -17,6 +17,7 @@ import com.r7.ucall.ui.call.CallPermissions
 import com.r7.ucall.ui.call.ConferenceUtils
 import com.r7.ucall.ui.call.call.MeetingActivity
 import com.r7.ucall.ui.call.call.bottom_sheet_fragment.MeetingBottomSheetDialog
+import com.r7.ucall.ui.call.call.meeting_call_list.MeetingCallListActivity
 import com.r7.ucall.ui.call.incoming.IncomingCallActivityNew
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginSettings
@@ -117,6 +118,12 @@ abstract class CallTest {
         // moves (drawing them at once, it would move its clock by a frame each and never be idle)
         ShadowChoreographer.setPaused(true)
         ConferenceUtils(main).makeCall(main, if (roomID == chat) Chat.user("bob") else null, rooms[roomID], false, false, null)
+        if (roomID != chat) {
+            // the server (past 1.9) calls a room's chosen members: the list opens with all of a small room chosen
+            val call = open(MeetingCallListActivity::class.java, started(MeetingCallListActivity::class.java)).findViewById<View>(R.id.btn_audio_call)
+            TestServer.waitUntil { call.isShown && call.isEnabled }
+            call.performClick()
+        }
         val intent = started(MeetingActivity::class.java)
         val meeting = open(MeetingActivity::class.java, intent)
         TestServer.waitUntil { layOut(meeting).findViewById<View>(R.id.call_button_toggle_camera) != null && meeting.findViewById<View>(R.id.microphone_button_toggle_mic) != null }
