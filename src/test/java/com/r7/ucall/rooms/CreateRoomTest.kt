@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Room creation: from the main screen's "new chat" choice through the participants to the created room. */
@@ -41,11 +40,10 @@ class CreateRoomTest {
         waitFor { screen.findViewById<View>(R.id.btn_create) != null }
         screen.findViewById<EditText>(R.id.et_name).setText("Design")
         screen.findViewById<View>(R.id.rl_callOptions).performClick()
-        val request = shadowOf(screen).peekNextStartedActivityForResult()
-        val options = next(screen, RoomCallOptionsActivity::class.java)
-        options.findViewById<View>(R.id.rb_callType_conference).performClick()
-        options.findViewById<View>(R.id.btn_save).performClick()
-        shadowOf(screen).receiveResult(request.intent, shadowOf(options).resultCode, shadowOf(options).resultIntent)
+        resultFrom(screen, RoomCallOptionsActivity::class.java) { options ->
+            options.findViewById<View>(R.id.rb_callType_conference).performClick()
+            options.findViewById<View>(R.id.btn_save).performClick()
+        }
         screen.findViewById<View>(R.id.btn_create).performClick()
 
         next(screen, ChatActivity::class.java)

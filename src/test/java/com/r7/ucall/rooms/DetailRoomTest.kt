@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** A room's details (participants, add, edit a phone entry, leave, delete) and its update, opened from the chat's header. */
 @RunWith(AppTestRunner::class)
@@ -99,11 +98,10 @@ class DetailRoomTest {
 
         participantActions(details, "Pat Phone")
         clickInLatestDialog(R.id.rl_editing_participant)
-        val request = shadowOf(details).peekNextStartedActivityForResult()
-        val edit = next(details, UpdatePhoneNumberActivity::class.java)
-        edit.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0199")
-        edit.findViewById<View>(R.id.ib_check_edit).performClick()
-        shadowOf(details).receiveResult(request.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        resultFrom(details, UpdatePhoneNumberActivity::class.java) { edit ->
+            edit.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0199")
+            edit.findViewById<View>(R.id.ib_check_edit).performClick()
+        }
 
         waitFor { StubServer.phoneNumbers(room) == listOf("15550199") }
     }

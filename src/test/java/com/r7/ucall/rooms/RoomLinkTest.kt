@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A room's link: made on the room's edit screen, copied and deleted in its details, joined by another user. */
@@ -38,12 +37,11 @@ class RoomLinkTest {
         val update = openRoomEdit(details)
 
         update.findViewById<View>(R.id.rl_link_info).performClick()
-        val linkRequest = shadowOf(update).peekNextStartedActivityForResult()
-        val link = next(update, LinkCreateActivity::class.java)
-        link.findViewById<View>(R.id.sc_link).performClick()
-        link.findViewById<View>(R.id.rb_linkDuration3).performClick()
-        link.findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(update).receiveResult(linkRequest.intent, shadowOf(link).resultCode, shadowOf(link).resultIntent)
+        resultFrom(update, LinkCreateActivity::class.java) { link ->
+            link.findViewById<View>(R.id.sc_link).performClick()
+            link.findViewById<View>(R.id.rb_linkDuration3).performClick()
+            link.findViewById<View>(R.id.btn_next).performClick()
+        }
 
         update.findViewById<View>(R.id.btn_create).performClick()
         waitFor { storedRoom("Team")!!.has("link") }

@@ -19,7 +19,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** A room's permissions and phone participants set while creating it, and its participants' management in its details. */
 @RunWith(AppTestRunner::class)
@@ -39,11 +38,10 @@ class RoomOptionsTest {
         screen.findViewById<EditText>(R.id.et_name).setText("Secret")
 
         screen.findViewById<View>(R.id.rl_permissions).performClick()
-        val request = shadowOf(screen).peekNextStartedActivityForResult()
-        val permissions = next(screen, RoomPermissionsActivity::class.java)
-        permissions.findViewById<View>(R.id.sc_secure_chat).performClick()
-        permissions.findViewById<View>(R.id.btn_save).performClick()
-        shadowOf(screen).receiveResult(request.intent, shadowOf(permissions).resultCode, shadowOf(permissions).resultIntent)
+        resultFrom(screen, RoomPermissionsActivity::class.java) { permissions ->
+            permissions.findViewById<View>(R.id.sc_secure_chat).performClick()
+            permissions.findViewById<View>(R.id.btn_save).performClick()
+        }
         screen.findViewById<View>(R.id.btn_create).performClick()
 
         next(screen, ChatActivity::class.java)
@@ -77,13 +75,12 @@ class RoomOptionsTest {
     private fun addPhone(screen: Activity) {
         waitFor { screen.findViewById<View>(R.id.rl_add_phone_contacts).isShown }
         screen.findViewById<View>(R.id.rl_add_phone_contacts).performClick()
-        val request = shadowOf(screen).peekNextStartedActivityForResult()
-        val phones = next(screen, AddPhoneNumberActivity::class.java)
-        findText(phones.window.decorView, "")   // lays out the entry blocks
-        phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
-        phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
-        phones.findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(screen).receiveResult(request.intent, shadowOf(phones).resultCode, shadowOf(phones).resultIntent)
+        resultFrom(screen, AddPhoneNumberActivity::class.java) { phones ->
+            findText(phones.window.decorView, "")   // lays out the entry blocks
+            phones.findViewById<EditText>(R.id.et_name_in_call).setText("Pat Phone")
+            phones.findViewById<EditText>(R.id.et_phone_number).setText("+1 555 0100")
+            phones.findViewById<View>(R.id.btn_next).performClick()
+        }
     }
 
     @Test

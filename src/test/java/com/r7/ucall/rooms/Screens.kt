@@ -78,6 +78,14 @@ fun <T : Activity> next(from: Activity, type: Class<T>): T {
     return Robolectric.buildActivity(type, intent).setup().get()
 }
 
+/** The screen of class [type] that [from] started for a result, acted on by [use]; its result goes back to [from], as Android hands it. */
+fun <T : Activity> resultFrom(from: Activity, type: Class<T>, use: (T) -> Unit) {
+    val request = shadowOf(from).peekNextStartedActivityForResult()
+    val screen = next(from, type)
+    use(screen)
+    shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+}
+
 /** A chat as the app opens it: its row in the recent chats. */
 fun openChat(main: MainActivity, roomName: String): ChatActivity {
     val bar = main.findViewById<BottomNavigationView>(R.id.navigationView)
