@@ -21,6 +21,8 @@ import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
 import com.r7.ucall.ui.detail.user.DetailUserActivity
 import com.r7.ucall.utils.MusicService
 import com.r7.ucall.utils.storage.StorageManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +58,35 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
                     ?.get("mimeType")?.asString?.startsWith("audio/") == true
             }
         }
+    }
+
+    /** Holds the microphone down until the recording panel is laid out, then drags the finger to (x, y). */
+    private fun holdMicAndDrag(chat: ChatActivity, x: Float, y: Float) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val mic = chat.binding.ibVoiceMessage
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        recordingFile(chat).writeBytes(TestServer.aacFrames(50))
+        TestServer.waitUntil { chat.binding.includeVoiceMessageRecording.findViewById<View>(R.id.ll_lock).height > 0 }
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_MOVE, x, y, 0))
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun slidingLeftCancelsTheRecording() {
+        val chat = openChatWith("bob")
+        holdMicAndDrag(chat, -600f, 10f)
+        assertEquals(View.GONE, chat.binding.includeVoiceMessageRecording.visibility)
+        assertEquals(View.VISIBLE, chat.binding.inputPanelContainer.visibility)
+    }
+
+    @Test
+    fun slidingUpLocksTheRecording_andItIsSentFromThePanel() {
+        val chat = openChatWith("bob")
+        holdMicAndDrag(chat, 10f, -300f)
+        val panel = chat.binding.includeVoiceMessageRecording
+        assertTrue(panel.findViewById<View>(R.id.cl_state_locked).isShown)
+        panel.findViewById<View>(R.id.iv_send).performClick()
+        Chat.message(bobRoom, 8)
     }
 
     @Test
