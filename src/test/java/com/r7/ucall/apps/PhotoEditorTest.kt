@@ -2,9 +2,11 @@ package com.r7.ucall.apps
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.chat.Chat
+import com.r7.ucall.home.Home
 import com.r7.ucall.models.contract_models.PhotoEditorOutput
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.stubserver.StubServer
@@ -26,10 +30,11 @@ import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
 import com.r7.ucall.ui.photo_editor.SelectFilterFragment
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import java.io.File
-import java.io.FileOutputStream
+import java.io.ByteArrayOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,10 +56,10 @@ class PhotoEditorTest {
     @After fun tearDown() = TestServer.stop()
 
     /** A grey picture on the phone, as the gallery hands it over. */
-    private fun picture(dir: File): File = File(dir, "picture.png").also { file ->
-        val bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun picture(): Uri = Chat.otherAppFile("picture.png", ByteArrayOutputStream().also {
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray())
 
     /** Alice attaches a picture from the gallery in her chat with bob; returns it and the editor the chat opens. */
     private fun openEditor(): Pair<File, PhotoEditorActivity> {
@@ -65,14 +70,23 @@ class PhotoEditorTest {
         chat.binding.ibAttach.performClick()
         var menu: AttachmentsMenuDialog? = null
         TestServer.waitUntil { menu = chat.supportFragmentManager.fragments.filterIsInstance<AttachmentsMenuDialog>().firstOrNull(); menu?.view != null }
+        // The menu's photo grid starts with the camera's tile; this phone has no camera.
+        assertNotNull(Home.rows(menu!!.requireView().findViewById(R.id.rv_attach_photo)).first().findViewById(R.id.view_finder))
+        idle()
         menu!!.requireView().findViewById<View>(R.id.cl_gallery).performClick()
         var attach: Intent? = null
         TestServer.waitUntil { attach = shadowOf(chat).nextStartedActivityForResult?.intent; attach?.component?.className == AttachPhotoActivity::class.java.name }
-        // The gallery screen hands back the picked picture.
-        val file = picture(chat.cacheDir)
-        shadowOf(chat).receiveResult(attach, Activity.RESULT_OK, Intent().putExtra("PATH_TO_UPLOAD", file.path))
+        // The gallery screen asks for the camera and the photos; the user allows.
+        val gallery = Robolectric.buildActivity(AttachPhotoActivity::class.java, attach).setup().get()
+        val asked = shadowOf(gallery).lastRequestedPermission
+        shadowOf(gallery.application).grantPermissions(*asked.requestedPermissions)
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        // The system's picker hands back the picture the user picks.
+        val picker = shadowOf(gallery).nextStartedActivityForResult.intent
+        shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picture()))
+        Chat.answer(chat, attach!!, gallery)
         val editor = TestServer.started(PhotoEditorActivity::class.java)
-        return file to Robolectric.buildActivity(PhotoEditorActivity::class.java, editor).setup().get()
+        return Chat.FilesApp.files["picture.png"]!! to Robolectric.buildActivity(PhotoEditorActivity::class.java, editor).setup().get()
     }
 
     /** Runs what the screen has posted. */

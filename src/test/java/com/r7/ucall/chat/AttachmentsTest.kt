@@ -10,10 +10,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
-import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +24,7 @@ import com.r7.ucall.chat.Chat.answer
 import com.r7.ucall.chat.Chat.attach
 import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.message
+import com.r7.ucall.chat.Chat.otherAppFile
 import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.models.contract_models.PhotoEditorOutput
 import com.r7.ucall.stubserver.StubServer
@@ -59,29 +58,6 @@ class AttachmentsTest : ChatScreenTest() {
     @Before
     fun openChat() {
         chat = openChatWith("bob")
-    }
-
-    /** Another app's files, each handed out as a content:// link with its display name. */
-    class FilesApp : ContentProvider() {
-        override fun onCreate() = true
-        override fun getType(uri: Uri) = null
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(files[uri.lastPathSegment]!!, ParcelFileDescriptor.MODE_READ_ONLY)
-        override fun insert(uri: Uri, values: ContentValues?) = null
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-
-        companion object {
-            val files = HashMap<String, File>()
-        }
-    }
-
-    private fun otherAppFile(name: String, bytes: ByteArray): Uri {
-        FilesApp.files[name] = File.createTempFile("other-app", name).apply { writeBytes(bytes) }
-        Robolectric.setupContentProvider(FilesApp::class.java, "com.example.files")
-        return Uri.parse("content://com.example.files/$name")
     }
 
     /** The file a message carries, as the server hands it out for download. */

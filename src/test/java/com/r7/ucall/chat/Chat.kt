@@ -1,7 +1,13 @@
 package com.r7.ucall.chat
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -24,6 +30,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Steps the chat tests share: alice's chat with another user, and what its lists show. */
 object Chat {
@@ -101,6 +108,29 @@ object Chat {
             menu?.view != null
         }
         menu!!.requireView().findViewById<View>(source).performClick()
+    }
+
+    /** Another app's files, each handed out as a content:// link with its display name. */
+    class FilesApp : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = null
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[uri.lastPathSegment]!!, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+
+        companion object {
+            val files = HashMap<String, File>()
+        }
+    }
+
+    fun otherAppFile(name: String, bytes: ByteArray): Uri {
+        FilesApp.files[name] = File.createTempFile("other-app", name).apply { writeBytes(bytes) }
+        Robolectric.setupContentProvider(FilesApp::class.java, "com.example.files")
+        return Uri.parse("content://com.example.files/$name")
     }
 
     /** The screen [from] started for a result, answered by the result [screen] finished with. */

@@ -1,6 +1,5 @@
 package com.r7.ucall.ui.chat.attach.photo
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ClipData
@@ -24,8 +23,8 @@ import com.r7.ucall.R
 import com.r7.ucall.databinding.ActivityPhotoAttachBinding
 import com.r7.ucall.ui.base.BaseActivity1
 import com.r7.ucall.ui.home.settings.ApplicationSettings
-import com.r7.ucall.utils.filesStoragePermission
 import com.r7.ucall.utils.LogCS
+import com.r7.ucall.utils.cameraAndStoragePermissions
 import com.r7.ucall.utils.hasCameraAndStoragePermissions
 import com.r7.ucall.utils.Utils
 import com.r7.ucall.widget.dialogs.BasicDialog
@@ -334,7 +333,7 @@ class AttachPhotoActivity : BaseActivity1() {
             // onRequestPermissionsResult calls startIntents again once the permissions are
             // granted.
             ActivityCompat.requestPermissions(this,
-                arrayOf(Manifest.permission.CAMERA, filesStoragePermission()),
+                cameraAndStoragePermissions().toTypedArray(),
                 CAMERA_INTENT_ID)
         }
     }

@@ -33,8 +33,10 @@ class CameraImageHolder(private val binding: ItemCameraImageBinding) :
                 .requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
             preview.setSurfaceProvider(previewView.surfaceProvider)
             // Ties the back-camera preview to the owner's lifecycle, so the camera follows that
-            // owner's start and stop.
-            cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview)
+            // owner's start and stop. A device without a back camera shows the tile without it.
+            if (cameraProvider.hasCamera(cameraSelector)) {
+                cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview)
+            }
         }, ContextCompat.getMainExecutor(itemView.context))
         itemView.setOnClickListener {
             // The unbind and the callback run in a later main-thread message, with the camera
