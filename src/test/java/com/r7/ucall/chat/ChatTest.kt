@@ -19,6 +19,7 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.ChatSearchActivity
 import com.r7.ucall.utils.cryptor.Cryptor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,6 +67,14 @@ class ChatTest : ChatScreenTest("1.10.3") {   // a server with reactions, pinnin
         TestServer.waitUntil { shownTexts(chat).let { "typo" in it && "tpyo" !in it && "oops" !in it } }
     }
 
+
+    @Test
+    fun aChannelShowsItsMembersNoMessageField() {
+        val channel = "3-" + StubServer.createChannelAs("bob", "News", "alice")
+        val chat = open(ChatActivity.newIntentWithRoomId(main, channel))
+        TestServer.waitUntil { chat.binding.btnNotifications.isShown }
+        assertFalse(chat.binding.etMessage.isShown || chat.binding.ibVoiceMessage.isShown)
+    }
 
     @Test
     fun mentionsAMemberOfARoom() {
