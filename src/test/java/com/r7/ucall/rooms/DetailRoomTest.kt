@@ -8,7 +8,6 @@ import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import com.r7.ucall.ui.detail.room.UpdatePhoneNumberActivity
-import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,12 +79,7 @@ class DetailRoomTest {
         StubServer.createRoomAs("alice", "Team", "bob")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
 
-        waitFor { details.findViewById<View>(R.id.rl_add_participants).isShown }
-        details.findViewById<View>(R.id.rl_add_participants).performClick()
-        val add = next(details, AddParticipantsActivity::class.java)
-        clickRow(add, "Dave Davis", R.id.cl_contact)
-        waitFor { add.findViewById<View>(R.id.btn_next).isEnabled }
-        add.findViewById<View>(R.id.btn_next).performClick()
+        addParticipants(details) { clickRow(it, "Dave Davis", R.id.cl_contact) }
 
         waitFor { members(storedRoom("Team")) == setOf("alice", "bob", "dave") }
     }

@@ -12,7 +12,6 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.create.room.CreateRoomActivity
 import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
 import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
-import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -87,12 +86,7 @@ class RoomOptionsTest {
     fun phoneNumberAddedToAnExistingRoomShowsInItsDetails() {
         StubServer.createRoomAs("alice", "Team", "bob")
         val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
-        waitFor { details.findViewById<View>(R.id.rl_add_participants).isShown }
-        details.findViewById<View>(R.id.rl_add_participants).performClick()
-        val add = next(details, AddParticipantsActivity::class.java)
-        addPhone(add)
-        waitFor { add.findViewById<View>(R.id.btn_next).isEnabled }
-        add.findViewById<View>(R.id.btn_next).performClick()
+        addParticipants(details) { addPhone(it) }
 
         waitFor { findText(details.window.decorView, "Pat Phone") != null && findText(details.window.decorView, "15550100") != null }
     }

@@ -17,6 +17,7 @@ import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.create.room.UpdateRoomActivity
 import com.r7.ucall.ui.detail.room.DetailRoomActivity
+import com.r7.ucall.ui.detail.room.add_participant.AddParticipantsActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.recent.RecentFragment
 import org.robolectric.Robolectric
@@ -84,6 +85,16 @@ fun <T : Activity> resultFrom(from: Activity, type: Class<T>, use: (T) -> Unit) 
     val screen = next(from, type)
     use(screen)
     shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+}
+
+/** Opens the room's add-participants screen from its details, lets [pick] choose, and adds them. */
+fun addParticipants(details: DetailRoomActivity, pick: (AddParticipantsActivity) -> Unit) {
+    waitFor { details.findViewById<View>(R.id.rl_add_participants).isShown }
+    details.findViewById<View>(R.id.rl_add_participants).performClick()
+    val add = next(details, AddParticipantsActivity::class.java)
+    pick(add)
+    waitFor { add.findViewById<View>(R.id.btn_next).isEnabled }
+    add.findViewById<View>(R.id.btn_next).performClick()
 }
 
 /** A chat as the app opens it: its row in the recent chats. */
