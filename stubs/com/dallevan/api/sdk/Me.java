@@ -19,7 +19,6 @@ import java.util.Arrays;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -31,8 +30,6 @@ import okhttp3.Response;
  */
 public class Me extends Participant {
   private static final String LOGGER_TAG = "MindSDK";
-  private static final OkHttpClient CLIENT = new OkHttpClient();
-  private static final String RECORDING_LOCATION = "/recording?access_token=";
 
   private MediaStream mediaStream;
   private MediaStream secondaryMediaStream;
@@ -166,18 +163,14 @@ public class Me extends Participant {
       final JSONObject secondaryMedia = new JSONObject()
           .put("audio", current[2])
           .put("video", current[3]);
-      // Session hands out its URI and token only joined into the recording URL.
-      final String recordingURL = session.getRecordingURL();
-      final int split = recordingURL.lastIndexOf(RECORDING_LOCATION);
       final Request request = new Request.Builder()
-          .url(recordingURL.substring(0, split) + "/participants/me")
-          .header("Authorization",
-              "Bearer " + recordingURL.substring(split + RECORDING_LOCATION.length()))
+          .url(WebRtcConnection.uriOf(session) + "/participants/me")
+          .header("Authorization", "Bearer " + WebRtcConnection.tokenOf(session))
           .patch(RequestBody.create(
               new JSONObject().put("media", media).put("secondaryMedia", secondaryMedia).toString(),
               MediaType.get("application/json; charset=UTF-8")))
           .build();
-      CLIENT.newCall(request).enqueue(new Callback() {
+      WebRtcConnection.CLIENT.newCall(request).enqueue(new Callback() {
         @Override
         public void onFailure(@NonNull Call call, @NonNull IOException error) {
           Log.w(LOGGER_TAG, "Can't update the media of me", error);

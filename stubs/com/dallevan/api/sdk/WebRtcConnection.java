@@ -23,7 +23,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 abstract class WebRtcConnection {
-  private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+  static final OkHttpClient CLIENT = new OkHttpClient.Builder()
       .connectTimeout(10, TimeUnit.SECONDS)
       .pingInterval(10, TimeUnit.SECONDS)
       .build();
@@ -37,12 +37,20 @@ abstract class WebRtcConnection {
 
   WebRtcConnection(@NonNull Session session) {
     this.session = session;
-    // Session hands out its URI and token only joined into the recording URL:
-    // <uri>/recording?access_token=<token>.
+    this.uri = uriOf(session);
+    this.token = tokenOf(session);
+  }
+
+  // Session hands out its URI and token only joined into the recording URL:
+  // <uri>/recording?access_token=<token>.
+  static String uriOf(@NonNull Session session) {
     final String recordingURL = session.getRecordingURL();
-    final int split = recordingURL.lastIndexOf(RECORDING_LOCATION);
-    this.uri = recordingURL.substring(0, split);
-    this.token = recordingURL.substring(split + RECORDING_LOCATION.length());
+    return recordingURL.substring(0, recordingURL.lastIndexOf(RECORDING_LOCATION));
+  }
+
+  static String tokenOf(@NonNull Session session) {
+    final String recordingURL = session.getRecordingURL();
+    return recordingURL.substring(recordingURL.lastIndexOf(RECORDING_LOCATION) + RECORDING_LOCATION.length());
   }
 
   /**
