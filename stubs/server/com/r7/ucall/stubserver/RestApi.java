@@ -2585,21 +2585,13 @@ final class RestApi {
         return Store.ok(d);
     }
 
-    /** The user a phone number stands for: the one with that number, or a new external user named by it. */
+    /** The user a phone number stands for: the one with that number, or a new phone participant named by it. */
     private User phoneUser(String phone) {
         String digits = phone.replaceAll("\\D", "");
         for (User u : store.users.values()) {
             if (!digits.isEmpty() && digits.equals(Store.str(u.profile, "phoneNumber", "").replaceAll("\\D", ""))) return u;
         }
-        User u = new User();
-        u.id = store.newId();
-        u.login = u.id;
-        u.name = phone;
-        u.type = 2;
-        u.created = Store.now();
-        u.profile.addProperty("phoneNumber", phone);
-        store.users.put(u.id, u);
-        return u;
+        return store.phoneUser(phone, phone);
     }
 
     // ---------------------------------------------------------------- a room's stream configurations
@@ -2819,7 +2811,7 @@ final class RestApi {
         List<String> ids = new ArrayList<>();
         for (String v : q.qlist("ids")) for (String id : v.split(",")) if (!id.isEmpty()) ids.add(id);
         JsonArray moderators = new JsonArray(), speakers = new JsonArray(), notConnected = new JsonArray();
-        // external users in the call: those with a phone number came by phone, the others by link
+        // external users in the call: phone participants (type 2) and those who came by link (type 4)
         JsonArray phone = new JsonArray(), link = new JsonArray();
         for (String id : store.members(c.roomKey)) {
             User u = store.users.get(id);
@@ -2835,7 +2827,8 @@ final class RestApi {
             }
             if (!c.participants.contains(id)) notConnected.add(o);
             else if (id.equals(c.callerId)) moderators.add(o);
-            else if (u.type == 2) (u.profile.has("phoneNumber") ? phone : link).add(o);
+            else if (u.type == 2) phone.add(o);
+            else if (u.type == 4) link.add(o);
             else speakers.add(o);
         }
         JsonObject byRole = new JsonObject();
