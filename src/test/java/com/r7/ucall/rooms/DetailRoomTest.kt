@@ -55,11 +55,7 @@ class DetailRoomTest {
     }
 
     /** The role icon on the participant row of [name]. */
-    private fun crownOf(details: DetailRoomActivity, name: String): View {
-        var v: View? = findText(details.window.decorView, name)
-        while (v != null && v.findViewById<View>(R.id.iv_room_user_status) == null) v = v.parent as? View
-        return v!!.findViewById(R.id.iv_room_user_status)
-    }
+    private fun crownOf(details: DetailRoomActivity, name: String): View = onRowOf(details, name, R.id.iv_room_user_status)!!
 
     @Test
     fun soleAdminIsAskedToAppointAnotherBeforeLeaving() {

@@ -136,16 +136,17 @@ fun openRoomEdit(details: DetailRoomActivity): UpdateRoomActivity {
     return next(details, UpdateRoomActivity::class.java)
 }
 
+/** The view [id] on the participant row of [name] in the room's details, or null while no row shows it. */
+fun onRowOf(details: DetailRoomActivity, name: String, id: Int): View? {
+    var v: View? = findText(details.window.decorView, name)
+    while (v != null && v.findViewById<View>(id) == null) v = v.parent as? View
+    return v?.findViewById(id)
+}
+
 /** Opens the actions of the participant [name] from the "more" button on their row in the room's details. */
 fun participantActions(details: DetailRoomActivity, name: String) {
-    var row: View? = null
-    waitFor {
-        var v: View? = findText(details.window.decorView, name)
-        while (v != null && v.findViewById<View>(R.id.ib_more) == null) v = v.parent as? View
-        row = v
-        v != null
-    }
-    row!!.findViewById<View>(R.id.ib_more).performClick()
+    waitFor { onRowOf(details, name, R.id.ib_more) != null }
+    onRowOf(details, name, R.id.ib_more)!!.performClick()
 }
 
 /** Picks [itemId] in the popup menu that the last click opened. */
