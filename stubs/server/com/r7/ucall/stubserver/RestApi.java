@@ -2851,9 +2851,9 @@ final class RestApi {
         d.addProperty("connectionStartTime", c.started);
         d.addProperty("connectionEndTime", c.ended);
         d.addProperty("participantsCount", c.participants.size());
-        // ConferenceStatisticModel; the caller was connected to their own call
+        // ConferenceStatisticModel; connected were the caller and all who answered, still in the call or not
         int members = store.members(c.roomKey).size();
-        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.participants);
+        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.answered);
         connected.add(c.callerId);
         long end = c.ended == 0 ? Store.now() : c.ended;
         d.addProperty("_id", c.id);
@@ -2875,7 +2875,7 @@ final class RestApi {
         User me = q.me();
         Call c = call(q);
         JsonArray a = new JsonArray();
-        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.participants);
+        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.answered);
         connected.add(c.callerId);
         for (String id : connected) {
             User u = store.users.get(id);

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
@@ -57,8 +58,9 @@ class CallsHistoryTest {
     }
 
     /** The rows the list shows, laid out as on a screen. */
-    private fun rows(screen: CallsHistoryDetailActivity): List<View> {
-        val list = screen.binding.historyRV
+    private fun rows(screen: CallsHistoryDetailActivity): List<View> = rows(screen.binding.historyRV)
+
+    private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -70,11 +72,14 @@ class CallsHistoryTest {
         val screen = openDetails()
         assertEquals("Standup", screen.binding.tvTitle.text.toString())
         TestServer.waitUntil { rows(screen).size == 1 }
-        val row = rows(screen).single()
-        assertEquals(screen.getString(R.string.incoming), row.findViewById<TextView>(R.id.callStatus).text.toString())
+        assertEquals(screen.getString(R.string.incoming), rows(screen).single().findViewById<TextView>(R.id.callStatus).text.toString())
+        val info = openInfo(screen)
+        TestServer.waitUntil { info.findViewById<TextView>(R.id.tv_users_count_call).text.toString() == "2" }
+    }
 
-        // a long press selects the call, and the info button opens its statistics
-        row.findViewById<View>(R.id.callInfoContainer).performLongClick()
+    /** A long press selects the call, and the info button opens its statistics. */
+    private fun openInfo(screen: CallsHistoryDetailActivity): CallInfoActivity {
+        rows(screen).single().findViewById<View>(R.id.callInfoContainer).performLongClick()
         TestServer.waitUntil { screen.binding.btnInfo.visibility == View.VISIBLE }
         screen.binding.btnInfo.performClick()
         // (the main screen may have opened other screens before, e.g. the system settings)
@@ -85,8 +90,22 @@ class CallsHistoryTest {
                 next = shadowOf(screen).nextStartedActivity
             next != null
         }
-        val info = Robolectric.buildActivity(CallInfoActivity::class.java, next).setup().get()
-        TestServer.waitUntil { info.findViewById<TextView>(R.id.tv_users_count_call).text.toString() == "2" }
+        return Robolectric.buildActivity(CallInfoActivity::class.java, next).setup().get()
+    }
+
+    @Test
+    fun anAnsweredCallsInfoNamesEveryoneWhoWasInItAfterTheyLeft() {
+        val room = StubServer.createRoomAs("alice", "Standup", "bob", "carol")
+        val confId = StubServer.callAs("bob", "3-$room")
+        StubServer.conferenceAs("carol", "conference_answer", confId)
+        StubServer.conferenceAs("carol", "conference_exit", confId)
+        StubServer.conferenceAs("bob", "conference_cancel", confId)
+        main = TestServer.signIn("alice", "alice123")
+        val screen = openDetails()
+        TestServer.waitUntil { rows(screen).size == 1 }
+        // bob and carol were connected, though neither is in the call any more
+        val users = openInfo(screen).findViewById<RecyclerView>(R.id.rc_users)
+        TestServer.waitUntil { rows(users).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }.toSet() == setOf("Bob Brown", "Carol Clark") }
     }
 
     @Test
