@@ -44,7 +44,7 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
     }
 
     @Test
-    fun recordsAndSendsAVoiceMessage() {
+    fun recordsSendsAndPlaysAVoiceMessage() = withMusicService { music ->
         val chat = openChatWith("bob")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val mic = chat.binding.ibVoiceMessage
@@ -52,12 +52,43 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
         // What the microphone gives, in the file the recorder writes (the host's recorder writes none).
         recordingFile(chat).writeBytes(TestServer.aacFrames(50))
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        TestServer.waitUntil {
-            StubServer.messages(bobRoom).map { json(it) }.any {
-                it.get("type").asInt == 8 && it.getAsJsonObject("file")?.getAsJsonObject("file")
-                    ?.get("mimeType")?.asString?.startsWith("audio/") == true
-            }
+        val sent = Chat.message(bobRoom, 8)
+        assertTrue(sent.getAsJsonObject("file").getAsJsonObject("file").get("mimeType").asString.startsWith("audio/"))
+        // The sender's row plays what was sent: the server's file, saved when it was sent.
+        playFromItsRow(chat, music, sent.get("_id").asString)
+        assertEquals(sent.getAsJsonObject("file").getAsJsonObject("file").get("id").asString,
+            music.getCurrentAudioTrack()!!.audioMessage.file.file.id)
+    }
+
+    /** Runs [steps] with the music service that the system creates and hands to the screen that binds it. */
+    private fun withMusicService(steps: (MusicService) -> Unit) {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
+        val music = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, MusicService::class.java),
+            ComponentName(app, MusicService::class.java), music.get().onBind(null))
+        try {
+            steps(music.get())
+        } finally {
+            music.destroy()
         }
+    }
+
+    /** Taps the play button of the chat's voice row once the message's file is saved; the music service plays it. */
+    private fun playFromItsRow(chat: ChatActivity, music: MusicService, id: String) {
+        val list = chat.binding.rvMessages
+        var play: View? = null
+        TestServer.waitUntil {   // the file is saved once sent, or downloaded once shown
+            layOut(list)
+            play = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { list.getChildViewHolder(it) is VoiceMessageHolder }?.findViewById(R.id.iv_playPause)
+            play != null && chat.viewModel.getMessageById(id)?.let { StorageManager.getSavedFile(chat, it).exists() } == true
+        }
+        layOut(list)
+        play = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it) is VoiceMessageHolder }.findViewById(R.id.iv_playPause)
+        play!!.performClick()
+        TestServer.waitUntil { music.isPlaying(id) }
+        TestServer.waitUntil { chat.binding.viewCurrentAudio.isShown }
     }
 
     /** Holds the microphone down until the recording panel is laid out, then drags the finger to (x, y). */
@@ -90,32 +121,9 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
     }
 
     @Test
-    fun playsAVoiceMessageOfTheChat() {
+    fun playsAVoiceMessageOfTheChat() = withMusicService { music ->
         val sent = json(StubServer.sendFileAs("bob", bobRoom, 8, 5, "voice.m4a", "audio/m4a", TestServer.aacFrames(50)))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
-        // The system creates the music service and hands its binder to the screen that binds it.
-        val music = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, MusicService::class.java),
-            ComponentName(app, MusicService::class.java), music.get().onBind(null))
-        try {
-            val chat = openChatWith("bob")
-            val list = chat.binding.rvMessages
-            var play: View? = null
-            TestServer.waitUntil {   // the voice message is downloaded once shown
-                layOut(list)
-                play = (0 until list.childCount).map { list.getChildAt(it) }
-                    .firstOrNull { list.getChildViewHolder(it) is VoiceMessageHolder }?.findViewById(R.id.iv_playPause)
-                play != null && StorageManager.getSavedFile(chat, chat.viewModel.getMessageById(sent.get("_id").asString)!!).exists()
-            }
-            layOut(list)
-            play = (0 until list.childCount).map { list.getChildAt(it) }
-                .first { list.getChildViewHolder(it) is VoiceMessageHolder }.findViewById(R.id.iv_playPause)
-            play!!.performClick()
-            TestServer.waitUntil { music.get().isPlaying(sent.get("_id").asString) }
-            TestServer.waitUntil { chat.binding.viewCurrentAudio.isShown }
-        } finally {
-            music.destroy()
-        }
+        playFromItsRow(openChatWith("bob"), music, sent.get("_id").asString)
     }
 
     @Test

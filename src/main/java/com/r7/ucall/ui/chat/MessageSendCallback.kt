@@ -92,6 +92,11 @@ class MessageSendCallback(
                 newMessage.user = message.user
                 // The quoted message as the server holds it, with its type (the local one has none).
                 newMessage.repliedMessage = message.repliedMessage
+                // The sent file, saved under the server's file id, and the server's file with it.
+                if (message.file != null) {
+                    StorageManager.migrateTempToSaved(message, newMessage.file.file.id)
+                    newMessage.file = message.file
+                }
                 newMessage.notSent = 0
                 newMessage.sendError = false
                 newMessage.sendingInProgress = false
