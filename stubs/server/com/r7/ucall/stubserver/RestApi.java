@@ -472,8 +472,8 @@ final class RestApi {
         on("GET", "api/v2/message/{messageId}/seenBy", r -> seenBy(r));
         on("GET", "api/v2/message/{messageId}/reaction", r -> reactionUsers(r));
         on("GET", "api/v2/message/{messageId}", r -> messageById(r));
-        on("GET", "api/v2/user/media/image/{messageId}", r -> mediaDetails(r));
-        on("GET", "api/v2/user/media/video/{messageId}", r -> mediaDetails(r));
+        on("GET", "api/v2/user/media/image/{messageId}", r -> mediaDetails(r, "image"));
+        on("GET", "api/v2/user/media/video/{messageId}", r -> mediaDetails(r, "video"));
 
         // --- files
         on("POST", "api/v2/file/upload/", r -> uploadMultipart(r));
@@ -2285,15 +2285,24 @@ final class RestApi {
         return Store.ok(Store.paged(list, all.size(), page, size));
     }
 
-    private JsonElement mediaDetails(Req q) {
+    /** A photo (or video) message with its place among the chat's photos (videos) that the user sees, 1 for the oldest. */
+    private JsonElement mediaDetails(Req q, String kind) {
         User me = q.me();
         Message m = message(q, q.var("messageId"));
+        List<Message> same = new ArrayList<>();
+        for (Message o : store.visible(m.roomID, me.id)) if (kind.equals(mediaCategory(o))) same.add(o);
+        int i = same.indexOf(m);
         JsonObject d = new JsonObject();
         d.addProperty("messageId", m.id);
         d.add("message", store.messageJson(m, me.id, false));
         d.add("user", store.userShort(store.users.get(m.userID)));
         d.addProperty("created", m.created);
         if (m.file != null) d.add("file", m.file.deepCopy());
+        d.addProperty("totalCount", same.size());
+        d.addProperty("position", i + 1);
+        // the video player steps to the older (prev) and newer (next) video
+        if (kind.equals("video") && i > 0) d.addProperty("prevVideoMessageId", same.get(i - 1).id);
+        if (kind.equals("video") && i >= 0 && i + 1 < same.size()) d.addProperty("nextVideoMessageId", same.get(i + 1).id);
         return Store.ok(d);
     }
 

@@ -22,6 +22,7 @@ import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.chat.Chat.answer
 import com.r7.ucall.chat.Chat.attach
+import com.r7.ucall.chat.Chat.json
 import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.message
 import com.r7.ucall.chat.Chat.otherAppFile
@@ -29,10 +30,12 @@ import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.models.contract_models.PhotoEditorOutput
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.chat.attach.contact.PickContactActivity
 import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
 import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
 import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
+import com.r7.ucall.utils.storage.StorageManager
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -78,13 +81,16 @@ class AttachmentsTest : ChatScreenTest() {
         TestServer.waitUntil { "minutes.txt" in texts(chat.binding.rvMessages) }
     }
 
-    @Test
-    fun sendsAPhotoThroughThePhotoEditor() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
-        val png = ByteArrayOutputStream().also {
+    private val png by lazy {
+        ByteArrayOutputStream().also {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
+    }
+
+    @Test
+    fun sendsAPhotoThroughThePhotoEditor() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         attach(chat, R.id.cl_gallery)
         val attachRequest = shadowOf(chat).nextStartedActivityForResult.intent
         val attach = Robolectric.buildActivity(AttachPhotoActivity::class.java, attachRequest).setup().get()
@@ -108,6 +114,31 @@ class AttachmentsTest : ChatScreenTest() {
         assertEquals("sea.png", sent.getAsJsonObject("file").getAsJsonObject("file").get("originalName").asString)
         assertArrayEquals(editedBytes, download(sent))
         assertTrue(sent.getAsJsonObject("file").getAsJsonObject("thumb").get("name").asString.startsWith("/webdav/files/"))
+    }
+
+    @Test
+    fun theViewerCountsTheChatsPhotos() {
+        StubServer.sendFileAs("bob", bobRoom, 2, 4, "older.png", "image/png", png)
+        val newer = json(StubServer.sendFileAs("bob", bobRoom, 2, 4, "newer.png", "image/png", png)).get("_id").asString
+        // The first tap saves the photo, the second opens it in the viewer.
+        photoOf(newer).performClick()
+        TestServer.waitUntil { chat.viewModel.getMessageById(newer)?.let { StorageManager.getSavedFile(chat, it).exists() } == true }
+        photoOf(newer).performClick()
+        TestServer.waitUntil { ShadowDialog.getLatestDialog()?.let { "2 of 2" in texts(it.window!!.decorView) } == true }
+    }
+
+    /** The picture of the chat's row that shows this photo message. */
+    private fun photoOf(id: String): View {
+        val list = chat.binding.rvMessages
+        var row: View? = null
+        TestServer.waitUntil {
+            layOut(list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                (list.adapter as MessagesAdapter).list.getOrNull(list.getChildAdapterPosition(it))?._id == id
+            }
+            row != null
+        }
+        return row!!.findViewById(R.id.image)
     }
 
     @Test
