@@ -2860,10 +2860,9 @@ final class RestApi {
         d.addProperty("connectionStartTime", c.started);
         d.addProperty("connectionEndTime", c.ended);
         d.addProperty("participantsCount", c.participants.size());
-        // ConferenceStatisticModel; connected were the caller and all who answered, still in the call or not
+        // ConferenceStatisticModel
         int members = store.members(c.roomKey).size();
-        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.answered);
-        connected.add(c.callerId);
+        java.util.Set<String> connected = c.connected();
         long end = c.ended == 0 ? Store.now() : c.ended;
         d.addProperty("_id", c.id);
         d.addProperty("callType", "conference");
@@ -2884,9 +2883,7 @@ final class RestApi {
         User me = q.me();
         Call c = call(q);
         JsonArray a = new JsonArray();
-        java.util.Set<String> connected = new java.util.LinkedHashSet<>(c.answered);
-        connected.add(c.callerId);
-        for (String id : connected) {
+        for (String id : c.connected()) {
             User u = store.users.get(id);
             if (u == null) continue;
             JsonObject o = new JsonObject();

@@ -182,6 +182,13 @@ final class Store {
         final Set<String> participants = new LinkedHashSet<>();
         final Set<String> answered = new LinkedHashSet<>();      // who took the call, kept when they leave it
         final Map<String, Long> hands = new LinkedHashMap<>();   // raised hands: user id, when
+
+        /** Who was connected: all who answered, still in the call or not, and the caller. */
+        Set<String> connected() {
+            Set<String> connected = new LinkedHashSet<>(answered);
+            connected.add(callerId);
+            return connected;
+        }
     }
 
     static final class VoiceRecord {
