@@ -16,6 +16,7 @@ import com.r7.ucall.ui.login.LoginSettings
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -27,6 +28,10 @@ object TestServer {
     fun start() {
         // Every Android device has an id; the app sends it with each message.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // The host plays the app's sounds (a call's ringtones) as media of some length: an hour, as
+        // it schedules a looping one's next loop twice at each end (the ringback would flood the
+        // main looper). Without it, a sound that starts is one the host knows no media for.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         StubServer.start(0)
         LoginSettings.UserSettingsRemove()
         LoginSettings.SetServerUrl(StubServer.baseUrl())

@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Calls that reach alice while she is signed in: bob calls through the server, the socket event
@@ -50,9 +49,6 @@ abstract class CallTest {
     fun setUp() {
         System.setProperty("robolectric.bindRealServices", "true")
         TestServer.start()
-        // the host plays the ringtones as media of some length: an hour, as it schedules a looping
-        // one's next loop twice at each end (the outgoing ringback would flood the main looper)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         main = TestServer.signIn("alice", "alice123")
         // the phone is locked when the call comes in; the incoming call screen asks to dismiss it
         shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)

@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The phone keypad, as a contact message in a chat opens it with the contact's number. */
 @RunWith(AppTestRunner::class)
@@ -27,8 +26,6 @@ class PhoneKeyboardTest {
     @Before
     fun setUp() {
         TestServer.start()
-        // the host plays the call's ringback as media of some length, as CallTest gives it
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         main = TestServer.signIn("alice", "alice123")
         shadowOf(main.application).grantPermissions(*CallPermissions.getCallPermissionsArray())
     }
