@@ -2,6 +2,8 @@ package com.r7.ucall.settings
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -19,6 +21,7 @@ import com.r7.ucall.ui.home.settings.avatar.AvatarMenuSheetFragment
 import com.r7.ucall.ui.home.settings.avatar.crop.CropAvatarActivity
 import com.r7.ucall.ui.home.settings.mood_status.ChangeStatusActivity
 import com.r7.ucall.utils.Utils
+import com.r7.ucall.widget.dialogs.CopyDialog
 import java.io.File
 import java.net.URL
 import org.junit.After
@@ -131,5 +134,21 @@ class ProfileTest {
         val mood = serverUser()["mood"].asJsonObject
         assertEquals(6, mood["type"].asInt)
         assertEquals("in a meeting", mood["text"].asString)
+    }
+
+    @Test
+    fun longPressOnTheProfileCopiesTheName() {
+        val page = SettingsPage.open()
+        TestServer.waitUntil { page.view<TextView>(R.id.etDisplayNameValue).text.toString() == "Alice Adams" }
+
+        page.view<View>(R.id.relativeForAvatar).performLongClick()
+        var dialog: CopyDialog? = null
+        TestServer.waitUntil {
+            dialog = page.main.supportFragmentManager.fragments.filterIsInstance<CopyDialog>().firstOrNull()
+            dialog?.view != null
+        }
+        dialog!!.requireView().findViewById<View>(R.id.item_copy).performClick()
+        val clipboard = page.main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("Alice Adams", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }
