@@ -77,11 +77,14 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
     private fun playFromItsRow(chat: ChatActivity, music: MusicService, id: String) {
         val list = chat.binding.rvMessages
         var play: View? = null
-        TestServer.waitUntil {   // the file is saved once sent, or downloaded once shown
+        // The file is saved once sent, or downloaded once shown; the message is looked up in the list
+        // that the rows show (getMessageById falls back to the database, which has it first).
+        TestServer.waitUntil {
             layOut(list)
             play = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { list.getChildViewHolder(it) is VoiceMessageHolder }?.findViewById(R.id.iv_playPause)
-            play != null && chat.viewModel.getMessageById(id)?.let { StorageManager.getSavedFile(chat, it).exists() } == true
+            play != null && chat.viewModel.messagesLiveData.value?.firstOrNull { it._id == id }
+                ?.let { StorageManager.getSavedFile(chat, it).exists() } == true
         }
         layOut(list)
         play = (0 until list.childCount).map { list.getChildAt(it) }
