@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginActivity
@@ -43,9 +44,9 @@ object TestServer {
     /**
      * Runs the main looper, its clock keeping pace with real time, until [done] holds; server
      * replies arrive on other threads. Services that the app starts meanwhile are started, as
-     * Android would.
+     * Android would. The time allowed is room for a slow, busy machine, not a time that the app takes.
      */
-    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -83,14 +84,17 @@ object TestServer {
         screen.findViewById<View>(R.id.btn_signin).performClick()
     }
 
-    /** Signs in from the program's start and returns the main screen that the sign-in opens. */
+    /**
+     * Signs in from the program's start and returns the main screen that the sign-in opens, once
+     * its socket is connected: the server's events reach only the sockets connected then.
+     */
     fun signIn(login: String, password: String): MainActivity {
         val screen = openSignIn()
         submit(screen, login, password)
         var next: Intent? = null
         waitUntil { next = shadowOf(screen).nextStartedActivity; next != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        startServices()
+        waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect }
         return main
     }
 

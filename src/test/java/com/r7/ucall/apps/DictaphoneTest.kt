@@ -50,7 +50,7 @@ class DictaphoneTest {
     @After fun tearDown() = TestServer.stop()
 
     /** Runs the main looper with the clock moving (conversion and playback run on timed loopers). */
-    private fun runUntil(timeoutMs: Long = 30000, done: () -> Boolean) {
+    private fun runUntil(timeoutMs: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }

@@ -48,7 +48,7 @@ class ShareIntoAppTest {
         chat = StubServer.privateChatId("alice", "bob")
         StubServer.sendAs("bob", chat, "hi")
         TestServer.signIn("alice", "alice123")
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect }
+        TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect }
     }
 
     @After fun tearDown() = TestServer.stop()

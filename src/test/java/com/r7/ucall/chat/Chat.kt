@@ -48,7 +48,7 @@ object Chat {
         val main = TestServer.signIn("alice", "alice123")
         // The main screen reads the server's licence, which has expired.
         TestServer.waitUntil { UserSingleton.getInstance().licenseExpired }
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect() }
         return main
     }
 

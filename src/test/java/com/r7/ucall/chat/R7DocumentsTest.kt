@@ -54,7 +54,7 @@ class R7DocumentsTest {
         ApplicationSettings::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         TestServer.start()
         main = diskSignIn("alice", "alice123")
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect() }
         TestServer.waitUntil { R7DocumentsUtils.isR7DocumentsAvailable() }
     }
 

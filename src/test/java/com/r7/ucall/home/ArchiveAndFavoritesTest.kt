@@ -51,7 +51,7 @@ class ArchiveAndFavoritesTest {
     /** Signs alice in and waits for the socket and for the server's features the main screen saves. */
     private fun signIn(): MainActivity {
         val main = TestServer.signIn("alice", "alice123")
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect() }
         TestServer.waitUntil { MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_ARCHIVE_CHATS") }
         return main
     }

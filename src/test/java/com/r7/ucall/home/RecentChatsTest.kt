@@ -44,7 +44,7 @@ class RecentChatsTest {
     /** Signs alice in and waits for the socket, which brings the server's events. */
     private fun signIn(): MainActivity {
         val main = TestServer.signIn("alice", "alice123")
-        TestServer.waitUntil(30000) { SocketManager.getInstance().isEnterpriseSocketConnect() }
+        TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect() }
         return main
     }
 

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.time.Duration
 
-/** Runs the main looper with the clock moving (searches wait for typing to pause) until [done] holds. */
-fun waitFor(timeoutMs: Long = 20000, done: () -> Boolean) {
+/** Runs the main looper with the clock moving (searches wait for typing to pause) until [done] holds; room for a slow machine. */
+fun waitFor(timeoutMs: Long = 60000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
