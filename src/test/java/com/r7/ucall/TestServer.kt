@@ -39,7 +39,15 @@ object TestServer {
         LoginSettings.ServerSettingsSave()
     }
 
-    fun stop() = StubServer.stop()
+    /**
+     * Stops the server. The services that the app asked for and no wait started are started first, as
+     * Android would have: their statics outlive the test, as they would the process, and the next test's
+     * app finds them started.
+     */
+    fun stop() {
+        startServices()
+        StubServer.stop()
+    }
 
     /**
      * Runs the main looper, its clock keeping pace with real time, until [done] holds; server

@@ -26,11 +26,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.time.Duration
 
-/** Runs the main looper with the clock moving (searches wait for typing to pause) until [done] holds; room for a slow machine. */
+/**
+ * Runs the main looper with the clock moving (searches wait for typing to pause) until [done] holds; room for a
+ * slow machine. Services that the app starts meanwhile are started, as Android would.
+ */
 fun waitFor(timeoutMs: Long = 60000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        TestServer.startServices()
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
