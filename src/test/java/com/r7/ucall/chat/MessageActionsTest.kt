@@ -12,6 +12,7 @@ import com.r7.ucall.chat.Chat.rowOf
 import com.r7.ucall.chat.Chat.send
 import com.r7.ucall.chat.Chat.serverId
 import com.r7.ucall.chat.Chat.texts
+import com.r7.ucall.db.AppDatabase
 import com.r7.ucall.models.events.MessageRecievedEvent
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
@@ -25,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The actions the chat's message menu offers, against the server stand-in. */
 @RunWith(AppTestRunner::class)
@@ -72,22 +75,57 @@ class MessageActionsTest : ChatScreenTest() {
     @Test
     fun ownEchoArrivingBeforeTheSentRowIsListedShowsOneRow() {
         val screen = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, Chat.user("bob"))).setup()
-        // A busy listener of the server's events (as the app's services are) holds their thread a moment.
-        val busy = RxBus.getInstance().toObservable().filter { it is MessageRecievedEvent }.subscribe { Thread.sleep(1000) }
+        // A busy listener of the server's events (as the app's services are) holds their thread, and
+        // with it the send's merge (its listener comes after), until the chat is back.
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val busy = RxBus.getInstance().toObservable().filter { it is MessageRecievedEvent }.take(1)
+            .subscribe { held.countDown(); release.await(60, TimeUnit.SECONDS) }
         try {
             send(screen.get(), "only once")
             screen.pause().stop()   // the user leaves the chat at once: its list is not refreshed meanwhile
-            val id = serverId(bobRoom, "only once")
+            TestServer.waitUntil { held.count == 0L }   // the echo reached the app
+            val id = serverId(bobRoom, "only once")   // meanwhile the stopped chat took the echo
             screen.restart().resume()
 
             val list = screen.get().binding.rvMessages
+            TestServer.waitUntil { rowsOf(list, "only once").size == 1 }
+            release.countDown()
+            TestServer.waitUntil { rowsOf(list, "only once").size == 1 && (list.adapter as MessagesAdapter).getMessageById(id) != null }
+        } finally {
+            release.countDown()
+            busy.dispose()
+        }
+    }
+
+    @Test
+    fun ownMessageInAPageLoadedBeforeItsSendIsMergedShowsOneRow() {
+        val chat = openChatWith("bob")
+        // A busy listener of the server's events holds their thread, and with it the send's merge
+        // (its listener comes after it), until the chat opened anew has saved its first page.
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val busy = RxBus.getInstance().toObservable().filter { it is MessageRecievedEvent }.take(1)
+            .subscribe { held.countDown(); release.await(60, TimeUnit.SECONDS) }
+        try {
+            send(chat, "only once")
+            TestServer.waitUntil { held.count == 0L }   // the server stored the send and pushed it
+            val again = openChatWith("bob")
+            TestServer.waitUntil { again.viewModel.loadingLiveData.value == false }
+            release.countDown()
+
+            val sent = json(StubServer.messages(bobRoom).single())
+            val id = sent.get("_id").asString
+            val localId = sent.get("localID").asString
+            val list = again.binding.rvMessages
             TestServer.waitUntil {
-                layOut(list)
-                val rows = (0 until list.childCount).map { list.getChildAt(it) }
-                    .filter { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION && "only once" in texts(it) }
-                rows.size == 1 && (list.adapter as MessagesAdapter).getMessageById(id) != null
+                val stored = AppDatabase.getAppDatabase(main).messageDao().getChatMessages(bobRoom).blockingGet()
+                    .filter { it._id == id || it.localID == localId }
+                rowsOf(list, "only once").size == 1 && (list.adapter as MessagesAdapter).getMessageById(id) != null &&
+                    stored.map { it._id } == listOf(id)
             }
         } finally {
+            release.countDown()
             busy.dispose()
         }
     }
@@ -120,5 +158,12 @@ class MessageActionsTest : ChatScreenTest() {
         chat.binding.ibPinnedList.performClick()
         val pinned = Robolectric.buildActivity(ChatPinnedActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
         TestServer.waitUntil { texts(pinned.binding.rvMessages).let { "remember this" in it && "small talk" !in it } }
+    }
+
+    /** The rows of the list that show this text, laid out as on a screen (not those on their way out). */
+    private fun rowsOf(list: RecyclerView, text: String): List<View> {
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { list.getChildAdapterPosition(it) != RecyclerView.NO_POSITION && text in texts(it) }
     }
 }

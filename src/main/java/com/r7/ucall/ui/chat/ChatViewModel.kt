@@ -467,10 +467,17 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
     }
 
     /**
-     * Writes server messages into the message table. Rows of own messages still waiting to be
-     * sent are kept.
+     * Writes server messages into the message table. An own message whose local row (same localID,
+     * another _id) is still being sent is left out: the send merges the server's copy into that
+     * row, and a page that came between the server storing the send and that merge would
+     * otherwise add it as a second row. Merged rows carry the server's _id and are updated.
      */
-    private fun saveMessages(list: List<Message>) {
+    private fun saveMessages(messages: List<Message>) {
+        val me = myId
+        val list = messages.filterNot { message ->
+            message.userID == me && !message.localID.isNullOrEmpty() &&
+                messageDao.getMessageByLocalID(message.localID).blockingGet()?.let { it._id != message._id } == true
+        }
         list.forEach { message ->
             if (message.roomID == null) message.roomID = chatId
             if (message.seenBy != null && message.seenByCount < message.seenBy.size) {
