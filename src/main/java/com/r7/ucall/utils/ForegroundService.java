@@ -2439,6 +2439,13 @@ public class ForegroundService extends Service {
                 }
                 else
                 {
+                    // An empty list may have been asked for before this device started its own
+                    // call, which the server may not list yet: it must not clear that call.
+                    if((vConferenceActiveModel.list.isEmpty() == true) && (CallEngine.GetInstance().IsMyOugoingConference() == true))
+                    {
+                        return;
+                    }
+
                     // An empty list while a call is still active locally gets one more request,
                     // with nAttempt 1, before the local call is torn down. On attempt 1 or later
                     // the empty list clears everything.

@@ -26,6 +26,7 @@ import com.r7.ucall.ui.chat.attach.AttachmentsMenuDialog
 import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.ui.photo_editor.AddTextToImageFragment
+import com.r7.ucall.ui.photo_editor.DrawingParamsFragment
 import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
 import com.r7.ucall.ui.photo_editor.SelectFilterFragment
 import ja.burhanrashid52.photoeditor.PhotoEditorView
@@ -85,8 +86,11 @@ class PhotoEditorTest {
         val picker = shadowOf(gallery).nextStartedActivityForResult.intent
         shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picture()))
         Chat.answer(chat, attach!!, gallery)
-        val editor = TestServer.started(PhotoEditorActivity::class.java)
-        return Chat.FilesApp.files["picture.png"]!! to Robolectric.buildActivity(PhotoEditorActivity::class.java, editor).setup().get()
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, TestServer.started(PhotoEditorActivity::class.java)).setup().get()
+        // The editor loads its copy of the picture into the canvas off the main thread.
+        val canvas = editor.findViewById<PhotoEditorView>(R.id.photo_editor_view)
+        TestServer.waitUntil { canvas.source.drawable != null }
+        return Chat.FilesApp.files["picture.png"]!! to editor
     }
 
     /** Runs what the screen has posted. */
@@ -97,6 +101,13 @@ class PhotoEditorTest {
         var found: F? = null
         TestServer.waitUntil { found = editor.supportFragmentManager.fragments.filterIsInstance(page).firstOrNull(); found?.view != null }
         return found!!.requireView()
+    }
+
+    /** Whether a text view under [view] shows [text], laid out. */
+    private fun placed(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text && view.isLaidOut && view.width > 0
+        is android.view.ViewGroup -> (0 until view.childCount).any { placed(view.getChildAt(it), text) }
+        else -> false
     }
 
     /** A stroke of the finger across [view]. */
@@ -111,13 +122,12 @@ class PhotoEditorTest {
     fun drawingAndTextAreSavedIntoANewPicture() {
         val (original, editor) = openEditor()
         val before = original.readBytes()
-        idle()
         val canvas = editor.findViewById<PhotoEditorView>(R.id.photo_editor_view)
 
         // Drawing: the brush, then a stroke over the picture, kept with the save action.
         editor.findViewById<View>(R.id.ib_action_drawing).performClick()
         editor.findViewById<View>(R.id.action_brush).performClick()
-        idle()
+        shown(editor, DrawingParamsFragment::class.java)
         drag((0 until canvas.childCount).map { canvas.getChildAt(it) }.last { it.javaClass.simpleName == "DrawingView" })
         editor.findViewById<View>(R.id.btn_save_action).performClick()
 
@@ -128,7 +138,10 @@ class PhotoEditorTest {
         text.findViewById<EditText>(R.id.et_text).setText("Hello")
         text.findViewById<View>(R.id.btn_done).performClick()
         editor.findViewById<View>(R.id.btn_save_action).performClick()
-        idle()
+        // Back on the main screen, the text stands laid out on the picture.
+        TestServer.waitUntil {
+            editor.supportFragmentManager.fragments.none { it is AddTextToImageFragment || it is DrawingParamsFragment } && placed(canvas, "Hello")
+        }
 
         editor.findViewById<View>(R.id.ib_save).performClick()
         TestServer.waitUntil { editor.isFinishing }
@@ -147,7 +160,6 @@ class PhotoEditorTest {
     @Test
     fun aPickedFilterIsFramedAndAppliedWithSave() {
         val (_, editor) = openEditor()
-        idle()
         editor.findViewById<View>(R.id.ib_action_filters).performClick()
         val filters = shown(editor, SelectFilterFragment::class.java)
         val list = filters.findViewById<RecyclerView>(R.id.rv_filters)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.chat.Chat
@@ -20,6 +21,7 @@ import com.r7.ucall.ui.call.call.bottom_sheet_fragment.MeetingBottomSheetDialog
 import com.r7.ucall.ui.call.call.meeting_call_list.MeetingCallListActivity
 import com.r7.ucall.ui.call.incoming.IncomingCallActivityNew
 import com.r7.ucall.ui.home.MainActivity
+import com.r7.ucall.ui.home.MainViewModel
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.ForegroundService
 import java.time.Duration
@@ -29,7 +31,6 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer
 abstract class CallTest {
 
     protected lateinit var main: MainActivity
-    private var service: ServiceController<ForegroundService>? = null
+    private var service: ForegroundService? = null
     protected val chat by lazy { StubServer.privateChatId("alice", "bob") }
 
     @Before
@@ -54,20 +55,24 @@ abstract class CallTest {
         shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         // the user has granted the microphone, as the call screens ask
         shadowOf(main.application).grantPermissions(*CallPermissions.getCallPermissionsArray())
-        // the call service the main screen starts, running its first poll as Android would
-        var started: Intent? = shadowOf(main.application).nextStartedService
-        while (started != null && started.component?.className != ForegroundService::class.java.name)
-            started = shadowOf(main.application).nextStartedService
-        service = Robolectric.buildService(ForegroundService::class.java, started).create().startCommand(0, 1)
+        // the call service the main screen starts, which the host has created while signing in
+        // (TestServer.startServices), running its first poll as Android would: the poll subscribes it
+        // to the socket's events
+        TestServer.waitUntil { ForegroundService.IsInitializeComplete() }
+        service = ForegroundService.GetInstance()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         TestServer.waitUntil { SocketManager.getInstance().isEnterpriseSocketConnect }
+        // the main screen has taken the server's version, which decides what a call offers (the
+        // list of a room's members to call, raised hands, reactions)
+        TestServer.waitUntil { ViewModelProvider(main)[MainViewModel::class.java].canOpenPermissionWindow.value == true }
     }
 
     @After
     fun tearDown() {
         // the call screens register themselves app-wide until they are destroyed
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        service?.destroy()
+        // the host stops the call service it created
+        service?.onDestroy()
         TestServer.stop()
     }
 

@@ -15,7 +15,9 @@ class MeetingRaisedHandTest : CallTest() {
     @Test
     fun aRaisedHandIsCountedOnceTheServerHasIt() {
         val meeting = answeredMeeting(roomWithBob())
-        openMenu(meeting).findViewById<View>(R.ViewIds.handRaisedButton).performClick()
+        val raise = openMenu(meeting).findViewById<View>(R.ViewIds.handRaisedButton)
+        TestServer.waitUntil { raise.isShown }
+        raise.performClick()
 
         val count = meeting.findViewById<TextView>(R.id.hands_raised_count)
         TestServer.waitUntil { count.visibility == View.VISIBLE && count.text.toString() == "1" }

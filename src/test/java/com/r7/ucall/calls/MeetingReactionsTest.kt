@@ -19,7 +19,9 @@ class MeetingReactionsTest : CallTest() {
         // the call's reactions the server offers have come
         val panel = meeting.findViewById<RecyclerView>(R.Id.rvCallReactions)
         TestServer.waitUntil { panel.adapter?.itemCount == 2 }
-        openMenu(meeting).findViewById<View>(R.ViewIds.reactionsButton).performClick()
+        val reactions = openMenu(meeting).findViewById<View>(R.ViewIds.reactionsButton)
+        TestServer.waitUntil { reactions.isShown }
+        reactions.performClick()
         TestServer.waitUntil { layOut(meeting); panel.isShown && panel.childCount == 2 }
         panel.getChildAt(0).performClick()
 

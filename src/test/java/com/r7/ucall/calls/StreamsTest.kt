@@ -3,6 +3,7 @@ package com.r7.ucall.calls
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.r7.ucall.AppTestRunner
@@ -37,6 +38,8 @@ class StreamsTest {
             .addFormDataPart("name", "Broadcasts").addFormDataPart("users", StubServer.userId("bob")).build()
         val room = UserSingleton.GetOSRetroApiInterface().createRoom(body, LoginSettings.GetUserToken()).execute().body()!!.data.room
         streams = Robolectric.buildActivity(StreamsActivity::class.java, StreamsActivity.newIntent(main, "3-${room._id}")).setup().get()
+        // the room's configurations have loaded: the screen takes no save while a request runs
+        TestServer.waitUntil { !streams.findViewById<View>(R.id.pb_progress).isVisible }
     }
 
     @After

@@ -16,7 +16,6 @@ import com.r7.ucall.ui.home.users.UsersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +56,10 @@ class ContactsTest {
         assertNotNull(Home.row(list, R.id.tv_name, "Carol Clark"))
 
         page.findViewById<EditText>(R.id.et_search).setText("nobody here")
-        TestServer.waitUntil { page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE }
-        assertNull(Home.row(list, R.id.tv_name, "Carol Clark"))
+        // the message shows as the empty result comes; the list drops its rows once it has compared the lists on another thread
+        TestServer.waitUntil {
+            page.findViewById<View>(R.id.tv_empty_list).visibility == View.VISIBLE && Home.row(list, R.id.tv_name, "Carol Clark") == null
+        }
     }
 
     @Test

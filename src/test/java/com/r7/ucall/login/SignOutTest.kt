@@ -47,9 +47,9 @@ class SignOutTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        TestServer.waitUntil { shadowOf(page.main).peekNextStartedActivity() != null }
-        val next = shadowOf(page.main).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, next.component?.className)
+        // The sign-in screen opens once the server has ended the session (the main screen may
+        // have opened others before, such as the system settings of the program's first start).
+        val next = SettingsPage.launchedIntent(LoginActivity::class.java)
         assertTrue(page.main.isFinishing)
         assertFalse(LoginSettings.UserSettingsIsValid())
         assertEquals(401, status(token))

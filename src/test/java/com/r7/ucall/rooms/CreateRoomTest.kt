@@ -26,7 +26,7 @@ class CreateRoomTest {
     @After fun tearDown() = TestServer.stop()
 
     private fun openCreateRoom(): CreateRoomActivity {
-        val main = TestServer.signIn("alice", "alice123")
+        val main = signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         return next(main, CreateRoomActivity::class.java)
     }

@@ -28,7 +28,7 @@ class DetailRoomTest {
     @Test
     fun updatesRoomNameFromDetails() {
         StubServer.createRoomAs("alice", "Team", "bob")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         val update = openRoomEdit(details)
         update.findViewById<EditText>(R.id.et_name).setText("Team Two")
@@ -41,7 +41,7 @@ class DetailRoomTest {
     @Test
     fun memberSeesParticipantsAndLeaves() {
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
-        val details = openRoomDetails(TestServer.signIn("bob", "bob12345"), "Team")
+        val details = openRoomDetails(signIn("bob", "bob12345"), "Team")
         waitFor { findText(details.window.decorView, "Carol Clark") != null }
         // the owner wears the admin crown, a member none
         waitFor { crownOf(details, "Alice Adams").isShown }
@@ -60,7 +60,7 @@ class DetailRoomTest {
     @Test
     fun soleAdminIsAskedToAppointAnotherBeforeLeaving() {
         StubServer.createRoomAs("alice", "Team", "bob")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         details.findViewById<View>(R.id.ib_show_popup).performClick()
         pickPopupItem(R.id.leave)
@@ -73,7 +73,7 @@ class DetailRoomTest {
     @Test
     fun adminAddsParticipant() {
         StubServer.createRoomAs("alice", "Team", "bob")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         addParticipants(details) { clickRow(it, "Dave Davis", R.id.cl_contact) }
 
@@ -84,7 +84,7 @@ class DetailRoomTest {
     fun adminEditsPhoneParticipantsNumber() {
         val room = StubServer.createRoomAs("alice", "Hotline", "bob")
         StubServer.addPhoneMember(room, "Pat Phone", "15550100")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Hotline")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Hotline")
 
         participantActions(details, "Pat Phone")
         clickInLatestDialog(R.id.rl_editing_participant)
@@ -99,7 +99,7 @@ class DetailRoomTest {
     @Test
     fun adminDeletesRoom() {
         StubServer.createRoomAs("alice", "Team", "bob")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         details.findViewById<View>(R.id.ib_show_popup).performClick()
         pickPopupItem(R.id.delete)

@@ -22,7 +22,7 @@ class RequestsToJoinRoomTest {
     fun adminAcceptsAllRequests() {
         val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
         StubServer.requestToJoinAs("carol", room)
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
         details.findViewById<View>(R.id.ll_requests_to_join_room).performClick()

@@ -33,7 +33,7 @@ class RoomLinkTest {
     @Test
     fun createsLinkWhenEditingRoom() {
         StubServer.createRoomAs("alice", "Team", "bob")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
         val update = openRoomEdit(details)
 
         update.findViewById<View>(R.id.rl_link_info).performClick()
@@ -52,7 +52,7 @@ class RoomLinkTest {
     fun copiesAndDeletesLinkInDetails() {
         StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0}""", "bob")
         val url = storedRoom("Team")!!.getAsJsonObject("link").get("url").asString
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
         waitFor { details.findViewById<View>(R.id.cl_link).isShown }
 
         details.findViewById<View>(R.id.ib_more).performClick()

@@ -26,7 +26,7 @@ class RoomNotificationsTest {
     @Test
     fun mutesRoomInDetailsAndUnmutesFromMutedChats() {
         val room = StubServer.createRoomAs("alice", "Team", "bob")
-        val main = TestServer.signIn("alice", "alice123")
+        val main = signIn("alice", "alice123")
         val details = openRoomDetails(main, "Team")
 
         details.findViewById<View>(R.id.sc_muted).performClick()
@@ -45,7 +45,7 @@ class RoomNotificationsTest {
     @Test
     fun notificationsChatMutedInItsDetails() {
         val room = StubServer.createNotificationsChatFor("alice")
-        val main = TestServer.signIn("alice", "alice123")
+        val main = signIn("alice", "alice123")
         val chat = openChat(main, main.getString(R.string.notifications_chat_title))
         chat.findViewById<View>(R.id.ll_chatinfo).performClick()
         val details = next(chat, NotificationDetailsActivity::class.java)

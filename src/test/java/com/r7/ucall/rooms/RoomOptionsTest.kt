@@ -28,7 +28,7 @@ class RoomOptionsTest {
 
     @Test
     fun secureChatSetWhileCreatingReachesServerAndDetails() {
-        val main = TestServer.signIn("alice", "alice123")
+        val main = signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         val screen = next(main, CreateRoomActivity::class.java)
         clickRow(screen, "Bob Brown", R.id.cl_contact)
@@ -54,7 +54,7 @@ class RoomOptionsTest {
 
     @Test
     fun phoneNumberAddedWhileCreatingJoinsTheRoom() {
-        val main = TestServer.signIn("alice", "alice123")
+        val main = signIn("alice", "alice123")
         main.onDialogAddChatClick(null)
         val screen = next(main, CreateRoomActivity::class.java)
         clickRow(screen, "Bob Brown", R.id.cl_contact)
@@ -85,7 +85,7 @@ class RoomOptionsTest {
     @Test
     fun phoneNumberAddedToAnExistingRoomShowsInItsDetails() {
         StubServer.createRoomAs("alice", "Team", "bob")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
         addParticipants(details) { addPhone(it) }
 
         waitFor { findText(details.window.decorView, "Pat Phone") != null && findText(details.window.decorView, "15550100") != null }
@@ -94,7 +94,7 @@ class RoomOptionsTest {
     @Test
     fun adminGrantsAdminRightsToParticipant() {
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         participantActions(details, "Bob Brown")
         clickInLatestDialog(R.id.rl_admin_rights)
@@ -109,7 +109,7 @@ class RoomOptionsTest {
     @Test
     fun adminRemovesParticipant() {
         StubServer.createRoomAs("alice", "Team", "bob", "carol")
-        val details = openRoomDetails(TestServer.signIn("alice", "alice123"), "Team")
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
 
         participantActions(details, "Carol Clark")
         clickInLatestDialog(R.id.rl_remove_participant)

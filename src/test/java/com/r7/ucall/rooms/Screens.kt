@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import com.r7.ucall.MainApp
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.time.Duration
 
 /**
- * Runs the main looper with the clock moving (searches wait for typing to pause) until [done] holds; room for a
- * slow machine. Services that the app starts meanwhile are started, as Android would.
+ * Runs the main looper with the clock moving (searches wait for typing to pause) until [done] holds; room for a slow machine.
+ * Services the app starts meanwhile are started, as Android would: the one that connects the socket is started once per process.
  */
 fun waitFor(timeoutMs: Long = 60000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
@@ -39,6 +40,17 @@ fun waitFor(timeoutMs: Long = 60000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/**
+ * Signs in from the program's start; returns the main screen once the server's features are stored too. The start asks the
+ * server's version for them as the main screen opens; the rooms' screens read them once, as they open: a room's details
+ * show its requests to join only on a server that has them, and change its members through the requests of that version.
+ */
+fun signIn(login: String, password: String): MainActivity {
+    val main = TestServer.signIn(login, password)
+    waitFor { MainApp.enterpriseSharedPreferences.hasPreferences("SUPPORT_KEEP_ALIVE") }   // the last of them stored
+    return main
 }
 
 /** The first shown TextView under [root] whose text is [text], or null; lists are laid out as on a screen. */

@@ -116,6 +116,9 @@ class ProfileTest {
     @Test
     fun moodStatusIsSetOnTheServerAndShown() {
         val page = SettingsPage.openOnServer("SUPPORT_USER_STATUS")
+        // The page shows the user (and her mood) the server gave it: a later answer would put back
+        // the mood it held before the one set here.
+        TestServer.waitUntil { page.view<TextView>(R.id.etDisplayNameValue).text.toString() == "Alice Adams" }
         val status = page.view<TextView>(R.id.textStatus)
         status.performClick()
         val request = shadowOf(page.main).nextStartedActivityForResult.intent
