@@ -22,6 +22,7 @@ import com.r7.ucall.ui.call.call.meeting_call_list.MeetingCallListActivity
 import com.r7.ucall.ui.call.incoming.IncomingCallActivityNew
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.MainViewModel
+import com.r7.ucall.ui.home.settings.ApplicationSettings
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.ForegroundService
 import java.time.Duration
@@ -50,6 +51,7 @@ abstract class CallTest {
     fun setUp() {
         System.setProperty("robolectric.bindRealServices", "true")
         TestServer.start()
+        ApplicationSettings.SetApplicationStarted(false)   // each test a new start of the program, which reads the server's version
         main = TestServer.signIn("alice", "alice123")
         // the phone is locked when the call comes in; the incoming call screen asks to dismiss it
         shadowOf(main.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
