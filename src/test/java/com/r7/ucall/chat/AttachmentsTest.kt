@@ -35,6 +35,7 @@ import com.r7.ucall.ui.chat.attach.contact.PickContactActivity
 import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
 import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
 import com.r7.ucall.ui.photo_editor.PhotoEditorActivity
+import com.r7.ucall.utils.chat_background.ChatBackgroundManager
 import com.r7.ucall.utils.storage.StorageManager
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import org.junit.Assert.assertArrayEquals
@@ -90,6 +91,8 @@ class AttachmentsTest : ChatScreenTest() {
 
     @Test
     fun sendsAPhotoThroughThePhotoEditor() {
+        // An own chat background, kept in the app's files folder beside the editor's copies.
+        val background = ChatBackgroundManager.saveBackgroundImage(app, otherAppFile("own.png", png))!!
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         attach(chat, R.id.cl_gallery)
         val attachRequest = shadowOf(chat).nextStartedActivityForResult.intent
@@ -114,6 +117,8 @@ class AttachmentsTest : ChatScreenTest() {
         assertEquals("sea.png", sent.getAsJsonObject("file").getAsJsonObject("file").get("originalName").asString)
         assertArrayEquals(editedBytes, download(sent))
         assertTrue(sent.getAsJsonObject("file").getAsJsonObject("thumb").get("name").asString.startsWith("/webdav/files/"))
+        Chat.merged(chat, bobRoom, sent)
+        assertTrue(background.exists())
     }
 
     @Test

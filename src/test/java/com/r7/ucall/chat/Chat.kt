@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.r7.ucall.TestServer
+import com.r7.ucall.db.AppDatabase
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.socket.SocketManager
@@ -148,6 +149,18 @@ object Chat {
             id != null
         }
         return id!!
+    }
+
+    /**
+     * Waits until the database's row of the [sent] message carries an id that the server gave: its
+     * send is merged, after the send's clean-up.
+     */
+    fun merged(from: Activity, roomId: String, sent: JsonObject) {
+        val localId = sent.get("localID").asString
+        TestServer.waitUntil {
+            val row = AppDatabase.getAppDatabase(from).messageDao().getMessageByLocalID(localId).blockingGet()
+            StubServer.messages(roomId).any { json(it).get("_id").asString == row?._id }
+        }
     }
 
     /** The first message of this type that the server holds in the chat, once it holds one. */

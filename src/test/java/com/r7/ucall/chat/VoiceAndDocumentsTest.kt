@@ -51,8 +51,17 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         // What the microphone gives, in the file the recorder writes (the host's recorder writes none).
         recordingFile(chat).writeBytes(TestServer.aacFrames(50))
+        // Another file of the cache folder that the recorder records into.
+        val other = File(app.cacheDir, "other.txt").apply { writeText("kept") }
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        // A recording begun right after the send, cancelled once the send is merged.
+        mic.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        val next = recordingFile(chat).apply { writeBytes(TestServer.aacFrames(50)) }
         val sent = Chat.message(bobRoom, 8)
+        Chat.merged(chat, bobRoom, sent)
+        assertTrue(other.exists() && next.exists())
+        mic.dispatchTouchEvent(MotionEvent.obtain(1000, 1300, MotionEvent.ACTION_MOVE, -600f, 10f, 0))
+        mic.dispatchTouchEvent(MotionEvent.obtain(1000, 1400, MotionEvent.ACTION_UP, -600f, 10f, 0))
         assertTrue(sent.getAsJsonObject("file").getAsJsonObject("file").get("mimeType").asString.startsWith("audio/"))
         // The sender's row plays what was sent: the server's file, saved when it was sent.
         playFromItsRow(chat, music, sent.get("_id").asString)

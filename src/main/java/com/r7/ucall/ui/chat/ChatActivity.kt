@@ -310,8 +310,15 @@ class ChatActivity : BaseActivity(),
 
     private val photoEditorLauncher = registerForActivityResult(PhotoEditorActivityContract()) { output ->
         output ?: return@registerForActivityResult
-        viewModel.sendFile(FileAttachment(output.imagePath, output.originalName, 1), editedPhotoText)
+        viewModel.sendFile(FileAttachment(tempCopyOf(File(output.imagePath)).absolutePath, output.originalName, 1), editedPhotoText)
     }
+
+    /**
+     * A copy of [file] in a folder of its own in the temp folder, as a picked file gets: a send's
+     * clean-up deletes the folder of the file sent.
+     */
+    private fun tempCopyOf(file: File): File =
+        file.copyTo(File(StorageManager.getTempFile(this, file.name)))
 
     private val pickVideoLauncher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { sendPickedFile(it, 3) } }
@@ -1386,7 +1393,7 @@ class ChatActivity : BaseActivity(),
         voicePlayer.stopAndRelease()
         val send: (File) -> Unit = { file ->
             runOnUiThread {
-                viewModel.sendFile(FileAttachment(file.absolutePath, file.name, 5))
+                viewModel.sendFile(FileAttachment(tempCopyOf(file).absolutePath, file.name, 5))
                 voiceRecorder.clear()
                 voiceFile = null
                 recordingView.setState(VoiceMessageState.None)
