@@ -1309,7 +1309,7 @@ class ChatActivity : BaseActivity(),
     private fun setupVoiceMessages() {
         val recordingView = binding.includeVoiceMessageRecording
         recordingView.setState(VoiceMessageState.None)
-        voiceRecorder.onTick = { amplitude, millis -> recordingView.onTick(amplitude, millis) }
+        voiceRecorder.onTick = { amplitude, millis -> runOnUiThread { recordingView.onTick(amplitude, millis) } }
         voiceRecorder.onDurationLimitExceeded = {
             recordingView.onDurationLimitExceeded()
             pauseVoiceRecording()
