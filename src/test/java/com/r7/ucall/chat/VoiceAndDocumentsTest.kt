@@ -21,7 +21,9 @@ import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
 import com.r7.ucall.ui.detail.user.DetailUserActivity
 import com.r7.ucall.utils.MusicService
 import com.r7.ucall.utils.storage.StorageManager
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,16 +32,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.net.URL
 
 /** Voice messages and the attachments browser of a chat, against the server stand-in. */
 @RunWith(AppTestRunner::class)
 class VoiceAndDocumentsTest : ChatScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    /** The chat's voice recorder. */
+    private fun recorder(chat: ChatActivity) =
+        (ChatActivity::class.java.getDeclaredField("voiceRecorder\$delegate").apply { isAccessible = true }.get(chat) as Lazy<*>).value as VoiceMessageRecorder
     /** The file that the chat's voice recorder records into. */
     private fun recordingFile(chat: ChatActivity): File {
-        val recorder = ChatActivity::class.java.getDeclaredField("voiceRecorder\$delegate").apply { isAccessible = true }.get(chat) as Lazy<*>
-        val media = VoiceMessageRecorder::class.java.getDeclaredField("mediaRecorder").apply { isAccessible = true }.get(recorder.value) as MediaRecorder
+        val media = VoiceMessageRecorder::class.java.getDeclaredField("mediaRecorder").apply { isAccessible = true }.get(recorder(chat)) as MediaRecorder
         return File(shadowOf(media).outputPath)
     }
 
@@ -130,6 +135,25 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
         assertTrue(panel.findViewById<View>(R.id.cl_state_locked).isShown)
         panel.findViewById<View>(R.id.iv_send).performClick()
         Chat.message(bobRoom, 8)
+    }
+
+    @Test
+    fun aLockedRecordingPausesAtItsFiveMinuteLimit_andIsSentFromThePanel() {
+        val chat = openChatWith("bob")
+        holdMicAndDrag(chat, 10f, -300f)
+        val recorded = recordingFile(chat).readBytes()
+        // The recorder's timer, ticking on its own thread, counts five minutes: its start is set back by that much.
+        val recorder = recorder(chat)
+        val timer = VoiceMessageRecorder::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(recorder)
+        val start = timer.javaClass.getDeclaredField("startTime").apply { isAccessible = true }
+        start.setLong(timer, start.getLong(timer) - 300000)
+        val panel = chat.binding.includeVoiceMessageRecording
+        TestServer.waitUntil { panel.findViewById<View>(R.id.cl_state_paused).isShown }
+        assertFalse(recorder.isRecording)
+        assertEquals(View.GONE, panel.findViewById<View>(R.id.iv_resume).visibility)
+        panel.findViewById<View>(R.id.ib_send_recording).performClick()
+        val name = Chat.message(bobRoom, 8).getAsJsonObject("file").getAsJsonObject("file").get("name").asString
+        assertArrayEquals(recorded, URL(StubServer.baseUrl() + name.removePrefix("/")).readBytes())
     }
 
     @Test

@@ -1311,8 +1311,10 @@ class ChatActivity : BaseActivity(),
         recordingView.setState(VoiceMessageState.None)
         voiceRecorder.onTick = { amplitude, millis -> runOnUiThread { recordingView.onTick(amplitude, millis) } }
         voiceRecorder.onDurationLimitExceeded = {
-            recordingView.onDurationLimitExceeded()
-            pauseVoiceRecording()
+            runOnUiThread {
+                recordingView.onDurationLimitExceeded()
+                pauseVoiceRecording()
+            }
         }
 
         binding.ibVoiceMessage.setOnTouchListener { _, event ->
