@@ -37,9 +37,16 @@ import java.io.File
 /** Steps the chat tests share: alice's chat with another user, and what its lists show. */
 object Chat {
 
-    /** Each test as in a new process: the message processor is the process's one instance. */
+    /**
+     * Each test as in a new process: the message processor is the process's one instance. The
+     * last test's one is stopped, as its process would be gone: its connection timer would
+     * otherwise, on seeing this test's socket come up, send again this test's messages still on
+     * their way (the database is shared).
+     */
     fun newProcess() {
-        MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val instance = MessageProcessor::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (instance.get(null) as MessageProcessor?)?.stopMessageProcessingThread()
+        instance.set(null, null)
     }
 
     /** Alice signed in, her socket up. */
