@@ -44,6 +44,7 @@ class ReaderUserAdapter(private val clickListener: (model: MessageReaderModel) -
                 binding.tvUserName.text = HtmlCompat.fromHtml(findQueryInString(item.user.name), 0)
             }
             if (item.seenMessage) {
+                binding.imageView3.visibility = View.VISIBLE
                 if (item.owner) {
                     binding.tvSeenAt.text =
                         "(" + itemView.resources.getString(R.string.admin) + ") " + Utils.getHistoryDate(
