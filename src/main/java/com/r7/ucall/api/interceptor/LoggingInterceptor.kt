@@ -1,6 +1,7 @@
 package com.r7.ucall.api.interceptor
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.r7.ucall.models.BaseModel
 import com.r7.ucall.models.events.ErrorResponseCode
 import com.r7.ucall.ui.login.LoginSettings
@@ -42,15 +43,20 @@ class LoggingInterceptor(private val loggingInterceptor: HttpLoggingInterceptor 
             .code(4000100)
             .message("LoggingInterceptor.EmptyChain")
             .build()
+        var received: Response? = null
         return try {
-            val req: Response = loggingInterceptor.intercept(chain)
+            val req: Response = loggingInterceptor.intercept(chain).also { received = it }
             // The system/info body is a JSON list, which does not fit BaseModel, so those
             // responses skip the token check.
             if (!chain.request().toString().contains("api/system/info")) {
                 // peekBody copies without consuming, so the body stays readable downstream.
                 // Long.MAX_VALUE copies the whole body into memory.
                 val string = req.peekBody(Long.MAX_VALUE).string()
-                val baseModel = Gson().fromJson(string, BaseModel::class.java)
+                val baseModel = try {
+                    Gson().fromJson(string, BaseModel::class.java)
+                } catch (parseException: JsonParseException) {
+                    null
+                }
                 // && binds tighter than ||, so any 401 status reports the token error whatever the
                 // body holds.
                 if (baseModel != null && baseModel.code == 4000007 || StatusLine.get(req).code == 401) {
@@ -59,6 +65,7 @@ class LoggingInterceptor(private val loggingInterceptor: HttpLoggingInterceptor 
             }
             req
         } catch (invokeInterceptorException: Exception) {
+            received?.close()
             RxBus.getInstance().send(ErrorResponseCode(4000100))
             dummyResponse
         }
