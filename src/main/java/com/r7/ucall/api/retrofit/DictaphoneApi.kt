@@ -54,7 +54,7 @@ interface DictaphoneApi {
     ): Single<SpeakerDto>
 
     @DELETE("api/dictaphone/records/{id}")
-    fun deleteRecord(@Path("id") id: Long)
+    fun deleteRecord(@Path("id") id: Long): Single<Response<Unit>>
 
     /**
      * Response<Unit> lets the caller read the status code when the body is empty.
