@@ -54,7 +54,8 @@ class ProgressRequestBody(
                     // Only changes are reported, so a large file does not flood the receiver.
                     if (percentage != lastPercentage) {
                         lastPercentage = percentage
-                        report { listener.onProgressUpdate(percentage, uploaded) }
+                        val finished = uploaded
+                        report { listener.onProgressUpdate(percentage, finished) }
                     }
                 }
             }
