@@ -72,8 +72,10 @@ class TusFileUploader(private val context: Context, private val listener: Upload
     fun uploadFile(fileUri: Uri, retries: Int = 3) {
         LogCS.d(TAG, "uploadFile(), retries=$retries")
         listener?.onProgressUpdate(0)
+        var openedUpload: TusUpload? = null
         try {
             val upload = TusAndroidUpload(fileUri, context)
+            openedUpload = upload
             val uploader = client?.let { createUploader(it, upload) }
                 ?: throw IllegalStateException("TusClient is not initialized")
 
@@ -82,7 +84,7 @@ class TusFileUploader(private val context: Context, private val listener: Upload
             uploader.chunkSize = 1 * 1024 * 1024
 
             while (uploader.uploadChunk() > 0) {
-                if (listener?.isUploadStop() != false) break
+                if (listener?.isUploadStop() == true) break
                 val uploadedBytes = uploader.offset
                 // The value is multiplied before dividing to keep precision. For example,
                 // 3,145,728 × 100 / 10,485,760 = 30.
@@ -102,6 +104,10 @@ class TusFileUploader(private val context: Context, private val listener: Upload
             }
         } catch (e: Exception) {
             LogCS.d(TAG, "Protocol exception " + e.toString())
+            try {
+                openedUpload?.inputStream?.close()
+            } catch (ignored: IOException) {
+            }
             // Only protocol errors are retried. The token is refreshed and the headers rebuilt,
             // because the client keeps the map it was given.
             if (e is ProtocolException && retries > 0) {
