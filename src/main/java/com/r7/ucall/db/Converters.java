@@ -373,6 +373,7 @@ public class Converters {
         return gson.toJson(linkMetaDataModelV2);
     }
 
+    @TypeConverter
     public static LinkMetaDataModelV2 toLinkMetaData(String objectString) {
         return gson.fromJson(objectString, LinkMetaDataModelV2.class);
     }
