@@ -22,6 +22,7 @@ import com.r7.ucall.ui.chat.attach.location.MapApi
 import com.r7.ucall.utils.LogCS
 import com.r7.ucall.utils.themes.ThemeHelper
 import com.r7.ucall.utils.themes.ThemesEnum
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback {
@@ -32,6 +33,7 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
     private var huaweiMap: HuaweiMap? = null
     private val mapView = MapView(context)
     private val locationGateway = LocationGateway(FusedLocationClientImpl(context))
+    private var locationDisposable: Disposable? = null
 
     override var latLng : Location? = null
     override var pickedLocation :Location? = null
@@ -61,6 +63,8 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
     }
 
     override fun onDestroy() {
+        locationDisposable?.dispose()
+        locationDisposable = null
         mapView.onDestroy()
     }
 
@@ -158,7 +162,8 @@ class HuaweiMapImpl(private val context: Activity) : MapApi , OnMapReadyCallback
      * location.
      */
     override fun getMyLocation() {
-        locationGateway.requestLastLocation().subscribeBy { it ->
+        locationDisposable?.dispose()
+        locationDisposable = locationGateway.requestLastLocation().subscribeBy { it ->
             LogCS.i(TAG, "latitude = ${it.latitude} longitude = ${it.longitude}")
             val location = Location(it.latitude, it.longitude)
             animateToLocation(location)
