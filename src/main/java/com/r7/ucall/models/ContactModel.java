@@ -37,8 +37,9 @@ public class ContactModel extends BaseModel {
 
     @Override
     public int hashCode() {
-        // The hash comes from lookUpKey alone and is 0 when the key is null.
-        return lookUpKey != null ? lookUpKey.hashCode() : 0;
+        // equals may match on the server id or on lookUpKey, so no single field gives a hash
+        // that agrees with it; every contact shares the same hash.
+        return 0;
     }
 
     @Override
