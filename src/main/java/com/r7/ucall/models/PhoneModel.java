@@ -73,7 +73,7 @@ public class PhoneModel extends BaseModel implements CallToModel, Parcelable {
             if (temp.get("name") != null)
                 mPhoneModel.name = (String) temp.get("name");
             if (temp.get("status") != null)
-                mPhoneModel._id = (String) temp.get("_id");
+                mPhoneModel.status = (int) Math.round((Double)temp.get("status"));
             if (temp.get("userid") != null)
                 mPhoneModel.userid = (String) temp.get("userid");
             if (temp.get("sipUri") != null)
