@@ -63,18 +63,7 @@ public class RecentModel {
     @Override
     public int hashCode() {
         int result = _id != null ? _id.hashCode() : 0;
-        result = 31 * result + (chatId != null ? chatId.hashCode() : 0);
-        result = 31 * result + chatType;
-        result = 31 * result + isUnread;
-        result = 31 * result + (lastMessage != null ? lastMessage.hashCode() : 0);
-        // Folds the 64-bit lastUpdate into an int by XORing its high and low halves.
-        result = 31 * result + (int) (lastUpdate ^ (lastUpdate >>> 32));
-        result = 31 * result + (lastUpdateUser != null ? lastUpdateUser.hashCode() : 0);
-        result = 31 * result + (userId != null ? userId.hashCode() : 0);
-        result = 31 * result + unreadCount;
-        result = 31 * result + (room != null ? room.hashCode() : 0);
-        result = 31 * result + (user != null ? user.hashCode() : 0);
-        result = 31 * result + (group != null ? group.hashCode() : 0);
+        // equals compares _id alone, so the hash is made from _id alone.
         return result;
     }
 }
