@@ -108,6 +108,7 @@ public class RoomModel extends BaseModel implements CallToModel, Parcelable {
                 && readOnly == roomModel.readOnly
                 && chatType == roomModel.chatType
                 && showHandRaisedUsersToAll == roomModel.showHandRaisedUsersToAll
+                && allowReactions == roomModel.allowReactions
                 && Objects.equals(_id, roomModel._id)
                 && Objects.equals(name, roomModel.name)
                 && Objects.equals(description, roomModel.description)
@@ -205,6 +206,7 @@ public class RoomModel extends BaseModel implements CallToModel, Parcelable {
         dest.writeInt(this.hasGuests ? 1 : 0);
         dest.writeInt(this.enableThreads);
         dest.writeInt(this.enableCallReactions);
+        dest.writeInt(this.chatType);
     }
 
     /**
@@ -246,6 +248,7 @@ public class RoomModel extends BaseModel implements CallToModel, Parcelable {
         this.hasGuests = in.readInt() == 1;
         this.enableThreads = in.readInt();
         this.enableCallReactions = in.readInt();
+        this.chatType = in.readInt();
     }
 
     public boolean isChannel() {
