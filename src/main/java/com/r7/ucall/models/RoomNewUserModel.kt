@@ -11,19 +11,19 @@ data class RoomNewUserModel(
 ) : Parcelable {
 
     /**
-     * Reads must follow the same order as the writes in writeToParcel. readInt never yields null,
-     * so status is always set here.
+     * Reads must follow the same order as the writes in writeToParcel. status is read as a
+     * nullable value, so a null status is kept.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readInt(),
+        parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readString(),
         parcel.readString()) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
-        status?.let { parcel.writeInt(it) }
+        parcel.writeValue(status)
         parcel.writeString(name)
         parcel.writeString(phone)
     }
