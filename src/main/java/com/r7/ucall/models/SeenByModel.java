@@ -70,9 +70,9 @@ public class SeenByModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.at);
         if (user instanceof UserModel) {
-            dest.writeParcelable((UserModel) user, 0);
+            dest.writeString(((UserModel) user)._id);
         } else {
-            dest.writeString(user.toString());
+            dest.writeString(Objects.toString(user, null));
         }
     }
 
