@@ -160,7 +160,7 @@ public class UserModel extends BaseModel implements CallToModel, Parcelable {
             UserModel user = new UserModel();
             user._id = (String) temp.get("_id");
             if (temp.get("type") != null)
-                user.type = (int) temp.get("type");
+                user.type = ((Number) temp.get("type")).intValue();
             if (temp.get("created") != null)
                 user.created = Math.round((Double) temp.get("created"));
             if (temp.get("lastSeen") != null)
@@ -174,9 +174,9 @@ public class UserModel extends BaseModel implements CallToModel, Parcelable {
             if (temp.get("login") != null)
                 user.login = (String) temp.get("login");
             if (temp.get("status") != null)
-                user._id = (String) temp.get("_id");
+                user.status = ((Number) temp.get("status")).intValue();
             if (temp.get("userid") != null)
-                user._id = (String) temp.get("_id");
+                user.userid = (String) temp.get("userid");
             if (temp.get("phoneNumber") != null)
                 user.phoneNumber = (String) temp.get("phoneNumber");
             // Expects both "thumbnail" and "picture" maps, each with a numeric "size". If either
@@ -227,8 +227,8 @@ public class UserModel extends BaseModel implements CallToModel, Parcelable {
 
         // The case-insensitive pass groups "anna" and "Anna" together. The case-sensitive
         // tie-break then gives them a fixed order instead of treating them as equal.
-        res = String.CASE_INSENSITIVE_ORDER.compare(model1.name, model2.name);
-        if (res == 0) {
+        res = Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER).compare(model1.name, model2.name);
+        if (res == 0 && model1.name != null) {
             res = model1.name.compareTo(model2.name);
         }
 
