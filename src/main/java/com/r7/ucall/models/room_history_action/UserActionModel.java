@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class UserActionModel implements Parcelable {
 
@@ -86,7 +87,8 @@ public class UserActionModel implements Parcelable {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeList(runnableList);
+            // Runnables cannot be parcelled, so only the slot count is kept, as null entries.
+            dest.writeList(Collections.nCopies(runnableList.size(), null));
         }
     }
 }
