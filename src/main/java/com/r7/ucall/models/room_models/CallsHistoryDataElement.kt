@@ -68,6 +68,7 @@ class CallsHistoryDataElement() : Parcelable {
 		lastUpdate = parcel.readValue(Long::class.java.classLoader) as? Long
 		chatType = parcel.readValue(Int::class.java.classLoader) as? Int
 		chatIsMuted = parcel.readValue(Int::class.java.classLoader) as? Int
+		lastConference = parcel.readParcelable(LastHistoryConference::class.java.classLoader)
 		user = parcel.readParcelable(UserModel::class.java.classLoader)
 		room = parcel.readParcelable(RoomModel::class.java.classLoader)
 		roomID = parcel.readString()
@@ -85,6 +86,7 @@ class CallsHistoryDataElement() : Parcelable {
 		parcel.writeValue(lastUpdate)
 		parcel.writeValue(chatType)
 		parcel.writeValue(chatIsMuted)
+		parcel.writeParcelable(lastConference, flags)
 		parcel.writeParcelable(user, flags)
 		parcel.writeParcelable(room, flags)
 		parcel.writeString(roomID)
