@@ -683,7 +683,7 @@ public class Message implements Parcelable {
     }
 
     public long getLastUpdated() {
-        return lastUpdated;
+        return lastUpdated != null ? lastUpdated : 0L;
     }
 
     public void setLastUpdated(long lastUpdated) {
