@@ -282,9 +282,10 @@ class MeetingNotification : BroadcastReceiver() {
             if ( !ApplicationSettings.OverlayPermissionsGetStatus() ){
 
                 val input = CallEngine.GetInstance().GetConferenceCallReceived()
+                // Uses a request code apart from the body-click intent, so that one stays valid.
                 return PendingIntent.getActivity(
                         context,
-                        NOTIFY_CALL_REQUEST,
+                        NOTIFY_CALL_ID,
                         (IncomingCallActivityNew.newIntent(context, input, 0, System.currentTimeMillis(),true))
                                 .apply { action = Intent.ACTION_MAIN },
                         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE

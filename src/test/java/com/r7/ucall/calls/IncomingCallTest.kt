@@ -10,6 +10,7 @@ import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,8 @@ class IncomingCallTest : CallTest() {
             notification != null
         }
         assertEquals("Bob Brown", notification!!.extras.getParcelable(Notification.EXTRA_CALL_PERSON, Person::class.java)?.name)
+        // a tap on it still opens the call's screen: making its answer action left that intent alive
+        assertFalse(shadowOf(notification!!.contentIntent).isCanceled)
 
         // its decline action reaches the app's receiver, which rejects the call
         notification!!.extras.getParcelable(Notification.EXTRA_DECLINE_INTENT, PendingIntent::class.java)!!.send()
