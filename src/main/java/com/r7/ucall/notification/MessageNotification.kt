@@ -33,6 +33,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.ArrayList
 import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -83,8 +85,12 @@ class MessageNotification : BroadcastReceiver() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
-                            onError = {},
-                            onSuccess = {}
+                            onError = {
+                                LogCS.e(TAG, it.message)
+                                // Off the main thread: the rebuild blocks on avatar and image loads.
+                                Schedulers.io().scheduleDirect { notificationCreate(context ?: MainApp.appContext, true, roomID ?: "") }
+                            },
+                            onSuccess = { notificationRemove(roomID ?: "") }
                         )
                 } else {
                     UserSingleton
@@ -97,11 +103,15 @@ class MessageNotification : BroadcastReceiver() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
-                            onError = {},
-                            onSuccess = {}
+                            onError = {
+                                LogCS.e(TAG, it.message)
+                                // Off the main thread: the rebuild blocks on avatar and image loads.
+                                Schedulers.io().scheduleDirect { notificationCreate(context ?: MainApp.appContext, true, roomID ?: "") }
+                            },
+                            onSuccess = { notificationRemove(roomID ?: "") }
                         )
                 }
-
+                return
             }
             ACTION_CLICK -> {
 
@@ -131,7 +141,7 @@ class MessageNotification : BroadcastReceiver() {
     )
 
     data class MessageData(
-        var listMessages: MutableList<MessageItem?> = mutableListOf(),
+        var listMessages: MutableList<MessageItem?> = CopyOnWriteArrayList(),
         var title: String? = null,
         var roomId: String? = null,
         var roomAvatar: String? = null,
@@ -165,7 +175,8 @@ class MessageNotification : BroadcastReceiver() {
          * The key is the notify tag, and the value holds the shown messages for one room. It
          * exists only in memory, so it is empty after the process restarts.
          */
-        private var notifyMap = mutableMapOf<String, MessageData>()
+        @Volatile
+        private var notifyMap: MutableMap<String, MessageData> = ConcurrentHashMap()
 
         // Helper functions
 
@@ -600,7 +611,7 @@ class MessageNotification : BroadcastReceiver() {
 
             LogCS.d(TAG, "notificationRemove()")
 
-            MainApp.notifyManager.cancel(getNotifyTag(roomID), NOTIFICATION_ID)
+            MainApp.notifyManager.cancel(getNotifyTag(roomID).ifEmpty { TAG + roomID }, NOTIFICATION_ID)
 
             // This must come after the cancel. Both steps find the tag through notifyMap, and once
             // the entry is gone getNotifyTag returns "".
@@ -620,7 +631,7 @@ class MessageNotification : BroadcastReceiver() {
 
             // All rooms are cancelled by their tags before the map is replaced, so the summary
             // check then sees no rooms.
-            notifyMap = mutableMapOf()
+            notifyMap = ConcurrentHashMap()
 
             summaryRemove()
         }
