@@ -35,6 +35,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.absoluteValue
 
 class NewMessageNotification : BroadcastReceiver() {
@@ -59,7 +61,7 @@ class NewMessageNotification : BroadcastReceiver() {
      * are not channels.
      */
     data class MessageData(
-        var listMessages: MutableList<MessageItem?> = mutableListOf(),
+        var listMessages: MutableList<MessageItem?> = CopyOnWriteArrayList(),
         var title: String? = null,
         var roomId: String? = null,
         var roomAvatar: String? = null,
@@ -79,7 +81,8 @@ class NewMessageNotification : BroadcastReceiver() {
          * Keys are notification ids, which are also reused as PendingIntent request codes. Values
          * are the buffered messages for each room, kept in memory only.
          */
-        private var notifyMap = mutableMapOf<Int, MessageData>()
+        @Volatile
+        private var notifyMap: MutableMap<Int, MessageData> = ConcurrentHashMap()
 
         /**
          * Every lookup has a side effect. If no entry has this room id yet, an empty MessageData
@@ -403,13 +406,15 @@ class NewMessageNotification : BroadcastReceiver() {
         }
 
         /**
-         * A room with no buffered messages posts nothing. Calling this for an unknown room only
-         * creates an empty entry and returns here.
+         * A room with no buffered messages posts nothing. Calling this for an unknown room posts
+         * nothing and leaves no entry behind.
          */
         private fun notificationCreate(isSilent: Boolean, roomID: String) {
             val notify = notifyMap[getNotifyId(roomID)]
-            if (notify != null && notify.listMessages.isEmpty())
+            if (notify != null && notify.listMessages.isEmpty()) {
+                notifyMap.remove(getNotifyId(roomID))
                 return
+            }
 
             val clickIntent = createClickIntent(roomID)
             val deleteIntent = createDeleteIntent(roomID)
@@ -601,7 +606,7 @@ class NewMessageNotification : BroadcastReceiver() {
             notifyMap.forEach {
                 notifyManager?.cancel(it.key)
             }
-            notifyMap = mutableMapOf()
+            notifyMap = ConcurrentHashMap()
             if (notifyMap.isEmpty())
                 notifyManager?.cancel(SUMMARY_NOTIFICATION_ID)
         }
@@ -625,7 +630,8 @@ class NewMessageNotification : BroadcastReceiver() {
                     notificationRemove(roomID)
                 } else if (size != notify.listMessages.size)
                     notificationCreate(true, roomID)
-            }
+            } else
+                notifyMap.remove(getNotifyId(roomID))
         }
 
         /**
@@ -667,7 +673,10 @@ class NewMessageNotification : BroadcastReceiver() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeBy(
-                                onError = {},
+                                onError = {
+                                    LogCS.e(TAG, it.message)
+                                    Schedulers.io().scheduleDirect { notificationCreate(true, roomId ?: "") }
+                                },
                                 onSuccess = {
                                     if (it.code == 1)
                                         notificationRemove(roomId ?: "")
@@ -678,16 +687,18 @@ class NewMessageNotification : BroadcastReceiver() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeBy(
-                                onError = {},
+                                onError = {
+                                    LogCS.e(TAG, it.message)
+                                    Schedulers.io().scheduleDirect { notificationCreate(true, roomId ?: "") }
+                                },
                                 onSuccess = {
                                     if (it.code == 1)
                                         notificationRemove(roomId ?: "")
                                 }
                             )
                     }
-                    // The buffered messages are dropped as soon as the reply is sent. The posted
-                    // notification is cancelled only when the server answers with code 1.
-                    notifyMap.remove(getNotifyId(roomId ?: ""))
+                    // The buffered messages are dropped and the posted notification is cancelled
+                    // only when the server answers with code 1. On error it is reposted silently.
                 }
                 ACTION_MARK_READ -> {
                     val roomId = intent.getStringExtra(Const.Firebase.FirebaseParams.ROOM_ID)
