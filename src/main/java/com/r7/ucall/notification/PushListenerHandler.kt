@@ -162,7 +162,7 @@ object PushListenerHandler {
                 message = "" + context.resources
                     .getQuantityString(
                         R.plurals.forwarded_message,
-                        R.string.forwarded_message_zero,
+                        model.fwdMsgCount,
                         model.fwdMsgCount
                     )
             }
@@ -625,6 +625,7 @@ object PushListenerHandler {
             if (!chatIsActive(isGroup, roomID, senderId)) {
                 if (secure == 1) {
                     pushScope.launch {
+                        try {
                         val response =
                             UserSingleton.GetProfileRetroApiInterface().getPushFromApi(
                                 LoginSettings.getBearerToken(), messageID, true
@@ -657,6 +658,9 @@ object PushListenerHandler {
                                 false
                             )
                         MessageNotification.notificationMessageRecieved(context, isGroup, model)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 } else {
                 val roomAvatar = if (isGroup) avatar else ""
