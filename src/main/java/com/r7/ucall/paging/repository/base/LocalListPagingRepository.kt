@@ -45,7 +45,7 @@ abstract class LocalListPagingRepository<T : Any>(
     suspend fun loadPage(page: Int, pageSize: Int) {
         // Already merged pages are skipped, so a repeated call for the same page adds no
         // duplicates.
-        if (loadedPages.contains(page)) return
+        if (synchronized(items) { loadedPages.contains(page) }) return
 
         val newItems = requestPageFromNetwork(page, pageSize)
         // A short page ends loading. For example, pageSize 20 with 7 items returned sets
@@ -55,12 +55,13 @@ abstract class LocalListPagingRepository<T : Any>(
         // The merge and the hook hold the same lock as getSnapshot, so a snapshot never sees a
         // half-merged list.
         synchronized(items) {
+            if (loadedPages.contains(page)) return
             mergePage(newItems)
             onListChangedAfterMerge()
+            // The page is marked only after a successful merge, so a request that throws can be
+            // retried.
+            loadedPages.add(page)
         }
-        // The page is marked only after a successful merge, so a request that throws can be
-        // retried.
-        loadedPages.add(page)
     }
 
     /**
@@ -90,9 +91,11 @@ abstract class LocalListPagingRepository<T : Any>(
 
     /** Полный сброс пагинации и списка, затем обновление PagingSource. */
     protected fun resetPaging() {
-        synchronized(items) { items.clear() }
+        synchronized(items) {
+            items.clear()
+            loadedPages.clear()
+        }
         isAllLoaded = false
-        loadedPages.clear()
         // Invalidation makes Pager call the factory again, and the new source reads the emptied
         // list.
         currentSource?.invalidate()
