@@ -176,6 +176,7 @@ class RaisedHandsFragment : Fragment(), KodeinAware, RaisedHandManager {
 
         observeHandsRaising()
 
+        compositeDisposable = compositeDisposable ?: CompositeDisposable()
         observeRxEvent()
     }
 
