@@ -174,9 +174,10 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                         "innerOnline: ${it.innerOnline?.size}. link: ${it.link?.size}. "
             )
             val mList = _handsRaising.value?.list?.toMutableList() ?: mutableListOf()
-            // Page count is taken once, before any of the four groups below is added. mList is
+            // Page count is taken before the first of the four groups below is added, and moves
+            // along when an addition starts a new page. mList is
             // shared, so each later copy also carries the entries added by earlier groups.
-            val pages =
+            var pages =
                 ceil((_handsRaising.value?.totalCount?.toDouble()?.div(pageSize)) ?: 0.0)
             if (it.moderators?.isEmpty() == false) {
                 val participant = it.moderators.first()
@@ -205,6 +206,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                         ceil((_handsRaising.value?.totalCount?.toDouble()?.div(pageSize)) ?: 0.0)
                     if (pages != updatedPage) {
                         nextPage++
+                        pages = updatedPage
                     }
                     _handsRaising.value = _handsRaising.value?.copy(
                         list = mList,
@@ -240,6 +242,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                         ceil((_handsRaising.value?.totalCount?.toDouble()?.div(pageSize)) ?: 0.0)
                     if (pages != updatedPage) {
                         nextPage++
+                        pages = updatedPage
                     }
                     _handsRaising.value = _handsRaising.value?.copy(
                         list = mList,
@@ -275,6 +278,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                         ceil((_handsRaising.value?.totalCount?.toDouble()?.div(pageSize)) ?: 0.0)
                     if (pages != updatedPage) {
                         nextPage++
+                        pages = updatedPage
                     }
                     _handsRaising.value = _handsRaising.value?.copy(
                         list = mList,
@@ -310,6 +314,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                         ceil((_handsRaising.value?.totalCount?.toDouble()?.div(pageSize)) ?: 0.0)
                     if (pages != updatedPage) {
                         nextPage++
+                        pages = updatedPage
                     }
                     _handsRaising.value = _handsRaising.value?.copy(
                         list = mList,
