@@ -31,6 +31,7 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
     private var requestsCount: Int = 0
     private var link: LinkModel? = null
     private var isReadOnly = false
+    private var searchTimer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,15 +62,17 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
             if (requestCount == 0) RequestsHostState.EMPTY_REQUESTS else RequestsHostState.DEFAULT
         )
 
-        // replace runs on every onCreate, including recreation, so a restored fragment is swapped
-        // for a new one. Every findFragmentByTag lookup uses this tag.
-        supportFragmentManager.beginTransaction()
-            .replace(
-                binding.fragmentHost.id,
-                RequestsToJoinRoomFragment.newInstance(roomId),
-                "[RequestsToJoinRoomFragment]"
-            )
-            .commit()
+        // replace runs only on the first onCreate; on recreation the restored fragment is kept.
+        // Every findFragmentByTag lookup uses this tag.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    binding.fragmentHost.id,
+                    RequestsToJoinRoomFragment.newInstance(roomId),
+                    "[RequestsToJoinRoomFragment]"
+                )
+                .commit()
+        }
         setupNavigation()
         setupSelection(false)
         setupSearch()
@@ -81,6 +84,11 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
         // Runs on every resume, not just once, so an expiry that happens while the screen is in
         // the background is caught on return. If the fragment is not found, nothing happens.
         setupExpiredLink(link)
+    }
+
+    override fun onDestroy() {
+        searchTimer.cancel()
+        super.onDestroy()
     }
 
     private fun setupNavigation() {
@@ -151,7 +159,6 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
             binding.etSearch.setText("")
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
-            var searchTimer = Timer()
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -284,6 +291,7 @@ class RequestsToJoinRoomActivity : BaseActivity(), RequestsToJoinRoomHost {
     }
 
     override fun setRequestsCount(selectedCount: Int, totalCount: Int, searchCount: Int) {
+        requestsCount = totalCount
         // Relies on hostState already holding a value. onCreate sets it before the fragment is
         // added. A null value throws here.
         val state = viewModel.hostState.value!!
