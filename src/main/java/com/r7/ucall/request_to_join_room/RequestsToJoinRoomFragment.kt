@@ -210,7 +210,7 @@ class RequestsToJoinRoomFragment : Fragment(), KodeinAware, RequestsToJoinRoomMa
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.access_link_is_limited)
             .setMessage(dialogDescResId)
-            .setPositiveButton(R.string.close) { _, _ -> action() }
+            .setPositiveButton(R.string.close, null)
             .create()
             .apply { setOnDismissListener { action() } }
             .show()
