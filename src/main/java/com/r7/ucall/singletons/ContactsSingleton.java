@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.LoaderManager;
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -52,7 +54,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Holds the favourite contacts in memory and runs contact sync. isInSyncMode makes all three sync
  * entry points return at once while a sync is active. It is cleared when there is nothing to send
- * to the server, or after linkContacts finishes.
+ * to the server, when a permission is missing or the server request fails, or after linkContacts
+ * finishes.
  */
 public class ContactsSingleton {
 
@@ -122,11 +125,13 @@ public class ContactsSingleton {
         final String code = MainApp.Companion.getEnterpriseSharedPreferences().getCustomString("COUNTRY_CODE_SELECTED");
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             ContactUtils.ContactsRequestPermission(activity, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CODE_CONTACTS_PERMISSION);
+            isInSyncMode = false;
             return;
         }
         // A fresh id on every call is needed because initLoader with an id that already exists
         // reuses that loader and never calls onCreateLoader again. The new query, with the current
         // timestampLastSynced, would then never be built.
+        activity.getLoaderManager().destroyLoader(loaderId);
         loaderId++;
         activity.getLoaderManager().initLoader(loaderId,
                 null,
@@ -173,9 +178,11 @@ public class ContactsSingleton {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             ContactUtils.ContactsRequestPermission(activity, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, REQUEST_CODE_CONTACTS_PERMISSION);
+            isInSyncMode = false;
             return;
         }
         final long timestampLastSynced = MainApp.Companion.getEnterpriseSharedPreferences().getCustomLong("LAST_TIME_CONTACT_SYNCED_TIMESTAMP");
+        activity.getLoaderManager().destroyLoader(loaderId);
         loaderId++;
         activity.getLoaderManager().initLoader(loaderId,
                 null,
@@ -429,6 +436,18 @@ public class ContactsSingleton {
                         }
                     }
                 }
+                if (isFullUpdate) {
+                    favoriteContact.clear();
+                }
+                for (ContactModel c : favoriteContacts) {
+                    int index = favoriteContact.indexOf(c);
+                    if (index >= 0) {
+                        favoriteContact.set(index, c);
+                    } else {
+                        favoriteContact.add(c);
+                    }
+                }
+                generateHashSet();
                 LogCS.w("LOGTIME", "FAVORITES SAVED TO DB: " + (System.currentTimeMillis() - startApi));
                 LogCS.e("LOGTIME", "FAVORITES SAVED TO DB: " + favoriteContacts.toString());
                 // Sending the names to the server and linking local contacts run at the same time.
@@ -441,11 +460,19 @@ public class ContactsSingleton {
             @Override
             public void onCustomFailed(Call<SyncModel> call, Response<SyncModel> response) {
                 super.onCustomFailed(call, response);
+                isInSyncMode = false;
+                if (listener != null) {
+                    listener.onFinish();
+                }
             }
 
             @Override
             public void onFailure(Call<SyncModel> call, Throwable t) {
                 super.onFailure(call, t);
+                isInSyncMode = false;
+                if (listener != null) {
+                    listener.onFinish();
+                }
             }
         });
     }
@@ -646,12 +673,23 @@ public class ContactsSingleton {
                     operationsInsert.add(op5);
 
                     try {
-                        contentResolver.applyBatch(ContactsContract.AUTHORITY, operationsInsert);
-                        ContentValues cv = new ContentValues();
-                        cv.put(ContactsContract.AggregationExceptions.TYPE, ContactsContract.AggregationExceptions.TYPE_KEEP_TOGETHER);
-                        cv.put(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1, 1);
-                        cv.put(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2, 2);
-                        contentResolver.update(ContactsContract.AggregationExceptions.CONTENT_URI, cv, null, null);
+                        ContentProviderResult[] results = contentResolver.applyBatch(ContactsContract.AUTHORITY, operationsInsert);
+                        long deviceRawContactId = -1;
+                        Cursor rawCursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.Data.RAW_CONTACT_ID},
+                                ContactsContract.Data._ID + " = ?", new String[]{String.valueOf(contactModel.contactId)}, null);
+                        if (rawCursor != null) {
+                            if (rawCursor.moveToFirst()) {
+                                deviceRawContactId = rawCursor.getLong(0);
+                            }
+                            rawCursor.close();
+                        }
+                        if (deviceRawContactId != -1) {
+                            ContentValues cv = new ContentValues();
+                            cv.put(ContactsContract.AggregationExceptions.TYPE, ContactsContract.AggregationExceptions.TYPE_KEEP_TOGETHER);
+                            cv.put(ContactsContract.AggregationExceptions.RAW_CONTACT_ID1, ContentUris.parseId(results[0].uri));
+                            cv.put(ContactsContract.AggregationExceptions.RAW_CONTACT_ID2, deviceRawContactId);
+                            contentResolver.update(ContactsContract.AggregationExceptions.CONTENT_URI, cv, null, null);
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     } catch (OperationApplicationException e) {
