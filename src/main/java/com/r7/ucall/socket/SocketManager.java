@@ -340,12 +340,15 @@ public class SocketManager {
 
         LogCS.d(TAG, "sendMessage(): " + newMessage.getDecryptedMessage());
         LogCS.d(TAG, "sendMessage(): " + newMessage);
+        final Emitter.Listener[] messageListener = new Emitter.Listener[1];
         final Emitter.Listener errorListener = args -> {
+            timeOutHandler.removeCallbacksAndMessages(null);
+            socket.off("newmessage", messageListener[0]);
             String lid = newMessage.localID;
             callback.onError(lid);
         };
 
-        socket.on("newmessage", new Emitter.Listener() {
+        socket.on("newmessage", messageListener[0] = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 String jsonString = args[0].toString();
@@ -366,9 +369,11 @@ public class SocketManager {
                 } else {
                     try {
                         Message message = gson.fromJson(jsonString, Message.class);
-                        if (message.localID.equals(newMessage.localID)) {
+                        if (message.localID != null && message.localID.equals(newMessage.localID)) {
                             callback.onComplete(message, null);
                             timeOutHandler.removeCallbacksAndMessages(null);
+                        } else {
+                            return;
                         }
                     } catch (Exception e) {
                         callback.onComplete(null, null);
@@ -377,8 +382,8 @@ public class SocketManager {
                     }
                 }
 
-                // Both listeners are detached after the first "newmessage" delivered to this
-                // listener, whatever branch ran above.
+                // Both listeners are detached once this send has been completed above, whether
+                // by a reply or by an unreadable one.
                 socket.off("socketerror", errorListener);
                 socket.off("newmessage", this);
             }
@@ -390,10 +395,14 @@ public class SocketManager {
         // Emitted once the listeners are on, so that a quick reply is not missed.
         socket.emit(emitName, eventData);
 
-        // Fires onError(null) after 20 s, that is 20 000 ms, unless a matching "newmessage" has
-        // cleared this handler first. The handler is private to this call, so clearing it cannot
-        // cancel the timeout of another send.
-        timeOutHandler.postDelayed(() -> callback.onError(null), Const.TimeDurations.secondsToMillis(20));
+        // Detaches both listeners and fires onError(null) after 20 s, that is 20 000 ms, unless a
+        // matching "newmessage" or a "socketerror" has cleared this handler first. The handler is
+        // private to this call, so clearing it cannot cancel the timeout of another send.
+        timeOutHandler.postDelayed(() -> {
+            socket.off("newmessage", messageListener[0]);
+            socket.off("socketerror", errorListener);
+            callback.onError(null);
+        }, Const.TimeDurations.secondsToMillis(20));
 
         return true;
     }
