@@ -274,6 +274,7 @@ abstract class BaseActivity1 : AppGeneralActivity(), KodeinAware {
         if(isFinishing || isDestroyed)
             return
 
+        _recordDialog?.dismiss()
          _recordDialog = MaterialAlertDialogBuilder(this)
             .setTitle(com.r7.ucall.R.string.dialog_call_is_being_recorded_title)
             .setMessage(com.r7.ucall.R.string.dialog_call_is_being_recorded_message)
