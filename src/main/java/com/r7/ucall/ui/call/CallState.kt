@@ -279,7 +279,11 @@ class CallState {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            observable.subscribeBy {reaction ->
+            observable.subscribeBy(
+                onError = {
+                    it.printStackTrace()
+                }
+            ) {reaction ->
                 reaction?.data?.let { data ->
                     if (data.totalCount > 8) {
                         reactionsInCall.postValue(null)
