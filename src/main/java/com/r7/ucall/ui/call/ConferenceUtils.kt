@@ -414,7 +414,7 @@ class ConferenceUtils(context: Context) : KodeinAware {
                                 .subscribe({ lst ->
                                     when (lst.code) {
                                         // Only code 1 continues to the meeting screen. Any other
-                                        // code ends here without a message.
+                                        // code shows a connection error.
                                         1 -> {
                                             // Name fallback order: the model's name, then the
                                             // server's target user name, then the conference info
@@ -443,8 +443,14 @@ class ConferenceUtils(context: Context) : KodeinAware {
                                            processOutgoingMeetingActivity ( context, inputType, model, phone, isPhoneCall
                                                , false, false, callName, avatarUrl, lst.data!!, conf)
                                         }
+                                        else -> {
+                                            CallEngine.GetInstance().ClearMyOugoingConference()
+                                            Toast.makeText(context, R.string.error_server_connecting, Toast.LENGTH_SHORT).show()
+                                            FirebaseEventsUtil.logEvent(context, firebaseEventError, "${firebaseEventError}${model?.callId}")
+                                        }
                                     }
                                 }, { er ->
+                                    CallEngine.GetInstance().ClearMyOugoingConference()
                                     Toast.makeText(context, R.string.error_server_connecting, Toast.LENGTH_SHORT).show()
                                     FirebaseEventsUtil.logEvent(context, firebaseEventError, "${firebaseEventError}${model?.callId}")
                                 })
