@@ -596,6 +596,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
     override fun onCreate(savedInstanceState: Bundle?) {
         LogCS.i(TAG, "onCreate()")
         super.onCreate(savedInstanceState)
+        appContext = applicationContext
 
         // Intent arguments take priority; CallEngine supplies conferenceId only when the intent
         // has none. If both are empty, onCreate stops before any layout is set.
@@ -604,6 +605,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
             readCallEngineArguments()
             if (TextUtils.isEmpty(conferenceId)) {
                 LogCS.i(TAG, "onCreate() --> conferenceId is EMPTY")
+                finish()
                 return
             }
         }
@@ -1138,7 +1140,7 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
         moveTaskToBack(true)
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (event?.action == KeyEvent.ACTION_UP) {
+        if (event?.action == KeyEvent.ACTION_DOWN) {
             when (keyCode) {
                 // Headset and media keys end the call instead of controlling playback, and
                 // returning true keeps default handling from seeing them.
@@ -2964,9 +2966,14 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                     }
                 }
             } catch (ignored: Exception) {
+                // Undo the whole start: detach and release the capturer, unbind the service (which
+                // removes its notification) and drop the used permission data; the engine then
+                // calls processScreenDemonstrationStop, which returns to Disable and restores video.
+                requestScreenDemonstrationStop()
+                return
             }
-            // The state becomes Enable even if creating or acquiring the stream threw, because
-            // those errors are swallowed above.
+            // The state becomes Enable only when creating and acquiring the stream did not throw;
+            // otherwise sharing returns to Disable above.
             ScreenDemonstrationEngine.GetInstance()
                 .setScreenDemonstrationState(ScreenDemonstrationEngine.ScreenDemonstrationState.Enable)
             processChangeConferenceMode(false)
@@ -3988,6 +3995,8 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
 
                 LogCS.d("[MeetingActivity]", "onRequestPermissionsResult().CONFERENCE_ENABLE --> $grant.")
 
+                mIsRxPermissions = false
+
                 if (grant) {
                     onCreateViewJoinConference()
                 }
@@ -4015,9 +4024,9 @@ class MeetingActivity : BaseActivity(), MeetingCallsMenuDialogFragment.CallOutpu
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        // With FLAG_SECURE cleared, the window content is no longer blocked from screenshots and
-        // screen capture.
-        window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        // FLAG_SECURE follows the room's safeChat setting, so the window content is blocked from
+        // screenshots and screen capture only in a safe chat.
+        setSecureScreen(safeChat)
 
         if (mScreenLock == null) {
             val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
