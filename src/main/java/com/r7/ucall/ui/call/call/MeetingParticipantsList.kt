@@ -83,6 +83,8 @@ class MeetingParticipantsList {
             if (ParticipantSearched != null) {
                 if (ParticipantSearched.mParticipant == participant)
                     return
+                ParticipantSearched.mAudio?.setMediaStream(null)
+                ParticipantSearched.mAudio = null
                 mParticipantsSummary.remove(ParticipantSearched)
             }
             mParticipantsSummary.add(ParticipantSummary().also { item ->
