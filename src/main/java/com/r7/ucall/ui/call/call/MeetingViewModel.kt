@@ -8,6 +8,7 @@ import com.r7.ucall.ui.call.CallEngine
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.LogCS
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -34,7 +35,7 @@ class MeetingViewModel : BaseViewModel<MeetingViewModel>() {
                         updatedLiveData.value = it.data
                     }
                 }
-            )
+            ).addTo(disposables)
         return updatedLiveData
     }
 
@@ -54,6 +55,6 @@ class MeetingViewModel : BaseViewModel<MeetingViewModel>() {
                         CallEngine.GetStatesModel().setCountToHandRaising(it.data.count)
                     }
                 }
-            )
+            ).addTo(disposables)
     }
 }
