@@ -118,8 +118,8 @@ public class PercentFrameLayout extends ViewGroup
 		int regH = (mHeight == -1) ? h : mHeight;
 		int calH = (mHeightPercent != -1) ? (h * mHeightPercent / 100) : regH;
 
-		l += xOffset;
-		t += yOffset;
+		l = xOffset;
+		t = yOffset;
 
 		int count = getChildCount();
 		for ( int i = 0; i < count; ++i )
