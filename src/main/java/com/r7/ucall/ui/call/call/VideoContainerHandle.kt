@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.Observer
 
 import com.dallevan.api.sdk.Participant
 import com.r7.ucall.MainApp
@@ -51,6 +52,7 @@ class VideoContainerHandle(meeting: MeetingActivity) : KodeinAware {
     private var mParticipantJoined: Boolean
     private var mParticipantSelected: VideoFrameLayout? = null
     private var tv_call_video_list_empty: TextView? = null
+    private var mParticipantsCountObserver: Observer<Int?>? = null
     /**
      * Must run after fragmentCall exists, since the !! throws otherwise. A null binding leaves
      * every view null, and the safe calls below then do nothing.
@@ -98,6 +100,10 @@ class VideoContainerHandle(meeting: MeetingActivity) : KodeinAware {
     fun Destroy() {
         LogCS.i(TAG, "Destroy()")
         ConferenceFinish()
+        mParticipantsCountObserver?.let {
+            CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.removeObserver(it)
+        }
+        mParticipantsCountObserver = null
         call_main_container = null
         call_status_layout = null
         call_swipe = null
@@ -331,10 +337,12 @@ class VideoContainerHandle(meeting: MeetingActivity) : KodeinAware {
     }
 
     private fun ObserveParticipantsCountWithVideoMicrophone() {
-        CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.observe(
-            mMeeting!!
-        ) { nParticipantsCountWithVideoMicrophone: Int? ->
-            if (!CallEngine.GetInstance().IsActive()) return@observe
+        // A repeated Create replaces the previous observer instead of adding a second one.
+        mParticipantsCountObserver?.let {
+            CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.removeObserver(it)
+        }
+        val observer = Observer<Int?> { nParticipantsCountWithVideoMicrophone: Int? ->
+            if (!CallEngine.GetInstance().IsActive()) return@Observer
             // Frame visibility is recomputed only while the call is active and neither the
             // conference request nor the conference is complete.
             if (!CallEngine.GetInstance().IsConferenceRequestComplete() && !CallEngine.GetInstance()
@@ -343,6 +351,8 @@ class VideoContainerHandle(meeting: MeetingActivity) : KodeinAware {
                 UpdateListVideoFrameVisible()
             }
         }
+        mParticipantsCountObserver = observer
+        CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.observe(mMeeting!!, observer)
     }
 
     private fun UpdateListVideoFrameVisible() {
