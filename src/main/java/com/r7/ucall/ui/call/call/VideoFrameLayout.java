@@ -446,7 +446,7 @@ public class VideoFrameLayout extends FrameLayout
     public void setBorderWidth(int nBorderWidth)
     {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.setMargins(Utils.dpToPx(mBorderWidth), Utils.dpToPx(mBorderWidth), Utils.dpToPx(mBorderWidth), Utils.dpToPx(mBorderWidth));
+        params.setMargins(Utils.dpToPx(nBorderWidth), Utils.dpToPx(nBorderWidth), Utils.dpToPx(nBorderWidth), Utils.dpToPx(nBorderWidth));
         params.gravity = Gravity.CENTER;
 
         mVideoView.setLayoutParams(params);
@@ -560,7 +560,7 @@ public class VideoFrameLayout extends FrameLayout
      */
     private void ShowContextMenu()
     {
-        PopupMenu popupMenu = new PopupMenu(mMeeting, mMenuView);
+        PopupMenu popupMenu = new PopupMenu(getContext(), mMenuView);
         popupMenu.getMenuInflater().inflate(R.menu.participant_menu, popupMenu.getMenu());
 
         // All four items start hidden. Only a local role of 1 in a regular_call or conference call
@@ -575,7 +575,7 @@ public class VideoFrameLayout extends FrameLayout
         if (CallEngine.GetInstance().GetConferenceCallType().equalsIgnoreCase("regular_call") ||
                 CallEngine.GetInstance().GetConferenceCallType().equalsIgnoreCase("conference")){
 
-            if (meInfo.getRole() == 1){
+            if (meInfo != null && meInfo.getRole() == 1){
 
                 // Secondary video wins, so at most one of the first two items is shown.
                 if (mParticipant.isStreamingSecondaryVideo()) {
@@ -639,6 +639,7 @@ public class VideoFrameLayout extends FrameLayout
         LayerDrawable background = (LayerDrawable) this.getBackground();
         if (background != null)
         {
+            background.mutate();
             GradientDrawable child = (GradientDrawable) background.findDrawableByLayerId(R.id.rect_border);
             if (child != null)
             {
