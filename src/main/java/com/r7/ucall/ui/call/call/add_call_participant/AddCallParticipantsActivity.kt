@@ -56,6 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.Date
@@ -203,8 +204,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 
 	private fun initRecycler() {
 
-		// Moderator rows always pass status 2 to the dialog, whatever their own userStatus is, so
-		// the admin toggle in requestChangeAdminRight turns it into 0.
+		// Moderator rows pass their own userStatus to the dialog, so the admin toggle in
+		// requestChangeAdminRight changes only the admin flag.
 		moderatorAdapter = ParticipantsAdapter(
 			myStatusInit = 0,
 			isShowHandRaisedToAll = 0,
@@ -214,7 +215,7 @@ class AddCallParticipantsActivity : BaseActivity1() {
 			showMenu = { _, user ->
 				initParticipantActionsDialog(
 					userStatusAdmin,
-					2,
+					user.userStatus,
 					true,
 					user
 				)
@@ -371,22 +372,21 @@ class AddCallParticipantsActivity : BaseActivity1() {
 						handleMediaChanged(data)
 					}
 					is ConferenceParticipantJoined -> {
-						// Each event creates its own Timer thread. After 1000 ms the refetch is
-						// posted back to the UI thread, because getConferenceParticipants sets
-						// LiveData.value, which must run on the main thread.
-						Timer().schedule(object : TimerTask() {
-							override fun run() {
-								this@AddCallParticipantsActivity.runOnUiThread { getConferenceParticipants() }
-							}
-						}, 1000)
+						// Each event starts a coroutine in lifecycleScope. After 1000 ms the refetch
+						// runs on the main thread, because getConferenceParticipants sets
+						// LiveData.value, which must run on the main thread. The coroutine is
+						// cancelled when the activity is destroyed.
+						lifecycleScope.launch {
+							delay(1000)
+							getConferenceParticipants()
+						}
 
 					}
 					is ConferenceParticipantExited -> {
-						Timer().schedule(object : TimerTask() {
-							override fun run() {
-								this@AddCallParticipantsActivity.runOnUiThread { getConferenceParticipants() }
-							}
-						}, 1000)
+						lifecycleScope.launch {
+							delay(1000)
+							getConferenceParticipants()
+						}
 					}
 					is ConferenceMoveToRoom -> {
 						// An empty roomId in the event is ignored, so the previous room keeps
@@ -654,8 +654,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 	private fun tryToChangeParticipantMedia(
 		pList: List<ParticipantModel>, pAdapter: ParticipantsAdapter, vEvent: ConferenceParticipantMediaChanged
 	): Boolean? {
-		// The index is a position in pList and is passed to notifyItemChanged, so it matches the
-		// adapter row only while that adapter shows pList unfiltered and in its original order.
+		// The index is a position in pList. The row passed to notifyItemChanged is looked up in the
+		// adapter's current list, which may be filtered and sorted.
 		val index = pList.indexOfFirst { it.mindUserId == vEvent.szMindUserId }
 		return if (index > -1) {
 			val item: ParticipantModel = pList[index]
@@ -664,7 +664,10 @@ class AddCallParticipantsActivity : BaseActivity1() {
 			item.media?.video = vEvent.media.video ?: 0
 			item.secondaryMedia?.audio = vEvent.secondaryMedia.audio ?: 0
 			item.secondaryMedia?.video = vEvent.secondaryMedia.video ?: 0
-			pAdapter.notifyItemChanged(index)
+			val row = pAdapter.getCurrentList().indexOfFirst { it === item }
+			if (row > -1) {
+				pAdapter.notifyItemChanged(row)
+			}
 
 			null
 		} else {
@@ -710,8 +713,8 @@ class AddCallParticipantsActivity : BaseActivity1() {
 					mszMindUserId = ""
 					var size = 0
 					moderatorsList = it.moderators
-					// Adapters get the full, unsorted lists even while etSearch holds text. The
-					// filter is applied again only on the next text change.
+					// Adapters get the full, unsorted lists here. When etSearch holds text, the
+					// filter is applied again at the end of this block.
 					moderatorAdapter.updateData(it.moderators)
 					size += it.moderators.size
 					speakersList = it.speakers
@@ -789,6 +792,10 @@ class AddCallParticipantsActivity : BaseActivity1() {
 					// size is the sum of the four lists, for example 2 + 3 + 5 + 0 = 10.
 					// The members plural picks the noun form for it.
 					binding.tvParticipantsCount.text = getStringWithNumber(R.plurals.members_count, size)
+					if (binding.etSearch.text.isNotEmpty()) {
+						binding.etSearch.setText(binding.etSearch.text.toString())
+						binding.etSearch.setSelection(binding.etSearch.text.length)
+					}
 				}
 			})
 	}
