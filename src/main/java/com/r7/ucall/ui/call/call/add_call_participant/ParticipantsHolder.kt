@@ -45,6 +45,7 @@ class ParticipantsHolder(private val binding: ItemCallParticipantBinding) : Recy
             val meName =
                 "(" + itemView.context.getString(R.string.i_am) + ") " + data.name
             binding.tvName.text = meName
+            binding.root.setOnClickListener(null)
             itemView.isClickable = false
         }else{
             binding.tvName.text = data.name
@@ -81,6 +82,7 @@ class ParticipantsHolder(private val binding: ItemCallParticipantBinding) : Recy
         /**This takes the setting for supporting hands-raising from the enterprise settings.*/
         val isSupportHandRaised: Boolean = MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_HANDS_RAISING")
 
+        binding.ivHandRaised.visibility = View.GONE
         if (isSupportHandRaised){
          // The hand is shown when isShowHandRaisedToAll is 1. When it is 0, it is shown only if
          // the viewing user is an admin or speaker.
@@ -111,6 +113,8 @@ class ParticipantsHolder(private val binding: ItemCallParticipantBinding) : Recy
                 binding.ivScreen.tag = false
             }
 
+            binding.ivMicrophone.visibility = View.VISIBLE
+            binding.ivCamera.visibility = View.VISIBLE
             // Если микрофон включен - активная иконка микрофона
             if (data.media?.audio == 1) {
                 binding.ivMicrophone.setImageResource(R.drawable.ic_microphone_active)
