@@ -59,7 +59,7 @@ class MeetingBottomSheetDialogButton @JvmOverloads constructor(
         // than during it.
         post {
             setIconPadding(0)
-            previousText = getText()
+            if (getText().isNotEmpty()) previousText = getText()
             super.setText("")
         }
     }
