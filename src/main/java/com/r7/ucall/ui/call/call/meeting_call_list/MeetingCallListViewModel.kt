@@ -292,6 +292,7 @@ class MeetingCallListViewModel : BaseViewModel<MeetingCallListViewModel>() {
             RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy {
+                    if (!::repo.isInitialized) return@subscribeBy
                     when (it) {
                         is InCallStatusChange -> {
                             val user = repo.getUserById(it.userId)
