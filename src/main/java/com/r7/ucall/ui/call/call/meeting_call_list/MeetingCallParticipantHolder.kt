@@ -68,7 +68,8 @@ class MeetingCallParticipantHolder(private val binding: ItemCallParticipantCheck
         }
 
         // Type 1 shows status text, types 2 and 3 show the first SIP short phone, and type 4 shows
-        // userid. Any other type leaves tvLastSeen as it was.
+        // userid. Any other type leaves tvLastSeen empty.
+        tvLastSeen.text = ""
         when (data.type) {
             1 -> {
                 tvLastSeen.text =
