@@ -255,16 +255,16 @@ class MeetingActivityFragmentCall : Fragment(), KodeinAware {
     }
 
     private fun observeReactions() {
-        // Runs in the fragment's lifecycleScope rather than the view's, so collection continues
-        // while no view exists and only the binding?. calls guard the UI.
-        lifecycleScope.launch {
+        // Runs in the view's lifecycleScope, so collection ends when the view is destroyed and
+        // starts again with the next view.
+        viewLifecycleOwner.lifecycleScope.launch {
             // TIME_REACTION_DELAY (100 ms) is handed to delayQueue so reactions that arrive
             // together do not all launch their flying views at once.
             viewModel.reactions.delayQueue(TIME_REACTION_DELAY).collect {
                 handleReaction(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.myReactions.collect { reaction ->
                 setYourReaction(reaction)
             }
