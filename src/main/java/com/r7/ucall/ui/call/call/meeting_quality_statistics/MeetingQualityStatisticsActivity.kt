@@ -106,6 +106,11 @@ class MeetingQualityStatisticsActivity : BaseActivity() {
         setSecureScreen(safeChat)
     }
 
+    override fun onPause() {
+        compositeDisposable?.clear()
+        super.onPause()
+    }
+
     override fun onBackPressed() {
         LogCS.i(TAG, "onBackPressed()")
         super.onBackPressed()
