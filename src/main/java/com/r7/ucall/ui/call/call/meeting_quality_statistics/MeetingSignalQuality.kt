@@ -125,6 +125,7 @@ class MeetingSignalQuality() : Parcelable {
      */
     private fun loadForStream(streamAudio: MediaStream?, streamVideo: MediaStream?) {
         audioValid = false
+        audioLevel = 0
         audioRtt = 0
         audioBitrate = 0
         audioDelay = 0
@@ -290,6 +291,7 @@ class MeetingSignalQuality() : Parcelable {
      */
     private fun loadForAudioStreams(streamAudio: MediaStream?, streamSecondaryAudio: MediaStream?) {
         audioValid = false
+        audioLevel = 0
         audioRtt = 0
         audioBitrate = 0
         audioDelay = 0
