@@ -1109,7 +1109,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         mindUserId: String?,
         isActive: Boolean
     ): Boolean? {
-        val indexOfFirst = list.indexOfFirst {
+        val indexOfFirst = adapter.currentList.indexOfFirst {
             it.mindUserId == mindUserId
         }
         if (indexOfFirst > -1) {
@@ -1125,6 +1125,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         setLoweredHandForList(linkList, linkAdapter)
         setLoweredHandForList(speakersList, speakerAdapter)
         setLoweredHandForList(moderatorsList, moderatorAdapter)
+        searchQuery?.let { query -> updateQueryDebounced(query) }
     }
 
     /**
@@ -1204,7 +1205,8 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
         if (indexOfFirst > -1) {
             val model = list[indexOfFirst]
             model.handRaisedAt = vEvent.handRaisedAt
-            adapter.notifyItemChanged(indexOfFirst)
+            adapter.currentList.indexOfFirst { it._id == vEvent.userId }
+                .takeIf { it > -1 }?.let { adapter.notifyItemChanged(it) }
             return null
         }
         return true
@@ -1264,7 +1266,8 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
             model.media?.video = vEvent.media.video ?: 0
             model.secondaryMedia?.audio = vEvent.secondaryMedia.audio ?: 0
             model.secondaryMedia?.video = vEvent.secondaryMedia.video ?: 0
-            adapter.notifyItemChanged(indexOfFirst)
+            adapter.currentList.indexOfFirst { it.mindUserId == vEvent.szMindUserId }
+                .takeIf { it > -1 }?.let { adapter.notifyItemChanged(it) }
             return null
         }
         return true
