@@ -267,6 +267,7 @@ class ParticipantManagementActivity : BaseActivity(), RequestsToJoinRoomHost, Ca
     }
 
     private fun observeRequestsCount() {
+        viewModel.totalCountRequestsToJoinRoom.removeObservers(this)
         viewModel.totalCountRequestsToJoinRoom.observe(this) {
             if (it != null) {
                 countRequests = it
@@ -306,6 +307,7 @@ class ParticipantManagementActivity : BaseActivity(), RequestsToJoinRoomHost, Ca
     }
 
     private fun observeHandRaisingCount() {
+        viewModel.totalCountToHandRaising.removeObservers(this)
         viewModel.totalCountToHandRaising.observe(this) {
             if (it != null) {
                 countHandsRaising = it
@@ -819,6 +821,7 @@ class ParticipantManagementActivity : BaseActivity(), RequestsToJoinRoomHost, Ca
     }
 
     private fun observeHostState() {
+        viewModel.hostState.removeObservers(this)
         viewModel.hostState.observe(this) {
             if (it != null) {
                 setState(it)
