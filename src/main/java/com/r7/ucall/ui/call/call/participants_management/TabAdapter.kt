@@ -15,6 +15,10 @@ class TabAdapter(
 
     override fun createFragment(position: Int): Fragment = fragments[position]
 
+    override fun getItemId(position: Int): Long = fragments[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = fragments.any { it.hashCode().toLong() == itemId }
+
     fun updateFragments(newFragments: List<Fragment>) {
         // Swapping the list needs a full notify, since no per-page change is computed.
         fragments = newFragments
