@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -48,6 +49,7 @@ class StaticReactionView @JvmOverloads constructor(
         val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.StaticReactionView, 0, 0)
         val textSize = attributes.getDimensionPixelSize(R.styleable.StaticReactionView_emojiTextSize, 0)
         val imageSize = attributes.getDimensionPixelSize(R.styleable.StaticReactionView_emojiImageSize, 0)
+        attributes.recycle()
 
         binding.reactionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         binding.reactionImage.layoutParams = LayoutParams(imageSize, imageSize)
@@ -163,6 +165,6 @@ class StaticReactionView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         currentJob?.cancel()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 }
