@@ -72,6 +72,7 @@ public class ScreenDemonstrationEngine
 
 
 	private ScreenDemonstrationService.ScreenDemonstrationServiceBinder mScreenDemonstrationServiceBinder = null;
+	private boolean mScreenDemonstrationServiceBound = false;
 	private Intent mScreenCapturePermissionData = null;
 
 	/**
@@ -188,6 +189,9 @@ public class ScreenDemonstrationEngine
 			mScreenDemonstrationServiceBinder = (ScreenDemonstrationService.ScreenDemonstrationServiceBinder) iBinder;
 			LogCS.d(TAG, "onServiceConnected(). " + mScreenDemonstrationServiceBinder);
 
+			if ( mScreenCapturePermissionData == null )
+				return;
+
 			// Completes the chain begun by a successful permission result.
 			mMeeting.processScreenDemonstrationStart(mScreenCapturePermissionData, mMediaProjectionCallback);
 		}
@@ -205,14 +209,16 @@ public class ScreenDemonstrationEngine
 		// cycle.
 		if ( mScreenDemonstrationServiceBinder == null ){
 			Intent intent = ScreenDemonstrationService.createIntentBindService(MainApp.appContext);
-			MainApp.appContext.bindService(intent, mScreenDemonstrationServiceConnection, Context.BIND_AUTO_CREATE);
+			if ( MainApp.appContext.bindService(intent, mScreenDemonstrationServiceConnection, Context.BIND_AUTO_CREATE) )
+				mScreenDemonstrationServiceBound = true;
 		}
 	}
 	private void unbindScreenDemonstrationService(){
 		LogCS.d(TAG, "unbindScreenDemonstrationService(). " + mScreenDemonstrationServiceBinder);
 		// Guarded because unbindService throws when the connection is not bound.
-		if ( mScreenDemonstrationServiceBinder != null )
+		if ( mScreenDemonstrationServiceBound )
 			MainApp.appContext.unbindService(mScreenDemonstrationServiceConnection);
+		mScreenDemonstrationServiceBound = false;
 
 		mScreenDemonstrationServiceBinder = null;
 	}
