@@ -133,8 +133,13 @@ class IncomingCallActivityNew : BaseActivity() {
 
 		super.onCreate(savedInstanceState)
 
-		// This runs before the extra is parsed, so getConferenceCallReceived() here still returns
-		// the default object, not the one in the intent.
+		// Выставляем полученное состояние
+		conferenceCallReceived =
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
+				"confinfo", ConferenceCallReceived::class.java
+			) else intent.getParcelableExtra<Parcelable>("confinfo") as? ConferenceCallReceived
+
+		// The extra is parsed first, so getIntentData() sends the received call's data.
 		getIntentData()
 
 		if (ApplicationSettings.mMeetingActivity != null) {
@@ -153,11 +158,6 @@ class IncomingCallActivityNew : BaseActivity() {
 		binding = ActivityCallIncomingBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 		screenOn()
-		// Выставляем полученное состояние
-		conferenceCallReceived =
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(
-				"confinfo", ConferenceCallReceived::class.java
-			) else intent.getParcelableExtra<Parcelable>("confinfo") as? ConferenceCallReceived
 
 		// Without the extra there are no timers, receivers or listeners, and mIsAutoCancel stays
 		// false, so the screen only shows its layout.
@@ -301,8 +301,8 @@ class IncomingCallActivityNew : BaseActivity() {
 				}
 			} else mIsMuteAllow = false
 		}
-		// 1 is KeyEvent.ACTION_UP.
-		if (nAction == 1) {
+		// onKeyDown receives key-down events, so the first press (no repeat) accepts.
+		if (nAction == KeyEvent.ACTION_DOWN && event?.repeatCount == 0) {
 			when (keyCode) {
 				KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
 					LogCS.i("[IncomingCallActivityNew]", "Accept KeyCode: $keyCode")
@@ -649,9 +649,10 @@ class IncomingCallActivityNew : BaseActivity() {
 				nKeyCode = keyEvent?.keyCode
 				nAction = keyEvent?.action
 				LogCS.d("[IncomingCallActivityNew]", "MEDIA_BUTTON. nKeyCode = $nKeyCode. nAction: $nAction")
-				// This accepts on the key release, with the same key set as onKeyDown.
+				// This accepts on the key release, with the same key set as onKeyDown. A press that
+				// onKeyDown has already accepted is not accepted a second time by its release.
 				when (nAction) {
-					KeyEvent.ACTION_UP -> {
+					KeyEvent.ACTION_UP -> if (!mIsCallAccept) {
 						when (nKeyCode) {
 							KeyEvent.KEYCODE_HEADSETHOOK,
 							KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
