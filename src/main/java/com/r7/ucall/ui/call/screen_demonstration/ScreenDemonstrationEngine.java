@@ -39,6 +39,7 @@ public class ScreenDemonstrationEngine {
     private boolean mInitialized = false;
     private ScreenDemonstrationState mScreenDemonstrationState = ScreenDemonstrationState.Disable;
     private ScreenDemonstrationService.ScreenDemonstrationServiceBinder mScreenDemonstrationServiceBinder = null;
+    private boolean mServiceBound = false;
     /**
      * Set only by a RESULT_OK permission result and cleared on stop and Destroy, so each new share
      * after a stop asks the user again.
@@ -52,6 +53,10 @@ public class ScreenDemonstrationEngine {
             mScreenDemonstrationServiceBinder = (ScreenDemonstrationService.ScreenDemonstrationServiceBinder) service;
 
             LogCS.d(TAG, "onServiceConnected(). " + mScreenDemonstrationServiceBinder);
+
+            if (mScreenCapturePermissionData == null) {
+                return;
+            }
 
             // The start waits for the connection, so the service's onCreate has already moved it
             // to the foreground with the media projection type before capture begins.
@@ -225,7 +230,9 @@ public class ScreenDemonstrationEngine {
         // Only a connected binder suppresses a new bind.
         if (mScreenDemonstrationServiceBinder == null) {
             Intent bindIntent = ScreenDemonstrationService.createIntentBindService(MainApp.appContext);
-            MainApp.appContext.bindService(bindIntent, mScreenDemonstrationServiceConnection, Context.BIND_AUTO_CREATE);
+            if (MainApp.appContext.bindService(bindIntent, mScreenDemonstrationServiceConnection, Context.BIND_AUTO_CREATE)) {
+                mServiceBound = true;
+            }
         }
 
     }
@@ -235,9 +242,10 @@ public class ScreenDemonstrationEngine {
         LogCS.d(TAG, "unbindScreenDemonstrationService(). " + mScreenDemonstrationServiceBinder);
 
         // unbindService throws IllegalArgumentException for a connection that is not bound, so it
-        // is called only once onServiceConnected has set the binder.
-        if (mScreenDemonstrationServiceBinder != null) {
+        // is called only while a successful bindService is registered.
+        if (mServiceBound) {
             MainApp.appContext.unbindService(mScreenDemonstrationServiceConnection);
+            mServiceBound = false;
         }
 
         mScreenDemonstrationServiceBinder = null;
