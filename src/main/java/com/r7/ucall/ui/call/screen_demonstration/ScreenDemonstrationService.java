@@ -24,8 +24,6 @@ public class ScreenDemonstrationService extends android.app.Service {
     public static ScreenDemonstrationService getInstance() {
         if (mInstance == null) {
 
-            mInstance = new ScreenDemonstrationService();
-
             LogCS.d(TAG, "GetInstance() is null. " + mInstance);
         }
 
@@ -42,6 +40,8 @@ public class ScreenDemonstrationService extends android.app.Service {
         super.onCreate();
 
         LogCS.i(TAG, "onCreate()");
+
+        mInstance = this;
 
         // On API 30 and later the media projection foreground type is declared. If no notification
         // is built, the service stays in the background on every version.
@@ -62,6 +62,10 @@ public class ScreenDemonstrationService extends android.app.Service {
     public synchronized void onDestroy() {
         super.onDestroy();
         LogCS.d(TAG, "onDestroy()");
+
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
     }
 
