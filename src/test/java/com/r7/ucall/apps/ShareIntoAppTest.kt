@@ -7,11 +7,13 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +30,7 @@ import com.r7.ucall.ui.share.ShareToActivity
 import com.r7.ucall.ui.share.contact.ShareContactActivity
 import com.r7.ucall.ui.share.text.ShareTextActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,5 +133,20 @@ class ShareIntoAppTest {
         val receiver = Robolectric.buildActivity(ShareContactActivity::class.java, from).setup().get()
         sendToBob(receiver)
         serverHas("Erin Evans")
+    }
+
+    @Test
+    fun aSharedContactIsSentOnceThoughItsChatIsRecreated() {
+        Robolectric.setupContentProvider(ContactsApp::class.java, "com.example.contacts")
+        val from = Intent(Intent.ACTION_SEND).setType("text/x-vcard")
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.contacts/as_vcard/erin"))
+        val chatScreen = sendToBob(Robolectric.buildActivity(ShareContactActivity::class.java, from).setup().get())
+        serverHas("Erin Evans")
+        // turning the device recreates the chat from the same intent, with its saved state
+        val turned = Robolectric.buildActivity(ChatActivity::class.java, chatScreen.intent).setup(Bundle()).get()
+        turned.findViewById<EditText>(R.id.et_message).setText("after the turn")
+        turned.findViewById<View>(R.id.ib_send).performClick()
+        serverHas("after the turn")
+        assertEquals(1, StubServer.messages(chat).count { "Erin Evans" in it })
     }
 }

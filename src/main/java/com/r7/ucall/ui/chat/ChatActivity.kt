@@ -389,7 +389,13 @@ class ChatActivity : BaseActivity(),
         if (chatType == 3 || chatType == 6) viewModel.nextMembersPage()
         if (chatType == 6) SocketCommand.SendSubscribeThread(chatId)
 
-        handleIntentPayload()
+        if (savedInstanceState == null) {
+            handleIntentPayload()
+        } else {
+            // Recreated: nothing is sent again; only the message to show is taken again.
+            intent.getStringExtra("messageId")?.let { messageToScrollAfterLoad = it }
+            applyActionState()
+        }
     }
 
     override fun onResume() {
