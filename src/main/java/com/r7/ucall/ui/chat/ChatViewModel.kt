@@ -152,6 +152,8 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
         private set
     private var isLoadingOld = false
     private var isLoadingNew = false
+    /** Id of the newest message loaded after a jump to an older message; newer pages start there. */
+    private var newerAnchorId: String? = null
 
     /** Set when the screen has to scroll to a message found by search. */
     var scrollToTargetMessage = false
@@ -366,6 +368,7 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
     fun loadLastMessages() {
         hasOlderMessages = true
         hasNewerMessages = false
+        newerAnchorId = null
         loadMessages("0", DIRECTION_OLD)
     }
 
@@ -379,12 +382,14 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
     }
 
     /**
-     * Loads the page after the newest message shown, when the list does not reach the end.
+     * Loads the page after the newest message loaded around the last jump, when the list does not
+     * reach the end.
      */
     fun loadNewerMessages() {
         if (!hasNewerMessages || isLoadingNew) return
-        val newest = messagesLiveData.value?.lastOrNull { !it._id.isNullOrEmpty() && it.notSent == 0 } ?: return
-        loadMessages(newest._id, DIRECTION_NEW)
+        val newest = newerAnchorId
+            ?: messagesLiveData.value?.lastOrNull { !it._id.isNullOrEmpty() && it.notSent == 0 }?._id ?: return
+        loadMessages(newest, DIRECTION_NEW)
     }
 
     /**
@@ -422,6 +427,7 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
                     onSuccess = {
                         loadingLiveData.value = false
                         hasNewerMessages = it.isNotEmpty()
+                        newerAnchorId = it.maxByOrNull { m -> m.created }?._id
                         scrollToMessageEvent.value = messageId
                     }
                 )
@@ -459,6 +465,7 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
                         } else {
                             isLoadingNew = false
                             if (list.isEmpty()) hasNewerMessages = false
+                            else newerAnchorId = list.maxByOrNull { it.created }?._id ?: newerAnchorId
                         }
                         loadingLiveData.value = false
                     }
