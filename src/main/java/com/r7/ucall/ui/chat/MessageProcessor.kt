@@ -184,8 +184,9 @@ class MessageProcessor private constructor() {
     }
 
     /**
-     * canceled is set by deleteMessages for actions of deleted messages. The processing loop skips
-     * an action whose flag is set.
+     * canceled is set by deleteMessages for actions of deleted messages, and by the reaction queue
+     * functions for a reaction action undone before it ran. The processing loop skips an action
+     * whose flag is set.
      */
     sealed class MessageAction {
         class MessageOfflineAction(
@@ -495,27 +496,30 @@ class MessageProcessor private constructor() {
                                     }
                                 }
 
-                                // A false return marks the message as failed right away.
-                                if (!SocketManager.getInstance().sendMessage(newMessage, action.mst, MessageSendCallback(newMessage, this, lock, action))) {
-                                    newMessage.sendingInProgress = false
-                                    newMessage.sendError = true
+                                // lock is held from the send until wait() releases it, so a
+                                // callback on another thread cannot notify before the wait.
+                                synchronized(lock) {
+                                    // A false return marks the message as failed right away.
+                                    if (!SocketManager.getInstance().sendMessage(newMessage, action.mst, MessageSendCallback(newMessage, this, lock, action))) {
+                                        newMessage.sendingInProgress = false
+                                        newMessage.sendError = true
 
-                                    if (!currentRemoved.get()) {
-                                        messageDao?.let { messageDao ->
-                                            LogCS.d(TAG, "sendMessageToSocket(). insert3: ${newMessage.localID}, text = ${newMessage.getDecryptedMessage()}, _id = ${newMessage._id}, status = ${newMessage.status}")
-                                            insertWithTrueEncoding(messageDao, newMessage, false)
-                                            RxBus.getInstance().send(RecentUpdateEvent())
+                                        if (!currentRemoved.get()) {
+                                            messageDao?.let { messageDao ->
+                                                LogCS.d(TAG, "sendMessageToSocket(). insert3: ${newMessage.localID}, text = ${newMessage.getDecryptedMessage()}, _id = ${newMessage._id}, status = ${newMessage.status}")
+                                                insertWithTrueEncoding(messageDao, newMessage, false)
+                                                RxBus.getInstance().send(RecentUpdateEvent())
+                                            }
                                         }
                                     }
-                                }
-                                // Wait until the socket callback reports the result
-                                synchronized(lock) {
+                                    // Wait until the socket callback reports the result
                                     lock.wait()
                                 }
                             }
                         }
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
+                        throw e
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -529,6 +533,7 @@ class MessageProcessor private constructor() {
                         }, { error ->
                             LogCS.d(TAG, "sendMessageToSocket(). catch.findProgressObservable() exception. $error")
                         })
+                    if (e is InterruptedException) throw e
                 }
             }
 
@@ -800,6 +805,7 @@ class MessageProcessor private constructor() {
             val existReaction = actionsQueue.find { it is MessageAction.ReactionAction && it.action == 2 && it.message._id == actionToSend.message._id }
             if (existReaction != null) {
                 LogCS.d(TAG, "No changes needed, delete unnecessary actions")
+                actionsQueue.forEach { if (it is MessageAction.ReactionAction && it.action == 2 && it.message._id == actionToSend.message._id) it.canceled.set(true) }
                 actionsQueue.removeIf { it is MessageAction.ReactionAction && it.action == 2 && it.message._id == actionToSend.message._id }
             } else {
                 LogCS.d(TAG, "Adding reaction to queue, message=${message.localID}")
@@ -825,6 +831,7 @@ class MessageProcessor private constructor() {
             val existReaction = actionsQueue.find { it is MessageAction.ReactionAction && it.action == 1 && it.message._id == actionToSend.message._id }
             if (existReaction != null) {
                 LogCS.d(TAG, "No changes needed, delete unnecessary actions")
+                actionsQueue.forEach { if (it is MessageAction.ReactionAction && it.action == 1 && it.message._id == actionToSend.message._id) it.canceled.set(true) }
                 actionsQueue.removeIf { it is MessageAction.ReactionAction && it.action == 1 && it.message._id == actionToSend.message._id }
             } else {
                 LogCS.d(TAG, "Delete reaction to queue, message=${message.localID}")
@@ -1009,7 +1016,8 @@ class MessageProcessor private constructor() {
                     val messageIds2 = dbDeleteData.map { it._id }
                     LogCS.d(TAG, "deleteMessages(). messages: ${messageIds2.joinToString(", ")}")
                     SocketManager.getInstance().deleteMessage(DeleteMessagesModel(deleteForAll, dbDeleteData.map { it._id!! }))
-                    currentRemoved.set(false)
+                    if (currAction !is MessageAction.MessageOfflineAction || currAction.message.localID !in localIds)
+                        currentRemoved.set(false)
                 }
             }
         }
@@ -1361,6 +1369,7 @@ class MessageProcessor private constructor() {
             .subscribe(
                 {
                     LogCS.d(TAG, "Action $it")
+                    val queued = it
                     // Published so deleteMessages can cancel or abort the action that is running.
                     // currentRemoved is reset for each new action.
                     currentAction.set(it)
@@ -1378,11 +1387,10 @@ class MessageProcessor private constructor() {
                                         .blockingSubscribe(
                                             {
                                                 try {
-                                                    // remove() takes the head of actionsQueue, not this
-                                                    // exact action, and only on success. On an empty
-                                                    // queue it throws NoSuchElementException, which is
-                                                    // recorded.
-                                                    actionsQueue.remove()
+                                                    // remove(queued) drops this exact action on
+                                                    // success; it is also dropped after the when in
+                                                    // every other case.
+                                                    actionsQueue.remove(queued)
                                                 } catch (e: Exception) {
                                                     FirebaseCrashlytics.getInstance().recordException(e)
                                                 }
@@ -1407,7 +1415,7 @@ class MessageProcessor private constructor() {
                                     .blockingSubscribe(
                                         {
                                             try {
-                                                actionsQueue.remove()
+                                                actionsQueue.remove(queued)
                                             } catch (e: Exception) {
                                                 FirebaseCrashlytics.getInstance().recordException(e)
                                             }
@@ -1421,6 +1429,7 @@ class MessageProcessor private constructor() {
                             }
                         }
                     }
+                    actionsQueue.remove(queued)
                 },
                 { it.printStackTrace() }
             )
