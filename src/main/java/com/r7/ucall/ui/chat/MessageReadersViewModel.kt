@@ -101,6 +101,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                     seenByCountLiveData.value = Pair(count, room.usersCount - 1)
 
                     updateSeenList(roomMembers.toMutableList())
+                    updateUnseenList(roomMembers.toMutableList())
                 }
             })
     }
@@ -121,7 +122,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            single.subscribe { vSeenByMessage ->
+            single.subscribe({ vSeenByMessage ->
                 if (vSeenByMessage.code == 1) {
                     if (vSeenByMessage.data?.list != null) {
                         val count = vSeenByMessage.data?.totalCount ?: 0
@@ -142,14 +143,11 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                 // refresh.
                 seenUsersLiveData.value = seenList
 
-                synchronized(this) {
-                    mShowProgerssCount--
-                    if (mShowProgerssCount <= 0) {
-                        mActivity?.hideProgressBar()
-                        mShowProgerssCount = 0
-                    }
-                }
-            }
+                requestDone()
+            }, {
+                it.printStackTrace()
+                requestDone()
+            })
         }
     }
 
@@ -157,7 +155,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
     private fun updateUnseenList(roomMembers: List<UserModel>) {
         unseenList.clear()
 
-        val himself = roomMembers.firstOrNull { user -> user._id == message.user._id }
+        val himself = roomMembers.firstOrNull { user -> user._id == message.userID }
         if (himself != null)
             (roomMembers as MutableCollection<UserModel>).remove(himself)
 
@@ -171,7 +169,7 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        single.subscribe { vSeenByMessage ->
+        single.subscribe({ vSeenByMessage ->
             if (vSeenByMessage.code == 1) {
                 val roomMembersIds = vSeenByMessage.data?.list?.map { it._id }
                 if (roomMembersIds != null) {
@@ -188,15 +186,20 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                 }
                 Collections.sort(unseenList, ALPHABETICAL_ORDER)
                 unseenUsersLiveData.value = unseenList
-
-                synchronized(this) {
-                    mShowProgerssCount--
-                    if (mShowProgerssCount <= 0) {
-                        mActivity?.hideProgressBar()
-                        mShowProgerssCount = 0
-                    }
-                }
             }
+            requestDone()
+        }, {
+            it.printStackTrace()
+            requestDone()
+        })
+    }
+
+    /** A request has returned: the progress bar hides once none is pending. */
+    private fun requestDone() = synchronized(this) {
+        mShowProgerssCount--
+        if (mShowProgerssCount <= 0) {
+            mActivity?.hideProgressBar()
+            mShowProgerssCount = 0
         }
     }
 
@@ -206,9 +209,9 @@ class MessageReadersViewModel : BaseViewModel<MessageReadersViewModel> () {
                 if (userB != null) {
                     // Case-insensitive order first, with case-sensitive order only to break ties,
                     // so "Anna" sorts before "anna" ('A' is 65, 'a' is 97).
-                    var result = String.CASE_INSENSITIVE_ORDER.compare(userA.user.name,
+                    var result = nullsLast(String.CASE_INSENSITIVE_ORDER).compare(userA.user.name,
                         userB.user.name)
-                    if (result == 0) {
+                    if (result == 0 && userA.user.name != null) {
                         result = userA.user.name.compareTo(
                             userB.user.name)
                     }
