@@ -69,6 +69,10 @@ class MessageSendCallback(
                 "sendMessageToSocket().onError(): " + newMessage.localID + ", text = " + newMessage.decryptedMessage + ", _id = ${newMessage._id}"
             )
         } catch (e: Exception) {
+            LogCS.d(
+                "[MessageProcessor]",
+                "sendMessageToSocket().onError() exception: " + newMessage.localID + ", " + e
+            )
             // Notifies here as well, so an exception above never leaves the waiting thread
             // blocked.
             synchronized(lock) {
@@ -155,6 +159,10 @@ class MessageSendCallback(
                 "sendMessageToSocket().onComplete(): " + newMessage.localID + ", text = " + newMessage.decryptedMessage + ", _id = ${newMessage._id}"
             )
         } catch (e: Exception) {
+            LogCS.d(
+                "[MessageProcessor]",
+                "sendMessageToSocket().onComplete() exception: " + newMessage.localID + ", " + e
+            )
             synchronized(lock) {
                 (lock as java.lang.Object).notify()
             }
