@@ -101,11 +101,11 @@ internal class SendFileUploadCallbacks(
         if (pathToUpload != fileTemp.absolutePath) {
             LogCS.d("[MessageProcessor]", "sendFileMessage().uploadedSuccess() -> Copy. ${fileTemp.absolutePath}")
             try {
-                val inputStream = FileInputStream(pathToUpload)
-                FileOutputStream(fileTemp).apply {
-                    Utils.copyStream(inputStream, this)
-                    flush()
-                    close()
+                FileInputStream(pathToUpload).use { inputStream ->
+                    FileOutputStream(fileTemp).use { outputStream ->
+                        Utils.copyStream(inputStream, outputStream)
+                        outputStream.flush()
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
