@@ -103,6 +103,11 @@ class AudioMessageHolder(
         fileNotFoundListener = context as OnFileNotFoundListener
         onProgressChangeListener = context as OnProgressChangeListener
 
+        val isNewMessage = !::messageId.isInitialized || messageId != message._id
+        if (isNewMessage) {
+            startPosition = 0
+            downloadFile = !isDownloading
+        }
         messageId = message._id
 
         tvFilename.text = StorageManager.getFileName(message.file.file.originalName)
@@ -147,7 +152,7 @@ class AudioMessageHolder(
 
         message.file?.metaData?.let { metaData ->
 
-            if (isInit) {
+            if (isInit || isNewMessage || !(isFileSaved(message) || isCurrentAudio(message))) {
                 tvDuration.text =
                     if (metaData.totalSeconds == 0)
                         formatDuration(metaData.hours, metaData.minutes, metaData.seconds)
@@ -268,7 +273,7 @@ class AudioMessageHolder(
         } else {
             tvMessage.visibility = View.GONE
         }
-        // From here on, binds no longer set the duration text from metadata.
+        // From here on, binds set the duration text from metadata only for messages neither saved nor playing.
         isInit = false
     }
 
