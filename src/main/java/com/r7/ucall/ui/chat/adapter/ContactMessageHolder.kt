@@ -90,16 +90,16 @@ class ContactMessageHolder(itemView: View) : MessageHolder(itemView) {
             isChannel
         )
 
-        // Parse errors are only printed. Holders are reused, so after a failure, or when the name
-        // is null, the views keep the text from an earlier bind.
+        // Parse errors are printed. Holders are reused, so on a failure, or when the name is
+        // null, the views are cleared rather than keeping text from an earlier bind.
         try {
             val contactInfo = ContactUtils.getContactInfo(message.decryptedMessage)
             tvContactPhone.text = contactInfo?.getNumber()
-            contactInfo?.name?.let {
-                tvContactName.text = it
-            }
+            tvContactName.text = contactInfo?.name
         } catch (e: Exception) {
             e.printStackTrace()
+            tvContactPhone.text = null
+            tvContactName.text = null
         }
 
         // Without the telephony feature the call button is removed from the layout, not just
@@ -183,10 +183,10 @@ class ContactMessageHolder(itemView: View) : MessageHolder(itemView) {
         if (isOnSelection) {
             onItemClickListener(message, holder.itemView)
         } else {
-            // The number is parsed here from message.message, whereas bind uses decryptedMessage.
+            // The number is parsed here from decryptedMessage, as in bind.
             // A missing number puts a null extra.
             val intent = Intent(holder.itemView.context, ActivityPhoneKeyboard::class.java)
-            intent.putExtra("PHONE_NUMBER",  ContactUtils.getContactInfo(message.message)?.getNumber())
+            intent.putExtra("PHONE_NUMBER",  ContactUtils.getContactInfo(message.decryptedMessage)?.getNumber())
             holder.itemView.context.startActivity(intent)
         }
     }
