@@ -154,8 +154,10 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
     private var downloadFile = true
     private var messageType = -1
     private var isInit = true
+    private var voiceMessageId: String? = null
     private var blockSeekBar: Boolean = false
     private var isOnSelection = false
+    private var locationOverlays: List<Overlay> = emptyList()
 
     private lateinit var messageId: String
     private lateinit var message: Message
@@ -227,6 +229,10 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
             onItemClickListener(message, itemView)
         }
 
+        if (this::message.isInitialized && this.message._id != message._id) {
+            downloadFile = true
+            startPosition = 0
+        }
         this.onSelectItemListener = onItemClickListener
         this.message = message
         messageType = message.type
@@ -317,17 +323,13 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
 
         when {
             // The preview is shown only when the message has attachments, a link, and non-empty
-            // metadata. If metadata is null while both of the other checks hold, neither branch
-            // runs and linkPreview keeps its previous visibility.
+            // metadata. Otherwise, including when metadata is null, linkPreview is hidden.
             message.isContainsAttachments() && message.isContainsLink() && message.linkMetaData != null && !message.linkMetaData.isEmptyOrNullMetaData()
             -> {
                 linkPreview.isVisible = true
                 linkPreview.loadMetadata(message, null)
             }
-            (message.linkMetaData != null && message.linkMetaData.isEmptyOrNullMetaData())
-                    || !message.isContainsLink()
-                    || !message.isContainsAttachments()
-            -> {
+            else -> {
                 linkPreview.isVisible = false
             }
         }
@@ -444,6 +446,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         ivImage.visibility = View.GONE
         rlVideo.visibility = View.GONE
         includeVoice.root.visibility = View.GONE
+        rlMusic.visibility = View.GONE
         // Text starting with a vCard header is not shown as plain text.
         if (!message.decryptedMessage.isNullOrEmpty() && !message.decryptedMessage!!.startsWith("BEGIN:VCARD\r\n")) {
             tvForwardedMessage.visibility = View.VISIBLE
@@ -517,6 +520,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         ivImage.visibility = View.GONE
         tvForwardedMessage.visibility = View.GONE
         includeVoice.root.visibility = View.GONE
+        rlMusic.visibility = View.GONE
         if (!message.decryptedMessage.isNullOrEmpty() && !message.decryptedMessage!!.startsWith("BEGIN:VCARD\r\n")) {
             tvForwardedMessage.visibility = View.VISIBLE
             tvForwardedMessage.setTextWithEntities(
@@ -591,6 +595,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         ivImage.visibility = View.GONE
         tvForwardedMessage.visibility = View.GONE
         includeVoice.root.visibility = View.GONE
+        rlMusic.visibility = View.GONE
         Glide.with(itemView.context).load(Utils.getUrlForStickers(message.decryptedMessage))
             .into(ivSticker)
     }
@@ -610,6 +615,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         rlVideo.visibility = View.GONE
         tvForwardedMessage.visibility = View.GONE
         includeVoice.root.visibility = View.GONE
+        rlMusic.visibility = View.GONE
         if (message.location != null) {
             mapview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
@@ -626,6 +632,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
             val mPosition = GeoPoint(message.location!!.lat, message.location!!.lng)
             mapmanager.setCenter(mPosition)
 
+            mapview.overlays.removeAll(locationOverlays)
             val marker = Marker(mapview)
             marker.icon = AppCompatResources.getDrawable(context, R.drawable.ic_map_red)
 
@@ -659,6 +666,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 }
             }
             mapview.overlays.add(mapOverlay)
+            locationOverlays = listOf(marker, mapOverlay)
         }
 
         mapview.setOnClickListener {
@@ -689,21 +697,23 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         rlVideo.visibility = View.GONE
         tvForwardedMessage.visibility = View.GONE
         includeVoice.root.visibility = View.GONE
+        rlMusic.visibility = View.GONE
         try {
             val result =
                 ContactUtils.getNameAndFirstPhoneAndFirstEmail(
-                    message.message,
+                    message.decryptedMessage,
                     itemView.context.getString(R.string.no_name)
                 )
             // By the method name, index 0 is the name and index 1 the first phone. A null name
-            // keeps the previous text. A parse failure is only logged and leaves both fields
-            // unchanged.
+            // keeps the previous text. A parse failure is logged and clears both fields.
             tvContactPhone.text = result[1]
             result[0]?.also {
                 tvContactName.text = it
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            tvContactName.text = ""
+            tvContactPhone.text = ""
         }
         llContactInfo.setOnClickListener {
             if (isOnSelection) {
@@ -733,7 +743,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 val intent = Intent(itemView.context, ActivityPhoneKeyboard::class.java)
                 intent.putExtra(
                     "PHONE_NUMBER",
-                    ContactUtils.getContactInfo(message.message!!)?.getNumber()
+                    ContactUtils.getContactInfo(message.decryptedMessage)?.getNumber()
                 )
                 itemView.context.startActivity(intent)
             }
@@ -1154,12 +1164,12 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
 
                 })
 
-            // The size is a string: an empty or "0" size skips the override, and any other value
-            // must parse as an Int here. Below 1500000 the preview loads at its original
-            // resolution; larger files keep Glide's default sizing for the target view.
+            // The size is a string: an empty, "0" or non-numeric size skips the override. Below
+            // 1500000 the preview loads at its original resolution; larger files keep Glide's
+            // default sizing for the target view.
             if (message.file!!.file.size.isNotEmpty() && message.file!!.file.size != "0") {
 
-                if (message.file!!.file.size.toInt() < 1500000) {
+                if ((message.file!!.file.size.toLongOrNull() ?: Long.MAX_VALUE) < 1500000) {
                     load.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 }
 
@@ -1238,7 +1248,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
 
     /**
      * Voice messages flip the icon before telling the player, using startPosition as the resume
-     * point. Non-voice audio is matched here only by MIME type, not by file name.
+     * point. Non-voice audio is matched here by MIME type or by file name.
      */
     override fun performPlayPauseClick() {
         if (messageType == 8) {
@@ -1269,7 +1279,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                     }
                 }
             }
-        } else if (message.file != null && MimeTypeChecker.isAudio(message.file.file.mimeType)) {
+        } else if (message.file != null && (MimeTypeChecker.isAudio(message.file.file.mimeType) || MimeTypeChecker.isAudioByName(message.file.file.originalName.orEmpty()))) {
 
             StorageManager.getSavedFile(context, message).also { file ->
                 if (isOnSelection) {
@@ -1316,7 +1326,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 }
 
             }
-        } else if (message.file != null && MimeTypeChecker.isAudio(message.file.file.mimeType)) {
+        } else if (message.file != null && (MimeTypeChecker.isAudio(message.file.file.mimeType) || MimeTypeChecker.isAudioByName(message.file.file.originalName.orEmpty()))) {
 
             if (currentTrack.audioMessage._id == message._id) {
                 if (currentTrack.isPlaying) {
@@ -1389,9 +1399,9 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         onProgressChangeListener = context as AudioMessageHolder.OnProgressChangeListener
 
         val metaData = message.file!!.metaData
-        // Metadata duration is applied only on the first voice bind of this holder. isInit is
-        // cleared at the end of this method and nothing here sets it back to true.
-        if (metaData != null && isInit) {
+        // Metadata duration is applied on the first voice bind of this holder and when it is
+        // bound to a different voice message. isInit is cleared at the end of this method.
+        if (metaData != null && (isInit || voiceMessageId != message._id)) {
 
             val duration = if (metaData.totalSeconds == 0)
                 formatDuration(metaData.hours, metaData.minutes, metaData.seconds)
@@ -1474,6 +1484,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         } ?: voiceStopState()
 
         isInit = false
+        voiceMessageId = message._id
 
     }
 
