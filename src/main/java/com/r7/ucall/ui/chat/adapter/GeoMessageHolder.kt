@@ -93,6 +93,7 @@ class GeoMessageHolder(itemView: View) : MessageHolder(itemView) {
 
         // The map is configured only when the message has a location. The click listeners further
         // down are attached either way.
+        mapView.overlays.clear()
         message.location?.run {
             mapView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             mapView.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
