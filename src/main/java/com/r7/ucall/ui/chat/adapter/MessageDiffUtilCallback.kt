@@ -24,7 +24,8 @@ class MessageDiffUtilCallback(
         val newItem = newList[newItemPosition]
         // A match on either _id or localID counts as the same item, so a row is kept when only one
         // of the two ids changes.
-        return oldItem._id == newItem._id  || oldItem.localID == newItem.localID
+        return (oldItem._id != null && oldItem._id == newItem._id) ||
+                (oldItem.localID != null && oldItem.localID == newItem.localID)
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
