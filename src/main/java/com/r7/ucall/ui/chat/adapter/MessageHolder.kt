@@ -83,6 +83,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var mGotoMessageButton: ImageButton? = null
 
     private val mScrollAnimation = ValueAnimator()
+    private var mTextAnimation: ValueAnimator? = null
     private var tvMessage: TextViewNoUnderline? = null
 
     private var rlThreadSeparator: RelativeLayout? = null
@@ -432,6 +433,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (mScrollAnimation.isStarted || mScrollAnimation.isRunning) {
             mScrollAnimation.end()
         }
+        mTextAnimation?.cancel()
 
         // Service messages never get a highlight. A scroll target fades from the selected color to
         // transparent over 3000 ms, while a selected message keeps the solid color.
@@ -443,6 +445,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 )
                 mScrollAnimation.setEvaluator(ArgbEvaluator())
                 mScrollAnimation.setDuration(3000)
+                mScrollAnimation.removeAllUpdateListeners()
                 mScrollAnimation.addUpdateListener { ValueAnimator ->
                     llWholeContent!!.setBackgroundColor(ValueAnimator.animatedValue as Int)
                 }
@@ -645,6 +648,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             return
         }
 
+        mTextAnimation?.cancel()
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = 3000
             addUpdateListener { valueAnimator ->
@@ -673,6 +677,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 textView.movementMethod = LinkMovementClass.getInstance()
             }
         }
+        mTextAnimation = animator
         animator.start()
     }
 
