@@ -89,7 +89,7 @@ class R7DocumentMessageHolder(itemView: View) : MessageHolder(itemView) {
             val sequence = tvFilename.text.toString().lowercase()
             val query = QueryData.query.lowercase()
             val startIndex = sequence.indexOf(query)
-            if (startIndex != -1) {
+            if (startIndex != -1 && query != "") {
                 // An existing Spannable is reused so its spans stay in place; plain text is
                 // wrapped in a new builder first.
                 val spannableBuilder = tvFilename.text as? Spannable
