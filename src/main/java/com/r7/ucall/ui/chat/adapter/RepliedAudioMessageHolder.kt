@@ -133,6 +133,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
             }
         }
 
+        this.isOnSelection = isOnSelection
         val decryptedMessage = message.decryptedMessage
 
         tvMessage.isVisible = !decryptedMessage.isNullOrBlank()
@@ -211,6 +212,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
 
         onProgressChangeListener = itemView.context as AudioMessageHolder.OnProgressChangeListener
 
+        if (::messageId.isInitialized && messageId != message._id) startPosition = 0
         messageId = message._id
 
         val file = File(message.file!!.file!!.originalName)
