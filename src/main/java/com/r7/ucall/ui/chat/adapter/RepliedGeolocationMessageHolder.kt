@@ -33,6 +33,7 @@ class RepliedGeolocationMessageHolder(itemView: View) : MessageHolder(itemView) 
     private val mapPoint: TextView = itemView.findViewById(ViewIds.mappoint)
     private val nameTvLeft: TextView? = itemView.findViewById(ViewIds.name)
     private var includeRepliedMessage: IncludeRepliedMessageBinding? = null
+    private val boundOverlays = mutableListOf<Overlay>()
     private val repliedMessageView: RepliedMessageView
     init{
         includeRepliedMessage = itemView.findViewById<ConstraintLayout>(ViewIds.include_replied_message)?.let {
@@ -124,6 +125,8 @@ class RepliedGeolocationMessageHolder(itemView: View) : MessageHolder(itemView) 
             mapView.setCornerRadius(52)
         }
 
+        mapView.overlays.removeAll(boundOverlays)
+        boundOverlays.clear()
         if (message.location != null) {
 
 
@@ -146,6 +149,7 @@ class RepliedGeolocationMessageHolder(itemView: View) : MessageHolder(itemView) 
             // runs.
             startMarker.setOnMarkerClickListener { _, _ -> true }
             mapView.overlays.add(startMarker)
+            boundOverlays.add(startMarker)
             startMarker.position = startPoint
 
 
@@ -180,6 +184,7 @@ class RepliedGeolocationMessageHolder(itemView: View) : MessageHolder(itemView) 
                 }
             }
             mapView.overlays.add(overlay)
+            boundOverlays.add(overlay)
         }
 
         // These view-level listeners are set on every bind, including when location is null and no
