@@ -38,9 +38,13 @@ class RepliedMessageView(
         binding.tvRepliedDeletedMessage.isVisible = false
 
         // A null repliedMessage shows the deleted placeholder and removes the click listener, so
-        // tapping does not navigate.
+        // tapping does not navigate. A long press still reports the reply itself.
         if (message.repliedMessage == null) {
             binding.root.setOnClickListener(null)
+            binding.root.setOnLongClickListener { view ->
+                onLongClick(message, view)
+                true
+            }
             showDeletedState()
         } else {
             binding.root.setOnClickListener {
@@ -78,6 +82,7 @@ class RepliedMessageView(
 
     private fun showNormalState() {
         binding.tvRepliedDeletedMessage.isVisible = false
+        binding.tvRepliedMessageUser.isVisible = true
         binding.tvRepliedmessage.isVisible = true
         binding.ivImage.isVisible = true
         binding.llBottom.isVisible = true
@@ -91,6 +96,7 @@ class RepliedMessageView(
         if (repliedMessage.type == 1) {
             binding.ivImage.isVisible = false
             binding.ivAttachement.isVisible = false
+            binding.tvImageExtension.isVisible = false
             return
         }
         binding.ivAttachement.isVisible = true
@@ -133,7 +139,7 @@ class RepliedMessageView(
             repliedMessage.file?.thumb?.let {
                 Glide.with(context).load(StorageManager.getUrlFromName(repliedMessage.file!!.thumb!!.name))
                     .into(binding.ivImage)
-            } ?: message.file?.file?.let {
+            } ?: repliedMessage.file?.file?.let {
                 Glide.with(context).load(StorageManager.getUrlFromName(repliedMessage.file!!.file.name))
                     .into(binding.ivImage)
             }
