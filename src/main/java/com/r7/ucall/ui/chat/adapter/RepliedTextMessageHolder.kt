@@ -150,8 +150,14 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
         )
 
         this.message = message
+        this.isOnSelection = isOnSelection
         isSelected = isOnSelection
         selectItemListener = onItemClickListener
+        if (::messageId.isInitialized && messageId != message._id) {
+            isInit = true
+            downloadFile = true
+            startPosition = 0
+        }
         messageId = message._id
         messageType = message.type
 
@@ -269,6 +275,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
         includeVideoPreview.isVisible = false
         includeFilePreview.isVisible = false
         includeR7DocumentPreview.isVisible = false
+        includeVoice.root.isVisible = false
 
 
         if (message.file?.file != null) {
@@ -341,7 +348,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
             linkPreview.visibility = View.VISIBLE
             linkPreview.loadMetadata(message, null)
         } else if (
-            (message.linkMetaData?.isEmptyOrNullMetaData() == true) ||
+            message.linkMetaData == null || (message.linkMetaData?.isEmptyOrNullMetaData() == true) ||
             !message.isContainsLink() || !message.isContainsAttachments()
         ) {
             linkPreview.visibility = View.GONE
@@ -593,9 +600,9 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
         onProgressChangeListener = context as AudioMessageHolder.OnProgressChangeListener
 
         message.file?.let {
-            // isInit turns false at the end of the first voice bind. Duration text and maxProgress
-            // therefore come from metadata only on this holder's first voice bind; later binds
-            // keep what restoreAudio or the playback callbacks set.
+            // isInit turns false at the end of a voice bind and true again when another message is
+            // bound. Duration text and maxProgress therefore come from metadata only on the first
+            // bind of each message; later binds keep what restoreAudio or the playback callbacks set.
             if (it.metaData != null && isInit) {
                 includeVoice.tvDuration.text = if (it.metaData.totalSeconds == 0) {
                     formatDuration(it.metaData.hours, it.metaData.minutes, it.metaData.seconds)
@@ -603,10 +610,13 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                     formatDuration(it.metaData.totalSeconds)
                 }
                 // maxProgress is in milliseconds, to match the progress values reported by
-                // playback: 75 seconds gives 75000. When totalSeconds is 0 the text falls back to
-                // hours, minutes and seconds, but maxProgress becomes 0.
-                includeVoice.waveformVoice.maxProgress =
+                // playback: 75 seconds gives 75000. When totalSeconds is 0 both fall back to
+                // hours, minutes and seconds.
+                includeVoice.waveformVoice.maxProgress = if (it.metaData.totalSeconds == 0) {
+                    (it.metaData.hours * 3600 + it.metaData.minutes * 60 + it.metaData.seconds) * 1000f
+                } else {
                     it.metaData.totalSeconds * 1000f
+                }
 
             }
         }
@@ -824,7 +834,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
             // Previews of files under 1,500,000 bytes load at original size; Glide scales larger
             // ones to the view.
             if (message.file.file.size.isNotEmpty() && message.file.file.size != "0")
-                if (message.file.file.size.toInt() < 1500000) {
+                if ((message.file.file.size.toLongOrNull() ?: Long.MAX_VALUE) < 1500000) {
                     request.override(
                         SIZE_ORIGINAL,
                         SIZE_ORIGINAL
@@ -943,11 +953,11 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
         // dimensions were known. Otherwise originalSize still holds the value from the previous
         // message bound to this holder.
         if (!size.isNullOrEmpty() && size != "0")
-            if (size.toInt() < 1500000) {
+            if ((size.toLongOrNull() ?: Long.MAX_VALUE) < 1500000) {
                 if (originalSize) {
                     requestBuilder.override(
-                        -1073741824,
-                        -1073741824
+                        SIZE_ORIGINAL,
+                        SIZE_ORIGINAL
                     )
                 }
             }
