@@ -84,10 +84,12 @@ class TextMessageHolder(itemView: View) : MessageHolder(itemView) {
             onPreferStreaming,
             isChannel
         )
-        // Holders are recycled, so the status and reply views are hidden first. The sender-type
-        // branch below re-shows only what this message needs.
+        // Holders are recycled, so the status, reply and link preview views are hidden first and
+        // the bubble width is reset. The branches below re-show only what this message needs.
         messageStatus.visibility = View.GONE
         layoutReplyMessage.visibility = View.GONE
+        linkPreview.visibility = View.GONE
+        rlContent.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
         when (message.senderType) {
             // forwarded message
@@ -107,8 +109,8 @@ class TextMessageHolder(itemView: View) : MessageHolder(itemView) {
             }
             // reply to another message
             3 -> {
-                layoutReplyMessage.visibility = View.VISIBLE
                 if (message.repliedMessage != null) {
+                    layoutReplyMessage.visibility = View.VISIBLE
                     // Title is the replied sender's name and its creation time, e.g. "<name>,
                     // 14:05".
                     replyMessageTitle.text = message.repliedMessage!!.user.name + ", " + Utils.generateDate(
