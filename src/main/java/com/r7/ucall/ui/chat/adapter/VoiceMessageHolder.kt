@@ -100,6 +100,11 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
             onPreferStreaming,
             isChannel
         )
+        if (::message.isInitialized && this.message._id != message._id) {
+            isInit = true
+            downloadFile = true
+            startPosition = 0
+        }
         this.message = message
         isSelected = isOnSelection
         selectItemListener = onItemClickListener
@@ -114,15 +119,17 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
 
         message.file?.let { pbMusicDownloading.progress = it.progress }
         message.file.metaData?.let {
-            // Metadata sets the duration and seek range only on this holder's first bind. Later
-            // binds keep what playback callbacks set.
+            // Metadata sets the duration and seek range only on this holder's first bind for a
+            // message. Later binds of the same message keep what playback callbacks set.
             if (isInit) {
                 // A zero totalSeconds falls back to the hours, minutes and seconds fields.
                 tvDuration.text = if (it.totalSeconds == 0) formatDuration(
                     it.hours, it.minutes, it.seconds
                 ) else formatDuration(it.totalSeconds)
                 // The seek range is in milliseconds, so a 42-second clip gives 42000f.
-                waveformSeekBar.maxProgress = it.totalSeconds * 1000f
+                waveformSeekBar.maxProgress = (if (it.totalSeconds == 0)
+                    it.hours * 3600 + it.minutes * 60 + it.seconds
+                else it.totalSeconds) * 1000f
             }
         }
 
@@ -137,7 +144,7 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
                             result.amplitudesAsList().toIntArray()
                         )
                     },
-                    { exception -> if (exception is AmplitudaIOException) waveformSeekBar.setSampleFrom(R.raw.silent) }
+                    { _ -> waveformSeekBar.setSampleFrom(R.raw.silent) }
                 )
             } else {
                 waveformSeekBar.setSampleFrom(R.raw.silent)
@@ -203,7 +210,8 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
                 }
             } ?: stopState()
         }
-        // From here on, rebinding no longer overwrites the duration or seek range from metadata.
+        // From here on, rebinding the same message no longer overwrites the duration or seek range
+        // from metadata.
         isInit = false
     }
 
