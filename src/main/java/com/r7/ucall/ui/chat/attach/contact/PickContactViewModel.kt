@@ -28,6 +28,9 @@ class PickContactViewModel : BaseViewModel<PickContactViewModel>() {
      */
     private var sourceContacts: List<PhoneContactModel> = emptyList()
 
+    /** The last query passed to filter, applied again when the list is reloaded. */
+    private var currentQuery: String = ""
+
     fun loadContacts(contentResolver: ContentResolver) {
         // Set synchronously, so observers see loading before the background load starts.
         _loadingLiveData.value = true
@@ -39,8 +42,7 @@ class PickContactViewModel : BaseViewModel<PickContactViewModel>() {
                 }
 
                 sourceContacts = contacts
-                _contactsLiveData.value = contacts
-                _emptyLiveData.value = contacts.isEmpty()
+                filter(currentQuery)
             } catch (_: Exception) {
                 _contactsLiveData.value = emptyList()
                 _emptyLiveData.value = true
@@ -51,6 +53,7 @@ class PickContactViewModel : BaseViewModel<PickContactViewModel>() {
     }
 
     fun filter(query: String) {
+        currentQuery = query
         // A blank query restores everything. Otherwise the match is a case-insensitive substring,
         // so "an" matches "Anna".
         val filtered = if (query.isBlank()) {
