@@ -20,6 +20,7 @@ import com.r7.ucall.R
 import com.r7.ucall.utils.LogCS
 import com.r7.ucall.utils.themes.ThemeHelper
 import com.r7.ucall.utils.themes.ThemesEnum
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -36,6 +37,7 @@ class GoogleMapImpl(private val context: Activity) : MapApi, OnMapReadyCallback 
     override var latLng: Location? = null
     override var pickedLocation: Location? = null
     private val locationGateway = LocationGateway(FusedLocationClientImpl(context))
+    private val disposables = CompositeDisposable()
 
     init {
         LogCS.i(TAG, "init")
@@ -62,6 +64,7 @@ class GoogleMapImpl(private val context: Activity) : MapApi, OnMapReadyCallback 
     }
 
     override fun onDestroy() {
+        disposables.clear()
         mapView.onDestroy()
     }
 
@@ -153,12 +156,12 @@ class GoogleMapImpl(private val context: Activity) : MapApi, OnMapReadyCallback 
 
     override fun getMyLocation() {
         // The fresh fix becomes pickedLocation, so processLocation won't fetch again.
-        locationGateway.requestLastLocation().subscribeBy(onSuccess = {
+        disposables.add(locationGateway.requestLastLocation().subscribeBy(onSuccess = {
             val location = Location(it.latitude, it.longitude)
             animateToLocation(location)
             showMarker(location)
             pickedLocation = location
-        })
+        }))
     }
 
     private fun hasGPSDevice(): Boolean {
