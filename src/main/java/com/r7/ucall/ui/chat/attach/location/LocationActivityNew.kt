@@ -101,6 +101,11 @@ class LocationActivityNew : BaseActivity() {
         observeRxBusEvents()
     }
 
+    override fun onResume() {
+        super.onResume()
+        map.onResume()
+    }
+
     override fun onPause() {
         super.onPause()
         map.onPause()
