@@ -16,6 +16,8 @@ import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
@@ -31,6 +33,7 @@ import com.r7.ucall.widget.dialogs.BasicDialog
 import com.r7.ucall.widget.dialogs.NotifyDialog
 import id.zelory.compressor.Compressor
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.text.SimpleDateFormat
@@ -87,6 +90,16 @@ class AttachPhotoActivity : BaseActivity1() {
     // Активная позиция (нужна для скрола)
     private var activePosition = -1
     var originalPath: String? = null
+    private val multiPaths = arrayListOf<String>()
+    // The pages are built from multiPaths, so images added or deleted later are shown too.
+    private val pagerAdapter by lazy {
+        object : FragmentStatePagerAdapter(supportFragmentManager) {
+            override fun getCount(): Int = multiPaths.size
+            override fun getItem(position: Int): Fragment = CameraPhotoPreviewFragment.newInstance(multiPaths[position], null)
+            override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
+        }
+    }
+    private var compressDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,12 +119,13 @@ class AttachPhotoActivity : BaseActivity1() {
 
     override fun onDestroy() {
         LogCS.d(TAG, "onDestroy()")
+        compressDisposable?.dispose()
         super.onDestroy()
     }
 
     private fun setOnClickListeners() {
         binding.btnCancel.setOnClickListener { finish() }
-        binding.btnSend.setOnClickListener { sendPhoto() }
+        binding.btnSend.setOnClickListener { if (binding.rlForMultiImage.visibility == View.VISIBLE) sendMultipleImages() else sendPhoto() }
     }
 
     /**
@@ -134,6 +148,7 @@ class AttachPhotoActivity : BaseActivity1() {
 
     private fun sendMultipleImages() {
         val listToSend = arrayListOf<String>()
+        listToSend.addAll(multiPaths)
 
         val returnIntent = Intent()
         returnIntent.putExtra("PATHS_TO_UPLOAD", listToSend)
@@ -145,6 +160,9 @@ class AttachPhotoActivity : BaseActivity1() {
     private fun onDeleteImageFromList(position: Int) {
         if (binding.llInScrollView.childCount > position)
             binding.llInScrollView.removeViewAt(position)
+        if (multiPaths.size > position)
+            multiPaths.removeAt(position)
+        pagerAdapter.notifyDataSetChanged()
         // After removeViewAt the indices shift, so activePosition and currentItem may now point at
         // a different child. The childCount checks keep getChildAt from returning null.
         if (binding.llInScrollView.childCount > activePosition) {
@@ -175,14 +193,12 @@ class AttachPhotoActivity : BaseActivity1() {
             imagesCount = clipData.itemCount
         }
 
-        val arrayList = arrayListOf<Fragment>()
-
         for (i in 0 until imagesCount) {
             val item = clipData.getItemAt(i)
             val uri = item.uri
             val path = Utils.downloadFileAndReturnPath(this, uri)
             Utils.createThumbFromPhoto(path)
-            arrayList.add(CameraPhotoPreviewFragment.newInstance(path, item.intent?.type))
+            multiPaths.add(path)
 
             // Предпросмотр количества и списка выбранных изображений
             val view = RelativeLayout(this)
@@ -213,6 +229,7 @@ class AttachPhotoActivity : BaseActivity1() {
             (indicator.layoutParams as RelativeLayout.LayoutParams).height = RelativeLayout.LayoutParams.MATCH_PARENT
         }
 
+        binding.photoViewPager.adapter = pagerAdapter
         // Matches the first indicator, which was drawn highlighted in the loop.
         activePosition = 0
         binding.pbLoading.visibility = View.GONE
@@ -287,10 +304,8 @@ class AttachPhotoActivity : BaseActivity1() {
     }
 
     private fun addImageToList(pathsList: List<String>) {
-        val arrayList = arrayListOf<Fragment>()
-
         pathsList.forEach { path ->
-            arrayList.add(CameraPhotoPreviewFragment.newInstance(path, null))
+            multiPaths.add(path)
 
             // Предпросмотр количества и списка выбранных изображений
             val view = RelativeLayout(this)
@@ -312,6 +327,7 @@ class AttachPhotoActivity : BaseActivity1() {
             (indicator.layoutParams as RelativeLayout.LayoutParams).width = RelativeLayout.LayoutParams.MATCH_PARENT
             (indicator.layoutParams as RelativeLayout.LayoutParams).height = RelativeLayout.LayoutParams.MATCH_PARENT
         }
+        pagerAdapter.notifyDataSetChanged()
     }
 
     private fun startIntents() {
@@ -341,7 +357,9 @@ class AttachPhotoActivity : BaseActivity1() {
     private fun onShareIntent() {
         // Throws if extras is absent or EXTRA_STREAM is not a Uri.
         val uri = intent.extras!![Intent.EXTRA_STREAM] as Uri
-        onPhotoTaken(uri.toString())
+        val path = Utils.downloadFileAndReturnPath(this, uri)
+        Utils.createThumbFromPhoto(path)
+        onPhotoTaken(path)
         sendPhoto()
     }
 
@@ -428,6 +446,7 @@ class AttachPhotoActivity : BaseActivity1() {
                     NotifyDialog.startInfo(this, getString(R.string.camera_error_title), getString(R.string.camera_error_camera_image))
                 sendPhoto()
             }
+            requestCode == PHOTO_CHOOSED_INTENT_ID -> {}
             else -> finish()
         }
     }
@@ -442,7 +461,7 @@ class AttachPhotoActivity : BaseActivity1() {
         binding.rlForOneImage.visibility = View.VISIBLE
         // Compression runs on the io scheduler and delivers on the main thread. The preview loads
         // the original photoPath, and the compressed file only gates hiding the progress bar.
-        Compressor(this)
+        compressDisposable = Compressor(this)
             .setQuality(60)
             .compressToFileAsFlowable(File(photoPath), filesDir.path + "/compressed" + compressedImageName)
             .subscribeOn(Schedulers.io())
