@@ -56,6 +56,7 @@ class StickersView(
         stickersList.addAll(newStickersList)
         addRecentsCategory()
         adapter.updateData(stickersList)
+        binding.viewPager.adapter?.notifyDataSetChanged()
         selectFirstCategory()
     }
 
