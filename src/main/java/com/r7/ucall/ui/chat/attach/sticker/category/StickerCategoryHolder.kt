@@ -23,6 +23,9 @@ class StickerCategoryHolder(
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.ibCategory)
+        } ?: run {
+            Glide.with(itemView).clear(binding.ibCategory)
+            binding.ibCategory.setImageDrawable(null)
         }
     }
 }
