@@ -152,10 +152,13 @@ class SwipeToSwitchListener private constructor(
                 // and the view settles back at 0.
                 if (!intercepting) {
 
+                    if (forwardingToCtrl)
+                        forwardToController(ev)
+
                     if (!forwardingToCtrl && panelTapCandidate)
                         swipeView.performClick()
 
-                    animateTo(0f) { cb.onCancelToCenter() }
+                    animateTo(0f) {}
 
                 } else when (axis) {
                     Axis.H -> handleHorizontalRelease(ev)
@@ -185,7 +188,7 @@ class SwipeToSwitchListener private constructor(
         // 270 px drag snaps back and 271 px switches.
         if (!canSwipe || abs(event.x - downX) <= container.width / 4) {
 
-            animateTo(0f) { cb.onCancelToCenter() }
+            animateTo(0f) {}
 
             return
         }
