@@ -406,7 +406,7 @@ class VideoPlayerDialog : BaseDialogFragment(),
         message?._id?.let { loadByMessageId(it) }
         // Plays the passed file right away while the neighbour metadata loads. applyData later
         // resolves the same file again at the stored position.
-        if (videoPath.isNotBlank() && File(videoPath).exists()) {
+        if (message?._id == initialMessageId && videoPath.isNotBlank() && File(videoPath).exists()) {
             switchPlayerTo(fileMediaItem(Uri.fromFile(File(videoPath))), startPosition = playbackPosition)
         }
     }
@@ -590,7 +590,7 @@ class VideoPlayerDialog : BaseDialogFragment(),
             switchPlayerTo(
                 fileMediaItem(FileLauncher.getFileUri(requireContext(), savedFile)),
                 startPosition = exoPlayer.currentPosition.coerceAtLeast(0L),
-                keepPlayWhenReady = exoPlayer.isPlaying,
+                keepPlayWhenReady = exoPlayer.playWhenReady,
                 hideLoaderImmediately = true
             )
             exoPlayer.playbackParameters = params
