@@ -42,6 +42,8 @@ class MembersManager(
                     addMe(list)
                 else list
             }
+            // A search typed while this page was loading was refused by the isLoading guard: load it now.
+            if (model.isSearchActive() && model.searchPage == 0) nextSearchPage(getSearchQuery())
         }
     }
 
@@ -53,6 +55,11 @@ class MembersManager(
         model.searchPage++
         scope.launch {
             val list = repository.getRoomMembers(query = query, page = model.searchPage)
+            if (query != getSearchQuery()) {
+                // The search text changed while this page was loading: drop it and load the new query.
+                if (model.isSearchActive()) nextSearchPage(getSearchQuery())
+                return@launch
+            }
             if (list.isEmpty()) {
                 model.searchPage--
                 if (model.searchPage < 0) model.searchPage = 0
