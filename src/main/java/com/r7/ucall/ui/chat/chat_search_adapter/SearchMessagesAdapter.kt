@@ -26,6 +26,7 @@ class SearchMessagesAdapter(
 
     private var textToSearch: String = ""
     private var scrolledMessagePosition = -1
+    private var mentionMessage: Message? = null
 
     override fun getItemCount(): Int = list.size
 
@@ -38,6 +39,10 @@ class SearchMessagesAdapter(
         val message = list[position]
         holder.bind(message, roomModel, onClickListener, textToSearch)
         holder.itemView.isActivated = message.isToScroll
+        if (message === mentionMessage) {
+            message.isToScroll = false
+            mentionMessage = null
+        }
     }
 
     /**
@@ -69,7 +74,7 @@ class SearchMessagesAdapter(
         list[messagePosition].isToScroll = true
         notifyItemChanged(messagePosition)
         scrolledMessagePosition = messagePosition
-        list[messagePosition].isToScroll = false
+        mentionMessage = list[messagePosition]
     }
 
     fun removeSelectionForScrolledMessage() {
