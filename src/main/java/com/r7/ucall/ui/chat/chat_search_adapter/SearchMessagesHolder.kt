@@ -141,7 +141,7 @@ class SearchMessagesHolder(private val binding: ItemSearchMessageBinding) :
         binding.tvMessageText.post {
             val layout = binding.tvMessageText.layout
             if (layout != null && layout.lineCount > 0) {
-                val keywordStart = text.indexOf(keyword)
+                val keywordStart = text.indexOf(keyword, ignoreCase = true)
                 // A character count, not pixels: where the ellipsis starts, minus 3 for the "..."
                 // prefix. For example, an ellipsis at 40 gives 37.
                 val totalLineWidth = layout.getEllipsisStart(layout.lineCount - 1) - 3
@@ -159,7 +159,7 @@ class SearchMessagesHolder(private val binding: ItemSearchMessageBinding) :
                         val result = if (constructedFirst.length + last.length + keyword.length < totalLineWidth) {
                             "..." + text.takeLast(totalLineWidth)
                         } else {
-                            constructedFirst + keyword + last
+                            constructedFirst + text.substring(keywordStart, keywordStart + keyword.length) + last
                         }
                         binding.tvMessageText.text = result
                     }
