@@ -7,6 +7,7 @@ import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.r7.ucall.R
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Универсальный обёртчик над MaterialDatePicker.dateRangePicker().
@@ -29,9 +30,9 @@ class DateRangePickerDelegate(
         initialEndUtc: Long = MaterialDatePicker.todayInUtcMilliseconds(),
         onRangeSelected: (startUtc: Long, endUtc: Long) -> Unit
     ) {
-        // Даты в будущем запрещены, календарь заканчивается на initialEndUtc
+        // Даты в будущем запрещены, календарь заканчивается на сегодняшнем дне
         val constraints = CalendarConstraints.Builder()
-            .setEnd(initialEndUtc)
+            .setEnd(MaterialDatePicker.todayInUtcMilliseconds())
             .setValidator(DateValidatorPointBackward.now())
             .build()
 
@@ -60,8 +61,7 @@ class DateRangePickerDelegate(
      * on the local calendar.
      */
     private fun startOfDay(utcMillisFromPicker: Long): Long {
-        val cal = Calendar.getInstance()
-        cal.timeInMillis = utcMillisFromPicker
+        val cal = localCalendarFor(utcMillisFromPicker)
         cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
@@ -74,12 +74,20 @@ class DateRangePickerDelegate(
      * falls within the final selected day.
      */
     private fun endOfDay(utcMillisFromPicker: Long): Long {
-        val cal = Calendar.getInstance()
-        cal.timeInMillis = utcMillisFromPicker
+        val cal = localCalendarFor(utcMillisFromPicker)
         cal.set(Calendar.HOUR_OF_DAY, 23)
         cal.set(Calendar.MINUTE, 59)
         cal.set(Calendar.SECOND, 59)
         cal.set(Calendar.MILLISECOND, 999)
         return cal.timeInMillis
+    }
+
+    private fun localCalendarFor(utcMillisFromPicker: Long): Calendar {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        utc.timeInMillis = utcMillisFromPicker
+        val cal = Calendar.getInstance()
+        cal.clear()
+        cal.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH))
+        return cal
     }
 }
