@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.r7.ucall.databinding.FragmentUserReadersBinding
@@ -36,6 +37,7 @@ class ReadersFragment : Fragment() {
     internal val viewModel: ReadersViewModel by viewModels()
     private val detailsViewModel: DetailsOfReadingViewModel by activityViewModels()
     internal val adapter = ReadersAdapter()
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,6 +49,8 @@ class ReadersFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
         _binding = null
         super.onDestroyView()
     }
@@ -62,12 +66,14 @@ class ReadersFragment : Fragment() {
             adapter = this@ReadersFragment.adapter
         }
 
-        adapter.addLoadStateListener { loadState ->
+        val listener: (CombinedLoadStates) -> Unit = { loadState ->
             binding.pbLoading.isVisible = loadState.refresh is LoadState.Loading
             binding.tvEmptyList.isVisible = loadState.source.append is LoadState.NotLoading
                     && loadState.source.append.endOfPaginationReached
                     && adapter.itemCount < 1
         }
+        adapter.addLoadStateListener(listener)
+        loadStateListener = listener
 
         viewModel.getReaders(messageId)
 
