@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.r7.ucall.databinding.FragmentUserReadersBinding
@@ -36,6 +37,7 @@ class UserReactionsFragment : Fragment() {
     private val binding get() = _binding!!
     internal val viewModel: UserReactionsViewModel by viewModels()
     internal val adapter = UserReactionAdapter()
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,6 +49,8 @@ class UserReactionsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
         // After this, any access through binding throws.
         _binding = null
         super.onDestroyView()
@@ -65,7 +69,7 @@ class UserReactionsFragment : Fragment() {
             adapter = this@UserReactionsFragment.adapter
         }
 
-        adapter.addLoadStateListener { loadState ->
+        val listener: (CombinedLoadStates) -> Unit = { loadState ->
             binding.pbLoading.isVisible = loadState.refresh is LoadState.Loading
             // The empty label needs all three checks: paging has finished appending, the source
             // reports no more pages, and nothing was loaded.
@@ -73,6 +77,8 @@ class UserReactionsFragment : Fragment() {
                     && loadState.source.append.endOfPaginationReached
                     && adapter.itemCount < 1
         }
+        loadStateListener = listener
+        adapter.addLoadStateListener(listener)
 
         viewModel.getUserReactions(
             messageId = messageId,
