@@ -47,6 +47,7 @@ class ForwardToActivity : BaseActivity() {
     private lateinit var messagesList: ArrayList<Message>
     private lateinit var forwardMessagesList: ArrayList<MessageToForwardVO>
     private var userModel: UserModel? = null
+    private var searchTimer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LogCS.i(TAG, "onCreate()")
@@ -120,6 +121,7 @@ class ForwardToActivity : BaseActivity() {
 
     override fun onDestroy() {
         LogCS.i(TAG, "onDestroy()")
+        searchTimer.cancel()
         super.onDestroy()
         viewModel.destroy()
     }
@@ -170,8 +172,6 @@ class ForwardToActivity : BaseActivity() {
 
     private fun initEditText(){
         binding.etSearch.addTextChangedListener(object : TextWatcher{
-
-            var searchTimer = Timer()
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
