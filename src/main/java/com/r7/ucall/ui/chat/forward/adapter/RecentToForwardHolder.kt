@@ -63,11 +63,13 @@ class RecentToForwardHolder(
                 room.color,
                 (data.roomModel.readOnly == 1)
             )
+            binding.ivFavoriteContact.visibility = View.GONE
         } ?: data.savedMessagesModel?.let {
             binding.tvName.text = itemView.resources.getString(R.string.saved_messages)
             // Cleared so a recycled row doesn't keep an earlier status or member count.
             binding.tvContent.text = ""
             binding.ivAvatar.loadAvatarForFavorites()
+            binding.ivFavoriteContact.visibility = View.GONE
         }
     }
 }
