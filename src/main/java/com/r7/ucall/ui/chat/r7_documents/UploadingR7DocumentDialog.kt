@@ -286,6 +286,7 @@ class UploadingR7DocumentDialog(
         }
 
         binding.btnCancelUploading.setOnClickListener {
+            viewModel.cancelRequests()
             dismiss()
         }
 
