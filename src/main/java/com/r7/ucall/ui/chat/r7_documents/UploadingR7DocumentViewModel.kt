@@ -41,6 +41,8 @@ class UploadingR7DocumentViewModel : BaseViewModel<UploadingR7DocumentViewModel>
 
     private var uploadDisposable: Disposable? = null
 
+    private var checkDisposable: Disposable? = null
+
     var uploadedR7Document: R7Document? = null
         private set
 
@@ -64,7 +66,7 @@ class UploadingR7DocumentViewModel : BaseViewModel<UploadingR7DocumentViewModel>
         _state.value = UploadingR7DocumentState.LOADING
 
         val r7DocumentsApi: R7DocumentsApi = UserSingleton.getR7DocumentsApi()
-        r7DocumentsApi.checkDocumentExists(
+        checkDisposable = r7DocumentsApi.checkDocumentExists(
             bearerToken = LoginSettings.getBearerToken(),
             documentName = documentName,
             type = file.extension
@@ -144,10 +146,10 @@ class UploadingR7DocumentViewModel : BaseViewModel<UploadingR7DocumentViewModel>
     }
 
     /**
-     * This disposes only upload or convert. The existence check started by checkDocumentByName is
-     * not held and keeps running.
+     * This disposes upload or convert, and the existence check started by checkDocumentByName.
      */
     fun cancelRequests() {
+        checkDisposable?.dispose()
         uploadDisposable?.dispose()
     }
 
