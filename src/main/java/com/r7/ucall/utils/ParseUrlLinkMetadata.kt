@@ -13,11 +13,12 @@ import java.util.concurrent.TimeUnit
 /**
  * Loads a web page and reads its preview data (title, description, picture, site name) from its
  * Open Graph tags, or else from the title and description tags. execute() works in the background
- * and gives the result to onParsed on the main thread; nothing is given when the page can't be
- * loaded.
+ * and gives the result to onParsed on the main thread; onFailed is called there instead when the
+ * page can't be loaded.
  */
 class ParseUrlLinkMetadata(
     private val url: String,
+    private val onFailed: () -> Unit = {},
     private val onParsed: (ParsedUrlData) -> Unit
 ) {
 
@@ -57,6 +58,8 @@ class ParseUrlLinkMetadata(
             }
             if (data != null) {
                 Handler(Looper.getMainLooper()).post { onParsed(data) }
+            } else {
+                Handler(Looper.getMainLooper()).post { onFailed() }
             }
         }
     }

@@ -63,12 +63,16 @@ class ReplyReceiver : BroadcastReceiver(), KodeinAware {
         }
         // Only text containing a link gets link metadata, attached to the message from the
         // parser's callback.
-        Utils.checkForLink(messageText)?.let { link ->
-            ParseUrlLinkMetadata(link) { linkData ->
+        val link = Utils.checkForLink(messageText)
+        if (link != null) {
+            // Sent without link metadata when the page can't be loaded, so the reply is never lost.
+            ParseUrlLinkMetadata(link, onFailed = { sendMessageWithSocket(message, context) }) { linkData ->
                 message.attributes = Attributes().also { it.linkData = linkData }
+                sendMessageWithSocket(message, context)
             }.execute()
+        } else {
+            sendMessageWithSocket(message, context)
         }
-        sendMessageWithSocket(message, context)
     }
 
     private fun sendMessageWithSocket(newMessage: Message, context: Context) {
