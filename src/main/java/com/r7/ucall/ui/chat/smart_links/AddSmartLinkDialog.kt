@@ -23,7 +23,7 @@ import com.r7.ucall.utils.url.UrlUtils
  * and the untrimmed text.
  */
 class AddSmartLinkDialog(
-    private val onLinkAdded: (url: String, text: String) -> Unit
+    private val onLinkAdded: (url: String, text: String) -> Unit = { _, _ -> }
 ) : BaseDialogFragment() {
 
     companion object {
@@ -67,6 +67,12 @@ class AddSmartLinkDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A recreated dialog has no callback to deliver the link to, so it closes itself.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         // Without arguments the dialog opens in add mode with both fields empty.
         val isDialogTitle = arguments?.getBoolean(EXTRA_IS_DIALOG_TITLE) ?: true
