@@ -18,6 +18,9 @@ import java.util.List;
 public class VCardParser {
     public static String getNameFromVCard(String vCard) {
         ezvcard.VCard parse = Ezvcard.parse(vCard).first();
+        if (null == parse || null == parse.getFormattedName()) {
+            return "";
+        }
         String formattedName = parse.getFormattedName().getValue();
         return formattedName;
     }
