@@ -79,6 +79,9 @@ class VoiceMessageRecorder(private val context: Context, private val intervalMs:
             LogCS.d(TAG, "Media recorder has been started!")
         } catch (e: IOException) {
             LogCS.e(TAG, "Failed to start recorder")
+            fileFragments.remove(file)
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
     }
 
@@ -107,6 +110,7 @@ class VoiceMessageRecorder(private val context: Context, private val intervalMs:
             LogCS.e(TAG, "Failed to stop recorder")
             // The recorder and flag are cleared before onError, so a later start begins from a
             // clean state.
+            this.mediaRecorder?.release()
             this.mediaRecorder = null
             isRecording = false
             onError.invoke()
@@ -160,6 +164,7 @@ class VoiceMessageRecorder(private val context: Context, private val intervalMs:
             }
         } catch (exception: java.lang.Exception) {
             LogCS.d(TAG, "Failed to pause recorder!")
+            this.mediaRecorder?.release()
             this.mediaRecorder = null
             isRecording = false
             onError.invoke()
@@ -175,13 +180,14 @@ class VoiceMessageRecorder(private val context: Context, private val intervalMs:
             LogCS.d(TAG, "Pause. No fragments.")
             onCompleteProcess.invoke(fileFragments.first())
         } else {
+            val merging = fileFragments.toMutableList()
             mergeTransformer?.cancel()
             mergeTransformer = AudioUtils.mergeM4aFiles(
                 context,
-                fileFragments,
+                merging,
                 { resultFile ->
-                    fileFragments.clear()
-                    fileFragments.add(resultFile)
+                    fileFragments.removeAll(merging)
+                    fileFragments.add(0, resultFile)
                     onCompleteProcess.invoke(resultFile)
                 },
                 {
@@ -228,6 +234,9 @@ class VoiceMessageRecorder(private val context: Context, private val intervalMs:
             LogCS.d(TAG, "Media recorder has been started!")
         } catch (e: IOException) {
             LogCS.e(TAG, "Failed to start recorder")
+            mediaRecorder?.release()
+            mediaRecorder = null
+            fileFragments.remove(file)
         }
     }
 
