@@ -170,6 +170,7 @@ class UpdateRoomActivity : BaseActivity(), AvatarPhotoSheetListener {
 
     override fun onResume() {
         super.onResume()
+        compositeDisposable.clear()
         observeRxBusEvents()
         viewModel.getRecentModel(viewModel.chatId)
         avatarClicked = false
