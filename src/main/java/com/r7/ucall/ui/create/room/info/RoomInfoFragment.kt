@@ -667,9 +667,12 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
         // result leaves the counter raised.
         CountingIdlingResourceSingleton.increment()
 
+        viewModel.roomModelLiveData.removeObservers(viewLifecycleOwner)
         viewModel.roomModelLiveData.observe(viewLifecycleOwner) {
             isCreating = false
             if (it != null) {
+                // One room opens one chat: a second tap's later answer must not start another.
+                viewModel.roomModelLiveData.removeObservers(viewLifecycleOwner)
                 CountingIdlingResourceSingleton.decrement()
 
                 val tmpUsers = ArrayList<UserModel>()
@@ -933,7 +936,7 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
     private fun initTextObservers() {
         binding.etSearch.addTextChangedListener(
             object : TextWatcher {
-                var searchTimer = Timer()
+                var searchTimer: Timer? = null
 
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -952,8 +955,8 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    searchTimer.cancel()
-                    searchTimer = Timer()
+                    searchTimer?.cancel()
+                    searchTimer = null
 
                     s?.let {
                         // Runs only when the text differs from the last stored query. Setting the
@@ -1015,9 +1018,9 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
         }
 
         /**
-         * Nulls sort first. Names compare case-insensitively, and ties fall back to case-sensitive
-         * order, so "Anna" comes before "anna". The current user always sorts to the top,
-         * whichever side of the comparison it is on.
+         * Null users sort first and null names last. Names compare case-insensitively, and ties
+         * fall back to case-sensitive order, so "Anna" comes before "anna". The current user always
+         * sorts to the top, whichever side of the comparison it is on.
          */
         private val ALPHABETICAL_ORDER =
             Comparator { item1: UserModel?, item2: UserModel? ->
@@ -1028,8 +1031,8 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
                     return@Comparator 1
                 }
 
-                var res = String.CASE_INSENSITIVE_ORDER.compare(item1.name, item2.name)
-                if (res == 0) {
+                var res = nullsLast(String.CASE_INSENSITIVE_ORDER).compare(item1.name, item2.name)
+                if (res == 0 && item1.name != null) {
                     res = item1.name.compareTo(item2.name)
                 }
 
