@@ -104,6 +104,7 @@ class RoomPermissionFragment : Fragment() {
         } else {
             binding.clRequestsToJoinRoom.visibility = View.GONE
             CreateRoomActivity.joinRequestsEnabled = false
+            binding.scRequestsToJoinRoom.isChecked = false
         }
     }
 
@@ -116,6 +117,7 @@ class RoomPermissionFragment : Fragment() {
         } else {
             binding.clRequestsConfirmationEmail.visibility = View.GONE
             CreateRoomActivity.isUseOneTimePassword = false
+            binding.scConfirmationEmail.isChecked = false
         }
     }
 
