@@ -21,6 +21,7 @@ class ParticipantsHolder(private val binding: ItemUserBinding) : RecyclerView.Vi
         with(item.userModel) {
             if (_id == UserSingleton.getInstance().user._id) {
                 binding.ibMore.visibility = View.GONE
+                binding.root.setOnClickListener(null)
                 binding.tvName.text = itemView.context.getString(R.string.i_am_template, name)
                 binding.ivFavoriteContact.visibility = View.GONE
             } else {
@@ -46,6 +47,8 @@ class ParticipantsHolder(private val binding: ItemUserBinding) : RecyclerView.Vi
             } else if (Const.RoomUserStatus.isSpeaker(status) && callType == "conference") {
                 binding.ivRoomUserStatus.setImageResource(R.drawable.ic_speaker_active)
                 binding.ivRoomUserStatus.visibility = View.VISIBLE
+            } else {
+                binding.ivRoomUserStatus.visibility = View.GONE
             }
 
             // This text may be overwritten below by type-specific text.
