@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
@@ -59,6 +60,7 @@ class ChooseParticipantsFragment : Fragment(), KodeinAware,
     private var roomId: String? = null
     private var isReadOnly = false
     private var isLinkCreateNow = false
+    private var keyboardUnregistrar: Unregistrar? = null
     private val addPhoneNumberLauncher =
         registerForActivityResult(AddPhoneNumberContract()) { result ->
             result?.let {
@@ -127,7 +129,7 @@ class ChooseParticipantsFragment : Fragment(), KodeinAware,
             binding.btnNext.text = getString(R.string.add)
         }
 
-        KeyboardVisibilityEvent.setEventListener(
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(
             requireActivity()
         ) { isOpen ->
             _binding?.etSearch?.isCursorVisible = isOpen
@@ -136,6 +138,8 @@ class ChooseParticipantsFragment : Fragment(), KodeinAware,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         _binding = null
     }
 
