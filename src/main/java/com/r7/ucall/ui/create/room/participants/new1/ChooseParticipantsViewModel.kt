@@ -71,10 +71,9 @@ class ChooseParticipantsViewModel : BaseViewModel<ChooseParticipantsViewModel>()
 
     private fun updateList(updated: UserModel) {
         selectedItems =
-            _selectedItemsLiveData.value.replaceById(updated._id) {
+            selectedItems.replaceById(updated._id) {
                 updated
-            }?.toMutableList() ?: _selectedItemsLiveData.value?.toMutableList()
-                    ?: mutableListOf()
+            }?.toMutableList() ?: selectedItems
         _selectedItemsLiveData.postValue(selectedItems)
     }
 
