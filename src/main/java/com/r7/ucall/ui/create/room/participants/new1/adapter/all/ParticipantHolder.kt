@@ -30,7 +30,7 @@ class ParticipantHolder(
         } else {
             // Highlight the current search query inside the name
             binding.tvName.text = HtmlCompat.fromHtml(
-                data.name!!.trim().findQueryInString(),
+                data.name.orEmpty().trim().findQueryInString(),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         }
