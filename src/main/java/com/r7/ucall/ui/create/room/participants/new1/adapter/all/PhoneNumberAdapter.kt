@@ -16,6 +16,7 @@ class PhoneNumberAdapter(
 ) : RecyclerView.Adapter<PhoneNumberHolder>() {
 
     private var mPhoneNumberHolder: PhoneNumberHolder? = null
+    private var recyclerView: RecyclerView? = null
     var list = arrayListOf<PhoneSubscribersItem>()
     var selectedUsers: ArrayList<UserModel> = ArrayList()
     var users: ArrayList<UserModel> = ArrayList()
@@ -33,13 +34,23 @@ class PhoneNumberAdapter(
 
     override fun getItemCount(): Int = list.size
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        this.recyclerView = null
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhoneNumberHolder {
         val binding = ItemNumberEntryBlockBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return PhoneNumberHolder(binding)
     }
 
     override fun onBindViewHolder(holder: PhoneNumberHolder, position: Int) {
-        // Keeps the most recently bound holder, which displayValidationStatus uses for any index.
+        // Keeps the most recently bound holder.
         mPhoneNumberHolder = holder
         holder.bind(
             list[position],
@@ -150,10 +161,10 @@ class PhoneNumberAdapter(
     }
 
     fun displayValidationStatus(index: Int) {
-        mPhoneNumberHolder?.apply {
+        (recyclerView?.findViewHolderForAdapterPosition(index) as? PhoneNumberHolder)?.apply {
             displayValidationStatus(list[index], index, itemCount)
-            notifyItemChanged(index)
         }
+        notifyItemChanged(index)
     }
 
     private fun addItemIfLastIsValid() {
