@@ -79,6 +79,8 @@ class NotificationDetailsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // The previous resume's subscription is dropped first, so only one handles each event.
+        compositeDisposable.clear()
         observeRxBusEvents()
     }
 
@@ -91,7 +93,7 @@ class NotificationDetailsActivity : BaseActivity() {
 
     private fun observeRxBusEvents() {
         // The handlers touch views, so events are delivered on the main thread. This subscription
-        // is cleared in onDestroy.
+        // is replaced on each resume and cleared in onDestroy.
         compositeDisposable.add(
             RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
