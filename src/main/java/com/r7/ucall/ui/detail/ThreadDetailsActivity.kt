@@ -165,10 +165,12 @@ class ThreadDetailsActivity : BaseActivity() {
             )
         }
 
-        if (binding.tvDescription.lineCount > 3) {
-            binding.tvTransparent.visibility = View.VISIBLE
-        } else {
-            binding.tvTransparent.visibility = View.GONE
+        binding.tvDescription.post {
+            if (binding.tvDescription.lineCount > 3) {
+                binding.tvTransparent.visibility = View.VISIBLE
+            } else {
+                binding.tvTransparent.visibility = View.GONE
+            }
         }
     }
 
