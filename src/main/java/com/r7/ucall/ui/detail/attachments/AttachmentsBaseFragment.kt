@@ -205,6 +205,7 @@ abstract class AttachmentsBaseFragment : Fragment(), KodeinAware {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        compositeDisposable.clear()
         _binding = null
     }
 
