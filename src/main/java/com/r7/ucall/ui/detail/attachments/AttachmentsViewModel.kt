@@ -114,8 +114,8 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
                         return@subscribeBy
                     }
                     val updatedList = ArrayList<Message>()
-                    // The month of the last header shown, found as the last item with no file.
-                    var lastMonth = messagesLiveData.value?.lastOrNull { message -> message.file == null }?.message
+                    // The month of the last header shown, found as the last month separator item.
+                    var lastMonth = messagesLiveData.value?.lastOrNull { message -> message.type == -111 }?.message
                         ?: ""
                     for (msg in messages) {
                         val currentSortData = formatMonthYear(msg.created)
@@ -301,7 +301,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
         val updatedList = ArrayList<Message>()
         // The list is newest first, so the first item without a file is the top month header. An
         // empty list gives "", which always adds a new header.
-        var lastMonth = messagesLiveData.value?.firstOrNull { it.file == null }?.message ?: ""
+        var lastMonth = prevMessagesList.firstOrNull { it.file == null }?.message ?: ""
         val currentSortData = formatMonthYear(message.created)
         // A new month puts a new header and the message ahead of everything already listed.
         if (lastMonth != currentSortData) {
@@ -318,9 +318,9 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
             updatedList.addAll(prevMessagesList)
         }
 
-        // postValue lets this run off the main thread; the list updates on a later main-thread
-        // pass.
-        messagesLiveData.postValue(updatedList)
+        // Set at once (the caller, the fragment's bus handler, runs on the main thread), so the next
+        // event builds on this list.
+        messagesLiveData.value = updatedList
     }
 
     fun deleteMessageById(messageId: String): Boolean {
@@ -336,7 +336,7 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
             updatedMessagesList.removeAt(0)
         }
 
-        messagesLiveData.postValue(updatedMessagesList)
+        messagesLiveData.value = updatedMessagesList
 
         // True only if at least one item with this id was removed.
         return updatedMessagesList.size != size
