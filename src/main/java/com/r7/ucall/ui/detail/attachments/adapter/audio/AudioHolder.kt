@@ -97,7 +97,15 @@ class AudioHolder(
                 formatDuration(duration.totalSeconds)
             }
             // The seek bar works in milliseconds, so 125 s gives a max of 125000.
-            sbMusic.max = duration.totalSeconds * 1000
+            val totalSeconds = if (duration.totalSeconds == 0) {
+                duration.hours * 3600 + duration.minutes * 60 + duration.seconds
+            } else {
+                duration.totalSeconds
+            }
+            sbMusic.max = totalSeconds * 1000
+        } else {
+            tvTotalDuration.text = ""
+            sbMusic.max = 0
         }
 
         // While the user drags, blockSeekBar stops playback ticks from moving the thumb under the
@@ -121,6 +129,9 @@ class AudioHolder(
             }
         })
 
+        // A reused row must not carry the previous message's position; a paused current track sets
+        // its own below.
+        startPosition = 0
         if (!isFileExists(message)) {
             noDownloadedState(isLoading)
         } else {
@@ -136,6 +147,7 @@ class AudioHolder(
                         // A paused track is rebound with its saved seek position and elapsed time,
                         // so a reused row shows the right point.
                         pauseState()
+                        startPosition = actualProgressTrack.first
                         onProgressIncreased(actualProgressTrack.first)
                         onTime(actualProgressTrack.second)
                     }
