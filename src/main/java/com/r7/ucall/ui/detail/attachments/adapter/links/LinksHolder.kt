@@ -25,6 +25,7 @@ class LinksHolder(
 
         // Reset to defaults first so a recycled row shows no title, description or preview from an
         // earlier link.
+        Glide.with(itemView.context).clear(binding.ivLinkPreview)
         binding.ivLinkPreview.setImageResource(R.drawable.ic_link_default)
         binding.tvLinkTitle.isVisible = false
         binding.tvLinkDescription.isVisible = false
