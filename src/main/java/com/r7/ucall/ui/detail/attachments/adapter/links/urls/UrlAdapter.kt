@@ -47,6 +47,7 @@ class UrlAdapter(
                 holder.itemView.context.startActivity(intent)
             }
         } else {
+            holder.textView.setOnClickListener(null)
             holder.textView.isClickable = true
             holder.textView.setLinksClickable(true)
             holder.textView.movementMethod = LinkMovementClass.getInstance()
