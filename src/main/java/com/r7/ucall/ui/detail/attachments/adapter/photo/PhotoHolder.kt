@@ -63,6 +63,7 @@ class PhotoHolder(private val binding: ItemPhotoBinding) : RecyclerView.ViewHold
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.ivAvatar)
         } else {
+            Glide.with(itemView.context).clear(binding.ivAvatar)
             binding.ivAvatar.setImageResource(R.drawable.ic_image_not_found)
         }
     }
