@@ -81,15 +81,17 @@ class CallsDetailViewHolder(private val binding : ItemCallDetailBinding) : Recyc
                 }
             }
 
-            // Showing a separator needs data.started to be non-null, or !! throws.
+            // A row without data.started shows its separator with empty text.
             if (!isSameDate) {
                 clCallSeparator.visibility = View.VISIBLE
+                val started = data.started
                 // Adding 86400000 ms (24 h) tests for yesterday: started 10:00 yesterday gives
                 // 10:00 today, so isToday is true.
-                if (DateUtils.isToday(data.started!!+86400000)){
+                if (started == null) callSeparatorTV.text = ""
+                else if (DateUtils.isToday(started+86400000)){
                     callSeparatorTV.text = itemView.context.getString(R.string.yesterday)
                 }else{
-                    callSeparatorTV.text = Utils.getDate(data.started!!, "dd.MM.yyyy")
+                    callSeparatorTV.text = Utils.getDate(started, "dd.MM.yyyy")
                 }
             }
             else clCallSeparator.visibility = View.GONE
@@ -98,11 +100,13 @@ class CallsDetailViewHolder(private val binding : ItemCallDetailBinding) : Recyc
             // though the adapter passes isSameDate true for it.
             if (isFirst) {
                 clCallSeparator.visibility = View.VISIBLE
-                if (DateUtils.isToday(data.started!!)) callSeparatorTV.text = itemView.context.getString(R.string.today)
-                else if(DateUtils.isToday(data.started!!+86400000)){
+                val started = data.started
+                if (started == null) callSeparatorTV.text = ""
+                else if (DateUtils.isToday(started)) callSeparatorTV.text = itemView.context.getString(R.string.today)
+                else if(DateUtils.isToday(started+86400000)){
                     callSeparatorTV.text = itemView.context.getString(R.string.yesterday)
                 }else{
-                    callSeparatorTV.text = Utils.getDate(data.started!!, "dd.MM.yyyy")
+                    callSeparatorTV.text = Utils.getDate(started, "dd.MM.yyyy")
                 }
             }
 
