@@ -32,6 +32,12 @@ class CallUsersHolder(private val binding: ItemCallInfoStatisticBinding) :
                 data.name,
                 data.color
             )
+        } else {
+            binding.ivAvatar.loadAvatarForUserWithOutStatus(
+                "",
+                data.name,
+                data.color
+            )
         }
 
         // fromInt gives null for an unknown code, shown as "-". Both phone types share one label.
