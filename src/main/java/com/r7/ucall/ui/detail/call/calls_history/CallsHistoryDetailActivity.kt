@@ -208,6 +208,8 @@ class CallsHistoryDetailActivity() : BaseActivity()
         compositeDisposable.clear()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(mForegroundServiceReceiver)
+        mCallTimer?.stop()
+        mCallTimer = null
     }
 
     override fun onResume()
@@ -483,10 +485,8 @@ class CallsHistoryDetailActivity() : BaseActivity()
                     }
                     if (msg is RoomDeletedEvent) {
                         if (msg.roomID == roomID) {
-                            // This goes through the back dispatcher, so while items are selected
-                            // the first deleted-room event only clears the selection instead of
-                            // finishing.
-                            onBackPressedDispatcher.onBackPressed()
+                            // The screen is closed even while items are selected.
+                            finish()
                         }
                         return@subscribe
                     }
