@@ -116,8 +116,8 @@ class CallsHistoryDetailViewModel : BaseViewModel<CallsHistoryDetailViewModel>()
     }
 
     /**
-     * Ids go to the server as one comma-separated string, for example "a,b,c". The result is
-     * ignored, and the local selection is only trimmed through deleteLocal.
+     * Ids go to the server as one comma-separated string, for example "a,b,c". On an error the
+     * user is told; the local selection is only trimmed through deleteLocal.
      */
     private fun deleteHistoryDetailItem(ids: List<String>) {
         UserSingleton.GetCallsHistoryApiInterface().deleteCallsHistoryDetail(
@@ -125,7 +125,10 @@ class CallsHistoryDetailViewModel : BaseViewModel<CallsHistoryDetailViewModel>()
             ids.joinToString(",")
         ).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
-        ).subscribeBy(onError = { }, onSuccess = { })
+        ).subscribeBy(onError = { throwable ->
+            throwable.printStackTrace()
+            dialogViewException?.invoke(R.string.error_server_connecting)
+        }, onSuccess = { })
     }
 
     /**
