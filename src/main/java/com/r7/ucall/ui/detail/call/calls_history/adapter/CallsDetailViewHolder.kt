@@ -117,13 +117,13 @@ class CallsDetailViewHolder(private val binding: ItemCallDetailBinding) : Recycl
             if (!isSameDate) {
                 binding.clCallSeparator.visibility = View.VISIBLE
                 // Adding 24 hours and testing isToday detects yesterday. A call at 23:30 yesterday
-                // lands at 23:30 today. The !! throws if started is null.
-                if (DateUtils.isToday(user.started!! + 24 * 60 * 60 * 1000L)) {
+                // lands at 23:30 today. A null start time leaves the separator text empty.
+                if (user.started?.let { DateUtils.isToday(it + 24 * 60 * 60 * 1000L) } == true) {
                     binding.callSeparatorTV.text =
                         itemView.context.getString(R.string.yesterday)
                 } else {
                     binding.callSeparatorTV.text =
-                        Utils.getDate(user.started!!, "dd.MM.yyyy")
+                        user.started?.let { Utils.getDate(it, "dd.MM.yyyy") }
                 }
             } else {
                 binding.clCallSeparator.visibility = View.GONE
