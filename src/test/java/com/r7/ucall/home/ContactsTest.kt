@@ -1,5 +1,6 @@
 package com.r7.ucall.home
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,11 +15,16 @@ import com.r7.ucall.ui.detail.user.DetailUserActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.users.UsersFragment
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The contacts page, and a user's or a shared contact's details reached from the chat a contact opens. */
 @RunWith(AppTestRunner::class)
@@ -94,5 +100,20 @@ class ContactsTest {
         assertEquals("Erin Evans", details.findViewById<TextView>(R.id.tv_name).text.toString())
         val emails = details.findViewById<RecyclerView>(R.id.rv_emails)
         TestServer.waitUntil { Home.row(emails, R.id.tv_content, "erin@example.com") != null }
+    }
+
+    @Test
+    fun contactWithNoNameOpensItsDetails_andItsMailRowWritesToIt() {
+        TestServer.signIn("alice", "alice123")
+        // the details screen as a chat's contact row opens it, for a card with no name
+        val vcard = "BEGIN:VCARD\r\nVERSION:3.0\r\nTEL:+15550100\r\nEMAIL:erin@example.com\r\nEND:VCARD\r\n"
+        val details = Robolectric.buildActivity(DetailContactActivity::class.java,
+            DetailContactActivity.newIntent(RuntimeEnvironment.getApplication(), vcard)).setup().get()
+        assertFalse(details.isFinishing)
+        val emails = details.findViewById<RecyclerView>(R.id.rv_emails)
+        TestServer.waitUntil { Home.row(emails, R.id.tv_content, "erin@example.com") != null }
+        Home.row(emails, R.id.tv_content, "erin@example.com")!!.performClick()
+        assertArrayEquals(arrayOf("erin@example.com"),
+            shadowOf(details).nextStartedActivity.getStringArrayExtra(Intent.EXTRA_EMAIL))
     }
 }

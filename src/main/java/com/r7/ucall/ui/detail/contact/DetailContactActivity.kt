@@ -54,10 +54,10 @@ class DetailContactActivity : BaseActivity() {
                 setText(contactInfo?.name)
             }
             with(binding.ivAvatar) {
-                // The avatar is keyed by the name's first character. An empty name throws here and
-                // ends up in the catch. A null name passes the text "null".
+                // The avatar is keyed by the name's first character. An empty or null name passes
+                // "", which the avatar shows as "?".
                 loadAvatarForNumber(
-                    contactInfo?.name?.first().toString(),
+                    contactInfo?.name?.firstOrNull()?.toString().orEmpty(),
                     null
                 )
             }
@@ -166,7 +166,7 @@ class DetailContactActivity : BaseActivity() {
                 emailsAdapter = ContactAttachmentsAdapter(contactInfo.emails, 2) { text, _ ->
                     val mIntent = Intent(Intent.ACTION_SENDTO).apply {
                         data = Uri.parse("mailto:")
-                        putExtra(Intent.EXTRA_EMAIL, text)
+                        putExtra(Intent.EXTRA_EMAIL, arrayOf(text))
                     }
                     startActivity(mIntent)
                 }.apply {
