@@ -8,8 +8,8 @@ import com.r7.ucall.databinding.ItemContactAttachmentBinding
 class ContactAttachHolder(private val binding: ItemContactAttachmentBinding) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * Type 1 is phone; any other value renders as mail. Only phone rows show the image, which is
-     * the only clickable view.
+     * Type 1 is phone; any other value renders as mail. Only phone rows show the image; the whole
+     * row is clickable.
      */
     fun bind(attachmentType: Int, attachmentBody: String, onClickListener: (String, Int) -> Unit) = with(binding) {
         tvTitle.text = itemView.context.getString(
@@ -28,6 +28,9 @@ class ContactAttachHolder(private val binding: ItemContactAttachmentBinding) : R
         // receives "12-34".
         tvContent.text = attachmentBody.replace("-", "")
         ivImage.setOnClickListener {
+            onClickListener.invoke(attachmentBody, attachmentType)
+        }
+        root.setOnClickListener {
             onClickListener.invoke(attachmentBody, attachmentType)
         }
     }
