@@ -148,6 +148,7 @@ class DetailRoomActivity : BaseActivity(),
     private var imageViewer: StfalconImageViewer<String>? = null
     private var userStatus = 0
     private var userClicked = false
+    private var updatingMuteSwitch = false
 
     private fun setupRequestsToJoinRoom() {
         val isSupport = MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_REQUEST_TO_JOIN_GROUP")
@@ -270,6 +271,7 @@ class DetailRoomActivity : BaseActivity(),
         observeRequestCountToJoinRoom()
         observeRecentModel()
         initRecycler()
+        observeRxBusEvents()
 
         binding.tvDescription.movementMethod = ScrollingMovementMethod()
         // Stops the outer scroll container from taking the drag so the description scrolls by
@@ -338,7 +340,6 @@ class DetailRoomActivity : BaseActivity(),
         LogCS.i(TAG, "onResume()")
         super.onResume()
 
-        observeRxBusEvents()
         getRecentModel()
         getAttachments()
         // Runs 100 ms later so the description has been laid out and lineCount is real.
@@ -433,7 +434,7 @@ class DetailRoomActivity : BaseActivity(),
                 // On the first emission, no listener is attached while isChecked is assigned
                 // above, so restoring the state does not call muteRecent.
                 binding.scMuted.setOnCheckedChangeListener { _, isChecked ->
-                    getViewModel().muteRecent(model, isChecked)
+                    if (!updatingMuteSwitch) getViewModel().muteRecent(model, isChecked)
                 }
                 binding.pbMuteLoading.visibility = View.GONE
                 binding.scMuted.visibility = View.VISIBLE
@@ -533,7 +534,11 @@ class DetailRoomActivity : BaseActivity(),
                     ) {
                         // The switch is checked when notifications are on, so the "unmute" action
                         // checks it. This matches isMuted == 0 when the recent model is loaded.
+                        updatingMuteSwitch = true
                         binding.scMuted.isChecked = (it.action == "unmute")
+                        updatingMuteSwitch = false
+                        // No echo is sent, so the local model takes the server's state here.
+                        recentModel?.isMuted = if (it.action == "unmute") 0 else 1
                     }
                 } else if (it is MessageRecievedEvent) {
                     // Only messages with a file change the attachment list.
@@ -567,7 +572,7 @@ class DetailRoomActivity : BaseActivity(),
                     }
                 } else if (it is ChatHistoryUpdatedEvent) {
                     // only react when the recent's id contains the event's chatId
-                    if (getViewModel().recentModelLiveData.value!!._id.contains(it.chatId)) {
+                    if (getViewModel().recentModelLiveData.value?._id?.contains(it.chatId) == true) {
                         // Attachments are reloaded only once the chat is no longer waiting for
                         // join approval.
                         if (it.waitingForJoinApprove == 0) getAttachments()
@@ -836,7 +841,7 @@ class DetailRoomActivity : BaseActivity(),
                 showExtensionNumberPopup(
                     it,
                     roomModel.extensionNumber!!,
-                    viewModel.applicationInfo.value!!.applicationPhoneNumber ?: "",
+                    viewModel.applicationInfo.value?.applicationPhoneNumber ?: "",
                     UserSingleton.getInstance().getUser().name,
                     roomModel.name,
                     Const.RoomUserStatus.isAdmin(userStatus),
@@ -1169,6 +1174,7 @@ class DetailRoomActivity : BaseActivity(),
                 onNext = { granted ->
                     if (!granted && Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         onAvatarClicked()
+                        avatarClicked = false
                     } else {
                         AvatarMenuSheetFragment.newInstance(
                             roomModel?.avatar?.picture?.nameOnServer?.contains("default") ?: true,
