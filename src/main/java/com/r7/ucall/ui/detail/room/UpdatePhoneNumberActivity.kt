@@ -77,7 +77,7 @@ class UpdatePhoneNumberActivity : BaseActivity() {
         binding.ibCheckEdit.setOnClickListener {
             // Set before validating so the error states become visible from this press onward.
             checked = true
-            if (validationStatus()) {
+            if (validationStatus() && index in 0 until (users?.size ?: 0)) {
                 val name = binding.etNameInCall.text.toString().trim()
                 val phone = binding.etPhoneNumber.text.toString().trim()
                 users!![index].name = name
@@ -168,7 +168,8 @@ class UpdatePhoneNumberActivity : BaseActivity() {
             }
 
             if (phoneNumber.isValidPhoneNumber()) {
-                users!!.let { users ->
+                var isDuplicate = false
+                users?.let { users ->
                     for (index in  0 until users.size) {
                         // Compares the raw field text with each stored number in the same
                         // formatted form. Skipping this.index keeps the entry being edited from
@@ -186,12 +187,13 @@ class UpdatePhoneNumberActivity : BaseActivity() {
                                     R.color.transparent
                                 )
                             )
+                            isDuplicate = true
                             checkStatus = false
                         }
                     }
                 }
 
-                if (checkStatus) {
+                if (!isDuplicate) {
                     binding.tilPhoneNumber.isErrorEnabled = false
                     binding.etPhoneNumber.setTextColor(getColorAttribute(com.google.android.material.R.attr.colorOnSurface))
                     binding.tilPhoneNumber.error = null
