@@ -134,16 +134,19 @@ class AddParticipantsViewModel : ViewModel() {
                         )
                         _finish.tryEmit(Unit)
                     } else {
-                        toast.call()
+                        toast.postValue(Unit)
                         _finish.tryEmit(Unit)
                     }
                 }
                 is NetworkResponse.Error -> {
                     response.error?.printStackTrace()
-                    toast.call()
+                    toast.postValue(Unit)
                     _finish.tryEmit(Unit)
                 }
-                is NetworkResponse.ErrorResponse -> {}
+                is NetworkResponse.ErrorResponse -> {
+                    toast.postValue(Unit)
+                    _finish.tryEmit(Unit)
+                }
             }
         }
     }
