@@ -42,6 +42,7 @@ class ChatHolder(private val binding: ItemSearchBinding) :
             data.isReadOnly == 1 -> ivGroup.setImageResource(R.drawable.ic_channel_chat)
             data.supportedCallTypes.contains("regular_call") -> ivGroup.setImageResource(R.drawable.ic_regular_call_chat)
             data.supportedCallTypes.contains("conference") -> ivGroup.setImageResource(R.drawable.ic_conference_chat)
+            else -> ivGroup.setImageDrawable(null)
         }
 
         // Guests are shown in red only to non-external users; the else branch resets the tint so a
