@@ -132,9 +132,12 @@ class DetailUserViewModel : BaseViewModel<DetailUserViewModel>() {
         var muteRecentD = UserSingleton.GetRoomRetroApiInterface()
             .muteRecent(model.roomId!!, muteRecentModel, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        // The response is not handled, so local recent state is not changed by this call.
+        // A success is not handled, so local recent state is not changed by this call. A failure
+        // reloads the chat info so recentModelLiveData carries the server's state.
         muteRecentD.subscribeBy(
             onError = {
+                it.printStackTrace()
+                getRecentModel(model.roomId!!)
             },
             onSuccess = {
             })
