@@ -266,6 +266,10 @@ class MainActivity : BaseActivity(), RecentToolbarDialog.RecentToolbarDialogList
                 START_SETTINGS_FRAGMENT -> {
                     binding.viewPager.setCurrentItem(getItemID(MenuItemType.Settings), false)
                 }
+
+                START_APPLICATIONS_FRAGMENT -> {
+                    binding.viewPager.setCurrentItem(getItemID(MenuItemType.Applications), false)
+                }
             }
 
             // The extra is removed so this navigation does not repeat if initContent reads the
