@@ -68,6 +68,7 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
     private var mMainVideoSecondary = false
 
     private var mSlaveVideoVisible = false
+    private var mParticipantsCountObserver: Observer<Int?>? = null
 
     private var mParticipantJoined = false
     /**
@@ -893,20 +894,23 @@ class MainContainerHandle(meeting: MeetingActivity) : KodeinAware {
 
     /**
      * Bound to the activity lifecycle. Updates are ignored while the call is inactive or once the
-     * conference request has completed.
+     * conference request has completed. A repeated Create replaces the previous observer.
      */
     private fun ObserveParticipantsCountWithVideoMicrophone() {
-        CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.observe(
-            mMeeting,
-            Observer { value: Int? ->
-                if (!CallEngine.GetInstance().IsActive())
-                    return@Observer
+        mParticipantsCountObserver?.let {
+            CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.removeObserver(it)
+        }
+        val observer = Observer { value: Int? ->
+            if (!CallEngine.GetInstance().IsActive())
+                return@Observer
 
-                if (CallEngine.GetInstance().IsConferenceRequestComplete())
-                    return@Observer
+            if (CallEngine.GetInstance().IsConferenceRequestComplete())
+                return@Observer
 
-                ProcessParticipantsCountWithVideoMicrophone()
-            })
+            ProcessParticipantsCountWithVideoMicrophone()
+        }
+        mParticipantsCountObserver = observer
+        CallEngine.GetParticipantsList().participantsCountWithVideoMicrophone.observe(mMeeting, observer)
     }
 
     private fun ProcessParticipantsCountWithVideoMicrophone() {
