@@ -31,7 +31,6 @@ public class ScreenDemonstrationService extends Service
 
 	public static ScreenDemonstrationService getInstance(){
 		if ( mInstance == null ){
-			mInstance = new ScreenDemonstrationService();
 			LogCS.d(TAG, "GetInstance() is null. " + mInstance);
 		}
 
@@ -49,6 +48,7 @@ public class ScreenDemonstrationService extends Service
 	public synchronized void onCreate()
 	{
 		super.onCreate();
+		mInstance = this;
 
 		LogCS.d(TAG, "onCreate()");
 
@@ -71,6 +71,7 @@ public class ScreenDemonstrationService extends Service
 	public synchronized void onDestroy()
 	{
 		super.onDestroy();
+		if ( mInstance == this ) mInstance = null;
 
 		LogCS.d(TAG, "onDestroy()");
 	}
