@@ -157,10 +157,9 @@ class VideoMessageHolder(itemView: View): MessageHolder(itemView) {
                         return false
                     }
                 })
-            // The size string is checked for empty before toInt, which would throw on it. Below
-            // 1,500,000 the preview loads at original size; otherwise Glide downsamples it to the
-            // view.
-            if (message.file.file.size.isNotEmpty() && message.file.file.size != "0" && message.file.file.size.toInt() < 1500000){
+            // An empty, "0" or unparsable size gets no override. Below 1,500,000 the preview loads
+            // at original size; otherwise Glide downsamples it to the view.
+            if (message.file.file.size.isNotEmpty() && message.file.file.size != "0" && (message.file.file.size.toLongOrNull() ?: Long.MAX_VALUE) < 1500000){
                 glide.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             }
             glide.into(image)
