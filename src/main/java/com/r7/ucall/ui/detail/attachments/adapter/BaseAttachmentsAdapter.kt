@@ -52,9 +52,10 @@ abstract class BaseAttachmentsAdapter: ListAdapter<Message, RecyclerView.ViewHol
 
     fun updateCurrentItem(updatedMessage: Message) {
         val updatedItemPos = getCurrentList().indexOfFirst {
-            // A row matches on either the server id or the local id. With no match, nothing is
-            // notified.
-            it._id == updatedMessage._id || it.localID == updatedMessage.localID
+            // A row matches on either the server id or the local id; a null id matches nothing.
+            // With no match, nothing is notified.
+            (it._id != null && it._id == updatedMessage._id) ||
+                (it.localID != null && it.localID == updatedMessage.localID)
         }.takeIf { it != -1 }
 
         updatedItemPos?.let { notifyItemChanged(it) }
