@@ -58,6 +58,9 @@ class VideoHolder(private val binding: ItemVideoBinding) : RecyclerView.ViewHold
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(binding.ivPreview)
+        } else {
+            Glide.with(itemView.context).clear(binding.ivPreview)
+            binding.ivPreview.setImageResource(R.drawable.error_video_preview_load)
         }
 
         binding.pbLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
