@@ -70,13 +70,12 @@ class CallsHistoryDetailAdapter(
     }
 
     /**
-     * Each call must have at least one user with a non-null started. Otherwise get(0) or !!
-     * throws.
+     * Each call must have at least one user, or get(0) throws. A null started yields false.
      */
     private fun isMessageInSameDate(firstCall: CallsHistoryDetailDataElement, secondCall: CallsHistoryDetailDataElement?) : Boolean {
         if (secondCall != null) {
-            val firstDate = Utils.getDate(firstCall.users?.get(0)?.started!!)
-            val secondDate = Utils.getDate(secondCall.users?.get(0)?.started!!)
+            val firstDate = Utils.getDate(firstCall.users?.get(0)?.started ?: return false)
+            val secondDate = Utils.getDate(secondCall.users?.get(0)?.started ?: return false)
             return firstDate == secondDate
         }
         return false
