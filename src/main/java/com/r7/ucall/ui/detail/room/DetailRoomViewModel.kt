@@ -659,7 +659,8 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
     ) {
         val roomId = model.roomId
         // A checked switch sends "unmute". On success isMuted is changed in place without a new
-        // post, so observers are not notified.
+        // post, so observers are not notified. An error reloads the recent model, which puts the
+        // server's state back on the switch.
         val muted = if (isChecked) "unmute" else "mute"
         val chatType = model.chatType
         val muteRecentModel = MuteRecentModel(muted, roomId, chatType)
@@ -667,7 +668,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = { },
+                onError = { it.printStackTrace(); getRecentModel(chatId) },
                 onSuccess = {
                     when(it.code) {
                         1, 200 -> {
