@@ -227,6 +227,7 @@ class DetailUserActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        compositeDisposable.clear()
         observeRxBusEvents()
         getAttachments()
     }
