@@ -229,6 +229,7 @@ class SecurityActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        compositeDisposable.clear()
         observeRxBusEvents()
     }
 
