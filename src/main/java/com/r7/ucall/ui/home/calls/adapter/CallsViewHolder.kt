@@ -65,7 +65,11 @@ class CallsViewHolder(private val binding: ItemCallBinding) : RecyclerView.ViewH
                         binding.ivRoom.setImageResource(R.drawable.ic_regular_call_chat)
                     } else if (it.supportedCallTypes?.contains("conference") == true) {
                         binding.ivRoom.setImageResource(R.drawable.ic_conference_chat)
+                    } else {
+                        binding.ivRoom.setImageDrawable(null)
                     }
+                } else {
+                    binding.ivRoom.setImageDrawable(null)
                 }
 
                 // The room icon is tinted red only when the room has guests and the current user
