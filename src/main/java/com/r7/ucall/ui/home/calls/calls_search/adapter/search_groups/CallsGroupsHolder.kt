@@ -152,6 +152,8 @@ class CallsGroupsHolder(private val binding: ItemCallsSearchVContentBinding) :
                             )!!
                         ) {
                             binding.ivGroup.setImageResource(R.drawable.ic_conference_chat)
+                        } else {
+                            binding.ivGroup.setImageDrawable(null)
                         }
                     }
                 }
