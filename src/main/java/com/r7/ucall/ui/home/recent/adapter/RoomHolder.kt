@@ -77,6 +77,8 @@ class RoomHolder(private val binding: ItemRecentBinding) : RecentHolder(binding)
                 binding.ivRoom.setImageResource(R.drawable.ic_regular_call_chat)
             } else if (roomData.supportedCallTypes.contains("conference")) {
                 binding.ivRoom.setImageResource(R.drawable.ic_conference_chat)
+            } else {
+                binding.ivRoom.setImageDrawable(null)
             }
             // Red tint marks rooms with guests, but only for internal users.
             if (roomData.hasGuests && !UserSingleton.getInstance().isExternalUser()) {
