@@ -65,6 +65,9 @@ class GroupHolder(
                 data.supportedCallTypes.contains("conference") -> {
                     ivGroup.setImageResource(R.drawable.ic_conference_chat)
                 }
+                else -> {
+                    ivGroup.setImageDrawable(null)
+                }
             }
             when {
                 // Rooms with guests get a red icon, except when the current user is external.
