@@ -72,6 +72,7 @@ class MessageHolder(private val binding: ItemSearchWContentBinding) :
                 if (room.isChannel()) binding.ivGroup.setImageResource(R.drawable.ic_channel_chat)
                 else if (room.supportedCallTypes.contains("regular_call")) binding.ivGroup.setImageResource(R.drawable.ic_regular_call_chat)
                 else if (room.supportedCallTypes.contains("conference")) binding.ivGroup.setImageResource(R.drawable.ic_conference_chat)
+                else binding.ivGroup.setImageDrawable(null)
 
                 // Red tint marks rooms with guests, but only for internal users. External users
                 // always get the neutral tint.
@@ -120,6 +121,7 @@ class MessageHolder(private val binding: ItemSearchWContentBinding) :
             else if (room.supportedCallTypes.contains("conference")) binding.ivGroup.setImageResource(
                 R.drawable.ic_conference_chat
             )
+            else binding.ivGroup.setImageDrawable(null)
 
             if (room.hasGuests && !UserSingleton.getInstance().isExternalUser())
                 binding.ivGroup.imageTintList =
