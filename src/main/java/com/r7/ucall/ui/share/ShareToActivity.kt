@@ -108,6 +108,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
     private lateinit var channelsAdapter: RecentsToForwardAdapter
     private lateinit var receiver: DetachableResultReceiver
     private var selectedRecentModel: UserRoomModel? = null
+    private var searchTimer: Timer = Timer()
 
     var isUsersClicked = false
     var isGroupsClicked = false
@@ -159,6 +160,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
     }
 
     override fun onDestroy() {
+        searchTimer.cancel()
         super.onDestroy()
         viewModel.destroy()
     }
@@ -269,7 +271,6 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
             binding.etSearch.isCursorVisible = true
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
-            var searchTimer: Timer = Timer()
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
