@@ -77,6 +77,7 @@ class CustomAvatarView @JvmOverloads constructor(
             null
         }
         statusBackgroundColor = backgroundColor
+        attributeSet.recycle()
 
         // These read the vals assigned above, so they must stay after the attribute reads.
         applyStatusOffset()
