@@ -626,38 +626,38 @@ object PushListenerHandler {
                 if (secure == 1) {
                     pushScope.launch {
                         try {
-                        val response =
-                            UserSingleton.GetProfileRetroApiInterface().getPushFromApi(
-                                LoginSettings.getBearerToken(), messageID, true
-                            )
-                        LogCS.i(TAG, response.data.toString())
-                        val messageObj = response.data as Message
-                        // Name and avatar from the server replace the payload values only when the
-                        // message has a sender chat.
-                        if (messageObj.senderChat != null) {
-                            name = messageObj.senderChat.name
-                            avatar = messageObj.senderChat.avatar.picture.nameOnServer
-                        }
-                        // Only groups get a room avatar. One-to-one missed calls show the caller's
-                        // avatar alone.
-                        val roomAvatar = if (isGroup) avatar else ""
-                        val model =
-                            MessageNotifyModel(
-                                roomID,
-                                "",
-                                name,
-                                name,
-                                roomAvatar,
-                                avatar,
-                                messageID,
-                                message,
-                                0,
-                                false,
-                                0, "", "",
-                                "",
-                                false
-                            )
-                        MessageNotification.notificationMessageRecieved(context, isGroup, model)
+                            val response =
+                                UserSingleton.GetProfileRetroApiInterface().getPushFromApi(
+                                    LoginSettings.getBearerToken(), messageID, true
+                                )
+                            LogCS.i(TAG, response.data.toString())
+                            val messageObj = response.data as Message
+                            // Name and avatar from the server replace the payload values only when the
+                            // message has a sender chat.
+                            if (messageObj.senderChat != null) {
+                                name = messageObj.senderChat.name
+                                avatar = messageObj.senderChat.avatar.picture.nameOnServer
+                            }
+                            // Only groups get a room avatar. One-to-one missed calls show the caller's
+                            // avatar alone.
+                            val roomAvatar = if (isGroup) avatar else ""
+                            val model =
+                                MessageNotifyModel(
+                                    roomID,
+                                    "",
+                                    name,
+                                    name,
+                                    roomAvatar,
+                                    avatar,
+                                    messageID,
+                                    message,
+                                    0,
+                                    false,
+                                    0, "", "",
+                                    "",
+                                    false
+                                )
+                            MessageNotification.notificationMessageRecieved(context, isGroup, model)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -1369,7 +1369,6 @@ class MessageProcessor private constructor() {
             .subscribe(
                 {
                     LogCS.d(TAG, "Action $it")
-                    val queued = it
                     // Published so deleteMessages can cancel or abort the action that is running.
                     // currentRemoved is reset for each new action.
                     currentAction.set(it)
@@ -1385,16 +1384,7 @@ class MessageProcessor private constructor() {
                                 if (nMessage.markedAsDeleted == 0 && it.canceled.get().not()) {
                                     createSendObservable(it.message, it.mst)
                                         .blockingSubscribe(
-                                            {
-                                                try {
-                                                    // remove(queued) drops this exact action on
-                                                    // success; it is also dropped after the when in
-                                                    // every other case.
-                                                    actionsQueue.remove(queued)
-                                                } catch (e: Exception) {
-                                                    FirebaseCrashlytics.getInstance().recordException(e)
-                                                }
-                                            }, { error ->
+                                            {}, { error ->
                                                 if (error is InterruptedException) {
                                                     // On abort currentAction is cleared, so
                                                     // deleteMessages no longer matches it.
@@ -1413,13 +1403,7 @@ class MessageProcessor private constructor() {
                             if (it.canceled.get().not()) {
                                 createSendReactionObservable(it)
                                     .blockingSubscribe(
-                                        {
-                                            try {
-                                                actionsQueue.remove(queued)
-                                            } catch (e: Exception) {
-                                                FirebaseCrashlytics.getInstance().recordException(e)
-                                            }
-                                        }, { error ->
+                                        {}, { error ->
                                             if (error is InterruptedException) {
                                                 currentAction.set(null)
                                             }
@@ -1429,7 +1413,9 @@ class MessageProcessor private constructor() {
                             }
                         }
                     }
-                    actionsQueue.remove(queued)
+                    // This exact action leaves the queue once handled, whether it was sent, failed
+                    // or skipped.
+                    actionsQueue.remove(it)
                 },
                 { it.printStackTrace() }
             )

@@ -273,7 +273,8 @@ class AudioMessageHolder(
         } else {
             tvMessage.visibility = View.GONE
         }
-        // From here on, binds set the duration text from metadata only for messages neither saved nor playing.
+        // From here on, binds set the duration text from metadata only for another message, or for
+        // one neither saved nor playing.
         isInit = false
     }
 

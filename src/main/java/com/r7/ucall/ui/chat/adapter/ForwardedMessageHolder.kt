@@ -154,7 +154,6 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
     private var downloadFile = true
     private var messageType = -1
     private var isInit = true
-    private var voiceMessageId: String? = null
     private var blockSeekBar: Boolean = false
     private var isOnSelection = false
     private var locationOverlays: List<Overlay> = emptyList()
@@ -230,6 +229,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         }
 
         if (this::message.isInitialized && this.message._id != message._id) {
+            isInit = true
             downloadFile = true
             startPosition = 0
         }
@@ -1399,9 +1399,9 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         onProgressChangeListener = context as AudioMessageHolder.OnProgressChangeListener
 
         val metaData = message.file!!.metaData
-        // Metadata duration is applied on the first voice bind of this holder and when it is
-        // bound to a different voice message. isInit is cleared at the end of this method.
-        if (metaData != null && (isInit || voiceMessageId != message._id)) {
+        // Metadata duration is applied on the first voice bind of this holder and after it is
+        // bound to a different message. isInit is cleared at the end of this method.
+        if (metaData != null && isInit) {
 
             val duration = if (metaData.totalSeconds == 0)
                 formatDuration(metaData.hours, metaData.minutes, metaData.seconds)
@@ -1484,7 +1484,6 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         } ?: voiceStopState()
 
         isInit = false
-        voiceMessageId = message._id
 
     }
 

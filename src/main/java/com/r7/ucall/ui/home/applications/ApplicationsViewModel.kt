@@ -11,7 +11,6 @@ import com.r7.ucall.ui.home.settings.ApplicationSettings
 import com.r7.ucall.ui.login.LoginSettings
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -25,8 +24,6 @@ class ApplicationsViewModel : BaseViewModel<ApplicationsViewModel>() {
         if (ApplicationSettings.systemFeatureAiDictaphone) listOf(MiniApplication.AiDictaphone) else listOf()
     )
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-
-    private val applicationsDisposables = CompositeDisposable()
 
     /**
      * Becomes true after the first response, success or error, and is never reset here.
@@ -94,11 +91,6 @@ class ApplicationsViewModel : BaseViewModel<ApplicationsViewModel>() {
                     _dataIsLoad = true
                 }
             )
-            .addTo(applicationsDisposables)
-    }
-
-    override fun onCleared() {
-        applicationsDisposables.clear()
-        super.onCleared()
+            .addTo(disposables)
     }
 }

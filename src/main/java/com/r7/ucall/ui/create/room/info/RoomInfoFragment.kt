@@ -66,7 +66,6 @@ import java.util.Comparator
 import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
-import java.util.Timer
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 
@@ -936,8 +935,6 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
     private fun initTextObservers() {
         binding.etSearch.addTextChangedListener(
             object : TextWatcher {
-                var searchTimer: Timer? = null
-
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -955,9 +952,6 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    searchTimer?.cancel()
-                    searchTimer = null
-
                     s?.let {
                         // Runs only when the text differs from the last stored query. Setting the
                         // same text again does not restart the search.
