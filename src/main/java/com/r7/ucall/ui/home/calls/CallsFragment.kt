@@ -99,6 +99,7 @@ import java.util.Date
 import java.util.Timer
 import kotlinx.coroutines.launch
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 
@@ -136,6 +137,8 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
     private var mCallTimerTime: Long = 0
 
     private var isHistoryItemClicked = false
+
+    private var mSearchKeyboardUnregistrar: Unregistrar? = null
 
     /**
      * This is the time in milliseconds of the last history request that passed the throttle in
@@ -260,6 +263,8 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         super.onDestroy()
         viewModel.destroy()
         compositeDisposable.clear()
+        mCallTimer?.stop()
+        mCallTimer = null
         receiver.clearReceiver()
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(mForegroundServiceReceiver)
     }
@@ -268,6 +273,8 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         super.onDestroyView()
         // The binding is released with the view. View access elsewhere goes through mBinding and
         // must expect null between onDestroyView and the next onCreateView.
+        mSearchKeyboardUnregistrar?.unregister()
+        mSearchKeyboardUnregistrar = null
         mBinding = null
     }
 
@@ -295,7 +302,8 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         observeInCallStatus()
         observeFavoriteChanges()
         observeUserUpdate()
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
+        mSearchKeyboardUnregistrar?.unregister()
+        mSearchKeyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpen ->
             mBinding?.etSearch?.isCursorVisible = isOpen
         }
     }
@@ -773,7 +781,8 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 mBinding?.etSearch?.isCursorVisible = true
                 mBinding?.etSearch?.requestFocus()
                 KeyboardUtils.showKeyboard(activity, mBinding?.etSearch)
-                KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
+                mSearchKeyboardUnregistrar?.unregister()
+                mSearchKeyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpen ->
                     mBinding?.etSearch?.isCursorVisible = isOpen
                 }
             }
@@ -904,7 +913,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
         } else {
             removeSearchGroupsFragment()
             mBinding?.nsvContent?.post {
-                mBinding?.nsvContent?.scrollTo(0, mBinding?.rlAllUsers?.top!!)
+                mBinding?.nsvContent?.scrollTo(0, mBinding?.rlAllGroups?.top!!)
             }
         }
     }
@@ -1222,7 +1231,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
 
                 for (i in 0 until callsUsersAdapter.currentList.size) {
                     val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
-                    if (user._id == it.userId) {
+                    if (user._id == userId) {
                         user.isFavorite = 1
                         callsUsersAdapter.notifyItemChanged(i)
                         break
@@ -1242,7 +1251,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
 
                 for (i in 0 until callsUsersAdapter.currentList.size) {
                     val user = callsUsersAdapter.currentList[i] as CallsHistoryUserElement
-                    if (user._id == it.userId) {
+                    if (user._id == userId) {
                         user.isFavorite = 0
                         callsUsersAdapter.notifyItemChanged(i)
                         break
@@ -1345,7 +1354,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
             // The avatar is loaded only for a non-empty URL. Because the request uses the
             // application context, Glide ties it to the application lifecycle rather than to this
             // fragment.
-            if (szAvatarUrl!!.isNotEmpty()) {
+            if (binding != null && szAvatarUrl!!.isNotEmpty()) {
                 Glide
                     .with(MainApp.appContext)
                     .load(szAvatarUrl)
