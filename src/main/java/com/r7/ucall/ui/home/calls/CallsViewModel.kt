@@ -41,17 +41,22 @@ class CallsViewModel : BaseViewModel<CallsViewModel>(), LifecycleObserver {
 
     private val context: Context by instance()
 
+    private var busPaused = false
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun connectListener() {
+        if (busPaused) {
+            busPaused = false
+            observeRxBusEvents()
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun disconnectListener() {
-        // Once disposed, this container cannot be reused: anything added later is disposed at
-        // once. After the first ON_PAUSE that includes the bus subscription from init and any
-        // later history, delete or clear request.
-        if (!disposables.isDisposed)
-            disposables.dispose()
+        // Clearing cancels the bus subscription and pending requests but keeps the container
+        // usable; the bus subscription is restored on the next ON_RESUME.
+        disposables.clear()
+        busPaused = true
     }
 
     val searchResultsLiveData: MutableLiveData<SearchAllCallsData> = MutableLiveData()
