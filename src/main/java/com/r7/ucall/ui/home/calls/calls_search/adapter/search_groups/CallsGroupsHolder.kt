@@ -34,6 +34,7 @@ class CallsGroupsHolder(private val binding: ItemCallsSearchVContentBinding) :
         when (data.callhistory_docs != null) {
             false -> {
                 binding.iconCallType.visibility = View.GONE
+                binding.tvContent2.visibility = View.GONE
 
                 // The users list is shown without its surrounding brackets
                 if (findQueryInString(data.name!!) == data.name)
@@ -71,7 +72,8 @@ class CallsGroupsHolder(private val binding: ItemCallsSearchVContentBinding) :
                 }
 
                 if (data.callhistory_docs!!.lastConference?.started == null) {
-                    itemView.context.getString(R.string.call_is_on)
+                    binding.tvContent.text = itemView.context.getString(R.string.call_is_on)
+                    binding.tvContent2.visibility = View.GONE
                 }
 
                 data.callhistory_docs!!.lastConference?.started?.let { started ->
