@@ -32,6 +32,7 @@ class CallsUserHolder(
         // hidden.
         if (data.callhistory_docs == null) {
             binding.iconCallType.visibility = View.GONE
+            binding.tvContent2.visibility = View.GONE
             // Throws if name is null. Comparing the highlighted name with the raw name picks the
             // content line: the element's highlighted match when they are equal, otherwise the
             // status text.
@@ -58,7 +59,8 @@ class CallsUserHolder(
                 itemView.context.getString(R.string.incoming)
             else ""
             if (data.callhistory_docs!!.lastConference?.started == null) {
-                itemView.context.getString(R.string.call_is_on)
+                binding.tvContent.text = itemView.context.getString(R.string.call_is_on)
+                binding.tvContent2.visibility = View.GONE
             }
 
             if (data.callhistory_docs!!.lastConference != null) {
