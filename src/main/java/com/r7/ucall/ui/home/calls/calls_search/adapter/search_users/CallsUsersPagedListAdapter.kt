@@ -33,9 +33,8 @@ class CallsUsersPagedListAdapter(
                 oldItem: CallsHistoryUserElement,
                 newItem: CallsHistoryUserElement
             ): Boolean {
-                // Only name is compared, so a change elsewhere in an element with the same name
-                // does not rebind its row.
-                return oldItem.name == newItem.name
+                // The whole element is compared, so any change in it rebinds its row.
+                return oldItem == newItem
             }
         }
     }
