@@ -84,11 +84,11 @@ class CallsSearchGroupsFragment : BaseFragment(), KodeinAware {
     }
 
     private fun observeGroups() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest abandons the handling of an older PagingData as soon as a newer one is
             // emitted.
             viewModel.groupsFlow.collectLatest {
-                adapter.submitData(lifecycle, it)
+                adapter.submitData(viewLifecycleOwner.lifecycle, it)
                 (parentFragment as? SearchContent)?.contentWasFound("2")
                 (parentFragment as? CallsFragment)?.removeSearchUsersFragment()
                 // The list is made visible only once the first page data has been submitted.
