@@ -81,6 +81,7 @@ class CallsSearchUsersFragment : BaseFragment(), KodeinAware {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        compositeDisposable.clear()
         _binding = null
     }
 
@@ -137,11 +138,11 @@ class CallsSearchUsersFragment : BaseFragment(), KodeinAware {
     }
 
     private fun observeUsers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished block when newer paging data arrives, so only
             // the latest data's side effects complete.
             viewModel.usersFlow.collectLatest {
-                adapter.submitData(lifecycle, it)
+                adapter.submitData(viewLifecycleOwner.lifecycle, it)
                 val parent = parentFragment
                 (parent as? SearchContent)?.contentWasFound("1")
                 (parent as? CallsFragment)?.removeSearchGroupsFragment()
