@@ -67,6 +67,11 @@ class GroupsDataSource(private val githubService: UsersRetroApiInterface,
                     // Page 1 is loaded first and 2 is passed as the next key, so loadAfter then
                     // asks for 2, 3 and so on.
                     callback.onResult(it.data.list, 1, 2)
+                } else {
+                    setRetry(Action { loadInitial(params, callback) })
+                    val error = NetworkState.error("code ${it.code}")
+                    networkState.postValue(error)
+                    initialLoad.postValue(error)
                 }
             },
             onError =  {
@@ -89,6 +94,9 @@ class GroupsDataSource(private val githubService: UsersRetroApiInterface,
                         networkState.postValue(NetworkState.LOADED)
                         // After page 2 the next key is 3.
                         callback.onResult(it.data.list, params.key + 1)
+                    } else {
+                        setRetry(Action { loadAfter(params, callback) })
+                        networkState.postValue(NetworkState.error("code ${it.code}"))
                     }
                 },
                 onError =   {
