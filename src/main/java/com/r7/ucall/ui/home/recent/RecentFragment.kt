@@ -148,6 +148,16 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
 
         recentViewModel.destroy()
 
+        mCallTimer?.stop()
+        mCallTimer = null
+
+        if (musicServiceIsBound) {
+            musicService?.removeListener(this)
+            requireActivity().unbindService(this)
+            musicServiceIsBound = false
+            musicService = null
+        }
+
         // Unregister broadcast
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(mForegroundServiceReceiver)
     }
@@ -171,6 +181,10 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
         observeToolbarListeners()
 
         observeRoomUpdated()
+
+        observeLinkEvents()
+        observeErrorEvents()
+        observeDeleteMessageEvent()
 
         mBinding?.rlReturnToCall?.setOnClickListener {
             LogCS.i(TAG, "rl_return_to_call()")
@@ -364,10 +378,6 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
             shouldShowRequestWasCanceledDialog = false
         }
 
-        observeLinkEvents()
-        observeErrorEvents()
-        observeDeleteMessageEvent()
-
         checkForExternal()
 
         recentViewModel.updateUserHistory(null)
@@ -379,6 +389,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
             if (!musicServiceIsBound) {
                 initMusicService()
             } else {
+                musicService?.removeListener(this)
                 musicService?.addListener(this)
                 if (musicServiceIsBound && audioMessage != null) {
                     musicPlayable?.let { musicService?.updateInvoker(it) }
@@ -397,7 +408,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
                 // Playback stops only when the deleted message is the one currently loaded in the
                 // player.
                 if (event.messageID == audioMessage?._id) {
-                    musicPlayable?.let { musicService?.stopPlaybackAndRelease(it) }
+                    musicService?.stopPlaybackAndRelease(musicPlayable)
                     Toast.makeText(
                         requireContext(), R.string.message_deleted, Toast.LENGTH_SHORT
                     ).show()
@@ -547,7 +558,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
     }
 
     private fun observeErrorEvents() {
-        recentViewModel.errorEvent.observe(this) { event ->
+        recentViewModel.errorEvent.observe(viewLifecycleOwner) { event ->
             event?.let {
                 // Known server codes get specific titles. Any other code falls back to the generic
                 // link error.
@@ -1012,7 +1023,7 @@ class RecentFragment : BaseFragment(), KodeinAware, JoinByLink, IOnBackPressed, 
             startCallTimer()
 
             val szAvatarUrl = CallEngine.GetInstance().GetAvatarUrl()
-            if (szAvatarUrl.isNotEmpty()) {
+            if (szAvatarUrl.isNotEmpty() && mBinding != null) {
                 // Loads through the application context, so the request is not bound to this
                 // fragment's lifecycle. Both listener methods return false, so Glide still sets
                 // the image or error on the target itself.
