@@ -26,6 +26,7 @@ class RecentDiffUtilCallback(
      * Relies on RecentModel equality; any differing field triggers a rebind.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return newList[newItemPosition] == oldList[oldItemPosition]
+        return newList[newItemPosition] == oldList[oldItemPosition] &&
+            currentConference == prevCurrentConference
     }
 }
