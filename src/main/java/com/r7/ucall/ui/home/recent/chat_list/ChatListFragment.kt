@@ -345,6 +345,7 @@ class ChatListFragment :
                         } else {
                             recentViewModel.cancalRequestToJoinGroup(recent).observe(viewLifecycleOwner) {
                                 if (it != null) {
+                                    onBack(it)
                                     showRequestWasCanceledDialog(it)
                                 }
                             }
@@ -392,8 +393,8 @@ class ChatListFragment :
     }
 
     private fun observeActionHistory() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 chatListViewModel.actionHistory()
             }
         }
@@ -556,7 +557,7 @@ class ChatListFragment :
 
     private fun handlePinnedFailed(message: PinnedFailed) {
         // Pinning failed because the pin limit is reached. The sheet offers the first four
-        // recents, and subList(0, 4) needs adapter.list to hold at least four items.
+        // recents, or fewer when adapter.list holds fewer items.
         val dialog = BottomSheetDialog(requireActivity())
 
         val inflater = requireActivity().layoutInflater
@@ -565,7 +566,7 @@ class ChatListFragment :
         val rec = view.findViewById<RecyclerView>(ViewIds.rec_recents)!!
 
         val recentsAdapter = RecentsAdapter(
-            adapter.list.subList(0, 4),
+            adapter.list.take(4).toMutableList(),
             { recent ->
                 recentViewModel.sendPinRecent(recent._id, 0)
                 // Posting the pin of the failed chat to the main looper queues it behind the
