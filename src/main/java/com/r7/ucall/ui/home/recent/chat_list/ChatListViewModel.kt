@@ -123,7 +123,7 @@ class ChatListViewModel : BaseViewModel<ChatListViewModel>(), LifecycleObserver 
 
     fun onBottomReached() {
         if (!hasNextPage || loadingLiveData.value == true) {
-            loadingLiveData.value = false
+            if (!hasNextPage) loadingLiveData.value = false
             return
         }
         loadPage(page + 1)
