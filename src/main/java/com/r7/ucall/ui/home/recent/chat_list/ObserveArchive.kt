@@ -16,9 +16,9 @@ internal suspend fun ChatListFragment.archiveObserve() {
                     archive
                 } else null
             )
-            // An empty, non-null lastChats still hides the placeholder.
+            // A null or empty lastChats shows the placeholder when the list is empty.
             binding?.noRecents?.visibility =
-                if (adapter.list.isEmpty() && archive?.lastChats == null) View.VISIBLE else View.GONE
+                if (adapter.list.isEmpty() && archive?.lastChats.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
     }
 }
