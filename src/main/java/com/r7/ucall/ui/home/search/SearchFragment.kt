@@ -70,6 +70,7 @@ import java.util.Date
 import kotlinx.coroutines.launch
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
@@ -121,6 +122,8 @@ class SearchFragment : BaseFragment(), KodeinAware,
     private var isGroupsClicked = false
 
     private val compositeDisposable = CompositeDisposable()
+
+    private var keyboardUnregistrar: Unregistrar? = null
 
     private lateinit var chatActivityLauncher: ActivityResultLauncher<Intent>
 
@@ -179,7 +182,8 @@ class SearchFragment : BaseFragment(), KodeinAware,
         KeyboardUtils.showKeyboard(activity, mBinding?.etSearch)
 
         // The cursor is shown only while the soft keyboard is open.
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen -> mBinding?.etSearch?.isCursorVisible = isOpen }
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpen -> mBinding?.etSearch?.isCursorVisible = isOpen }
     }
 
     override fun onPause() {
@@ -320,6 +324,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
      * @param vEvent - guests detected event.
      */
     private fun handleGuestsDetected(vEvent: GuestsDetectedEvent) {
+        if (!isAdaptersInit) return
         guestsDetectedInRoom(mSearchResultGroupsList, groupsAdapter, vEvent)
         guestsDetectedInMessage(mSearchResultMessagesList, messagesAdapter, vEvent)
     }
@@ -351,6 +356,7 @@ class SearchFragment : BaseFragment(), KodeinAware,
      * @param vEvent - room update event vEvent.
      */
     private fun handleRoomUpdated(vEvent: RoomUpdatedEvent) {
+        if (!isAdaptersInit) return
         handleGroupUpdate(mSearchResultGroupsList, groupsAdapter, vEvent)
         handleMessageUpdate(mSearchResultMessagesList, messagesAdapter, vEvent)
     }
