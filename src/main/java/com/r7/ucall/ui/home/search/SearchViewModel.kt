@@ -29,6 +29,8 @@ class SearchViewModel : BaseViewModel<SearchViewModel>() {
 
     val loadingLiveData = MutableLiveData<Boolean>()
 
+    private var pendingSearches = 0
+
     val onlineStatusLiveData = MutableLiveData<OnlineStatusChange>()
     val deleteFavoriteEvent = MutableLiveData<DeleteFavoriteEvent>()
     val addFavoriteEvent = MutableLiveData<AddFavoriteEvent>()
@@ -74,11 +76,11 @@ class SearchViewModel : BaseViewModel<SearchViewModel>() {
         // success replaces searchResultsLiveData, so observers may see up to three updates in
         // completion order.
         for (i in 1..3){
-            UserSingleton.GetOSRetroApiInterface().searchAll(query, "5", i.toString(), LoginSettings.GetUserToken())
+            disposables.add(UserSingleton.GetOSRetroApiInterface().searchAll(query, "5", i.toString(), LoginSettings.GetUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { loadingLiveData.value = true }
-                .doAfterTerminate { loadingLiveData.value = false }
+                .doOnSubscribe { pendingSearches++; loadingLiveData.value = true }
+                .doFinally { pendingSearches--; if (pendingSearches == 0) loadingLiveData.value = false }
                 .subscribeBy(
                     onError = {
                         errorMessageLiveData.value = MainApp.appContextLocale.getString(R.string.error_has_occurred)
@@ -99,7 +101,7 @@ class SearchViewModel : BaseViewModel<SearchViewModel>() {
                             errorMessageLiveData.value = MainApp.appContextLocale.getString(R.string.error_has_occurred)
                         }
                     }
-                )
+                ))
         }
     }
 
