@@ -81,7 +81,7 @@ class GroupHolder(
             when {
                 // The first matching branch wins, so the later checks apply only to non-channel
                 // rooms when hideCallBtn is false.
-                data.isChannel() || hideCallBtn -> {
+                data.isChannel() || hideCallBtn || data.chatType == 4 -> {
                     callButton.isVisible = false
                 }
                 // On a duration-limited plan, rooms larger than the participant cap can't be
