@@ -127,11 +127,11 @@ class SearchGroupsFragment : BaseFragment(), KodeinAware {
     }
 
     private fun observeGroups() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the whole list. The recycler is then revealed and the parent
             // is told results exist.
             viewModel.groupsFlow.collectLatest {
-                adapter.submitData(lifecycle, it)
+                adapter.submitData(viewLifecycleOwner.lifecycle, it)
                 adapter.notifyDataSetChanged()
                 (parentFragment as? SearchContent)?.contentWasFound("2")
                 binding.rvSearch.visibility = View.VISIBLE
