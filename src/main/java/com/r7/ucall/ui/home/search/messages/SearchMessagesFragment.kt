@@ -139,12 +139,12 @@ class SearchMessagesFragment() : BaseFragment(), KodeinAware {
     }
 
     private fun observeMessages() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work on an older PagingData when a new query emits. The
             // Lifecycle overload of submitData returns at once, so the parent is told content was
             // found on every emission, even an empty one.
             viewModel.messagesFlow.collectLatest {
-                adapter.submitData(lifecycle, it)
+                adapter.submitData(viewLifecycleOwner.lifecycle, it)
                 adapter.notifyDataSetChanged()
                 val parent = parentFragment as? SearchContent
                 parent?.contentWasFound("3")
