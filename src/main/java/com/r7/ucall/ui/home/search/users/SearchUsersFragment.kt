@@ -110,11 +110,11 @@ class SearchUsersFragment :
     }
 
     private fun observeUsers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work for an older PagingData once a newer one arrives. Every
             // emission reports content as found and shows the list, even when it holds no users.
             viewModel.usersFlow.collectLatest {
-                adapter.submitData(lifecycle, it)
+                adapter.submitData(viewLifecycleOwner.lifecycle, it)
                 adapter.notifyDataSetChanged()
                 (parentFragment as? SearchContent)?.contentWasFound("1")
                 binding.rvSearch.visibility = View.VISIBLE
