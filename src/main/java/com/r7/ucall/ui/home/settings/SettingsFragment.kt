@@ -156,6 +156,7 @@ class SettingsFragment : Fragment(), KodeinAware, IHandleBackPressed, AvatarPhot
         savedInstanceState: Bundle?
     ): View {
         mBinding = FragmentSettingsBinding.inflate(inflater, container, false)
+        if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
         return mBinding!!.root
     }
 
