@@ -109,7 +109,7 @@ class SettingsViewModel : BaseViewModel<SettingsViewModel>() {
                         // fields.
                         mDoNotDisturb.value = doNotDisturb
                         _inCallStatus.value = inCall
-                        setMood(mood!!)
+                        mood?.let { setMood(it) }
 
                         // Emits true only on code 1 and false on a network error. Any other code
                         // emits nothing.
