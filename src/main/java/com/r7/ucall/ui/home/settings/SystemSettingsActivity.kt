@@ -58,7 +58,9 @@ class SystemSettingsActivity : BaseActivity() {
                     // counts as satisfied. Otherwise the stored flag decides, because the real
                     // state cannot be queried.
                     val fBackgroundModePermission = if (ApplicationSettings.PermissionsGetIntent(pActivity) == null || ApplicationSettings.GetPermissions()) true else false
-                    val fMobileServiceMessaging = ApplicationSettings.GetMobileServiceMessaging()
+                    // When the enterprise preference disables new push support, the row is hidden,
+                    // so the item counts as satisfied.
+                    val fMobileServiceMessaging = !MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_NEW_PUSH_NOTIFICATION") || ApplicationSettings.GetMobileServiceMessaging()
                     // Any single unmet item reopens this screen on start. This check runs only
                     // after the first showing and only while the check-on-start switch is on.
                     if (fAllowed == false || fAudioPermission == false || fBluetoothPermission == false || fOverlayPermission == false || fBackgroundModePermission == false || fMobileServiceMessaging == false) {
