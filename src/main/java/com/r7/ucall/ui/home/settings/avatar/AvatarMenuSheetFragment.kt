@@ -44,8 +44,12 @@ class AvatarMenuSheetFragment : BaseBottomSheetDialogFragment() {
         if (uri != null) cropImageLauncher.launch(CropImageData(uri))
     }
 
+    private var pendingPhotoUri: Uri? = null
+
     private val takePhotoLauncher = registerForActivityResult(TakePhotoContract()) { uri ->
         if (uri != null) cropImageLauncher.launch(CropImageData(uri))
+        else pendingPhotoUri?.let { requireContext().contentResolver.delete(it, null, null) }
+        pendingPhotoUri = null
     }
 
     override fun onCreateView(
@@ -103,6 +107,7 @@ class AvatarMenuSheetFragment : BaseBottomSheetDialogFragment() {
             LogCS.e(TAG, "launchCamera() --> no MediaStore entry")
             return
         }
+        pendingPhotoUri = fileUri
         takePhotoLauncher.launch(fileUri)
     }
 
