@@ -21,13 +21,13 @@ class CameraImageHolder(private val binding: ItemCameraImageBinding) :
 
     fun bind(data: GalleryImagesAdapter.ImageHolderModel, lifecycleOwner: LifecycleOwner, onClickListener: (GalleryImagesAdapter.ImageHolderModel) -> Unit) {
         cameraProviderFuture = ProcessCameraProvider.getInstance(itemView.context)
-        // Unbinds whatever use cases the provider still holds from an earlier bind, so only the
-        // preview bound below stays attached.
-        cameraProviderFuture.get()?.unbindAll()
         // Runs on the main thread once the provider future completes.
         cameraProviderFuture.addListener({
             val previewView: PreviewView = binding.viewFinder
             val cameraProvider: ProcessCameraProvider = cameraProviderFuture.get()
+            // Unbinds whatever use cases the provider still holds from an earlier bind, so only the
+            // preview bound below stays attached.
+            cameraProvider.unbindAll()
             val preview: Preview = Preview.Builder().build()
             val cameraSelector: CameraSelector = CameraSelector.Builder()
                 .requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
