@@ -11,6 +11,8 @@ import com.r7.ucall.databinding.ItemGalleryImageBinding
 
 class GalleryImagesAdapter(val list: List<ImageHolderModel>, private val lifecycleOwner: LifecycleOwner, val onClickListener: (ImageHolderModel) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    private val stoppedCameraHolders = mutableSetOf<CameraImageHolder>()
+
     /**
      * Type 1 selects the camera tile; every other value selects a gallery image.
      */
@@ -34,6 +36,7 @@ class GalleryImagesAdapter(val list: List<ImageHolderModel>, private val lifecyc
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is CameraImageHolder -> {
+                stoppedCameraHolders.remove(holder)
                 holder.bind(list[position], lifecycleOwner, onClickListener)
             }
             is GalleryImageHolder -> {
@@ -48,7 +51,22 @@ class GalleryImagesAdapter(val list: List<ImageHolderModel>, private val lifecyc
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
 
-        if (holder is CameraImageHolder) holder.stopPreview()
+        if (holder is CameraImageHolder) {
+            holder.stopPreview()
+            stoppedCameraHolders.add(holder)
+        }
+    }
+
+    /**
+     * Restarts the camera when a cached camera tile comes back on screen without a rebind.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+
+        if (holder is CameraImageHolder && stoppedCameraHolders.remove(holder)) {
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) holder.bind(list[position], lifecycleOwner, onClickListener)
+        }
     }
 
     /**
