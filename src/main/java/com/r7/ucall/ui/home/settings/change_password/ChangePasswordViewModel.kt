@@ -27,6 +27,7 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordViewModel>() {
             .subscribeBy(
                 onError = {
                     it.printStackTrace()
+                    result.value = false
                 },
                 onNext = {
                     if (it.code == 4000007) {
@@ -69,7 +70,9 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordViewModel>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onError = {},
+                onError = {
+                    result.value = false
+                },
                 onNext = {
                     if (it.code == 1) {
                         UserSingleton.getInstance().updateUser(it.data.user)
