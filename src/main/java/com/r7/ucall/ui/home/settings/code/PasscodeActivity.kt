@@ -234,9 +234,9 @@ class PasscodeActivity : BaseActivity(), PinLockListener {
             MAX_ATTEMPTS - ApplicationSettings.GetCurrentCountAttemtps()
         )
         // biometricPrompt is only initialised in onCreate when fingerPrintUsing() was true, so
-        // every use of it is guarded by the same check.
+        // here it is used only when that check passes and the prompt has been initialised.
         if (mType == TYPE_NEED_UNLOCK) {
-            if (fingerPrintUsing()) biometricPrompt.authenticate(promptInfo)
+            if (fingerPrintUsing() && ::biometricPrompt.isInitialized) biometricPrompt.authenticate(promptInfo)
         }
     }
 
