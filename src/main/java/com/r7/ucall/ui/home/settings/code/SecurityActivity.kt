@@ -165,6 +165,7 @@ class SecurityActivity : BaseActivity() {
 
         if (intent.getBooleanExtra(ARG_PASSCODE_SET, false)) {
             onPasscodeSetSuccess()
+            decodeState()
         }
     }
 
