@@ -51,7 +51,7 @@ class StatusViewModel(
 
     fun initSelection(type: Int?) {
         type ?: return
-        val selectedIndex = mStatusList.value?.indexOfFirst { it.type == type } ?: 0
+        val selectedIndex = mStatusList.value?.indexOfFirst { it.type == type }?.takeIf { it >= 0 } ?: 0
         selectItem(selectedIndex)
     }
 
