@@ -22,17 +22,26 @@ class SessionViewModel : BaseViewModel<SessionViewModel>() {
         viewModelScope.launch {
             // Current session always first, then newest first by updatedAt, or createdAt when
             // updatedAt is blank. Timestamps compare as strings.
-            _sessions.value = UserSingleton.GetLoginRetroApiInterface().getUserSessions().sortedWith(
-                compareByDescending<UserSession> { it.currentSession }
-                    .thenByDescending { it.updatedAt.ifBlank { it.createdAt } }
-            )
+            try {
+                _sessions.value = UserSingleton.GetLoginRetroApiInterface().getUserSessions().sortedWith(
+                    compareByDescending<UserSession> { it.currentSession }
+                        .thenByDescending { it.updatedAt.ifBlank { it.createdAt } }
+                )
+            } catch (e: Exception) {
+                LogCS.d(TAG, "loadSessions failed: $e")
+            }
         }
     }
 
     fun terminateSession(session: UserSession) {
         viewModelScope.launch {
             LogCS.d(TAG, "terminateSession $session")
-            val response = UserSingleton.GetLoginRetroApiInterface().terminateSession(session.sid)
+            val response = try {
+                UserSingleton.GetLoginRetroApiInterface().terminateSession(session.sid)
+            } catch (e: Exception) {
+                LogCS.d(TAG, "terminateSession failed: $e")
+                return@launch
+            }
             if (response.isSuccessful) {
                 // The list only changes after the server confirms the call. If sessions were never
                 // loaded, it stays null.
@@ -44,7 +53,12 @@ class SessionViewModel : BaseViewModel<SessionViewModel>() {
     fun terminateAllSessions() {
         viewModelScope.launch {
             LogCS.d(TAG, "terminateAllSessions()")
-            val response = UserSingleton.GetLoginRetroApiInterface().terminateAllSession()
+            val response = try {
+                UserSingleton.GetLoginRetroApiInterface().terminateAllSession()
+            } catch (e: Exception) {
+                LogCS.d(TAG, "terminateAllSessions failed: $e")
+                return@launch
+            }
             if (response.isSuccessful) {
                 // After ending all sessions, only the current one is kept locally.
                 _sessions.value = _sessions.value?.filter { it.currentSession }
