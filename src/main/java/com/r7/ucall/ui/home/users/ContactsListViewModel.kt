@@ -46,6 +46,7 @@ class ContactsListViewModel : BaseViewModel<ContactsListViewModel>() {
 
     var nextPage = 1
     val pageSize = 50
+    private var lastRoomId: String? = null
     var hasNextPage = true
     val loadingLiveData = MutableLiveData<Boolean>()
     val isRoomUpdated = SingleLiveEvent<Unit>()
@@ -82,6 +83,7 @@ class ContactsListViewModel : BaseViewModel<ContactsListViewModel>() {
     fun getUsers(roomId: String? = null, query: String = "", page: Int) {
         viewModelScope.launch {
             loadingLiveData.value = true
+            lastRoomId = roomId
             val list = contactsRepository.getUsers(page, typeContactList, roomId, query)
             // True when the page is full: list.size >= pageSize. With 50 items it is true; with 49
             // it is false.
@@ -197,7 +199,9 @@ class ContactsListViewModel : BaseViewModel<ContactsListViewModel>() {
                 onNext = {
                     when (it) {
                         is SocketConnected -> {
-                            if (it.connected && !isSocketConnect) getUsers(page = 1)
+                            if (it.connected && !isSocketConnect) {
+                                getUsers(lastRoomId, _query.value.orEmpty(), 1)
+                            }
                             isSocketConnect = it.connected
                         }
                         is OnlineStatusChange -> onOnlineStatusChanged(it)
