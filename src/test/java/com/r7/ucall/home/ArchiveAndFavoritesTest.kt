@@ -15,6 +15,7 @@ import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.recent.RecentFragment
 import com.r7.ucall.ui.home.recent.archive.ArchiveActivity
 import com.r7.ucall.ui.home.settings.ApplicationSettings
+import com.r7.ucall.ui.home.users.TabContactAdapter
 import com.r7.ucall.ui.home.users.UsersFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -127,7 +128,7 @@ class ArchiveAndFavoritesTest {
         TestServer.waitUntil { pager.currentItem == 1 }   // with favorites, the page opens on them
         var favorites: RecyclerView? = null
         TestServer.waitUntil {
-            favorites = contacts.childFragmentManager.findFragmentByTag("f1")?.view?.findViewById(R.id.rv_contacts_list)
+            favorites = (pager.adapter as TabContactAdapter).getFragment(1)?.view?.findViewById(R.id.rv_contacts_list)
             favorites?.let { Home.row(it, R.id.tv_name, "Bob Brown") } != null
         }
         assertEquals(listOf("Bob Brown"), Home.rows(favorites!!).mapNotNull { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() })

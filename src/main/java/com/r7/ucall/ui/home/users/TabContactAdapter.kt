@@ -15,6 +15,11 @@ class TabContactAdapter(
      */
     override fun createFragment(position: Int): Fragment = fragments[position]
 
+    override fun getItemId(position: Int): Long = fragments[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        fragments.any { it.hashCode().toLong() == itemId }
+
     fun updateFragments(newFragments: List<Fragment>) {
         fragments = newFragments
         notifyDataSetChanged()

@@ -188,7 +188,7 @@ class ChooseParticipantsFragment : Fragment(), KodeinAware,
         viewModel.query.observe(viewLifecycleOwner) {
             it?.let {
                 val f: ContactsManager? =
-                    childFragmentManager.findFragmentByTag("f" + binding.pager.currentItem) as? ContactsManager
+                    adapter.getFragment(binding.pager.currentItem) as? ContactsManager
                 f?.setQuery(it)
             }
 
