@@ -49,6 +49,7 @@ import com.r7.ucall.utils.keyboard.KeyboardUtils
 import kotlinx.coroutines.launch
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
@@ -74,6 +75,8 @@ class UsersFragment : BaseFragment(),
     private val mForegroundServiceReceiver = ForegroundServiceReceiver()
 
     private var userClicked: Boolean = false
+
+    private var keyboardUnregistrar: Unregistrar? = null
 
     companion object {
         private const val TAG = "[UsersFragment]"
@@ -113,6 +116,8 @@ class UsersFragment : BaseFragment(),
         super.onDestroyView()
         // Every later view access goes through the nullable binding, so callbacks that arrive
         // after the view is destroyed do nothing.
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         _binding = null
     }
 
@@ -141,7 +146,8 @@ class UsersFragment : BaseFragment(),
         observeRoomUpdated()
 
         // The search cursor is shown only while the keyboard is open.
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 binding?.etSearch?.isCursorVisible = isOpen
             }
@@ -263,7 +269,8 @@ class UsersFragment : BaseFragment(),
                 binding.etSearch.requestFocus()
 
                 KeyboardUtils.showKeyboard(activity, binding.etSearch)
-                KeyboardVisibilityEvent.setEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
+                keyboardUnregistrar?.unregister()
+                keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), object : KeyboardVisibilityEventListener {
                     override fun onVisibilityChanged(isOpen: Boolean) {
                         binding.etSearch.isCursorVisible = isOpen
                     }
