@@ -148,6 +148,7 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
         }
 
         observeResponseStatus()
+        observeEvents()
     }
 
     /**
@@ -261,7 +262,6 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
         super.onResume()
 
         observeRxEvents()
-        observeEvents()
 
         (application as MainApp).restartNetworkService()
         updateNetworkStatus()
@@ -273,8 +273,12 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        mViewModel.saveState()
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        mViewModel.saveState()
+        super.onSaveInstanceState(outState)
     }
 
     @Suppress("DEPRECATION")
@@ -337,6 +341,9 @@ class LinkLoginActivity : BaseActivity1(), LifecycleOwner {
 
                     4000099 ->
                         showIncorrectPassword()
+
+                    4000096 ->
+                        showErrorMessage(getString(R.string.error_server_connecting))
                 }
             }
         })
