@@ -324,6 +324,8 @@ public class LoginSettings {
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_REFRESH_TOKEN);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_LAST_LOGIN_TIME);
         MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_NEXT_REFRESH_TOKEN);
+        MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_REFRESH_TOKEN_TIMEOUT);
+        MainApp.Companion.getEnterpriseSharedPreferences().removePreference(USER_SHA1_PASSWORD);
 
         GetInstance().m_fUserSettingsSaved        = false;
         GetInstance().m_szUserOrganization        = ORGANIZATION_DEFAULT;
@@ -718,11 +720,13 @@ public class LoginSettings {
             return;
         }
         if (!TextUtils.isEmpty(GetUserToken())) {
+            LoginToServerSignin(pCallback);
             return;
         }
 
         LogCS.d(TAG, "LoginToServer -> Signout!");
         ProcessSignout();
+        LoginToServerSignin(pCallback);
     }
 
     private static void LoginToServerSignin(final LoginCallback pCallback) {
