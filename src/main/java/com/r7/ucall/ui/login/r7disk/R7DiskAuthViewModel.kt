@@ -7,6 +7,7 @@ import com.r7.ucall.models.UserModel
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.ui.base.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -39,6 +40,12 @@ class R7DiskAuthViewModel : BaseViewModel<R7DiskAuthViewModel>() {
                     _user.value = it.data
                 }
             )
+            .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }
