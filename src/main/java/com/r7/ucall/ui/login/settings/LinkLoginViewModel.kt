@@ -176,6 +176,8 @@ class LinkLoginViewModel(private val savedState: SavedStateHandle) : BaseViewMod
                             UserSingleton.getInstance().updateUser(data.data.user)
 
                             signInResponse.postValue(0)
+                        } else {
+                            signInResponse.postValue(data.code)
                         }
                     }
                     is NetworkResponse.ErrorResponse -> {
@@ -225,6 +227,9 @@ class LinkLoginViewModel(private val savedState: SavedStateHandle) : BaseViewMod
                             errorCodeLiveData.value = it.code()
                             loadingLiveData.value = false
                         }
+                    } else {
+                        errorCodeLiveData.value = 4000096
+                        loadingLiveData.value = false
                     }
                 },
                 onNext = { testApi ->
@@ -277,6 +282,9 @@ class LinkLoginViewModel(private val savedState: SavedStateHandle) : BaseViewMod
                         errorCodeLiveData.value = it.code()
                         loadingLiveData.value = false
                     }
+                } else {
+                    errorCodeLiveData.value = 4000096
+                    loadingLiveData.value = false
                 }
             },
             onNext = {
