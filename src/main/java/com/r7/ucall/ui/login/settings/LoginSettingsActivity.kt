@@ -152,6 +152,12 @@ class LoginSettingsActivity: LoginBaseActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        errorTimer?.cancel()
+        errorTimer = null
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         // Re-applies the view model's loading state on start so the overlay matches an in-flight
@@ -175,7 +181,7 @@ class LoginSettingsActivity: LoginBaseActivity() {
         // disabled. A null value changes nothing.
         viewModel.progressBarVisibility.observe(this) { isLoading ->
             isLoading?.let {
-                binding.btnSave.isEnabled = !isLoading
+                binding.btnSave.isEnabled = !isLoading && checkFormIsNotEmpty() && checkFormsIsValid() && isConnected && errorCodeCounter == 0L
                 binding.clLoading.alpha = if(isLoading) 1f else 0f
                 binding.clLoading.isClickable = isLoading
             }
@@ -242,7 +248,6 @@ class LoginSettingsActivity: LoginBaseActivity() {
     }
 
     private fun goToLoginScreen() {
-        CountingIdlingResourceSingleton.decrement()
         setArguments()
         startActivity(LoginActivity.newIntent(this, true))
     }
