@@ -66,7 +66,7 @@ class VoiceRecorderProcessor private constructor() {
     fun currentIsoDateTime(): String {
         val tz = TimeZone.getDefault()
         val df =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
         df.setTimeZone(tz)
         return df.format(Date())
     }
