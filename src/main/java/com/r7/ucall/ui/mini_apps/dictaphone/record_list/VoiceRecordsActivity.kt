@@ -46,9 +46,11 @@ import io.reactivex.rxkotlin.subscribeBy
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.kodein.di.Kodein
 import org.kodein.di.android.closestKodein
@@ -119,26 +121,31 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
    * "meeting". A file with no audio track only shows an error dialog, and no record is created.
    */
   private fun createRecordFromUri(uri: Uri) {
-    val filePath = StorageManager.downloadFileAndReturnPath(this, uri)
-    val title = File(filePath).nameWithoutExtension
+    lifecycleScope.launch {
+      val filePath = withContext(Dispatchers.IO) {
+        StorageManager.downloadFileAndReturnPath(this@VoiceRecordsActivity, uri)
+      }
+      val title = File(filePath).nameWithoutExtension
+      val hasAudio = withContext(Dispatchers.IO) { MediaUtils.hasAudioTrack(File(filePath)) }
 
-    if (!MediaUtils.hasAudioTrack(File(filePath))) {
-      MaterialAlertDialogBuilder(this)
-        .setTitle(R.string.error)
-        .setMessage(R.string.dictaphone_dialog_no_audio_track_desc)
-        .setNegativeButton(R.string.close, null)
-        .setCancelable(false)
-        .show()
-    } else {
-      viewModel.createRecord(title, filePath)
+      if (!hasAudio) {
+        MaterialAlertDialogBuilder(this@VoiceRecordsActivity)
+          .setTitle(R.string.error)
+          .setMessage(R.string.dictaphone_dialog_no_audio_track_desc)
+          .setNegativeButton(R.string.close, null)
+          .setCancelable(false)
+          .show()
+      } else {
+        viewModel.createRecord(title, filePath)
+      }
     }
   }
 
   private val audioVideoPickerLauncher =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
       if (result.resultCode == Activity.RESULT_OK) {
-        // Multi-item results arrive in clipData and single ones in data. Both are read, so either
-        // picker behaviour is handled.
+        // Multi-item results arrive in clipData and single ones in data. Data is read only when
+        // clipData is absent, so either picker behaviour is handled.
         result.data?.clipData?.let { clipData ->
           for (i in 0 until clipData.itemCount) {
             val uri = clipData.getItemAt(i).uri
@@ -146,7 +153,7 @@ class VoiceRecordsActivity : DictaphoneThemedActivity() {
           }
         }
 
-        result.data?.data?.let { uri ->
+        if (result.data?.clipData == null) result.data?.data?.let { uri ->
           createRecordFromUri(uri)
         }
       }
