@@ -26,6 +26,7 @@ import com.r7.ucall.utils.SingleLiveEvent
 import com.r7.ucall.utils.storage.CacheCleaner
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -47,6 +48,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
 
     var nextPage = 0
     private var recordsObserverJob: Job? = null
+    private var requestDisposable: Disposable? = null
 
     internal val _isLoading = MutableLiveData(false)
     internal val _records = MutableLiveData<List<SelectableItem<VoiceRecordUi>>>()
@@ -88,6 +90,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
         _query.value = query
         nextPage = 0
         hasNextPage = true
+        requestDisposable?.dispose()
 
         // An empty query pages through the server into the database, and the list comes from the
         // database flow; a non-empty query writes search results straight into _records.
@@ -325,7 +328,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
                 loadingLiveData.value = false
             }
 
-        connectable
+        requestDisposable = connectable
             .subscribeBy(
                 onError = {
                     LogCS.d(TAG, "Search error")
@@ -341,7 +344,8 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
                         } else {
                             page
                         }
-                        _records.value = it.content.map { voiceRecordDto ->
+                        _records.value = (if (page == 0) listOf() else _records.value ?: listOf()) +
+                            it.content.map { voiceRecordDto ->
                             SelectableItem(voiceRecordDto.toUi(), isSelected = false)
                         }
                     }
@@ -377,7 +381,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
                     loadingLiveData.value = false
                 }
 
-            connectable
+            requestDisposable = connectable
                 .subscribeBy(
                     onError = {
                     },
@@ -419,7 +423,7 @@ class VoiceRecordsViewModel : BaseViewModel<VoiceRecordsViewModel>() {
                 loadingLiveData.value = false
             }
 
-        connectable
+        requestDisposable = connectable
             .subscribeBy(
                 onError = {
                     it.printStackTrace()
