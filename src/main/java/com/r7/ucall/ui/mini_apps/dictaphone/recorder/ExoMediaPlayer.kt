@@ -127,9 +127,11 @@ class ExoMediaPlayer(
     fun pushForward(millis: Int): Int {
         val currentPosition = mediaPlayer?.currentPosition ?: 0L
         val duration = mediaPlayer?.duration ?: 0L
-        // Negative millis rewinds. The target is clamped to [0, duration], e.g. position 3000,
-        // duration 5000, millis 4000 gives 5000.
-        return (currentPosition + millis).coerceIn(0, duration).toInt().also { seekTo(it) }
+        // Negative millis rewinds. The target is clamped to [0, duration] (only to 0 while the
+        // duration is unknown), e.g. position 3000, duration 5000, millis 4000 gives 5000.
+        val target = currentPosition + millis
+        return (if (duration < 0) target.coerceAtLeast(0) else target.coerceIn(0, duration))
+            .toInt().also { seekTo(it) }
     }
 
     fun setNextPlaybackSpeed() {
