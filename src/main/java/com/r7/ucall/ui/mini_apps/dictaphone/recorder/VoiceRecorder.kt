@@ -30,15 +30,16 @@ public class VoiceRecorder(
         when (it) {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
             AudioManager.AUDIOFOCUS_LOSS -> {
-                // The flag is set before pausing, so a later AUDIOFOCUS_GAIN can tell a focus
-                // pause from a user pause.
+                // The flag is set after pausing, since any pause clears it, so a later
+                // AUDIOFOCUS_GAIN can tell a focus pause from a user pause.
                 if (isRecording.value) {
-                    isPausedByFocus = true
                     pauseRecording {}
+                    isPausedByFocus = true
                 }
             }
             AudioManager.AUDIOFOCUS_GAIN ->
                 if (hasAudioFocus && isPausedByFocus) {
+                    isPausedByFocus = false
                     resumeRecording()
                 }
             else -> Unit
@@ -57,9 +58,10 @@ public class VoiceRecorder(
 
     private val timer: Timer = Timer(intervalMillis = intervalMs, onTick = {
         try {
-            // Ticks at or past the limit are dropped until the info listener sets isLimitExceeded.
+            // Ticks at or past the limit, and all ticks once the info listener sets
+            // isLimitExceeded, are dropped.
             // Exceptions are swallowed so a failing tick never escapes the timer callback.
-            if(it < limit || isLimitExceeded) {
+            if(it < limit && !isLimitExceeded) {
                 durationMillis = it
                 onTick?.invoke(mediaRecorder?.maxAmplitude ?: 0, it)
             }
@@ -90,10 +92,10 @@ public class VoiceRecorder(
         mediaRecorder?.setOnInfoListener { _, what, _ ->
             if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 isLimitExceeded = true
-                // 7,200,000 ms is two hours, which equals the default limit.
-                durationMillis = 7200000L
+                // The reported duration is the configured limit.
+                durationMillis = limit
                 onDurationLimitExceeded()
-                onTick?.invoke(mediaRecorder?.maxAmplitude ?: 0, 7200000L)
+                onTick?.invoke(mediaRecorder?.maxAmplitude ?: 0, limit)
             }
         }
         try {
@@ -116,18 +118,31 @@ public class VoiceRecorder(
             } else true
 
             if (hasAudioFocus) {
-                // prepare must come after all configuration calls and before start. Its
-                // IOException is only logged.
+                // prepare must come after all configuration calls and before start. On its
+                // IOException the recorder and the focus request are released and the caller is
+                // told through onAudioFocusFailed.
                 mediaRecorder?.prepare()
                 mediaRecorder?.start()
                 _isRecording.value = true
                 timer.start()
                 LogCS.d("[VoiceRecorder]", "Media recorder has been started!")
             } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+                }
+                mediaRecorder?.release()
+                mediaRecorder = null
                 onAudioFocusFailed()
             }
         } catch (e: IOException) {
             LogCS.e("[VoiceRecorder]", "Failed to start recorder")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+            }
+            hasAudioFocus = false
+            mediaRecorder?.release()
+            mediaRecorder = null
+            onAudioFocusFailed()
         }
     }
 
@@ -153,6 +168,7 @@ public class VoiceRecorder(
             LogCS.d("[VoiceRecorder]", "Media recorder has been stopped!")
         } catch (e: Exception) {
             LogCS.e("[VoiceRecorder]", "Failed to stop recorder")
+            mediaRecorder?.release()
             mediaRecorder = null
             _isRecording.value = false
             onError()
@@ -166,6 +182,7 @@ public class VoiceRecorder(
 
     fun pauseRecording(onError: () -> Unit) = synchronized(this@VoiceRecorder) {
         LogCS.d("[VoiceRecorder]", "Pause recording")
+        isPausedByFocus = false
         try {
             timer.pause()
             // The timer pauses even when not recording. isRecording ends false whether pause
@@ -199,7 +216,7 @@ public class VoiceRecorder(
                 _isRecording.value = true
                 LogCS.d("[VoiceRecorder]", "Media recorder has been resumed!")
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             LogCS.e("[VoiceRecorder]", "Failed to start recorder")
         }
     }
