@@ -413,7 +413,7 @@ class VoiceRecorderActivity : DictaphoneThemedActivity(), VoiceRecorderListener 
 
         // The service is unbound only after a successful connection. The listener is removed first
         // so the service stops calling into this activity.
-        if (serviceBound) {
+        if (serviceBound || binder != null) {
             binder?.removeListener(this)
             unbindService(recorderServiceConnection)
             serviceBound = false
