@@ -185,12 +185,14 @@ class VoiceRecorderService : Service() {
         LogCS.d(TAG, "onDestroy()")
         isServiceRunning = false
         mediaRecorder.stopRecording { }
+        Companion.isRecording = mediaRecorder.isRecording.value
         serviceScope.cancel()
     }
 
     fun startRecording(file: File) {
         LogCS.d(TAG, "startRecording()")
         this.file = file
+        amplitudes.clear()
         // The lambda runs when audio focus is not granted. The notification is still sent, so the
         // service is promoted to foreground either way.
         mediaRecorder.startRecording(file) {
