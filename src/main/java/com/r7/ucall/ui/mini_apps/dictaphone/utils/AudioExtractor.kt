@@ -14,6 +14,7 @@ import androidx.media3.transformer.Transformer
 import com.r7.ucall.utils.LogCS
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -26,7 +27,7 @@ object AudioExtractor {
     /**
      * Re-encodes the input's audio to AAC at outputPath and drops any video. Returns true only if
      * the export finishes with no error and no cancel request. A missing input, an export error, a
-     * cancel or any exception returns false.
+     * cancel or any exception returns false; a cancelled coroutine stops the export and rethrows.
      */
     @OptIn(UnstableApi::class)
     suspend fun convertToM4a(
@@ -116,7 +117,12 @@ object AudioExtractor {
                     }
 
                     if (!isFinished && !isShouldCancel()) {
-                        delay(250)
+                        try {
+                            delay(250)
+                        } catch (e: CancellationException) {
+                            transformer.cancel()
+                            throw e
+                        }
                     } else {
                         break
                     }
@@ -125,12 +131,15 @@ object AudioExtractor {
                 // Checked again after the loop, so a cancel seen here returns false even for a
                 // finished export.
                 if (isShouldCancel()) {
+                    transformer.cancel()
                     onCancel()
                     return@withContext false
                 }
 
                 true
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                LogCS.e(TAG, "Converter exception $e")
                 false
             }
         }
@@ -143,12 +152,15 @@ object AudioExtractor {
     fun getDuration(filePath: String): Long {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(filePath)
-            val duration = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                ?.toLongOrNull() ?: 0L
-            retriever.release()
-            duration
+            try {
+                retriever.setDataSource(filePath)
+                val duration = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    ?.toLongOrNull() ?: 0L
+                duration
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             0L
         }
