@@ -161,29 +161,33 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
                 }
             }
             player.onStateReady = {
-                val amplitudes = Amplituda(this)
-                    .processAudio(this.file, Compress.withParams(3, 10))
-                    .get()
-                    .amplitudesAsList()
                 // Restores the saved position before any auto-play, so playback resumes where the
                 // record was left.
                 player.seekTo(voiceRecord.currentPosition.toInt())
-                // Posts the waveform and auto-play work to the view's queue, so it runs after this
-                // ready callback has returned.
-                binding.viewAudioRecord.post {
-                    // Asks for one waveform value per 100 units of player.duration(). Positions
-                    // here are in milliseconds, so a 60 000 ms record gives 600 values.
-                    val exampleCount = (player.duration() / 100).toInt()
-                    val normalized = normalizeAmplitudes(amplitudes, exampleCount)
-                    binding.viewAudioRecord.uploadAmplitudes(normalized)
-                    binding.viewAudioRecord.updateCurrentTime(voiceRecord.currentPosition)
-                    // Resumes only if auto-play was requested and the player is not already
-                    // playing, so a repeated ready event doesn't restart the progress loop.
-                    if (autoPlay && player.hasFile() && !player.isPlaying()) {
-                        player.resume()
-                        startProgressUpdate()
+                val source = this.file
+                // Decodes the waveform on a background thread, then posts the waveform and
+                // auto-play work to the view's queue, so it runs after this ready callback has
+                // returned.
+                Thread {
+                    val amplitudes = Amplituda(this)
+                        .processAudio(source, Compress.withParams(3, 10))
+                        .get()
+                        .amplitudesAsList()
+                    binding.viewAudioRecord.post {
+                        // Asks for one waveform value per 100 units of player.duration(). Positions
+                        // here are in milliseconds, so a 60 000 ms record gives 600 values.
+                        val exampleCount = (player.duration() / 100).toInt()
+                        val normalized = normalizeAmplitudes(amplitudes, exampleCount)
+                        binding.viewAudioRecord.uploadAmplitudes(normalized)
+                        binding.viewAudioRecord.updateCurrentTime(voiceRecord.currentPosition)
+                        // Resumes only if auto-play was requested and the player is not already
+                        // playing, so a repeated ready event doesn't restart the progress loop.
+                        if (autoPlay && player.hasFile() && !player.isPlaying()) {
+                            player.resume()
+                            startProgressUpdate()
+                        }
                     }
-                }
+                }.start()
             }
 
             player.createPlayer(file)
@@ -588,10 +592,11 @@ class VoiceRecordActivity : DictaphoneThemedActivity() {
             binding.tvSummary.text = getString(com.r7.ucall.R.string.dictaphone_create_summary)
         }
 
-        // Colour follows the same priority: accent while forming, the disabled colour when
-        // blocked, grey otherwise.
+        // Colour follows the same priority: accent while forming, grey when finished, the
+        // disabled colour when blocked, grey otherwise.
         val textColor = when {
             isCreatingSummarization -> getColorAttribute(com.r7.ucall.R.attr.dictaphoneAccent)
+            voiceRecord.isSummarizationFinished -> getColorAttribute(com.r7.ucall.R.attr.dictaphoneGrey)
             shouldBlockSummarization -> getColorAttribute(com.r7.ucall.R.attr.dictaphoneDisabledColor)
             else -> getColorAttribute(com.r7.ucall.R.attr.dictaphoneGrey)
         }
