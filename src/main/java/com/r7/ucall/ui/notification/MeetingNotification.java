@@ -387,7 +387,7 @@ public class MeetingNotification extends BroadcastReceiver {
             else{
                 Intent intentAccept = IncomingCallActivityNew.Companion.newIntent(MainApp.appContext, CallEngine.GetInstance().GetConferenceCallReceived(), 0, System.currentTimeMillis(), true);
                 intentAccept.setAction(Intent.ACTION_MAIN);
-                btnAcceptCallPendingIntent = PendingIntent.getActivity(MainApp.appContext, 0, intentAccept, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                btnAcceptCallPendingIntent = PendingIntent.getActivity(MainApp.appContext, 1, intentAccept, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             Intent mIntentCancel = new Intent(MainApp.appContext, MeetingNotification.class);
