@@ -148,13 +148,17 @@ public class MessageNotification extends BroadcastReceiver {
         // The intent must be built before DataClean, because building it reads the room and
         // message ids that DataClean erases.
         if ( intent.getAction().equals(ACTION_CLICK) ) {
-            final Intent intentMain = GetMainActivityIntent(true);
-            MainApp.appContext.startActivity(intentMain);
-            DataClean();
+            synchronized ( mData ) {
+                final Intent intentMain = GetMainActivityIntent(true);
+                MainApp.appContext.startActivity(intentMain);
+                DataClean();
+            }
         }
 
         if ( intent.getAction().equals(ACTION_DELETE) ) {
-            DataClean();
+            synchronized ( mData ) {
+                DataClean();
+            }
         }
 
     }
@@ -218,7 +222,7 @@ public class MessageNotification extends BroadcastReceiver {
                     for ( int i = 0; i < aszLineParts.length; i++ ) {
                         final String[] aszParts = aszLineParts[i].split(":");
                         if ( (aszParts.length == 2) && (aszParts[0].equalsIgnoreCase("FN") != false) ) {
-                            szDisplayText = String.format("%s \"%s\"", MainApp.appContextLocale.getString(R.string.file), aszParts[1]);
+                            szDisplayText = String.format("%s \"%s\"", MainApp.appContextLocale.getString(R.string.contact), aszParts[1]);
                             break;
                         }
                     }
@@ -254,7 +258,7 @@ public class MessageNotification extends BroadcastReceiver {
             mData.mfIsSilent = fIsSilent;
             DataSetMessage(szMessageId, szText);
         }
-        else if ( mData.mszUserName.equals(szUserName) ) {
+        else if ( mData.mszUserName.equals(szUserName) && mData.mszRoomId.equals(szRoomId) ) {
             mData.mnRoomReadOnly = nRoomReadOnly;
             mData.mfIsSilent = fIsSilent;
             DataAppendMessage(szMessageId, szText);
@@ -298,6 +302,15 @@ public class MessageNotification extends BroadcastReceiver {
             }
             case 5: {       // Sticker
                 szText = String.format("%s %s", MainApp.appContextLocale.getString(R.string.sticker_from), szUserName);
+                break;
+            }
+            case 7: {       // Document
+                szText = String.format("%s %s", MainApp.appContextLocale.getString(R.string.r7_document_notification_from), szUserName);
+                break;
+            }
+            default: {
+                // Type 0 (missed call) arrives already formatted and is kept as is.
+                if ( nMessageType != 0 ) szText = String.format("%s %s", MainApp.appContextLocale.getString(R.string.message_from), szUserName);
                 break;
             }
         }
@@ -353,7 +366,7 @@ public class MessageNotification extends BroadcastReceiver {
         if ( (ApplicationSettings.showMessageInNotification() == false) && (TextUtils.isEmpty(szUserName) == false) ) {
             szMessage = String.format("%s: %s", MainApp.appContextLocale.getString(R.string.missed_call_from), szUserName);
         }
-        // Type 0 matches no case in either mode, so szMessage is used as is. A null id means
+        // Type 0 changes no text in either mode, so szMessage is used as is. A null id means
         // deletes and read marks can never remove this entry.
         NotificationCreate(szRoomId, szUserName, szIconPath, null, 0, szMessage, 0, false);
     }
@@ -396,7 +409,7 @@ public class MessageNotification extends BroadcastReceiver {
             }
             // An empty slot 0 means nothing is left to show, so the notification is cancelled
             // instead of rebuilt empty.
-            if (mData.maMessages[0].mszId == null) {
+            if ((mData.maMessages[0].mszId == null) && (mData.maMessages[0].mszMessage == null)) {
                 NotificationRemove();
                 return;
             }
