@@ -57,10 +57,11 @@ class AddTextToImageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.etText.setText(arguments?.getString(ARG_TEXT_TO_EDIT, "") ?: "")
-        binding.etText.setTextColor(arguments?.getInt(ARG_TEXT_COLOR, Color.WHITE) ?: Color.WHITE)
+        val argColor = arguments?.getInt(ARG_TEXT_COLOR, Color.WHITE) ?: Color.WHITE
         // Syncs selectedIndex with the starting color so Done reports it even when no color is
         // tapped.
-        viewModel.selectColorCode(arguments?.getInt(ARG_TEXT_COLOR, Color.WHITE) ?: Color.WHITE)
+        if (savedInstanceState == null) viewModel.selectColorCode(argColor)
+        binding.etText.setTextColor(viewModel.colors.value?.getOrNull(viewModel.selectedIndex)?.color ?: argColor)
 
         // 0 when no width argument was given.
         val width = arguments?.getInt(ARG_TEXT_WIDTH, 0) ?: 0
