@@ -93,6 +93,7 @@ class PhotoEditorActivity : BaseActivity() {
                 )
             )
             finish()
+            return
         }
 
 
@@ -195,7 +196,7 @@ class PhotoEditorActivity : BaseActivity() {
 
         binding.btnCancelAction.setOnClickListener {
             // Undoes exactly the views added since the last save action. photoEditorChanges counts
-            // onAddViewListener calls.
+            // onAddViewListener calls, less the undo taps.
             while (photoEditorChanges > 0) {
                 mPhotoEditor.undo()
                 photoEditorChanges--
@@ -230,7 +231,11 @@ class PhotoEditorActivity : BaseActivity() {
         }
 
         binding.actionRedo.setOnClickListener { mPhotoEditor.redo() }
-        binding.actionUndo.setOnClickListener { mPhotoEditor.undo() }
+        binding.actionUndo.setOnClickListener {
+            if (mPhotoEditor.undo() && photoEditorChanges > 0) {
+                photoEditorChanges--
+            }
+        }
 
         mPhotoEditor.setOnPhotoEditorListener(object : OnPhotoEditorListener {
             override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {
@@ -400,8 +405,11 @@ class PhotoEditorActivity : BaseActivity() {
             } else {
                 showSaveDialog()
             }
+        } else if (viewModel.event.value == 1) {
+            dropAllFragments()
+            viewModel.dropFilter()
         } else {
-            viewModel.onCancelActionClick()
+            binding.btnCancelAction.performClick()
         }
     }
 
