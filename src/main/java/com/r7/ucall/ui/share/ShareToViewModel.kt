@@ -79,6 +79,7 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
         // calling thread, and LiveData.setValue needs the main thread, so call this from there.
         if (loadingLiveData.value == true) return
 
+        disposables.add(
         UserSingleton.GetRoomRetroApiInterface()
             .getUserHistoryAsync(page, 0, LoginSettings.GetUserToken(), UserSingleton.getUUID())
             .subscribeOn(Schedulers.io())
@@ -114,7 +115,7 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
                 onError = { error ->
                     LogCS.e(TAG, "getRecentsFromApi() --> error: $error")
                     if (error !is HttpException) {
-                        getRecentListFromDb()
+                        Handler(Looper.getMainLooper()).post { getRecentListFromDb() }
                     }
                     Handler(Looper.getMainLooper()).postDelayed({
                         // Posted to the main looper 2.5 s later, even if a later request has
@@ -123,11 +124,13 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
                     }, 2500)
                 }
             )
+        )
     }
 
     private fun getRecentListFromDb() {
         if (loadingLiveData.value == true) return
 
+        disposables.add(
         recentDao.getAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -159,6 +162,7 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
                         .getString(R.string.error_has_occurred)
                 }
             )
+        )
     }
 
     fun searchChats(query: String, page: Int) {
@@ -169,6 +173,7 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
 
         if (loadingLiveData.value == true) return
 
+        disposables.add(
         UserSingleton.GetOSRetroApiInterface()
             .search(query, "0", "20", page, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
@@ -216,6 +221,7 @@ class ShareToViewModel : BaseViewModel<ShareToViewModel>() {
                         .getString(R.string.error_has_occurred)
                 }
             )
+        )
     }
 
     @Suppress("KotlinConstantConditions")
