@@ -23,12 +23,13 @@ class ShareTextActivity : BaseShareFileActivity() {
                 )
             } else {
                 // Without a stream, the share must carry EXTRA_TEXT as a String.
-                startActivity(
+                val text = intent.extras?.get(Intent.EXTRA_TEXT) as? String
+                if (text != null) startActivity(
                     ShareToActivity
                         .newIntent(
                             this,
                             4,
-                            intent.extras?.get(Intent.EXTRA_TEXT) as String
+                            text
                         )
                 )
             }
