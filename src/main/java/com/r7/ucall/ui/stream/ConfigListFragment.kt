@@ -198,9 +198,14 @@ class ConfigListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.hasActive.collectLatest { hasActive ->
                 updateRadioVisibility(viewModel.fromCall.value, hasActive)
-                // Only the row for the new liveId is notified. When hasActive turns false liveId
-                // becomes null, so no row gets a notify here.
+                // The rows for the previous and new liveId are notified, so a row that stops
+                // being live is rebound as well.
+                val oldLiveId = adapter.liveId
                 adapter.liveId = if (hasActive) viewModel.selected.value?.streamingId else null
+                if (oldLiveId != adapter.liveId) {
+                    adapter.positionById(oldLiveId).takeIf { it != RecyclerView.NO_POSITION }
+                        ?.let { adapter.notifyItemChanged(it) }
+                }
                 adapter.positionById(adapter.liveId).takeIf { it != RecyclerView.NO_POSITION }
                     ?.let { adapter.notifyItemChanged(it) }
                 updateBtnState(hasActive, viewModel.selected.value != null, viewModel.fromCall.value)
