@@ -75,7 +75,7 @@ class StreamsViewModel : ViewModel() {
     // ====== API ======
 
     fun loadAll() {
-        UserSingleton.GetRoomRetroApiInterface()
+        compositeDisposable.add(UserSingleton.GetRoomRetroApiInterface()
             .getStreamings(chatId.orEmpty(), LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +93,7 @@ class StreamsViewModel : ViewModel() {
                         setActiveInternal(active.streamingId, active.copy(isAlive = true))
                     }
                 }
-            )
+            ))
     }
 
     fun save(id: String?, name: String, serverUrl: String, key: String) {
@@ -115,7 +115,7 @@ class StreamsViewModel : ViewModel() {
                 .updateStreaming(chatId.orEmpty(), id, body, LoginSettings.GetUserToken())
         }
 
-        req
+        compositeDisposable.add(req
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isProgress.value = true }
@@ -127,11 +127,11 @@ class StreamsViewModel : ViewModel() {
                     updateFromEvent(resp.data!!.streamingId,resp.data!!.name,resp.data!!.url,resp.data!!.key)
 
                 }
-            )
+            ))
     }
 
     fun remove(id: String) {
-        UserSingleton.GetRoomRetroApiInterface()
+        compositeDisposable.add(UserSingleton.GetRoomRetroApiInterface()
             .deleteStreaming(chatId.orEmpty(), id, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -144,13 +144,13 @@ class StreamsViewModel : ViewModel() {
                     if (_selected.value?.streamingId == id) _selected.value = null
                     _items.value = _items.value.filter { it.streamingId != id }
                 }
-            )
+            ))
     }
 
 
     // ====== ВЫБОР / СТРИМ ======
 
-    fun select(dto: StreamingConfigDto) = viewModelScope.launch(Dispatchers.Default) {
+    fun select(dto: StreamingConfigDto) = viewModelScope.launch(Dispatchers.Main) {
         // The selection is locked while a stream is live.
         if (_hasActive.value) return@launch
         // Picking the already selected item again deselects it.
@@ -191,14 +191,14 @@ class StreamsViewModel : ViewModel() {
 
     // ====== SOCKET ======
 
-    private fun onExternalStarted(streamingId: String) = viewModelScope.launch(Dispatchers.Default) {
+    private fun onExternalStarted(streamingId: String) = viewModelScope.launch(Dispatchers.Main) {
         val activeDto = getSelected(streamingId)
         // If the id is not in the loaded list, both arguments are null, so this clears the active
         // state instead of setting it.
         setActiveInternal(activeDto?.streamingId, activeDto?.copy(isAlive = true))
     }
 
-    private fun onExternalStopped() = viewModelScope.launch(Dispatchers.Default) {
+    private fun onExternalStopped() = viewModelScope.launch(Dispatchers.Main) {
         setActiveInternal(null, null)
     }
 
