@@ -11,6 +11,7 @@ import com.r7.ucall.utils.HostNameVerification
 import com.r7.ucall.utils.LogCS
 import com.r7.ucall.utils.sign_out.SignOutState
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.delay
@@ -50,7 +51,8 @@ object RefreshTokenUseCase {
         for (i in 1 until REFRESH_ATTEMPTS + 1) {
             LogCS.d(TAG, "Refresh: attempt $i")
 
-            val response = runBlocking {
+            val response = try {
+                runBlocking {
                 lrai.refresh(
                     PostSignInRefreshModel(
                         LoginSettings.GetOrganization(),
@@ -59,6 +61,13 @@ object RefreshTokenUseCase {
                     UserSingleton.getUUID()
                 )
                     .execute()
+                }
+            } catch (e: IOException) {
+                LogCS.d(TAG, "Refresh failed! Attempt: $i! $e")
+                runBlocking {
+                    delay(DELAY)
+                }
+                continue
             }
 
             // Success needs both a 2xx status and a non-null data body.
