@@ -15,8 +15,9 @@ object AppProperties {
         return try {
             val properties = Properties()
             val assetManager = context.assets
-            val inputStream = assetManager.open(PROPERTIES_FILE_NAME)
-            properties.load(inputStream)
+            assetManager.open(PROPERTIES_FILE_NAME).use { inputStream ->
+                properties.load(inputStream)
+            }
             properties.getProperty(key)
         } catch (e: Exception) {
             e.printStackTrace()
