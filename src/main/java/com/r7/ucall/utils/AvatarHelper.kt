@@ -51,6 +51,7 @@ object AvatarHelper {
         } catch (e: Exception) {
             val colorInt = ContextCompat.getColor(context, R.color.default_avatar_stub_bg)
             avatarStubView.backgroundTintList = ColorStateList.valueOf(colorInt)
+            nameStub.backgroundTintList = ColorStateList.valueOf(colorInt)
         }
 
         // Stubs are shown first and stay visible until an image actually loads. When no load
@@ -107,6 +108,8 @@ object AvatarHelper {
                     }
                 })
                 .into(avatarView)
+        } else {
+            Glide.with(context).clear(avatarView)
         }
     }
 }
