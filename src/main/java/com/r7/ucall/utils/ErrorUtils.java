@@ -60,7 +60,7 @@ public class ErrorUtils {
             case 4000039 -> resources.getString(R.string.response_code_update_inbound_hook_wrong_target_id);
             case 4000040 -> resources.getString(R.string.response_code_update_inbound_hook_wrong_hook_id);
             case 4000041 -> resources.getString(R.string.response_code_update_outgoing_hook_wrong_url);
-            case 40000242 -> resources.getString(R.string.response_code_update_outgoing_hook_wrong_hook_id);
+            case 4000042 -> resources.getString(R.string.response_code_update_outgoing_hook_wrong_hook_id);
             case 4000043 -> resources.getString(R.string.response_code_remove_inbound_hook_wrong_hook_id);
             case 4000044 -> resources.getString(R.string.response_code_remove_outgoing_hook_wrong_hook_id);
             case 4000045 -> resources.getString(R.string.response_code_add_outgoing_hook_wrong_target_type);
