@@ -54,7 +54,7 @@ fun hasFilesStoragePermission(context: Context): Boolean {
     } else {
         ContextCompat.checkSelfPermission(
             context,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
+            filesStoragePermission()
         ) == PackageManager.PERMISSION_GRANTED
     }
 }
