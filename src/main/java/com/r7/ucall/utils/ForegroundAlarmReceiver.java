@@ -61,8 +61,16 @@ public class ForegroundAlarmReceiver extends BroadcastReceiver
             nCurrentDelayTime -= nCurrentDelayTime % 1000;
 
             AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(nCurrentDelayTime, pendingIntent);
-            // An alarm clock is an exact alarm that the system fires even in Doze.
-            alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+            // An alarm clock is an exact alarm that the system fires even in Doze. The check above
+            // can pass while the user has denied exact alarms; then no alarm is armed.
+            try
+            {
+                alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
+            }
+            catch (SecurityException e)
+            {
+                return;
+            }
 
             try
             {
@@ -84,7 +92,7 @@ public class ForegroundAlarmReceiver extends BroadcastReceiver
     public void CancelAlarm(Context pContext)
     {
         Intent intent = new Intent(pContext, ForegroundAlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext, mnPollTimeout, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
