@@ -225,6 +225,7 @@ public class ForegroundService extends Service {
      * Conference id of the info request in flight, or null when none is running.
      */
     private String mszConferenceInfoConfId = null;
+    private Disposable mRxBusDisposable = null;
 
     //
     // GetInstance()
@@ -322,6 +323,15 @@ public class ForegroundService extends Service {
         Cleanup();
 
         Destroy();
+
+        if(mRxBusDisposable != null)
+        {
+            mRxBusDisposable.dispose();
+            mRxBusDisposable = null;
+        }
+
+        // Lets the next instance subscribe again on its first tick.
+        mMainAppContext = null;
 
         mInstance = null;
     }
@@ -709,14 +719,14 @@ public class ForegroundService extends Service {
         // EVENTS
         //
 
-        RxBus.getInstance()
+        mRxBusDisposable = RxBus.getInstance()
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it ->
                 {
                     // Runs on the main thread for every bus event. No error consumer is given, so
-                    // an exception thrown here ends this subscription. The subscription is never
-                    // disposed and lasts as long as the process.
+                    // an exception thrown here ends this subscription. The subscription is
+                    // disposed in onDestroy.
                     LogCS.d(TAG, "RxBus() --> it: " + it);
 
                     // Both connect and disconnect edges are tracked through mIsSocketConnect, so
@@ -1892,7 +1902,7 @@ public class ForegroundService extends Service {
 
             CallEngine.GetInstance().SetMuted(true);
 
-            RxBus.getInstance().send(new GetCallConferenceEvent(mMutedListConferenceEvent));
+            RxBus.getInstance().send(new GetCallConferenceEvent(pEvent));
         }
     }
 
@@ -3479,6 +3489,9 @@ public class ForegroundService extends Service {
                 // failure time.
                 MessageRecievedEvent vMessageEvent = mMutedListMessageEvent;
                 ConferenceCallReceived vConferenceEvent = mMutedListConferenceEvent;
+
+                mMutedListMessageEvent = null;
+                mMutedListConferenceEvent = null;
 
                 LoginSettings.LoginCheckStatus(new LoginSettings.LoginCallback()
                 {
