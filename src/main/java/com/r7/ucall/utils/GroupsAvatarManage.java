@@ -74,6 +74,7 @@ public class GroupsAvatarManage {
                 firstImageView.setVisibility(View.GONE);
                 secondImageView.setVisibility(View.GONE);
                 pbLoading.setVisibility(View.GONE);
+                Glide.with(MainApp.appContext).clear(fullImageAvatar);
                 fullImageAvatar.setImageResource(R.drawable.avatar_group);
             } else {
                 fullImageAvatar.setVisibility(View.GONE);
@@ -98,6 +99,7 @@ public class GroupsAvatarManage {
                     String firstAvatarUrl = Utils.getAvatarUrl(firstUser);
                     Glide.with(MainApp.appContext).load(firstAvatarUrl).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))).apply(RequestOptions.overrideOf(60, 60)).into(firstImageView);
                 } else {
+                    Glide.with(MainApp.appContext).clear(firstImageView);
                     firstImageView.setImageResource(R.drawable.avatar_group);
                     pbLoading.setVisibility(View.GONE);
                 }
@@ -107,6 +109,7 @@ public class GroupsAvatarManage {
                     Glide.with(MainApp.appContext).load(secondAvatarUrl).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL))).apply(RequestOptions.overrideOf(60, 60)).into(secondImageView);
                 } else {
                     secondTextView.setVisibility(View.VISIBLE);
+                    Glide.with(MainApp.appContext).clear(secondImageView);
                     secondImageView.setImageResource(R.drawable.blue_solid);
                     // Example: 5 members give "+4" beside the first member's picture. Two members
                     // with fewer than two loaded models give "+1".
