@@ -195,6 +195,7 @@ class MusicService : Service() {
         isServiceRunning = false
 
         clearResources()
+        mediaSession.release()
     }
 
     override fun unbindService(conn: ServiceConnection) {
@@ -215,6 +216,7 @@ class MusicService : Service() {
         shouldUseDefaultPlaybackSpeed: Boolean
     ) {
         this.startPosition = startPosition
+        val isSameTrackLoaded = isCurrentAudioInPlayer(message)
         audioMessage = message
         _trackMessage.value = message
 
@@ -233,6 +235,7 @@ class MusicService : Service() {
                 pauseTimer()
 
                 initMediaPlayer(message, invoker)
+                if (currentAudioStream == null) return
                 player.start()
                 _isTrackPlaying.value = true
 
@@ -255,17 +258,19 @@ class MusicService : Service() {
                     onTrackCompletedListener = invoker
 
                     initMediaPlayer(message, invoker)
+                    if (currentAudioStream == null) return
                     player.start()
                     _isTrackPlaying.value = true
                 } else {
                     // The same message with its stream still open resumes from the paused position
                     // and only gets the speed again. Otherwise the file is reloaded from
                     // startPosition.
-                    if (isCurrentAudioInPlayer(message)) {
+                    if (isSameTrackLoaded) {
                         player.playbackParams =
                             player.playbackParams.setSpeed(playbackSpeed)
                     } else {
                         initMediaPlayer(message, invoker)
+                        if (currentAudioStream == null) return
                     }
 
                     player.start()
@@ -307,7 +312,7 @@ class MusicService : Service() {
 
     fun changeStartPosition(position: Int) {
         // The play-time counter jumps with the seek, so it matches the new position.
-        millisPast = position.toLong()
+        synchronized(this) { millisPast = position.toLong() }
         player.seekTo(position)
         _trackPosition.value = position
 
@@ -331,7 +336,7 @@ class MusicService : Service() {
 
         onTrackCompletedListener = invoker
 
-        millisPast = 0
+        synchronized(this) { millisPast = 0 }
         audioMessage = null
         _trackMessage.value = null
 
@@ -352,7 +357,16 @@ class MusicService : Service() {
             player.setDataSource(currentAudioStream!!.fd)
             player.prepare()
             player.seekTo(startPosition)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            FirebaseCrashlytics.getInstance().recordException(e)
+            closeAudioStream()
+            _isTrackPlaying.value = false
+            return
+        }
 
+        // A speed the player refuses leaves the prepared track at its default speed.
+        try {
 //          this attr works only on api >= 23
 //          set playback speed
             player.playbackParams = player.playbackParams.setSpeed(playbackSpeed)
@@ -362,7 +376,7 @@ class MusicService : Service() {
         }
 
         // The play-time counter resumes from the seek point rather than from zero.
-        millisPast = startPosition.toLong()
+        synchronized(this) { millisPast = startPosition.toLong() }
 
         //callback to playback completed
         player.setOnCompletionListener {
@@ -376,7 +390,7 @@ class MusicService : Service() {
             // After completion, the invoker captured for this track becomes the completion
             // listener again.
             onTrackCompletedListener = invoker
-            millisPast = 0
+            synchronized(this@MusicService) { millisPast = 0 }
             closeAudioStream()
 
             sendMusicNotification()
@@ -440,7 +454,7 @@ class MusicService : Service() {
                     // Adds the timer period, so millisPast counts wall-clock play time in 20 ms
                     // steps whatever the playback speed. For example, 50 ticks add 1000 ms, even
                     // at double speed.
-                    millisPast += 20
+                    synchronized(this@MusicService) { millisPast += 20 }
                 } catch (e: IllegalStateException) {
 //                      suppressing
                 }
