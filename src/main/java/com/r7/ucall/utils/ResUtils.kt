@@ -22,7 +22,7 @@ fun r7DocumentIconByExtension(extension: String): Int {
     // Lowercased first, so "DOCX" matches "docx". There is no pdf case here, so a pdf gets the
     // default icon.
     val ic_file = when(extension.lowercase()) {
-        "csv", "xls", "xlsx", "xlt", "xltx", "ods", "ots", "xltm", "xlsm", "fods", "xls\u0438" -> R.drawable.ic_r7_spreadsheet
+        "csv", "xls", "xlsx", "xlt", "xltx", "ods", "ots", "xltm", "xlsm", "fods", "xlsb" -> R.drawable.ic_r7_spreadsheet
         "doc", "dotx", "docx", "dot", "odt", "ott", "txt", "dotm", "docm", "fodt" -> R.drawable.ic_r7_document
         "ppt", "pps", "ppsm", "pptx", "ppsx", "potx", "pptm", "potm", "pot", "odp", "otp", "fodp" -> R.drawable.ic_r7_presentation
         "xml", "draw" -> R.drawable.ic_r7_schema
@@ -38,7 +38,7 @@ fun r7DocumentIconByExtension(extension: String): Int {
  */
 fun r7DocumentTypeByExtension(extension: String): String {
     return when(extension.lowercase()) {
-        "csv", "xls", "xlsx", "xlt", "xltx", "ods", "ots", "xltm", "xlsm", "fods", "xls\u0438" -> "SPREADSHEET_DOCUMENT"
+        "csv", "xls", "xlsx", "xlt", "xltx", "ods", "ots", "xltm", "xlsm", "fods", "xlsb" -> "SPREADSHEET_DOCUMENT"
         "doc", "dotx", "docx", "dot", "odt", "ott", "txt", "dotm", "docm", "fodt" -> "TEXT_DOCUMENT"
         "ppt", "pps", "ppsm", "pptx", "ppsx", "potx", "pptm", "potm", "pot", "odp", "otp", "fodp" -> "PRESENTATION_DOCUMENT"
         "xml", "draw" -> "DRAW_DOCUMENT"
