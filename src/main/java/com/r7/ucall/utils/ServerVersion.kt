@@ -36,4 +36,7 @@ class ServerVersion(val version: String) : Comparable<ServerVersion> {
             compareTo(other) == 0
         }
     }
+
+    override fun hashCode(): Int =
+        version.split(".").map { it.toIntOrNull() ?: it }.dropLastWhile { it == 0 }.hashCode()
 }
