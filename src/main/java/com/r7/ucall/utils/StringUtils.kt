@@ -219,25 +219,25 @@ fun findQueryInCallsHistoryUserElement(data: CallsHistoryUserElement, context: C
         data.attributes?.let { attributes ->
             for (attribute in attributes) {
                 if (attribute.code == "phone") {
-                    // A null value on a phone or mobile attribute throws here and ends in the
-                    // catch, giving an empty string.
-                    if (attribute.value!!.lowercase(Locale.ROOT)
+                    // A null value on a phone or mobile attribute is treated as empty, so it
+                    // matches only an empty query.
+                    if ((attribute.value ?: "").lowercase(Locale.ROOT)
                             .contains(QueryData.query.lowercase(Locale.ROOT))
                     ) {
                         return "${context.getString(R.string.phone)}: ${
                             findQueryInString(
-                                attribute.value!!
+                                attribute.value ?: ""
                             )
                         }"
                     }
                 }
                 if (attribute.code == "mobile") {
-                    if (attribute.value!!.lowercase(Locale.ROOT)
+                    if ((attribute.value ?: "").lowercase(Locale.ROOT)
                             .contains(QueryData.query.lowercase(Locale.ROOT))
                     ) {
                         return "${context.getString(R.string.mobile)}: ${
                             findQueryInString(
-                                attribute.value!!
+                                attribute.value ?: ""
                             )
                         }"
                     }
