@@ -6,7 +6,7 @@ import kotlin.math.abs
 import kotlin.math.atan2
 
 /**
- * Reports one direction per gesture, measured from the first ACTION_DOWN point to the ACTION_UP
+ * Reports one direction per gesture, measured from the gesture's ACTION_DOWN point to the ACTION_UP
  * point.
  */
 class SwipeDetector(private val v: View) : View.OnTouchListener {
@@ -18,8 +18,8 @@ class SwipeDetector(private val v: View) : View.OnTouchListener {
     private var min_distance = 0
 
     /**
-     * Only the first entry is used, and the list is cleared on every ACTION_UP that finds it
-     * non-empty.
+     * Holds the current gesture's ACTION_DOWN point: cleared on every ACTION_DOWN, and on every
+     * ACTION_UP that finds it non-empty.
      */
     private var downList = mutableListOf<Pair<Float, Float>>()
     private var upX = 0f
@@ -89,6 +89,7 @@ class SwipeDetector(private val v: View) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                downList.clear()
                 downList.add(event.x to event.y)
             }
             MotionEvent.ACTION_UP -> {
