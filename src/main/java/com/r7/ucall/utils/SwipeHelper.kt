@@ -62,10 +62,10 @@ class SwipeHelper(
         return super.getSwipeDirs(rv, vh)
     }
 
-    override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder) = 0.5f
+    override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder) = Float.MAX_VALUE
     /**
-     * Float.MAX_VALUE on both velocity values means a fling never commits, so only drag distance
-     * counts.
+     * Float.MAX_VALUE here and on the swipe threshold above means ItemTouchHelper never commits a
+     * swipe itself, by fling or by distance; only the release decision in onChildDraw does.
      */
     override fun getSwipeEscapeVelocity(defaultValue: Float) = Float.MAX_VALUE
     override fun getSwipeVelocityThreshold(defaultValue: Float) = Float.MAX_VALUE
@@ -106,9 +106,9 @@ class SwipeHelper(
         val tX = if (dX < 0f) translationXProvider?.invoke(dX, vh.itemView) ?: dX else 0f
 
         // 2) Сброс состояния при переезде на другую позицию (например, re-bind)
-        if (isCurrentlyActive && activePos != pos) {
-            // A new position resets every gesture flag so state from the previous item cannot leak
-            // into this one.
+        if (isCurrentlyActive && (activePos != pos || decided)) {
+            // A new position, or a new gesture after a decided one, resets every gesture flag so
+            // state from the previous item or gesture cannot leak into this one.
             activePos = pos
             lastDx = 0f; lastTx = 0f
             decided = false
