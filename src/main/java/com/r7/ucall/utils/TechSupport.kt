@@ -328,11 +328,11 @@ class TechSupport {
                 var threadSleep = 0
                 // Up to 11 polls of 100 ms (about 1.1 s) for the next line; if the stream is still
                 // not ready, reading ends.
-                while (threadSleep < 11 && !inputStreamReader.ready()) {
+                while (threadSleep < 11 && !bufferedReader.ready()) {
                     Thread.sleep(100)
                     threadSleep++
                 }
-                if (!inputStreamReader.ready()) {
+                if (!bufferedReader.ready()) {
                     break
                 }
 
@@ -350,15 +350,17 @@ class TechSupport {
 
                     // Контролируем общий размер и удаляем самые старые строки
                     while (totalBytes > nLogSize) {
-                        totalBytes -= lines[0].length + 1
+                        totalBytes -= lines[0].length
                         lines.removeAt(0)
                     }
                 }
             } while (abs(System.currentTimeMillis() - timeStart) <= 2000L)
             toast.cancel()
+            process.destroy()
+            bufferedReader.close()
             LogCS.d(TAG, "SaveLogToString(): ${lines.size} lines")
-            // List.toString wraps the lines in brackets and separates them with ", ".
-            return lines.toString()
+            // Lines already end with a newline, so they are joined without a separator.
+            return lines.joinToString("")
         } catch (ex: IOException) {
             // Only IOException is caught; any failure there yields an empty log section.
             return ""
