@@ -274,7 +274,6 @@ class TextViewNoUnderline @JvmOverloads constructor(
                     movementMethod.ignoreSpannableClick = false
                 } else {
                     onLinkClicked(url)
-                    super.onClick(widget)
                 }
             }
         }
