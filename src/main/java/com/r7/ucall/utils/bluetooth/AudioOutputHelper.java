@@ -363,7 +363,7 @@ public class AudioOutputHelper {
 					else {
 						boolean fFound = false;
 						for (BluetoothDevice oDevice : oDeviceList) {
-							if (oDevice.getName().equals(vResult.mName)) {
+							if (vResult.mName.equals(oDevice.getName())) {
 								fFound = true;
 								break;
 							}
@@ -468,7 +468,7 @@ public class AudioOutputHelper {
 					mAudioManager.setBluetoothScoOn(true);
 					mAudioManager.setSpeakerphoneOn(false);
 					SendBroadcastSelectAudioOutput(mSelectedDevice.getValue());
-					BluetoothHelper.GetInstance().SetActiveDevice(vDevice.mName);
+					BluetoothHelper.GetInstance().SetActiveDevice(mSelectedDevice.getValue().mName);
 					break;
 				default:
 					mAudioManager.stopBluetoothSco();
