@@ -84,8 +84,10 @@ public class BluetoothHelper
                 if(checkPermission()) {
                     GetInstance().mBluetoothHeadset = (BluetoothHeadset) proxy;
                     GetInstance().mHeadsetDeviceList = GetInstance().GetBluetoothHeadsetConnectedDevices();
-                    for(BluetoothDevice vItem: GetInstance().mHeadsetDeviceList) {
-                        LogCS.d(TAG, "Item: "+vItem+". Name: "+vItem.getName());
+                    if(GetInstance().mHeadsetDeviceList != null) {
+                        for(BluetoothDevice vItem: GetInstance().mHeadsetDeviceList) {
+                            LogCS.d(TAG, "Item: "+vItem+". Name: "+vItem.getName());
+                        }
                     }
                     // Clearing the single device makes GetHeadsetDeviceList fall back to the last
                     // entry of the freshly queried list.
@@ -108,8 +110,10 @@ public class BluetoothHelper
                     // the proxy stored in onServiceConnected.
                     if(GetInstance().mBluetoothHeadset != null) {
                         GetInstance().mHeadsetDeviceList = GetInstance().GetBluetoothHeadsetConnectedDevices();
-                        for (BluetoothDevice vItem : GetInstance().mHeadsetDeviceList) {
-                            LogCS.d(TAG, "Item: " + vItem + ". Name: " + vItem.getName());
+                        if(GetInstance().mHeadsetDeviceList != null) {
+                            for (BluetoothDevice vItem : GetInstance().mHeadsetDeviceList) {
+                                LogCS.d(TAG, "Item: " + vItem + ". Name: " + vItem.getName());
+                            }
                         }
                     }
                     GetInstance().mHeadsetDevice = null;
@@ -141,8 +145,10 @@ public class BluetoothHelper
                         // it is null (no proxy yet, or no permission) it stays null.
                         if(GetInstance().mHeadsetDeviceList != null) {
                             GetInstance().mHeadsetDeviceList = GetInstance().GetBluetoothHeadsetConnectedDevices();
-                            for (BluetoothDevice vItem : GetInstance().mHeadsetDeviceList) {
-                                LogCS.d(TAG, "Item: " + vItem + ". Name: " + vItem.getName());
+                            if(GetInstance().mHeadsetDeviceList != null) {
+                                for (BluetoothDevice vItem : GetInstance().mHeadsetDeviceList) {
+                                    LogCS.d(TAG, "Item: " + vItem + ". Name: " + vItem.getName());
+                                }
                             }
                         }
                         // The device from the latest connect broadcast takes priority over the
@@ -157,8 +163,10 @@ public class BluetoothHelper
                         LogCS.d(TAG, "Disconnect. vDevice = " + vDevice+". Name: "+vDevice.getName());
                         if(GetInstance().mHeadsetDeviceList != null) {
                             GetInstance().mHeadsetDeviceList = GetInstance().GetBluetoothHeadsetConnectedDevices();
-                            for (BluetoothDevice vItem : GetInstance().mHeadsetDeviceList) {
-                                LogCS.d(TAG, "Item: " + vItem + ". Name: " + vItem.getName());
+                            if(GetInstance().mHeadsetDeviceList != null) {
+                                for (BluetoothDevice vItem : GetInstance().mHeadsetDeviceList) {
+                                    LogCS.d(TAG, "Item: " + vItem + ". Name: " + vItem.getName());
+                                }
                             }
                         }
                         // After a disconnect, GetHeadsetDeviceList falls back to the refreshed
@@ -244,7 +252,7 @@ public class BluetoothHelper
         if(szName != null && !szName.isEmpty() && mHeadsetDeviceList != null && !mHeadsetDeviceList.isEmpty()) {
             if(checkPermission()) {
                 for (BluetoothDevice vItem: mHeadsetDeviceList) {
-                    if (vItem.getName().equals(szName)) {
+                    if (szName.equals(vItem.getName())) {
                         break;
                     }
                 }
