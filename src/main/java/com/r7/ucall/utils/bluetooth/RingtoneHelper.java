@@ -112,6 +112,7 @@ public class RingtoneHelper{
                 LogCS.d(TAG, "mRingtoneCallIncoming: " + lExc.getMessage());
                 LogCS.d(TAG, "SystemSoundInitialize() --> SWITCH to UserRingtone");
                 // Clearing the field is what makes the bundled-ringtone block below run.
+                mRingtoneCallIncoming.release();
                 mRingtoneCallIncoming = null;
             }
         }
@@ -123,6 +124,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.ringtone);
                 mRingtoneCallIncoming.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneCallIncoming.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneCallIncoming.setLooping(true);
                 mRingtoneCallIncoming.prepare();
@@ -139,6 +141,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.ringback);
                 mRingtoneCallOutgoing.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneCallOutgoing.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneCallOutgoing.setLooping(true);
                 mRingtoneCallOutgoing.prepare();
@@ -155,6 +158,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.start_call);
                 mRingtoneCallAccept.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneCallAccept.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneCallAccept.setLooping(false);
                 mRingtoneCallAccept.prepare();
@@ -171,6 +175,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.finish_call);
                 mRingtoneCallComplete.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneCallComplete.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneCallComplete.setLooping(false);
                 mRingtoneCallComplete.prepare();
@@ -187,6 +192,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.cancel_call);
                 mRingtoneCallCancel.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneCallCancel.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneCallCancel.setLooping(false);
                 mRingtoneCallCancel.prepare();
@@ -203,6 +209,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.busy_call);
                 mRingtoneCallBusy.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneCallBusy.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneCallBusy.setLooping(false);
                 mRingtoneCallBusy.prepare();
@@ -219,6 +226,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.signal_lost);
                 mRingtoneSignalLost.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneSignalLost.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneSignalLost.setLooping(true);
                 mRingtoneSignalLost.prepare();
@@ -235,6 +243,7 @@ public class RingtoneHelper{
             {
                 AssetFileDescriptor lRingtoneRes = mContext.getResources().openRawResourceFd(R.raw.notification);
                 mRingtoneNotification.setDataSource(lRingtoneRes.getFileDescriptor(), lRingtoneRes.getStartOffset(), lRingtoneRes.getLength());
+                lRingtoneRes.close();
                 mRingtoneNotification.setAudioAttributes(CreateAudioAttributes());
                 mRingtoneNotification.setLooping(false);
                 mRingtoneNotification.prepare();
