@@ -45,6 +45,7 @@ public class RingtoneVibratorNotification {
     private Handler                                     mHandler;
     private Runnable                                    mRunnableStop;
     private Runnable                                    mRunnableCallComplete;
+    private boolean                                     mfCallCompletePending = false;
     private int                                         mnPlayRingerMode;
     private int                                         mnPlayIntFilter;
     private RingtoneRequest                             mePlayRequest;
@@ -228,6 +229,7 @@ public class RingtoneVibratorNotification {
                 VibratorHelper.GetInstance().VibratorStop();
                 // The restore waits 1000 ms so the completion, busy or cancel tone can play before
                 // focus is abandoned and settings are restored.
+                mfCallCompletePending = true;
                 mHandler.postDelayed(mRunnableCallComplete, 1000L);
                 break;
 
@@ -297,6 +299,10 @@ public class RingtoneVibratorNotification {
     private synchronized void SelectAudioCallRequest(boolean fIncoming, int nRingerMode) {
         LogCS.d(TAG, "SelectAudioCallRequest(). fIncoming: " + fIncoming + ". nRingerMode: " + nRingerMode);
 
+        if(mfCallCompletePending) {
+            mHandler.removeCallbacks(mRunnableCallComplete);
+            SelectAudioCallComplete();
+        }
         SaveAudioSettings();
         if(fIncoming) {
             switch (nRingerMode) {
@@ -327,6 +333,7 @@ public class RingtoneVibratorNotification {
 
     private synchronized void SelectAudioCallComplete() {
         LogCS.d(TAG, "SelectAudioCallComplete(). ePlayRequest: " + mePlayRequest);
+        mfCallCompletePending = false;
         AudioFocusHelper.GetInstance().AbandonAudioFocus();
         RestoreAudioSettings();
     }
