@@ -199,7 +199,7 @@ object ChatBackgroundManager {
     fun saveBackgroundImage(context: Context, uri: Uri): File? {
         val inputStream = context.contentResolver.openInputStream(uri) ?: return null
 
-        val originalBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+        val originalBitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
         val directory = File(context.filesDir, BACKGROUND_FOLDER)
 
         if (!directory.exists()) directory.mkdirs()
