@@ -124,7 +124,7 @@ fun Message.generateLastMessageText(context: Context): Triple<String, Int?, Bool
                     // An image without a caption shows the "photo" label rather than its file
                     // name.
                     Triple(if (fileName.isEmpty()) context.getString(R.string.photo) else message, R.drawable.ic_photo_message, true)
-                } else if (mimeType.startsWith("video") || MimeTypeChecker.isVideoByName(fileName)) {
+                } else if (mimeType.startsWith("video") || MimeTypeChecker.isVideoByName(file?.file?.originalName ?: "")) {
                     Triple(
                         if (fileName.isEmpty())
                             file?.file?.originalName ?: ""
@@ -132,7 +132,7 @@ fun Message.generateLastMessageText(context: Context): Triple<String, Int?, Bool
                             message,
                         R.drawable.ic_video_message, true
                     )
-                } else if (mimeType.startsWith("audio") || MimeTypeChecker.isAudioByName(fileName)) {
+                } else if (mimeType.startsWith("audio") || MimeTypeChecker.isAudioByName(file?.file?.originalName ?: "")) {
                     Triple(
                         if (fileName.isEmpty())
                             file?.file?.originalName ?: ""
