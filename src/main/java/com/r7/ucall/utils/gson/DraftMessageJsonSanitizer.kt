@@ -41,7 +41,10 @@ class DraftMessageJsonSanitizer {
      * otherwise nothing changes.
      */
     private fun fixRepliedMessageId(draft: JsonObject) {
-        val repliedMessage = draft.getAsJsonObject(FIELD_REPLIED_MESSAGE) ?: return
+        val repliedMessage = draft.get(FIELD_REPLIED_MESSAGE)
+            ?.takeUnless { it.isJsonNull }
+            ?.asJsonObject
+            ?: return
         val repliedMessageId = draft.get(FIELD_REPLIED_MESSAGE_ID)
             ?.takeIf { it.isJsonPrimitive }
             ?: return
@@ -58,8 +61,13 @@ class DraftMessageJsonSanitizer {
      * JSON object or this throws.
      */
     private fun fixForwardMessageIds(draft: JsonObject) {
-        val forwardMessages = draft.getAsJsonArray(FIELD_FORWARD_MESSAGE) ?: return
-        val forwardMessageIds = draft.getAsJsonArray(FIELD_FORWARD_MESSAGE_ID)
+        val forwardMessages = draft.get(FIELD_FORWARD_MESSAGE)
+            ?.takeUnless { it.isJsonNull }
+            ?.asJsonArray
+            ?: return
+        val forwardMessageIds = draft.get(FIELD_FORWARD_MESSAGE_ID)
+            ?.takeUnless { it.isJsonNull }
+            ?.asJsonArray
 
         forwardMessages.forEachIndexed { index, element ->
             val item = element.asJsonObject
