@@ -132,6 +132,7 @@ class FileLogWriter(context: Context) {
                         null
                     }
                     if (first != null) buf.add(first)
+                    else if ((nowMs() - lastFlushAtMs) >= 1_000) flush()
                 }
 
                 if (buf.isNotEmpty()) {
@@ -249,8 +250,11 @@ class FileLogWriter(context: Context) {
 
     private fun flushAndCloseLocked() {
         try {
-            writer?.flush()
-            writer?.close()
+            try {
+                writer?.flush()
+            } finally {
+                writer?.close()
+            }
         } catch (_: Throwable) {
             // ignore
         }
