@@ -68,16 +68,29 @@ object LogsArchive {
                             file.name.replace("/", "_")
                         )
                         // The tar header records this size before the data is copied. The bytes
-                        // written before closeArchiveEntry must match it, so a file that changes
-                        // meanwhile breaks the entry.
+                        // written before closeArchiveEntry must match it, so exactly this many
+                        // bytes are copied even if the file changes meanwhile.
                         entry.size = size
 
                         tos.putArchiveEntry(entry)
 
                         file.inputStream().buffered().use { ins ->
-                            var read: Int
-                            while (ins.read(buffer).also { read = it } > 0) {
+                            var remaining = size
+                            var read = 0
+                            while (remaining > 0 &&
+                                ins.read(buffer, 0, minOf(buffer.size.toLong(), remaining).toInt())
+                                    .also { read = it } > 0
+                            ) {
                                 tos.write(buffer, 0, read)
+                                remaining -= read
+                            }
+                            if (remaining > 0) {
+                                buffer.fill(0)
+                                while (remaining > 0) {
+                                    val n = minOf(buffer.size.toLong(), remaining).toInt()
+                                    tos.write(buffer, 0, n)
+                                    remaining -= n
+                                }
                             }
                         }
 
