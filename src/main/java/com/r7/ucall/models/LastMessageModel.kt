@@ -78,7 +78,7 @@ data class LastMessageModel(
             }
             4 -> {
                 val contactInfo = ContactUtils.getContactInfo(text)
-                return Triple(contactInfo?.name ?: context.getString(R.string.contact), R.drawable.ic_contact_message, true)
+                return Triple(contactInfo?.name?.ifEmpty { null } ?: context.getString(R.string.contact), R.drawable.ic_contact_message, true)
             }
             3 -> {
                 Triple(context.getString(R.string.location), R.drawable.ic_location_message, true)

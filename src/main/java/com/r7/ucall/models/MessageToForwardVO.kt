@@ -100,7 +100,7 @@ data class MessageToForwardVO(
                     // The contact name is parsed from the message text; if parsing yields nothing
                     // or no name, the generic label is used.
                     ContactUtils.getContactInfo(message)?.let {
-                        return it.name ?: context.getString(R.string.contact)
+                        return it.name?.ifEmpty { null } ?: context.getString(R.string.contact)
                     }
                     return context.getString(R.string.contact)
                 }

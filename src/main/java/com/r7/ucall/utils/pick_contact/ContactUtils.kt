@@ -66,7 +66,7 @@ object ContactUtils {
         // Empty or unparseable input gives three empty strings. A missing phone or email gives
         // null in its slot.
         val contactInfo = getContactInfo(vCardString) ?: return arrayOf("", "", "")
-        val name = contactInfo.name ?: noNameString
+        val name = contactInfo.name.orEmpty().ifEmpty { noNameString }
         val firstPhoneNumber = contactInfo.numbers.firstOrNull()
         val firstEmail = contactInfo.emails.firstOrNull()
         return arrayOf(name, firstPhoneNumber, firstEmail)

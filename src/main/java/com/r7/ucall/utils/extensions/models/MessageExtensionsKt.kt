@@ -160,7 +160,7 @@ fun Message.generateLastMessageText(context: Context): Triple<String, Int?, Bool
         4 -> {
             // If the body cannot be parsed as a contact, the generic contact label is used.
             val contactInfo = ContactUtils.getContactInfo(message)
-            return Triple(contactInfo?.name ?: context.getString(R.string.contact), R.drawable.ic_contact_message, true)
+            return Triple(contactInfo?.name?.ifEmpty { null } ?: context.getString(R.string.contact), R.drawable.ic_contact_message, true)
         }
         5 -> {
             return Triple(context.getString(R.string.sticker), R.drawable.ic_sticker_message, true)
