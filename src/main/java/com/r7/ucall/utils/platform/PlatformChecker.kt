@@ -93,7 +93,7 @@ object PlatformChecker {
         builder.append("${context.getString(R.string.OS_version)}: Android ${Build.VERSION.RELEASE}").append('\n')
         builder.append("${context.getString(R.string.OS_firmware)}: ${Build.VERSION.SDK_INT}").append('\n')
         builder.append("${context.getString(R.string.RAM_size)}: ${formatSize(ramTotal)}").append('\n')
-        builder.append("${context.getString(R.string.free_memory_size)}: ${formatSize(ramUsed)}").append('\n')
+        builder.append("${context.getString(R.string.free_memory_size)}: ${formatSize(ramTotal - ramUsed)}").append('\n')
         // Storage figures come from the data partition: block size times block count, in bytes.
         builder.append("${context.getString(R.string.storage_volume)}: ${formatSize(blockSize * statFs.blockCountLong)}").append('\n')
         builder.append("${context.getString(R.string.free_storage_space)}: ${formatSize(blockSize * statFs.availableBlocksLong)}").append('\n')
