@@ -59,7 +59,7 @@ fun Editable.getEntities(): List<EntityModel> {
 
     getSpans(0, textLength, UnderlineSpan::class.java).forEach { span ->
         // The keyboard underlines text it is still composing; that underline is not an entity
-        if (isComposingRange(this, getSpanStart(span), getSpanEnd(span))) return@forEach
+        if ((getSpanFlags(span) and Spanned.SPAN_COMPOSING) != 0) return@forEach
         addEntityRange(
             textLength = textLength,
             entities = entities,
@@ -154,15 +154,6 @@ private fun Editable.safeRange(start: Int, end: Int): IntRange? {
     val safeEnd = end.coerceIn(0, length)
     if (safeEnd <= safeStart) return null
     return safeStart until safeEnd
-}
-
-private fun isComposingRange(text: Editable, start: Int, end: Int): Boolean {
-    // getSpans returns every span overlapping the range, so a composing flag on any overlapping
-    // span, not only on the underline itself, makes this true.
-    val spans = text.getSpans(start, end, Any::class.java)
-    return spans.any { span ->
-        (text.getSpanFlags(span) and Spanned.SPAN_COMPOSING) != 0
-    }
 }
 
 private fun addBold(text: Editable, start: Int, end: Int) {
