@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import kotlin.collections.getOrNull
 import kotlin.collections.lastOrNull
+import java.io.FileNotFoundException
 
 class OriginalNameProvider : ContentProvider() {
     override fun onCreate() = true
@@ -67,7 +68,7 @@ class OriginalNameProvider : ContentProvider() {
      * descriptor, the file's last-modified time is touched on the main looper.
      */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val e = entry(uri)
+        val e = entry(uri) ?: throw FileNotFoundException(uri.toString())
         val pfd = e?.file
         return ParcelFileDescriptor.open(
             e?.file,
