@@ -3,6 +3,7 @@ package com.r7.ucall.utils.storage
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -51,7 +52,7 @@ object ExternalStorage {
      */
     fun saveImage(context: Context, file: File, displayName: String): Boolean {
         // The whole image is decoded only to read its width and height.
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return false
         // From Android Q on, the primary external volume is named explicitly. Older releases use
         // the legacy content URI.
         val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -65,9 +66,10 @@ object ExternalStorage {
             put(MediaStore.Images.Media.WIDTH, bitmap.width)
             put(MediaStore.Images.Media.HEIGHT, bitmap.height)
         }
+        var uri: Uri? = null
         return try {
             // A null insert result is turned into an exception, so the catch below returns false.
-            val uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert image")
+            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert image")
             // use closes the stream even when writing throws.
             context.contentResolver.openOutputStream(uri).use {
                 // The whole file is read into memory before writing, so file size is bounded by
@@ -77,6 +79,7 @@ object ExternalStorage {
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
@@ -109,14 +112,16 @@ object ExternalStorage {
                 )
             }
         }
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert audio")
+            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert audio")
             context.contentResolver.openOutputStream(uri).use {
-                it?.write(file.readBytes())
+                it?.let { out -> file.inputStream().use { input -> input.copyTo(out) } }
             }
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
@@ -138,14 +143,16 @@ object ExternalStorage {
             put(MediaStore.Video.Media.DISPLAY_NAME, displayName)
             put(MediaStore.Video.Media.MIME_TYPE, "video/*")
         }
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert video")
+            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert video")
             context.contentResolver.openOutputStream(uri).use {
-                it?.write(file.readBytes())
+                it?.let { out -> file.inputStream().use { input -> input.copyTo(out) } }
             }
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
@@ -175,14 +182,16 @@ object ExternalStorage {
             }
             put(MediaStore.Files.FileColumns.DISPLAY_NAME, displayName)
         }
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert document")
+            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert document")
             context.contentResolver.openOutputStream(uri).use {
-                it?.write(file.readBytes())
+                it?.let { out -> file.inputStream().use { input -> input.copyTo(out) } }
             }
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
