@@ -1,5 +1,6 @@
 package com.r7.ucall.utils.storage
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -57,7 +58,12 @@ object FileLauncher {
 			// если не нашлось приложения для этого типа
 			// fallback — universal MIME
 			intent.setDataAndType(fileUri, "*/*")
-			context.startActivity(intent)
+			try {
+				context.startActivity(intent)
+			}
+			catch (e2: ActivityNotFoundException) {
+				// нет приложения, способного открыть файл
+			}
 		}
 	}
 
@@ -67,7 +73,7 @@ object FileLauncher {
 				// Изображения
 				"jpg" -> "image/jpeg"
 				"jpeg" -> "image/jpeg"
-				"png" -> "image/jpeg"
+				"png" -> "image/png"
 				"gif" -> "image/gif"
 				// Аудио	
 				"mp3" -> "audio/*"
@@ -81,11 +87,11 @@ object FileLauncher {
 				"mpe" -> "video/*"
 				// Документы
 				"doc" -> "application/msword"
-				"docx" -> "application/msword"
+				"docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
 				"ppt" -> "application/vnd.ms-powerpoint"
-				"pptx" -> "application/vnd.ms-powerpoint"
+				"pptx" -> "application/vnd.openxmlformats-officedocument.presentationml.presentation"
 				"xls" -> "application/vnd.ms-excel"
-				"xlsx" -> "application/vnd.ms-excel"
+				"xlsx" -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
 				"pdf" -> "application/pdf"
 				"txt" -> "text/plain"
 				"rtf" -> "application/rtf"
