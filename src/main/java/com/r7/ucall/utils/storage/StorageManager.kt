@@ -318,7 +318,7 @@ object StorageManager {
     private fun saveImage(context: Context, file: File, displayName: String?): Boolean {
         // The bitmap is decoded only for its width and height. The original bytes are written
         // unchanged.
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return false
         val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         } else {
@@ -335,8 +335,9 @@ object StorageManager {
             put(MediaStore.Images.Media.HEIGHT, bitmap.height)
         }
 
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(collection, contentValues)
+            uri = context.contentResolver.insert(collection, contentValues)
                 ?: throw IOException("Couldn't insert image")
 
             context.contentResolver.openOutputStream(uri)?.use { outputStream ->
@@ -345,6 +346,7 @@ object StorageManager {
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
@@ -375,16 +377,18 @@ object StorageManager {
             }
         }
 
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(collection, contentValues)
+            uri = context.contentResolver.insert(collection, contentValues)
                 ?: throw IOException("Couldn't insert audio")
 
             context.contentResolver.openOutputStream(uri)?.use { stream ->
-                stream.write(file.readBytes())
+                file.inputStream().use { input -> input.copyTo(stream) }
             }
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
@@ -406,16 +410,18 @@ object StorageManager {
             put(MediaStore.Video.Media.MIME_TYPE, "video/*")
         }
 
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(collection, contentValues)
+            uri = context.contentResolver.insert(collection, contentValues)
                 ?: throw IOException("Couldn't insert video")
 
             context.contentResolver.openOutputStream(uri)?.use { stream ->
-                stream.write(file.readBytes())
+                file.inputStream().use { input -> input.copyTo(stream) }
             }
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
@@ -445,16 +451,18 @@ object StorageManager {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
         }
 
+        var uri: Uri? = null
         return try {
-            val uri = context.contentResolver.insert(volume, contentValues)
+            uri = context.contentResolver.insert(volume, contentValues)
                 ?: throw IOException("Couldn't insert document")
 
             context.contentResolver.openOutputStream(uri)?.use { stream ->
-                stream.write(file.readBytes())
+                file.inputStream().use { input -> input.copyTo(stream) }
             }
             true
         } catch (e: Exception) {
             e.printStackTrace()
+            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
             false
         }
     }
