@@ -43,6 +43,8 @@ class LogFilesModel(context: Context) {
     private var _logFiles: MutableList<LogFileModel> =
         listAllLogs(context).toMutableList()
 
+    private var currentLogFile: File? = null
+
     fun snapshot(): List<LogFileModel> = _logFiles.toList()
 
     fun afterClearMemoryCache(): Boolean {
@@ -93,6 +95,7 @@ class LogFilesModel(context: Context) {
         }
 
         val logFile = LogFileModel(file)
+        currentLogFile = file
         // Inserting at the front keeps the list newest first, matching the sort in listAllLogs.
         _logFiles.add(0, logFile)
 
@@ -129,7 +132,7 @@ class LogFilesModel(context: Context) {
 
             // Удаляем пустые файлы
             list.removeAll { log ->
-                if (log.sizeBytes == 0L) {
+                if (log.sizeBytes == 0L && log.file.absolutePath != currentLogFile?.absolutePath) {
                     deleteFile(log)
                     true
                 } else false
