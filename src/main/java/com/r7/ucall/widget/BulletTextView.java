@@ -30,6 +30,10 @@ public class BulletTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text == null) {
+            super.setText(text, type);
+            return;
+        }
         String textString = text.toString();
         String[] splitStrings = textString.split("\n");
 
