@@ -48,8 +48,8 @@ open class SimplePager : ViewFlipper, OnSwipeGestureListener {
         private set
 
     /**
-     * Stays set from changePage until postChangePage; nextPage and previousPage refuse to start
-     * another change meanwhile.
+     * Stays set from changePage until postChangePage; nextPage, previousPage and setPage refuse to
+     * start another change meanwhile.
      */
     protected var inProcess: Boolean = false
     var canSwipe = true
@@ -233,7 +233,7 @@ open class SimplePager : ViewFlipper, OnSwipeGestureListener {
     }
 
     open fun setPage(position: Int) {
-        if (canSetPage(position)) {
+        if (canSetPage(position) && !inProcess) {
             previousPosition = this.position
             this.position = position
             inAnimation = animationFlipInPrev
