@@ -29,6 +29,8 @@ class SwipeableNestedScrollView @JvmOverloads constructor(
      * Signed step of the latest move only; positive means the finger moved right.
      */
     private var dX = 0F
+    private var startX = 0F
+    private var swipeReported = false
 
 
     fun setOnSwipeListener(listener: SwipeDetector.onSwipeEvent?) {
@@ -40,8 +42,7 @@ class SwipeableNestedScrollView @JvmOverloads constructor(
     }
 
     /**
-     * Runs on every qualifying move, so one drag past the threshold can notify the listener many
-     * times before the next ACTION_DOWN.
+     * Called at most once per gesture by the touch handlers.
      */
     fun onSwiped() {
         if (swipeEventListener != null) {
@@ -55,13 +56,15 @@ class SwipeableNestedScrollView @JvmOverloads constructor(
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
 
-        // Only tracks the gesture; the event is never consumed
+        // Tracks the gesture, then passes the event on to the base scroll handling
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 yDistance = 0.0f
                 xDistance = 0.0f
                 lastX = ev.x
                 lastY = ev.y
+                startX = ev.x
+                swipeReported = false
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -77,10 +80,13 @@ class SwipeableNestedScrollView @JvmOverloads constructor(
                 lastX = curX
                 lastY = curY
 
-                if (xDistance > 250F && dX > 0) onSwiped()
+                if (!swipeReported && curX - startX > 250F) {
+                    swipeReported = true
+                    onSwiped()
+                }
             }
         }
-        return false
+        return super.onTouchEvent(ev)
     }
 
 
@@ -91,6 +97,8 @@ class SwipeableNestedScrollView @JvmOverloads constructor(
                 xDistance = 0.0f;
                 lastX = ev.x;
                 lastY = ev.y;
+                startX = ev.x;
+                swipeReported = false;
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -104,9 +112,12 @@ class SwipeableNestedScrollView @JvmOverloads constructor(
                 lastX = curX
                 lastY = curY
 
-                // Example: right 200 then left 100 gives xDistance 300, so the next rightward step
-                // fires even though net travel is only 100.
-                if (xDistance > 250F && dX> 0 ) onSwiped()
+                // Example: right 200 then left 100 leaves the touch 100 right of the down point, so
+                // this does not fire.
+                if (!swipeReported && curX - startX > 250F) {
+                    swipeReported = true
+                    onSwiped()
+                }
 
                 // Returning false leaves a mostly horizontal drag with the children instead of
                 // turning it into a scroll.
