@@ -29,6 +29,8 @@ class SwipeableRelativeLayout @JvmOverloads constructor(
      * Direction of the latest move step only, not of the whole gesture.
      */
     private var dX = 0F
+    private var startX = 0F
+    private var swipeReported = false
     fun setOnSwipeListener(listener: SwipeDetector.onSwipeEvent?) {
         try {
             swipeEventListener = listener
@@ -40,8 +42,7 @@ class SwipeableRelativeLayout @JvmOverloads constructor(
     }
 
     /**
-     * Called for each qualifying move, so the listener can be notified repeatedly within one
-     * gesture.
+     * Called at most once per gesture by the touch handlers.
      */
     fun onSwiped() {
         if (swipeEventListener != null) {
@@ -62,6 +63,8 @@ class SwipeableRelativeLayout @JvmOverloads constructor(
                 yDistance = 0.0f
                 lastX = ev.x
                 lastY = ev.y
+                startX = ev.x
+                swipeReported = false
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -75,7 +78,8 @@ class SwipeableRelativeLayout @JvmOverloads constructor(
                 lastX = curX
                 lastY = curY
 
-                if (xDistance > 250F && dX > 0F) {
+                if (!swipeReported && curX - startX > 250F) {
+                    swipeReported = true
                     onSwiped()
                 }
             }
@@ -91,6 +95,8 @@ class SwipeableRelativeLayout @JvmOverloads constructor(
                 yDistance = 0.0f;
                 lastX = ev.x;
                 lastY = ev.y;
+                startX = ev.x;
+                swipeReported = false;
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -105,9 +111,10 @@ class SwipeableRelativeLayout @JvmOverloads constructor(
                 lastX = curX
                 lastY = curY
 
-                // Example: left 150 then right 120 gives xDistance 270, over 250, and the last
-                // step is rightward, so this fires.
-                if (xDistance > 250F && dX>0F) {
+                // Example: left 150 then right 120 leaves the touch 30 left of the down point, so
+                // this does not fire.
+                if (!swipeReported && curX - startX > 250F) {
+                    swipeReported = true
                     onSwiped()
 
                 }
