@@ -217,8 +217,12 @@ class CustomAvatarView @JvmOverloads constructor(
         binding.ivAvatar.visibility = View.VISIBLE
     }
 
+    // In the "0xRRGGBB" form that ColorHelper.toHexFormat reads.
+    private fun defaultStubHex(): String =
+        String.format("0x%06X", 0xFFFFFF and ContextCompat.getColor(context, R.color.blue_favorite_color))
+
     fun loadAvatarFrom(userAvatarState: UserAvatarState) {
-        val defaultBackgroundColor = R.color.blue_favorite_color.toString()
+        val defaultBackgroundColor = defaultStubHex()
         val colorStub = userAvatarState.color ?: defaultBackgroundColor
         // The status indicator is only updated when both mood and doNotDisturb are present.
         // Otherwise it keeps whatever state it had before.
@@ -254,7 +258,7 @@ class CustomAvatarView @JvmOverloads constructor(
     }
 
     fun loadAvatarForUserWithOutStatus(avatar: String, name: String?, colorStub: String?) {
-        val colorStubHex = colorStub ?: R.color.blue_favorite_color.toString()
+        val colorStubHex = colorStub ?: defaultStubHex()
 
         binding.tvAvatar.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         binding.avatarStub.setBackgroundResource(R.drawable.circle_grey)
@@ -313,7 +317,7 @@ class CustomAvatarView @JvmOverloads constructor(
         // Rooms never show a status indicator.
         binding.ivStatus.visibility = View.GONE
 
-        val colorStubHex = colorStub ?: R.color.blue_favorite_color.toString()
+        val colorStubHex = colorStub ?: defaultStubHex()
 
         val avatarStubRequestOption: RequestOptions?
         val avatarRequestOptions: List<RequestOptions>
@@ -365,7 +369,7 @@ class CustomAvatarView @JvmOverloads constructor(
             nameStub = binding.tvAvatar,
             url = avatarUri,
             nameInitials = Helper.nameInitials(initials),
-            backgroundHex = R.color.blue_favorite_color.toString(),
+            backgroundHex = defaultStubHex(),
             requestOption = RequestOptions.circleCropTransform(),
             multipleRequestOptions = emptyList(),
             onResourceReadyEvent = { binding.ivAvatar.isVisible = true; false }
@@ -390,7 +394,7 @@ class CustomAvatarView @JvmOverloads constructor(
         nameStub.text = nameInitials ?: ""
 
         // Color.parseColor throws on text it cannot read, which lands in the catch. In that branch
-        // only avatarStubView gets the fallback tint, and nameStub keeps the tint it had before.
+        // both stubs get the fallback tint.
         try {
             val backgroundColor = ColorHelper.toHexFormat(backgroundHex)
             val color = backgroundColor?.let { Color.parseColor(it) }
@@ -403,6 +407,7 @@ class CustomAvatarView @JvmOverloads constructor(
             val fallbackColor = ContextCompat.getColor(context, R.color.default_avatar_stub_bg)
             val fallbackColorStateList = ColorStateList.valueOf(fallbackColor)
             avatarStubView.backgroundTintList = fallbackColorStateList
+            nameStub.backgroundTintList = fallbackColorStateList
         }
 
         // Both placeholders are shown again on every call, so a reused view starts from the
@@ -457,6 +462,7 @@ class CustomAvatarView @JvmOverloads constructor(
             // With no url the image view is hidden and only the initials show. The
             // onResourceReadyEvent callbacks passed by the public loaders make it visible again on
             // the next successful load.
+            Glide.with(context).clear(avatarView)
             avatarView.isVisible = false
         }
     }
