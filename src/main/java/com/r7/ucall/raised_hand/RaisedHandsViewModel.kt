@@ -198,7 +198,8 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker
+                            participant.isTempSpeaker,
+                            showCallStatus = participant.showCallStatus
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)
@@ -234,7 +235,8 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker
+                            participant.isTempSpeaker,
+                            showCallStatus = participant.showCallStatus
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)
@@ -270,7 +272,8 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker
+                            participant.isTempSpeaker,
+                            showCallStatus = participant.showCallStatus
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)
@@ -306,7 +309,8 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                             participant.onlineStatus,
                             participant.inCall,
                             userStatus = participant.userStatus,
-                            participant.isTempSpeaker
+                            participant.isTempSpeaker,
+                            showCallStatus = participant.showCallStatus
                         )
                     )
                     _handsRaising.value?.totalCount = _handsRaising.value?.totalCount?.plus(1)

@@ -24,6 +24,7 @@ data class HandRaisingModel(
     var inCall: Int? = null,
     var userStatus: Int = 0,
     var isTempSpeaker: Int? = 0,
+    var showCallStatus: Int? = null,
 ) {
     /**
      * Only profile fields are copied; handRaisedAt, mindUserId, media, secondaryMedia and
@@ -39,6 +40,7 @@ data class HandRaisingModel(
         this.doNotDisturb = this@HandRaisingModel.doNotDisturb
         this.onlineStatus = this@HandRaisingModel.onlineStatus
         this.inCall = this@HandRaisingModel.inCall
+        this.showCallStatus = this@HandRaisingModel.showCallStatus
         // The names differ here: userStatus becomes UserModel's status.
         this.status = this@HandRaisingModel.userStatus
     }

@@ -80,7 +80,7 @@ fun UserAvatarState.Companion.fromHandRaising(handRaisingUser: HandRaisingModel)
         onlineStatus = handRaisingUser.onlineStatus,
         mood = handRaisingUser.mood,
         doNotDisturb = handRaisingUser.doNotDisturb,
-        showCallStatus = handRaisingUser.onlineStatus == 1,
+        showCallStatus = handRaisingUser.showCallStatus == 1,
         inCall = handRaisingUser.inCall
     )
 }
