@@ -83,7 +83,7 @@ public class ChangeAboutInfoDialog extends Dialog {
         binding.etCurrentPassword.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
         binding.etCurrentPassword.setText(description);
         setCustomHintForDescription();
-        binding.etCurrentPassword.setSelection(description.length());
+        binding.etCurrentPassword.setSelection(binding.etCurrentPassword.getText().length());
 
         binding.tvTitleChangePassword.setText(title);
 
