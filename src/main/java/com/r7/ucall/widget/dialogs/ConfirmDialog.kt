@@ -44,12 +44,11 @@ class ConfirmDialog : BaseDialogFragment() {
     }
 
     /**
-     * A cancel (back press or outside touch) is followed by onDismiss as well, so onDismissed can
-     * run twice for one close. Callers must tolerate that.
+     * A cancel (back press or outside touch) is followed by onDismiss as well, which invokes
+     * onDismissed once.
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        onDismissed?.invoke()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -93,7 +92,7 @@ class ConfirmDialog : BaseDialogFragment() {
         }
         binding.tvConfirm.setOnClickListener {
             // Confirm runs before dismiss(), so onDismissed follows the confirm action.
-            onConfirmClicked()
+            if (::onConfirmClicked.isInitialized) onConfirmClicked()
             dismiss()
         }
     }
