@@ -73,7 +73,7 @@ class ConfirmDialogWithCheckBox : BaseDialogFragment() {
         binding.tvConfirm.setOnClickListener {
             // A hidden checkbox always reports false, even when notifyOthersChecked started it
             // checked.
-            onConfirmClicked(
+            if (::onConfirmClicked.isInitialized) onConfirmClicked(
                 if (arguments!!.getBoolean("checkboxVisibility"))
                     binding.tvCheckBox.isChecked
                 else false
