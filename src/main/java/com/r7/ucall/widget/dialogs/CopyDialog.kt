@@ -50,7 +50,7 @@ class CopyDialog : BaseDialog() {
             val clip = ClipData.newPlainText("Copied Text", arguments?.getString("value"))
             myClipboard.setPrimaryClip(clip)
             // Called after setPrimaryClip, so the clipboard already holds the value.
-            copyClicked()
+            if (::copyClicked.isInitialized) copyClicked()
             dismiss()
         }
     }
