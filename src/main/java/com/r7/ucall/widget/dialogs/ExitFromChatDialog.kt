@@ -160,9 +160,8 @@ class ExitFromChatDialog : BaseDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        // A cancelled dialog is also dismissed, so onDismiss runs after this and onDismissed is
-        // invoked for both.
-        onDismissed?.invoke()
+        // A cancelled dialog is also dismissed, so onDismiss runs after this and invokes
+        // onDismissed once.
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -173,12 +172,12 @@ class ExitFromChatDialog : BaseDialogFragment() {
     private fun setOnClickListeners() {
         binding.btnPositive.setOnClickListener {
             // The listener runs before dismiss(), so it always fires ahead of onDismissed.
-            onClickListener(ACTION_OK)
+            if (::onClickListener.isInitialized) onClickListener(ACTION_OK)
             dismiss()
         }
 
         binding.btnNegative.setOnClickListener {
-            onClickListener(ACTION_CANCEL)
+            if (::onClickListener.isInitialized) onClickListener(ACTION_CANCEL)
             dismiss()
         }
     }
