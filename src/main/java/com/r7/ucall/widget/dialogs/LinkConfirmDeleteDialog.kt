@@ -40,8 +40,8 @@ class LinkConfirmDeleteDialog: BaseDialogFragment() {
     private var isReadOnly:Boolean = false
 
     /**
-     * Must be set through newInstance before a button is tapped; otherwise reading it throws
-     * UninitializedPropertyAccessException.
+     * Set through newInstance and not stored in arguments; a recreated dialog lacks it, so its
+     * buttons only dismiss.
      */
     private lateinit var onClickListener: (Int)->Unit
 
@@ -85,13 +85,14 @@ class LinkConfirmDeleteDialog: BaseDialogFragment() {
 
 
     /**
-     * Runs from both onCancel and onDismiss. A cancel also ends in onDismiss, so one cancel
-     * invokes it twice.
+     * Runs from onCancel or onDismiss. A cancel also ends in onDismiss, so onCancel clears it
+     * after invoking it once.
      */
     private var onDismissed: (()->Unit)? = null
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         onDismissed?.invoke()
+        onDismissed = null
 
     }
     override fun onDismiss(dialog: DialogInterface) {
@@ -103,12 +104,12 @@ class LinkConfirmDeleteDialog: BaseDialogFragment() {
     private fun setOnClickListeners() {
         binding.btnPositive.setOnClickListener {
             // The callback runs before dismiss, so it fires before onDismissed.
-            onClickListener(ACTION_OK)
+            if (::onClickListener.isInitialized) onClickListener(ACTION_OK)
             dismiss()
         }
 
         binding.btnNegative.setOnClickListener {
-            onClickListener(ACTION_CANCEL)
+            if (::onClickListener.isInitialized) onClickListener(ACTION_CANCEL)
             dismiss()
         }
     }
