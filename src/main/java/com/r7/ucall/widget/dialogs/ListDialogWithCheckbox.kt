@@ -86,7 +86,9 @@ class ListDialogWithCheckbox : BaseDialog(){
                         resultList.add(item.text)
                     }
                 }
-                onConfirmClicked(resultList)
+                if (::onConfirmClicked.isInitialized) {
+                    onConfirmClicked(resultList)
+                }
                 dismiss()
             }
         }
