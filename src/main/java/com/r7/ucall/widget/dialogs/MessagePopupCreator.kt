@@ -34,6 +34,7 @@ import com.r7.ucall.utils.storage.MimeTypeChecker
 import com.r7.ucall.utils.storage.StorageManager
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -232,10 +233,9 @@ class MessagePopupCreator(
         } else if (message.r7Document != null) {
             binding.itemInfo.isVisible = popupType.isInAttachment
 
-            // With no dot in the name, substringBeforeLast and substringAfterLast both return the
-            // whole name, so the name and the type come out equal.
+            // With no dot in the name, the name is the whole string and the type is empty.
             binding.tvInfoName.text = message.r7Document.name.substringBeforeLast(".")
-            binding.tvInfoType.text = message.r7Document.name.substringAfterLast(".")
+            binding.tvInfoType.text = message.r7Document.name.substringAfterLast(".", "")
                 .lowercase(Locale.getDefault())
             binding.tvInfoDate.text = message.getFormattedFullDate()
         }
@@ -337,6 +337,8 @@ class MessagePopupCreator(
         // This is null when the user has not reacted to the message.
         val myReactionId = message.reactions?.find { it.myReaction }?.id
         val reactionsAdapter = AvailableReactionsAdapter(myReactionId)
+        var expandJob: Job? = null
+        popup.setOnDismissListener { expandJob?.cancel() }
 
         reactionsAdapter.onItemClick = { reaction ->
             listener.onReactionClick(reaction)
@@ -351,7 +353,8 @@ class MessagePopupCreator(
                 context,
                 R.drawable.dialog_rounded_10dp,
             )
-            lifecycleOwner.lifecycleScope.launch {
+            expandJob?.cancel()
+            expandJob = lifecycleOwner.lifecycleScope.launch {
                 // collectLatest drops work on a page that a newer PagingData supersedes. The
                 // spinner hides on the first emission.
                 reactionsFlow?.collectLatest {
@@ -377,6 +380,7 @@ class MessagePopupCreator(
         // A tap outside the list collapses back to the initial reactions and shows the actions
         // again. With no initial value, only the expand entry remains.
         binding.root.setOnClickListener {
+            expandJob?.cancel()
             binding.llActions.isVisible = true
             binding.clAvailableReactions.background =
                 AppCompatResources.getDrawable(context, R.drawable.shape_max_rounded)
