@@ -50,6 +50,12 @@ class ParticipantActionsDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A recreated instance has no listener to report to, so it closes instead of showing rows.
+        if (!::onClickListener.isInitialized) {
+            dismiss()
+            return
+        }
+
         // Must run first, because the speaker checks further down read the field it fills.
         getDataArgs()
         setOnClickListener()
