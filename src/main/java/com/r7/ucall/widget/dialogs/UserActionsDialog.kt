@@ -23,7 +23,7 @@ class UserActionsDialog : BaseDialogFragment() {
      */
     private val binding get() = _binding!!
 
-    private lateinit var onClickListener: ((Int) -> Unit)
+    private var onClickListener: ((Int) -> Unit)? = null
 
     private var showSpeakerOption: Boolean? = null
 
