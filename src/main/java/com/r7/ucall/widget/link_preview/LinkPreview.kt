@@ -206,6 +206,10 @@ class LinkPreview @JvmOverloads constructor(
                 (maxItemWidth * resources.displayMetrics.density).toInt()
         } else {
             val maxItemTile = 269
+            binding.ivLinkPreview.layoutParams.width =
+                (maxItemTile * resources.displayMetrics.density).toInt()
+            binding.ivLinkPreview.layoutParams.height =
+                (maxItemTile * resources.displayMetrics.density).toInt()
             binding.llLinkPreview.layoutParams.width =
                 (maxItemTile * resources.displayMetrics.density).toInt()
             flContent?.layoutParams?.width =
