@@ -487,7 +487,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
             LogCS.e(TAG, "Share uri points to application data")
             return
         }
-        val vcard: VCard = Ezvcard.parse(file.inputStream()).first()
+        val vcard: VCard = file.inputStream().use { Ezvcard.parse(it).first() }
         val contentString = Ezvcard.write(vcard).go()
         val message = Message()
         message.type = 4
@@ -638,7 +638,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
             binding.llAllGroupsText.visibility = View.VISIBLE
         } else {
             removeSearchGroupsFragment()
-            binding.nsvContent.post { binding.nsvContent.scrollTo(0, binding.rlAllUsers.top) }
+            binding.nsvContent.post { binding.nsvContent.scrollTo(0, binding.rlAllGroups.top) }
         }
     }
 
