@@ -3,6 +3,7 @@ package com.r7.ucall.ui.home.recent
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.LogCS
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun removeFavoriteUsers(usersIds: List<String>) {
     // Failures are logged and swallowed, so callers cannot see a failed removal.
@@ -10,6 +11,8 @@ suspend fun removeFavoriteUsers(usersIds: List<String>) {
         val urai = UserSingleton.GetUsersRetroApiInterface()
         val token = LoginSettings.GetUserToken()
         urai.deleteUsersFromFavorites(token, usersIds)
+    }catch (e: CancellationException){
+        throw e
     }catch (e:Exception){
         LogCS.e(e.message)
     }
