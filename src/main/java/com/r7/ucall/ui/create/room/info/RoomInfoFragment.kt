@@ -1,6 +1,7 @@
 package com.r7.ucall.ui.create.room.info
 
 import android.content.ContentValues
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
@@ -139,11 +140,16 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
             }
         }
 
+    private var pendingPhotoUri: Uri? = null
+
     private val takePhotoLauncher =
         registerForActivityResult(TakePhotoContract()) {
             if (it != null) {
                 cropImageLauncher.launch(CropImageData(it))
+            } else {
+                pendingPhotoUri?.let { uri -> requireContext().contentResolver.delete(uri, null, null) }
             }
+            pendingPhotoUri = null
         }
 
     private val updatePhoneLauncher =
@@ -784,6 +790,7 @@ class RoomInfoFragment : Fragment(), KodeinAware, OnKeyboardShownListener {
         // insert throws here.
         val fileUri = requireActivity().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 
+        pendingPhotoUri = fileUri
         takePhotoLauncher.launch(fileUri!!)
     }
 
