@@ -77,17 +77,17 @@ class AvatarActionsDialog: BaseDialogFragment() {
         // The listener runs before dismiss(), so onDismissListener fires only after the action
         // code has been delivered.
         binding.rlDownloadPhoto.setOnClickListener {
-            onClickListener(DOWNLOAD_PHOTO)
+            if (::onClickListener.isInitialized) onClickListener(DOWNLOAD_PHOTO)
             dismiss()
         }
 
         binding.rlMakePhoto.setOnClickListener {
-            onClickListener(MAKE_PHOTO)
+            if (::onClickListener.isInitialized) onClickListener(MAKE_PHOTO)
             dismiss()
         }
 
         binding.rlDeletePhoto.setOnClickListener {
-            onClickListener(DELETE_PHOTO)
+            if (::onClickListener.isInitialized) onClickListener(DELETE_PHOTO)
             dismiss()
         }
     }
