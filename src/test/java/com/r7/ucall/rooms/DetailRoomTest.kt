@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
 /** A room's details (participants, add, edit a phone entry, leave, delete) and its update, opened from the chat's header. */
 @RunWith(AppTestRunner::class)
@@ -36,6 +37,18 @@ class DetailRoomTest {
 
         waitFor { update.isFinishing }
         assertNotNull(storedRoom("Team Two"))
+    }
+
+    @Test
+    fun adminTapsLongRoomNameAndEditsItsFirstHundredLetters() {
+        val name = "Team".repeat(30)   // 120 letters; the name's edit field takes 100
+        StubServer.createRoomAs("alice", name, "bob")
+        val details = openRoomDetails(signIn("alice", "alice123"), name)
+
+        details.findViewById<View>(R.id.tv_name).performClick()
+
+        val field = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etCurrentPassword)
+        assertEquals(name.take(100), field.text.toString())
     }
 
     @Test
