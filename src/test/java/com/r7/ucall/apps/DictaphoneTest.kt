@@ -150,6 +150,14 @@ class DictaphoneTest {
     }
 
     @Test
+    fun forwardTappedBeforeThePlayerKnowsTheDurationKeepsTheDetailsOpen() {
+        val details = openDetails()
+        details.findViewById<View>(R.id.iv_forward).performClick()
+        assertFalse(details.isFinishing)
+        assertEquals("Standup", text(details, R.id.tv_record_title))
+    }
+
+    @Test
     fun summaryOfATranscribedRecordOpensOnItsScreen() {
         val details = openDetails()
         details.findViewById<View>(R.id.cl_transcription).performClick()
