@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.MainApp
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.settings.OtherDevice
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.home.MainActivity
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.util.ReflectionHelpers
 
@@ -146,5 +149,24 @@ class ArchiveAndFavoritesTest {
         selectionMenu(page, R.id.pin_chat)
         TestServer.waitUntil { StubServer.isPinned("alice", withBob) }
         TestServer.waitUntil { Home.rows(list).firstOrNull()?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Bob Brown" }
+    }
+
+    @Test
+    fun refusedPin_offersTheFewChatsSheHas() {
+        StubServer.sendAs("bob", withBob, "hi alice")
+        val team = StubServer.createRoomAs("bob", "Team", "alice")
+        StubServer.sendAs("bob", "3-$team", "welcome")
+        val main = signIn()
+        val page = recentPage(main)
+        val list = chats(page)
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Team") != null && bobRow(list) != null }
+        OtherDevice("alice", "alice123").call("POST", "api/v2/room/$team/leave")   // left in her browser; the phone still lists it
+        Home.row(list, R.id.tv_name, "Team")!!.findViewById<View>(R.id.cl_recent).performLongClick()
+        TestServer.waitUntil { page.findViewById<View>(R.id.custom_tab_selection).visibility == View.VISIBLE }
+        selectionMenu(page, R.id.pin_chat)   // the server answers pinned_failed: she is no longer in the group
+
+        TestServer.waitUntil { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
+        val offered = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rec_recents)
+        assertEquals(listOf("Team", "Bob Brown"), Home.rows(offered).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
     }
 }
