@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Language, theme, interface settings and the chat background. */
@@ -138,5 +139,29 @@ class InterfaceTest {
         TestServer.waitUntil { ChatBackgroundManager.getChatBackground(app) != null }
         val chat = Chat.openWith(page.main, "bob")
         assertTrue(chat.binding.rvMessages.background is BitmapDrawable)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // Android's decoder, which gives no picture for text (the legacy shadow makes one up)
+    fun aPickedFileThatIsNoPictureLeavesTheBackgroundsAsTheyWere() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        val notes = File(app.cacheDir, "notes.txt").apply { writeText("not a picture") }
+        val page = SettingsPage.open()
+        val screen = page.open(R.id.interface_settings, InterfaceSettingsActivity::class.java)
+        val chosen = ChatBackgroundManager.getCurrentSelectedBackground(screen)
+
+        val backgrounds = screen.findViewById<RecyclerView>(R.id.rv_chat_BG)
+        backgrounds.stopScroll()   // the screen scrolls to the selected background
+        backgrounds.scrollToPosition(0)
+        rows(backgrounds)
+        backgrounds.findViewHolderForAdapterPosition(0)!!.itemView.performClick()   // the "add" tile
+        val pick = shadowOf(screen).nextStartedActivityForResult.intent
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+
+        // Nothing is saved, so the list is not republished: the screen keeps its four tiles and the choice.
+        assertEquals(4, backgrounds.adapter!!.itemCount)
+        assertEquals(chosen, ChatBackgroundManager.getCurrentSelectedBackground(screen))
+        assertTrue(ChatBackgroundManager.getAllUserBackgrounds(screen).isEmpty())
     }
 }
