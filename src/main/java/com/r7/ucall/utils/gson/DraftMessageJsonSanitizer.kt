@@ -41,10 +41,7 @@ class DraftMessageJsonSanitizer {
      * otherwise nothing changes.
      */
     private fun fixRepliedMessageId(draft: JsonObject) {
-        val repliedMessage = draft.get(FIELD_REPLIED_MESSAGE)
-            ?.takeUnless { it.isJsonNull }
-            ?.asJsonObject
-            ?: return
+        val repliedMessage = draft.present(FIELD_REPLIED_MESSAGE)?.asJsonObject ?: return
         val repliedMessageId = draft.get(FIELD_REPLIED_MESSAGE_ID)
             ?.takeIf { it.isJsonPrimitive }
             ?: return
@@ -61,13 +58,8 @@ class DraftMessageJsonSanitizer {
      * JSON object or this throws.
      */
     private fun fixForwardMessageIds(draft: JsonObject) {
-        val forwardMessages = draft.get(FIELD_FORWARD_MESSAGE)
-            ?.takeUnless { it.isJsonNull }
-            ?.asJsonArray
-            ?: return
-        val forwardMessageIds = draft.get(FIELD_FORWARD_MESSAGE_ID)
-            ?.takeUnless { it.isJsonNull }
-            ?.asJsonArray
+        val forwardMessages = draft.present(FIELD_FORWARD_MESSAGE)?.asJsonArray ?: return
+        val forwardMessageIds = draft.present(FIELD_FORWARD_MESSAGE_ID)?.asJsonArray
 
         forwardMessages.forEachIndexed { index, element ->
             val item = element.asJsonObject
@@ -86,6 +78,9 @@ class DraftMessageJsonSanitizer {
             }
         }
     }
+
+    /** The field's value, or null when it is missing or a JSON null. */
+    private fun JsonObject.present(field: String): JsonElement? = get(field)?.takeUnless { it.isJsonNull }
 
     companion object {
         private const val FIELD_DRAFT_MESSAGE = "draftMessage"

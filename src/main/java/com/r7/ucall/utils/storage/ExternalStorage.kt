@@ -3,14 +3,12 @@ package com.r7.ucall.utils.storage
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import com.r7.ucall.utils.Utils
 import java.io.File
-import java.io.IOException
 import java.util.Locale
 
 /**
@@ -66,22 +64,7 @@ object ExternalStorage {
             put(MediaStore.Images.Media.WIDTH, bitmap.width)
             put(MediaStore.Images.Media.HEIGHT, bitmap.height)
         }
-        var uri: Uri? = null
-        return try {
-            // A null insert result is turned into an exception, so the catch below returns false.
-            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert image")
-            // use closes the stream even when writing throws.
-            context.contentResolver.openOutputStream(uri).use {
-                // The whole file is read into memory before writing, so file size is bounded by
-                // available heap.
-                it?.write(file.readBytes())
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return StorageManager.insertAndWrite(context, collection, values, file, "image")
     }
 
     /**
@@ -112,18 +95,7 @@ object ExternalStorage {
                 )
             }
         }
-        var uri: Uri? = null
-        return try {
-            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert audio")
-            context.contentResolver.openOutputStream(uri).use {
-                it?.let { out -> file.inputStream().use { input -> input.copyTo(out) } }
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return StorageManager.insertAndWrite(context, collection, values, file, "audio")
     }
 
     /**
@@ -143,18 +115,7 @@ object ExternalStorage {
             put(MediaStore.Video.Media.DISPLAY_NAME, displayName)
             put(MediaStore.Video.Media.MIME_TYPE, "video/*")
         }
-        var uri: Uri? = null
-        return try {
-            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert video")
-            context.contentResolver.openOutputStream(uri).use {
-                it?.let { out -> file.inputStream().use { input -> input.copyTo(out) } }
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return StorageManager.insertAndWrite(context, collection, values, file, "video")
     }
 
     /**
@@ -182,17 +143,6 @@ object ExternalStorage {
             }
             put(MediaStore.Files.FileColumns.DISPLAY_NAME, displayName)
         }
-        var uri: Uri? = null
-        return try {
-            uri = context.contentResolver.insert(collection, values) ?: throw IOException("Couldn't insert document")
-            context.contentResolver.openOutputStream(uri).use {
-                it?.let { out -> file.inputStream().use { input -> input.copyTo(out) } }
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return StorageManager.insertAndWrite(context, collection, values, file, "document")
     }
 }

@@ -335,20 +335,7 @@ object StorageManager {
             put(MediaStore.Images.Media.HEIGHT, bitmap.height)
         }
 
-        var uri: Uri? = null
-        return try {
-            uri = context.contentResolver.insert(collection, contentValues)
-                ?: throw IOException("Couldn't insert image")
-
-            context.contentResolver.openOutputStream(uri)?.use { outputStream ->
-                outputStream.write(file.readBytes())
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return insertAndWrite(context, collection, contentValues, file, "image")
     }
 
     private fun saveAudio(context: Context, file: File, displayName: String?): Boolean {
@@ -377,20 +364,7 @@ object StorageManager {
             }
         }
 
-        var uri: Uri? = null
-        return try {
-            uri = context.contentResolver.insert(collection, contentValues)
-                ?: throw IOException("Couldn't insert audio")
-
-            context.contentResolver.openOutputStream(uri)?.use { stream ->
-                file.inputStream().use { input -> input.copyTo(stream) }
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return insertAndWrite(context, collection, contentValues, file, "audio")
     }
 
     private fun saveVideo(
@@ -410,20 +384,7 @@ object StorageManager {
             put(MediaStore.Video.Media.MIME_TYPE, "video/*")
         }
 
-        var uri: Uri? = null
-        return try {
-            uri = context.contentResolver.insert(collection, contentValues)
-                ?: throw IOException("Couldn't insert video")
-
-            context.contentResolver.openOutputStream(uri)?.use { stream ->
-                file.inputStream().use { input -> input.copyTo(stream) }
-            }
-            true
-        } catch (e: Exception) {
-            e.printStackTrace()
-            uri?.let { inserted -> runCatching { context.contentResolver.delete(inserted, null, null) } }
-            false
-        }
+        return insertAndWrite(context, collection, contentValues, file, "video")
     }
 
     private fun saveDocument(context: Context, file: File, displayName: String?): Boolean {
@@ -451,10 +412,19 @@ object StorageManager {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
         }
 
+        return insertAndWrite(context, volume, contentValues, file, "document")
+    }
+
+    /**
+     * Inserts a MediaStore row into [collection] and writes [file] into it. A failed save deletes
+     * the row again, so no empty entry stays in the gallery or Downloads.
+     */
+    internal fun insertAndWrite(context: Context, collection: Uri, values: ContentValues, file: File, kind: String): Boolean {
         var uri: Uri? = null
         return try {
-            uri = context.contentResolver.insert(volume, contentValues)
-                ?: throw IOException("Couldn't insert document")
+            // A null insert result is turned into an exception, so the catch below returns false.
+            uri = context.contentResolver.insert(collection, values)
+                ?: throw IOException("Couldn't insert $kind")
 
             context.contentResolver.openOutputStream(uri)?.use { stream ->
                 file.inputStream().use { input -> input.copyTo(stream) }
