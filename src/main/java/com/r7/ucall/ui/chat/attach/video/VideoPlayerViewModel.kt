@@ -48,12 +48,12 @@ class VideoPlayerViewModel : BaseViewModel<VideoPlayerViewModel>() {
 
         // The token is read on each call, so the current session's token is used.
         val token = LoginSettings.GetUserToken()
-        val mrai = UserSingleton.GetMessageRetroApiInterface()
+        val messageApi = UserSingleton.GetMessageRetroApiInterface()
 
         // The request runs on io and results arrive on the main thread, where setting
         // LiveData.value is allowed. Success needs code 1 and non-null data; any other response or
         // a stream error sets _error.
-        val disposable = mrai.getVideoMessage(messageId, token!!)
+        val disposable = messageApi.getVideoMessage(messageId, token!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
