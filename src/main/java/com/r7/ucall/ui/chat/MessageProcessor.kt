@@ -292,7 +292,7 @@ class MessageProcessor private constructor() {
     /**
      * Falls back to the application context once the weak reference is cleared.
      */
-    private fun getContextWeak2(): Context {
+    private fun getContext(): Context {
         return if (contextWeak != null && contextWeak!!.get() != null) contextWeak!!.get()!! else MainApp.appContext
     }
 
@@ -624,7 +624,7 @@ class MessageProcessor private constructor() {
         val fileToUpload = File(pathToUpload)
         // FileProvider.getUriForFile throws IllegalArgumentException when the authority is not a
         // provider declared in the manifest, or when the file lies outside its configured paths.
-        val uri: Uri = FileProvider.getUriForFile(getContextWeak2(), "ru.nct.team.provider", fileToUpload)
+        val uri: Uri = FileProvider.getUriForFile(getContext(), "ru.nct.team.provider", fileToUpload)
         val progressRef = Ref.ObjectRef<ChatViewModel.ProgressPair?>().apply { element = progressPair }
         val listRef = Ref.ObjectRef<ArrayList<ChatViewModel.ProgressPair>>()
         val callbacks = SendFileUploadCallbacks(Ref.IntRef(), this, newMessage, progressRef, listRef, action, pathToUpload!!)
@@ -635,7 +635,7 @@ class MessageProcessor private constructor() {
         val list = progressLiveData.value ?: arrayListOf()
         list.add(ChatViewModel.ProgressPair(tmpAction.message._id!!, 0))
         listRef.element = list
-        val tusFileUploader = TusFileUploader(getContextWeak2(), callbacks)
+        val tusFileUploader = TusFileUploader(getContext(), callbacks)
         startAction(newMessage.roomID!!, newMessage.file!!.fileType)
         tusFileUploader.startUpload(LoginSettings.GetUserToken(), uri)
         return action
@@ -649,10 +649,10 @@ class MessageProcessor private constructor() {
     private fun sendThumbFileMessage(pathToUpload: String, newMessage: Message) {
         try {
             val fileToUpload = File(pathToUpload)
-            val uri: Uri = FileProvider.getUriForFile(getContextWeak2(), "ru.nct.team.provider", fileToUpload)
+            val uri: Uri = FileProvider.getUriForFile(getContext(), "ru.nct.team.provider", fileToUpload)
 
             val fileUploader = TusFileUploader(
-                getContextWeak2(),
+                getContext(),
                 object : TusFileUploader.UploadCallbacks {
                     override fun onError(error: Exception) {
                         LogCS.d(TAG, "Thumb onError: $error")
@@ -698,10 +698,10 @@ class MessageProcessor private constructor() {
     private fun sendVideoThumbFileMessage(pathToUpload: String, newMessage: Message) {
         try {
             val fileToUpload = File(pathToUpload)
-            val uri: Uri = FileProvider.getUriForFile(getContextWeak2(), "ru.nct.team.provider", fileToUpload)
+            val uri: Uri = FileProvider.getUriForFile(getContext(), "ru.nct.team.provider", fileToUpload)
 
             val fileUploader = TusFileUploader(
-                getContextWeak2(),
+                getContext(),
                 object : TusFileUploader.UploadCallbacks {
                     override fun onError(error: Exception) {
                         LogCS.d(TAG, "Thumb onError: $error")
@@ -1111,7 +1111,7 @@ class MessageProcessor private constructor() {
                                 || message.type == Message.MESSAGE_TYPE_SYSTEM_MESSAGE
                                 || message.type == Message.MESSAGE_TYPE_IMAGE_WITH_TEXT
                             ) {
-                                MediaScannerConnection.scanFile(getContextWeak2(), arrayOf(StorageManager.getSavedFile(MainApp.appContext, message, true).absolutePath), null, null)
+                                MediaScannerConnection.scanFile(getContext(), arrayOf(StorageManager.getSavedFile(MainApp.appContext, message, true).absolutePath), null, null)
                             }
 
 
@@ -1130,7 +1130,7 @@ class MessageProcessor private constructor() {
                                 || message.type == Message.MESSAGE_TYPE_SYSTEM_MESSAGE
                                 || message.type == Message.MESSAGE_TYPE_IMAGE_WITH_TEXT
                             ) {
-                                MediaScannerConnection.scanFile(getContextWeak2(), arrayOf(StorageManager.getSavedFile(MainApp.appContext, message, true).absolutePath), null, null)
+                                MediaScannerConnection.scanFile(getContext(), arrayOf(StorageManager.getSavedFile(MainApp.appContext, message, true).absolutePath), null, null)
                             }
 
                             ShowTrayNotification.showDownloadNotification(
