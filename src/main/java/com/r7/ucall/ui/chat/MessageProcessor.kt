@@ -1013,8 +1013,8 @@ class MessageProcessor private constructor() {
                 RxBus.getInstance().send(MessagesRemovedEvent())
 
                 if (dbDeleteData.isNotEmpty() && NetworkConnectivityManager.IsInternetActive()) {
-                    val messageIds2 = dbDeleteData.map { it._id }
-                    LogCS.d(TAG, "deleteMessages(). messages: ${messageIds2.joinToString(", ")}")
+                    val sentMessageIds = dbDeleteData.map { it._id }
+                    LogCS.d(TAG, "deleteMessages(). messages: ${sentMessageIds.joinToString(", ")}")
                     SocketManager.getInstance().deleteMessage(DeleteMessagesModel(deleteForAll, dbDeleteData.map { it._id!! }))
                     if (currAction !is MessageAction.MessageOfflineAction || currAction.message.localID !in localIds)
                         currentRemoved.set(false)
