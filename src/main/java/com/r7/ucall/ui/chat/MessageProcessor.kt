@@ -318,8 +318,7 @@ class MessageProcessor private constructor() {
                 // Types 4 and 5 keep their text as is. messageEncrypted prevents a second
                 // encryption when the same message is prepared again on retry.
                 if (newMessage.type != 5 && newMessage.type != 4 && (newMessage.messageEncrypted == null || !newMessage.messageEncrypted!!)) {
-                    val tmpMessageText = newMessage.message
-                    newMessage.message = Cryptor.getInstance().encryptString(tmpMessageText)
+                    newMessage.message = Cryptor.getInstance().encryptString(newMessage.message)
                     newMessage.messageEncrypted = true
                 }
                 newMessage.sendError = false
@@ -629,11 +628,10 @@ class MessageProcessor private constructor() {
         val listRef = Ref.ObjectRef<ArrayList<ChatViewModel.ProgressPair>>()
         val callbacks = SendFileUploadCallbacks(Ref.IntRef(), this, newMessage, progressRef, listRef, action, pathToUpload!!)
 
-        val tmpAction = action
         throwErrorIfStopped()
         updateMessageDownloadingFile(newMessage, true)
         val list = progressLiveData.value ?: arrayListOf()
-        list.add(ChatViewModel.ProgressPair(tmpAction.message._id!!, 0))
+        list.add(ChatViewModel.ProgressPair(action.message._id!!, 0))
         listRef.element = list
         val tusFileUploader = TusFileUploader(getContext(), callbacks)
         startAction(newMessage.roomID!!, newMessage.file!!.fileType)
