@@ -670,8 +670,8 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
         val confirmDialog =
             ConfirmDialogWithCheckBox
                 .newInstance(mCheckboxText, mTitle, "", false, mDescription, false
-                ) { mCheckedBoxWithogbserver ->
-                    LogCS.d(TAG, "ConfirmDialogWithCheckBox($mCheckedBoxWithogbserver)")
+                ) { isChecked ->
+                    LogCS.d(TAG, "ConfirmDialogWithCheckBox($isChecked)")
                     // The unpin-all socket command is sent only in unpin mode. Both modes clear
                     // the list and close the screen.
                     if (mIsUnpinAction) {
@@ -1216,8 +1216,8 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                         false,
                         text,
                         canDeleteForEveryone
-                    ) { mCheckedBoxWithogbserver ->
-                        canDeleteForEveryone = mCheckedBoxWithogbserver || mRoomModel?.isChannel()
+                    ) { isChecked ->
+                        canDeleteForEveryone = isChecked || mRoomModel?.isChannel()
                             ?.and(Const.RoomUserStatus.isAdmin(userStatusInRoom)) == true
                         messageToDelete?.let {
                             viewModel.deleteMessage(it, canDeleteForEveryone)
