@@ -446,8 +446,8 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 mScrollAnimation.setEvaluator(ArgbEvaluator())
                 mScrollAnimation.setDuration(3000)
                 mScrollAnimation.removeAllUpdateListeners()
-                mScrollAnimation.addUpdateListener { ValueAnimator ->
-                    llWholeContent!!.setBackgroundColor(ValueAnimator.animatedValue as Int)
+                mScrollAnimation.addUpdateListener { valueAnimator ->
+                    llWholeContent!!.setBackgroundColor(valueAnimator.animatedValue as Int)
                 }
 
                 mScrollAnimation.start()
