@@ -246,13 +246,13 @@ class AttachPhotoActivity : BaseActivity1() {
                 val childCount = binding.llInScrollView.childCount
                 for (i in 0 until childCount) {
                     if (i == activePosition) {
-                        ((binding.llInScrollView.getChildAt(i) as ViewGroup)
-                            .getChildAt(0) as View)
+                        (binding.llInScrollView.getChildAt(i) as ViewGroup)
+                            .getChildAt(0)
                             .setBackgroundResource(R.drawable.circle_white)
                     }
                     if (i == position) {
-                        ((binding.llInScrollView.getChildAt(i) as ViewGroup)
-                            .getChildAt(0) as View)
+                        (binding.llInScrollView.getChildAt(i) as ViewGroup)
+                            .getChildAt(0)
                             .setBackgroundResource(R.drawable.circle_default)
                     }
                 }
