@@ -166,15 +166,15 @@ class AttachPhotoActivity : BaseActivity1() {
         // After removeViewAt the indices shift, so activePosition and currentItem may now point at
         // a different child. The childCount checks keep getChildAt from returning null.
         if (binding.llInScrollView.childCount > activePosition) {
-            val run = binding.llInScrollView.getChildAt(activePosition) as ViewGroup
+            val indicatorFrame = binding.llInScrollView.getChildAt(activePosition) as ViewGroup
             //убираем выделение
-            run.getChildAt(0).setBackgroundResource(R.drawable.circle_white)
+            indicatorFrame.getChildAt(0).setBackgroundResource(R.drawable.circle_white)
         }
         if (binding.llInScrollView.childCount > binding.photoViewPager.currentItem) {
-            val run =
+            val indicatorFrame =
                 binding.llInScrollView.getChildAt(binding.photoViewPager.currentItem) as ViewGroup
             //выделяем активную
-            run.getChildAt(0).setBackgroundResource(R.drawable.circle_default)
+            indicatorFrame.getChildAt(0).setBackgroundResource(R.drawable.circle_default)
         }
     }
 
