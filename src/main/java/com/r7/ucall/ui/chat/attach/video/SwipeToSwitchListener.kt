@@ -359,7 +359,7 @@ class SwipeToSwitchListener private constructor(
         val id = view.id
 
         // Views without an id are skipped in the set lookup.
-        if (id != ID_NO_ID_SENTINEL && id in KNOWN_INTERACTIVE)
+        if (id != View.NO_ID && id in KNOWN_INTERACTIVE)
             return true
 
         // Besides known ids, any clickable, long-clickable or focusable view counts as
@@ -451,5 +451,3 @@ class SwipeToSwitchListener private constructor(
 
     //</editor-fold>
 }
-
-private const val ID_NO_ID_SENTINEL = View.NO_ID
