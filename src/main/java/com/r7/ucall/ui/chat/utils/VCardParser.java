@@ -21,8 +21,7 @@ public class VCardParser {
         if (null == parse || null == parse.getFormattedName()) {
             return "";
         }
-        String formattedName = parse.getFormattedName().getValue();
-        return formattedName;
+        return parse.getFormattedName().getValue();
     }
 
     /**
