@@ -50,11 +50,11 @@ public class VCardParser {
 
         List<Telephone> tels = parse.getTelephoneNumbers();
 
-        String c = null;
+        String phone = null;
         if (tels.size() > 0) {
-            c = tels.get(0).getText();
+            phone = tels.get(0).getText();
         }
-        retVal[1] = c;
+        retVal[1] = phone;
 
         List<Email> emails = parse.getEmails();
         String mail = null;
