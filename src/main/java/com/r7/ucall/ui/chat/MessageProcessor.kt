@@ -413,7 +413,7 @@ class MessageProcessor private constructor() {
                                 nMessage = newMessage
                             // A stored status of 0 or 2 is kept by insertWithTrueEncoding, and
                             // such a message is not sent again here.
-                            if (nMessage.status != 2 && nMessage.status != 0) {
+                            if (nMessage.status != Message.STATUS_OK && nMessage.status != 0) {
                                 newMessage.sendingInProgress = true
 
                                 // Both paths end with notify on lock, which releases the wait
@@ -488,7 +488,7 @@ class MessageProcessor private constructor() {
                                         // The message is stored with status 3 and reported through
                                         // callback.onError. The method returns before the wait
                                         // below, so no socket callback is awaited.
-                                        newMessage.status = 3
+                                        newMessage.status = Message.STATUS_SENDING
                                         messageDao?.let { messageDao -> insertWithTrueEncoding(messageDao, newMessage, false) }
                                         callback.onError(newMessage.localID)
                                         return action
@@ -1057,7 +1057,7 @@ class MessageProcessor private constructor() {
      */
     fun insertWithTrueEncoding(messageDao: MessageDao, message: Message, isDelete: Boolean) {
         val nMessage: Message? = messageDao.getMessageByLocalID(message.localID)?.blockingGet()
-        if (nMessage != null && (nMessage.status == 2 || nMessage.status == 0)) {
+        if (nMessage != null && (nMessage.status == Message.STATUS_OK || nMessage.status == 0)) {
             message.status = nMessage.status
         }
         if (nMessage == null || nMessage.markedAsDeleted == 0) {
@@ -1209,7 +1209,7 @@ class MessageProcessor private constructor() {
                     models.find { (message.recentID != null && it.chatId == message.recentID) || (message.roomID != null && it.roomId == message.roomID) }?.let { recentModel ->
                         recentModel.preLastMessage = recentModel.lastMessage
                         recentModel.lastMessage?.message = message.getDecryptedMessage()
-                        recentModel.lastMessage?.isSent = message.status == 0 || message.status == 1 || message.status == 2
+                        recentModel.lastMessage?.isSent = message.status == 0 || message.status == 1 || message.status == Message.STATUS_OK
                         recentModel.lastMessage?.sendError = message.sendError
                         recentModel.lastMessage?.created = Calendar.getInstance().timeInMillis
                         recentModel.lastMessage?.file = message.file

@@ -90,7 +90,7 @@ class MessageSendCallback(
                 && message.attributes?.uuid == MessageAttributes.getUuid()
             ) {
                 newMessage._id = message._id
-                newMessage.status = 2
+                newMessage.status = Message.STATUS_OK
                 newMessage.message = message.decryptedMessage
                 newMessage.messageEncrypted = false
                 newMessage.user = message.user
