@@ -138,7 +138,7 @@ class AudioMessageHolder(
             }
         } else {
 
-            if (message.status == 3) {// uploading audio
+            if (message.status == Message.STATUS_SENDING) {// uploading audio
                 ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
             } else {
                 ivPlayPause.setBackgroundResource(R.drawable.ic_audio_download)
@@ -332,7 +332,7 @@ class AudioMessageHolder(
                 listener?.onPlayOrPauseClicked(message, this, startPosition)
             } else {
                 // Status 3 is an upload in progress, and a tap cancels it.
-                if (message.status == 3) {
+                if (message.status == Message.STATUS_SENDING) {
                     listener?.onStopUpload(message)
                     return
                 }

@@ -136,7 +136,7 @@ class FileMessagesHolder(itemView: View) : MessageHolder(itemView) {
             // shows loading, and a saved file shows ready to open.
             val isExists = StorageManager.getSavedFile(itemView.context, message).exists()
             // status 3: the message is still being uploaded
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 if (message.sendError) {
                     statePreload()
                 } else {
@@ -185,7 +185,7 @@ class FileMessagesHolder(itemView: View) : MessageHolder(itemView) {
             // The same button cancels an upload while status is 3. Otherwise the tap goes to the
             // content click listener.
             ibLoadStop.setOnClickListener {
-                if (message.status == 3) {
+                if (message.status == Message.STATUS_SENDING) {
                     (itemView.context as? ChatActivity)?.onStopUpload(message)
                 } else {
                     onContentClickListener(message, itemView)

@@ -1029,7 +1029,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         }
 
         // Status 3: the message is still being sent
-        if (message.status == 3) {
+        if (message.status == Message.STATUS_SENDING) {
             // A failed send hides all image progress and download indicators.
             if (message.sendError) {
                 ibDownloadImage.visibility = View.GONE
@@ -1183,7 +1183,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
 
 
         // Status 3 means the message is still being sent. A send error shows only imagePB.
-        if (message.status == 3) {
+        if (message.status == Message.STATUS_SENDING) {
             if (message.sendError) {
                 ivPlay.visibility = View.GONE
                 ibDownloadVideo.visibility = View.GONE
@@ -1229,7 +1229,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
             } else {
                 // Tapping a video that is still sending cancels the upload. If the context is not
                 // a ChatActivity, the tap does nothing.
-                if (message.status == 3) {
+                if (message.status == Message.STATUS_SENDING) {
                     (itemView.context as? ChatActivity)?.onStopUpload(message)
                 } else {
                     onClickListener(message, itemView)
@@ -1269,7 +1269,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 } else {
                     // A missing voice file shows the loading icon while sending. Otherwise a
                     // download is requested at most once per downloadFile cycle.
-                    if (message.status == 3) {
+                    if (message.status == Message.STATUS_SENDING) {
                         includeVoice.ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
                     } else if (downloadFile && message.user != null) {
                         if (!message.downloadingFile) {
@@ -1434,7 +1434,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
                 // For a missing file, a sending message shows the loading icon. Otherwise a
                 // download is requested once: the request is skipped while downloadFile is false,
                 // while a download is running, or when there is no user.
-                if (message.status == 3)
+                if (message.status == Message.STATUS_SENDING)
                     includeVoice.ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
                 else if (downloadFile && message.user != null && !message.downloadingFile) {
                     fileNotFoundListener?.onFileNotFound(message)
@@ -1528,7 +1528,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
             }
         } else {
             when {
-                message.status == 3 -> {
+                message.status == Message.STATUS_SENDING -> {
                     ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
                 }
                 else -> {
@@ -1552,7 +1552,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         }
 
         // INVISIBLE rather than GONE keeps the button's space in the layout while sending.
-        ivPlayPause.visibility = if (message.status == 3) View.INVISIBLE else View.VISIBLE
+        ivPlayPause.visibility = if (message.status == Message.STATUS_SENDING) View.INVISIBLE else View.VISIBLE
         ivPlayPause.setOnLongClickListener {
             onLongClickListener(message, it)
             true
@@ -1655,7 +1655,7 @@ class ForwardedMessageHolder(itemView: View, private val context: Context) :
         if (file.exists()) playAudio(message)
         else {
 
-            if (message.status == 3)
+            if (message.status == Message.STATUS_SENDING)
                 listener?.onStopUpload(message)
             else if (downloadFile) {
                 RxPermissions(context as AppCompatActivity).requestNotEmpty(storagePermissions())

@@ -282,7 +282,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     messageStatusView.isRoom(true)
 
                     if (isMyMessage) {
-                        if (message.status == 2 && seenByCount == 0) {
+                        if (message.status == Message.STATUS_OK && seenByCount == 0) {
                             messageStatusView.setMessageStatusDrawable(
                                 R.drawable.ic_message_status_sent
                             )
@@ -314,7 +314,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         // Order matters here. The sent icon is set first and the all-read icon
                         // replaces it whenever seenByCount > 0, so status 2 with one reader ends
                         // as all-read.
-                        if (message.status == 2 || seenByCount == 0) {
+                        if (message.status == Message.STATUS_OK || seenByCount == 0) {
                             messageStatusView.setMessageStatusDrawable(R.drawable.ic_message_status_sent)
                         }
                         if (seenByCount > 0) {
@@ -369,7 +369,7 @@ open class MessageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // While status is 3 or 1 and there is no send error, progress replaces the status
                 // view. INVISIBLE keeps its space, so the bubble does not change width.
                 // downloadingFile shows progress but leaves the status view as set above.
-                if ((message.status == 3 || message.status == 1) && !message.sendError) {
+                if ((message.status == Message.STATUS_SENDING || message.status == 1) && !message.sendError) {
                     pb.visibility = View.VISIBLE
                     messageStatus?.visibility = View.INVISIBLE
                 } else if (message.downloadingFile) {

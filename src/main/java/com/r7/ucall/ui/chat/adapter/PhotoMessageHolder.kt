@@ -123,7 +123,7 @@ class PhotoMessageHolder(
 
         ivDownloadStatus.setOnClickListener {
             // In status 3 the icon stops the upload instead of opening the content.
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 (itemView.context as? ChatActivity)?.onStopUpload(message)
             } else {
                 onContentClickListener.invoke(message, itemView)
@@ -176,7 +176,7 @@ class PhotoMessageHolder(
         // A pending upload (status 1 or 3 with notSent 1) shows the spinner and icon, unless it
         // has already failed.
         if (message.status == 1
-            || message.status == 3
+            || message.status == Message.STATUS_SENDING
         ) {
             if (message.notSent == 1) {
                 if (message.sendError) {

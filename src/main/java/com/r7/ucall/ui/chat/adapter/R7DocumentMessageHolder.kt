@@ -111,7 +111,7 @@ class R7DocumentMessageHolder(itemView: View) : MessageHolder(itemView) {
         ibLoadStop.visibility = View.GONE
         // Only status 3 switches to a loading state; every other status keeps the hidden state set
         // above.
-        if (message.status == 3) {
+        if (message.status == Message.STATUS_SENDING) {
             // On a send error the spinner shows without the stop button; otherwise the stop button
             // shows too.
             if (message.sendError) {

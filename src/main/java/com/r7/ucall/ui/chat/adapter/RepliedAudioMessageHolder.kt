@@ -218,7 +218,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
         val file = File(message.file!!.file!!.originalName)
         audioPreviewBinding.tvFilename.text = file.name
 
-        if (message.status == 3) {
+        if (message.status == Message.STATUS_SENDING) {
             messageId = message._id
         }
 
@@ -237,7 +237,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
             }
 
         } else {
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 audioPreviewBinding.pbMusicDownloading.isVisible = true
                 audioPreviewBinding.ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
             } else {
@@ -411,7 +411,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
     private fun onClickListenerAudio(path: File, message: Message) {
         if (path.exists()) {
             playAudio(message)
-        } else if (message.status == 3) {
+        } else if (message.status == Message.STATUS_SENDING) {
             listener?.onStopUpload(message)
         } else if (downloadFile) {
             fileNotFoundListener?.onFileNotFound(message)

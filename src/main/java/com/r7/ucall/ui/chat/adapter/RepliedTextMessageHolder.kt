@@ -199,7 +199,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
             }
             // With status 3 a tap stops the upload; nothing happens when the context is not a
             // ChatActivity.
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 (itemView.context as? ChatActivity)?.onStopUpload(message)
                 return@setOnClickListener
             }
@@ -479,7 +479,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                 onSelectItemListener(message, itemView)
                 return@setOnClickListener
             }
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 (itemView.context as? ChatActivity)?.onStopUpload(message)
                 return@setOnClickListener
             }
@@ -640,7 +640,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                 }
         } else {
             includeVoice.waveformVoice.setSampleFrom(R.raw.silent)
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 includeVoice.ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
             } else if (downloadFile && message.user != null && !message.downloadingFile) {
                 fileNotFoundListener?.onFileNotFound(message)
@@ -685,7 +685,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
 
                 return@setOnClickListener
             } else {
-                if (message.status == 3) {
+                if (message.status == Message.STATUS_SENDING) {
                     listener?.onStopUpload(message)
                 } else {
                     // With no local file, taps alternate. The first tap asks for the download and
@@ -774,7 +774,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                     voicePauseState()
                 }
                 listener?.onPlayOrPauseClicked(message, this, startPosition)
-            } else if (message.status == 3) {
+            } else if (message.status == Message.STATUS_SENDING) {
                 listener?.onStopUpload(message)
             }
         } else {
@@ -847,7 +847,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
 
         // Status 3 is the state in which a tap stops the upload. A failed send shows only imagePB;
         // otherwise the sending progress shows.
-        if (message.status == 3) {
+        if (message.status == Message.STATUS_SENDING) {
             if (message.sendError) {
                 videoPreviewBinding.ivPlay.isVisible = false
                 videoPreviewBinding.ibDownload.isVisible = false
@@ -893,7 +893,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
                 onSelectItemListener(message, itemView)
                 return@setOnClickListener
             }
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 (itemView.context as? ChatActivity)?.onStopUpload(message)
                 return@setOnClickListener
             }
@@ -964,7 +964,7 @@ class RepliedTextMessageHolder(itemView: View, private val context: Context) : M
 
         requestBuilder.into(image)
         val file = StorageManager.getSavedFile(itemView.context, message)
-        if (message.status == 3) {
+        if (message.status == Message.STATUS_SENDING) {
             if (message.sendError) {
                 ivDownloadStatus.isVisible = false
                 ibDownload.isVisible = false

@@ -169,7 +169,7 @@ class VideoMessageHolder(itemView: View): MessageHolder(itemView) {
 
         // Status 3 is the state in which tapping the status icon stops the upload; a send error
         // there shows the spinner instead of the progress ring.
-        if(message.status == 3) {
+        if(message.status == Message.STATUS_SENDING) {
             if(message.sendError)
                 statePreload()
             else
@@ -227,7 +227,7 @@ class VideoMessageHolder(itemView: View): MessageHolder(itemView) {
 
 
         ivDownloadStatus.setOnClickListener {
-            if (message.status == 3) {
+            if (message.status == Message.STATUS_SENDING) {
                 (itemView.context as? ChatActivity)?.onStopUpload(message)
             } else {
                 onContentClickListener(message, itemView)

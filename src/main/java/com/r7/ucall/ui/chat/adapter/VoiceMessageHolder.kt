@@ -110,7 +110,7 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
         selectItemListener = onItemClickListener
         // status 3: the voice message is still being uploaded
         val isDownloadingNow =
-            (1..100).contains(message.file.progress) && message.status == 3
+            (1..100).contains(message.file.progress) && message.status == Message.STATUS_SENDING
 
         // These casts throw ClassCastException if the context lacks one of the interfaces.
         listener = context as AudioMessageHolder.OnPlayerButtonsClickListener
@@ -148,7 +148,7 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
                 )
             } else {
                 waveformSeekBar.setSampleFrom(R.raw.silent)
-                if (message.status == 3) {
+                if (message.status == Message.STATUS_SENDING) {
                     ivPlayPause.setBackgroundResource(R.drawable.ic_loading_audio)
                 } else if (downloadFile && message.user != null && !message.downloadingFile) {
                     fileNotFoundListener?.onFileNotFound(message)
@@ -254,7 +254,7 @@ class VoiceMessageHolder(itemView: View, private val context: Context) : Message
             } else {
                 // With no local file, a click only acts while the upload is in progress, and it
                 // cancels the upload.
-                if (message.status == 3) {
+                if (message.status == Message.STATUS_SENDING) {
                     listener?.onStopUpload(message)
                 }
             }
