@@ -1656,7 +1656,7 @@ class ChatActivity : BaseActivity(),
                 showVideo(file.absolutePath, message)
 
             message.file.progress in 1..100 || message.downloadingFile -> {
-                if (message.status != 3) viewModel.downloadCancel(message) else onStopUpload(message)
+                if (message.status != Message.STATUS_SENDING) viewModel.downloadCancel(message) else onStopUpload(message)
             }
 
             exists -> FileLauncher.openFile(this, file, message.file?.file?.originalName)
@@ -2126,7 +2126,7 @@ class ChatActivity : BaseActivity(),
 
     override fun onStopDownloading(message: Message) {
         if ((message.file?.progress ?: 0) in 1..100 || message.downloadingFile) {
-            if (message.status != 3) viewModel.downloadCancel(message)
+            if (message.status != Message.STATUS_SENDING) viewModel.downloadCancel(message)
         }
     }
 

@@ -809,7 +809,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
         // A download counts as running when progress is 1..100 or downloadingFile is set. Messages
         // with status 3 are never cancelled here.
         if (message.file.progress in 1..100 || message.downloadingFile) {
-            if (message.status != 3) {
+            if (message.status != Message.STATUS_SENDING) {
                 viewModel.downloadCancel(message)
             }
         }
@@ -915,7 +915,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
                 } else if (initialMessage.file.progress in 1..100 || initialMessage.downloadingFile) {
                     if (fileIsExists) {
                         FileLauncher.openFile(this, file, initialMessage.file.file.originalName)
-                    } else if (initialMessage.status != 3) {
+                    } else if (initialMessage.status != Message.STATUS_SENDING) {
                         viewModel.downloadCancel(initialMessage)
                     } else if (initialMessage.downloadingFile) {
                     } else {
