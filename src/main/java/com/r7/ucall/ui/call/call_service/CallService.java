@@ -31,8 +31,7 @@ public class CallService extends Service {
   }
 
   public static Intent createIntentBindService(Context pContext) {
-    Intent nIntent = new Intent(pContext, CallService.class);
-    return nIntent;
+    return new Intent(pContext, CallService.class);
   }
 
   /*
