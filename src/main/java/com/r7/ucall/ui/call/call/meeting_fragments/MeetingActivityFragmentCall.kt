@@ -36,8 +36,7 @@ class MeetingActivityFragmentCall : Fragment(), KodeinAware {
         private const val TAG = "[MeetingActivityFragmentCall]"
         private val TIME_REACTION_DELAY = 100.toDuration(DurationUnit.MILLISECONDS)
         fun newInstance(): MeetingActivityFragmentCall {
-            val fragment = MeetingActivityFragmentCall()
-            return fragment
+            return MeetingActivityFragmentCall()
         }
     }
 
