@@ -164,7 +164,7 @@ class ConferenceUtils(context: Context) : KodeinAware {
                         // A flag equal to 1 sends neither the created message nor the log event. A
                         // missing flag is handled exactly like a value other than 1.
                         conf.data.availableConfExist?.let { exist ->
-                            if (exist.toInt() != 1)
+                            if (exist != 1)
                             // Сервер не подключил к уже существующей конференции — сообщаем о созданной и логируем.
                             {
                                 CallEngine.SendMessageConferenceCreated(conf.data.confId)
