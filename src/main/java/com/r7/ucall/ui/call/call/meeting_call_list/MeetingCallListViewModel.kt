@@ -11,7 +11,6 @@ import androidx.paging.map
 
 import com.r7.ucall.models.RoomModel
 import com.r7.ucall.models.UserModel
-import com.r7.ucall.models.call_models.CallToModel
 import com.r7.ucall.models.events.InCallStatusChange
 import com.r7.ucall.models.events.OnlineStatusChange
 import com.r7.ucall.models.events.UserUpdate
@@ -272,7 +271,7 @@ class MeetingCallListViewModel : BaseViewModel<MeetingCallListViewModel>() {
         ConferenceUtils(context).processCreateConference(
             context = context,
             inputType = mInputType,
-            model = mRoomModel as CallToModel?,
+            model = mRoomModel,
             phone = null,
             isExist = false,
             existConfId = null,
