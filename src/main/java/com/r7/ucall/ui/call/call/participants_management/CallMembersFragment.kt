@@ -1477,7 +1477,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
      * call this again with the saved query after each list update.
      */
     override fun updateQueryDebounced(query: String) {
-        searchQuery = if (query.isEmpty()) null else query.toString()
+        searchQuery = if (query.isEmpty()) null else query
 
         // This restores the full lists and their counts. A section's rows are shown again only if
         // that section was expanded before. Sections with empty lists stay as the observers left
