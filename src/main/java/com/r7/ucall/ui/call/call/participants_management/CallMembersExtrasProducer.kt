@@ -11,9 +11,9 @@ internal class CallMembersExtrasProducer(
     override fun invoke(): CreationExtras {
         // A non-null result from the supplied producer wins; a missing producer and a null result
         // both fall through to the owner.
-        val factory = extrasProducer?.invoke()
-        if (factory != null)
-            return factory
+        val extras = extrasProducer?.invoke()
+        if (extras != null)
+            return extras
         // Fall back to the owner's default extras, or empty extras if it has none
         val owner = ownerDelegate.value
         return if (owner is HasDefaultViewModelProviderFactory)
