@@ -1101,7 +1101,7 @@ class CallMembersFragment : Fragment(), SearchListener, CallMembersManager {
     /**
      * Returns null when the row was found and refreshed, and true when it was not found. The
      * isActive argument does not affect which row is refreshed. At bind time the adapter reads the
-     * highlight state from mCallSpeekerEvent through fetchIsHighlight.
+     * highlight state from mCallSpeekerEvent through ishighlightSpeaker.
      */
     private fun tryToChangeHighlightSpeaker(
         list: List<ParticipantModel>,
