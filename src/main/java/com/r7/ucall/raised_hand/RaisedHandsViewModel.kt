@@ -121,7 +121,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
     fun getHandRaisingById(conferenceId: String, ids: String) {
         val token = LoginSettings.getBearerToken()
         UserSingleton.GetRoomRetroApiInterface()
-            .getHandRaisingList(conferenceId, keyword = "", ids = ids, page = 1, pageSize = 20, bearerToken = token)
+            .getHandRaisingList(conferenceId, keyword = "", ids = ids, page = 1, pageSize = pageSize, bearerToken = token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
