@@ -45,13 +45,13 @@ class AudiosAdapter(
     ) {
         if (holder is AttachmentsHeaderHolder) {
             // Header rows are also Message items, and the header shows their message text.
-            val message = currentList[position] as Message
+            val message = currentList[position]
             holder.bind(message.message)
         } else if (holder is AudioHolder) {
-            val message = currentList[position] as Message
+            val message = currentList[position]
             holder.bind(message, onClickListener, onLongClickListener)
         } else if (holder is AttachmentBrokenMessageHolder) {
-            val message = currentList[position] as Message
+            val message = currentList[position]
             holder.bind(message, onClickListener, onLongClickListener)
         }
     }

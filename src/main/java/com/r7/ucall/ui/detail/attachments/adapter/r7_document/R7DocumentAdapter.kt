@@ -31,19 +31,18 @@ class R7DocumentAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Dispatch is by holder class, and every row is cast to Message. A header binds only the
-        // message text.
+        // Dispatch is by holder class. A header binds only the message text.
         when (holder) {
             is AttachmentsHeaderHolder -> holder.bind(
-                (currentList[position] as Message).message
+                currentList[position].message
             )
 
             is R7DocumentHolder -> {
-                holder.bind(currentList[position] as Message, onClickListener, onLongClickListener)
+                holder.bind(currentList[position], onClickListener, onLongClickListener)
             }
 
             is AttachmentBrokenMessageHolder -> holder.bind(
-                currentList[position] as Message,
+                currentList[position],
                 onClickListener,
                 onLongClickListener
             )
