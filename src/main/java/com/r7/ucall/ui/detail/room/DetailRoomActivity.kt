@@ -1566,7 +1566,7 @@ class DetailRoomActivity : BaseActivity(),
         viewModel.inCallStatusLiveData.observe(this) { inCallStatusChange ->
             if (isAdapterInit) {
                 for (i in 0 until adapter.getList().size) {
-                    if ((adapter.getList()[i] as UserModel)._id == inCallStatusChange.userId) {
+                    if (adapter.getList()[i]._id == inCallStatusChange.userId) {
                         LogCS.d("[DetailRoomActivity]", "observeInCallStatus(). id=${inCallStatusChange.userId}, status=$inCallStatusChange")
                         // The index found in adapter.list is reused on membersManager.users, so
                         // both lists must hold the same members in the same order. A null users
@@ -1607,8 +1607,8 @@ class DetailRoomActivity : BaseActivity(),
                 for (i in 0 until adapter.getList().size) {
                     // Ids not in the list are ignored. The flag is set in place as 1 for added and
                     // 0 for removed, and only that row is redrawn.
-                    if ((adapter.getList()[i] as UserModel)._id == userId) {
-                        (adapter.getList()[i] as UserModel).isFavorite = 1
+                    if (adapter.getList()[i]._id == userId) {
+                        adapter.getList()[i].isFavorite = 1
                         adapter.notifyItemChanged(i)
                         break
                     }
@@ -1618,8 +1618,8 @@ class DetailRoomActivity : BaseActivity(),
         viewModel.deleteFavoriteEvent.observe(this) { deleteFavorite ->
             for (userId in deleteFavorite.userIds) {
                 for (i in 0 until adapter.getList().size) {
-                    if ((adapter.getList()[i] as UserModel)._id == userId) {
-                        (adapter.getList()[i] as UserModel).isFavorite = 0
+                    if (adapter.getList()[i]._id == userId) {
+                        adapter.getList()[i].isFavorite = 0
                         adapter.notifyItemChanged(i)
                         break
                     }
