@@ -27,8 +27,8 @@ class VoiceMessagesAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            0 -> AttachmentsHeaderHolder.create(parent)
-            2 -> AttachmentBrokenMessageHolder.create(parent)
+            TYPE_HEADER -> AttachmentsHeaderHolder.create(parent)
+            TYPE_BROKEN -> AttachmentBrokenMessageHolder.create(parent)
             else -> AttachmentVoiceMessageHolder.create(parent, context)
         }
 

@@ -20,10 +20,10 @@ class AudiosAdapter(
         // View type 0 is a header row and 2 is a broken message. Every other type is an audio
         // item.
         return when (viewType) {
-            0 -> {
+            TYPE_HEADER -> {
                 AttachmentsHeaderHolder.create(parent)
             }
-            2 -> {
+            TYPE_BROKEN -> {
                 AttachmentBrokenMessageHolder.create(parent)
             }
             else -> {

@@ -14,8 +14,8 @@ class FilesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View type 0 is a header, 2 a broken message, and any other value a file row.
         return when (viewType) {
-            0 -> AttachmentsHeaderHolder.create(parent)
-            2 -> AttachmentBrokenMessageHolder.create(parent)
+            TYPE_HEADER -> AttachmentsHeaderHolder.create(parent)
+            TYPE_BROKEN -> AttachmentBrokenMessageHolder.create(parent)
             else -> FileHolder.create(parent)
         }
     }

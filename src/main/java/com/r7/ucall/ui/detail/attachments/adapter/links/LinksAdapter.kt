@@ -14,8 +14,8 @@ class LinksAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Same mapping as the file list: 0 header, 2 broken message, any other value a link row.
         return when (viewType) {
-            0 -> AttachmentsHeaderHolder.create(parent)
-            2 -> AttachmentBrokenMessageHolder.create(parent)
+            TYPE_HEADER -> AttachmentsHeaderHolder.create(parent)
+            TYPE_BROKEN -> AttachmentBrokenMessageHolder.create(parent)
             else -> LinksHolder.create(parent)
         }
     }

@@ -18,8 +18,8 @@ class PhotosAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            0 -> return AttachmentsHeaderHolder.create(parent)
-            2 -> return AttachmentBrokenMessageHolder.create(parent)
+            TYPE_HEADER -> return AttachmentsHeaderHolder.create(parent)
+            TYPE_BROKEN -> return AttachmentBrokenMessageHolder.create(parent)
             else -> return PhotoHolder.create(parent)
         }
     }

@@ -24,8 +24,8 @@ class R7DocumentAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> AttachmentsHeaderHolder.create(parent)
-            2 -> AttachmentBrokenMessageHolder.create(parent)
+            TYPE_HEADER -> AttachmentsHeaderHolder.create(parent)
+            TYPE_BROKEN -> AttachmentBrokenMessageHolder.create(parent)
             else -> R7DocumentHolder.create(parent)
         }
     }

@@ -19,9 +19,9 @@ class VideoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // header
-            0 -> AttachmentsHeaderHolder.create(parent)
+            TYPE_HEADER -> AttachmentsHeaderHolder.create(parent)
             // broken attachment
-            2 -> AttachmentBrokenMessageHolder.create(parent)
+            TYPE_BROKEN -> AttachmentBrokenMessageHolder.create(parent)
             else -> VideoHolder.create(parent)
         }
     }
