@@ -1966,9 +1966,9 @@ class DetailRoomActivity : BaseActivity(),
             popup.menu.findItem(ViewIds.dial)?.isVisible = true
         }
 
-        val item0 = popup.menu.findItem(ViewIds.edit)
-        val item1 = popup.menu.findItem(ViewIds.delete)
-        val item2 = popup.menu.findItem(ViewIds.pin_chat)
+        val itemEdit = popup.menu.findItem(ViewIds.edit)
+        val itemDelete = popup.menu.findItem(ViewIds.delete)
+        val itemPin = popup.menu.findItem(ViewIds.pin_chat)
         val itemLeave = popup.menu.findItem(ViewIds.leave)
 
         // Leave is hidden when the room has exactly one user or the user still awaits join
@@ -1976,29 +1976,29 @@ class DetailRoomActivity : BaseActivity(),
         itemLeave.isVisible = roomModel?.usersCount != 1 && viewModel.recentModelLiveData.value?.waitingForJoinApprove != 1
 
         // Edit and delete are shown only to admins.
-        item0.isVisible = Const.RoomUserStatus.isAdmin(userStatus)
-        item1.isVisible = Const.RoomUserStatus.isAdmin(userStatus)
+        itemEdit.isVisible = Const.RoomUserStatus.isAdmin(userStatus)
+        itemDelete.isVisible = Const.RoomUserStatus.isAdmin(userStatus)
         // Pin is hidden only when the chat is archived (isArchive == 1); a null recentModel keeps
         // it visible.
-        item2.isVisible = recentModel?.isArchive != 1
+        itemPin.isVisible = recentModel?.isArchive != 1
 
         // Null when recentModel or its roomId is missing, which shows the "pin" title.
         val pinned = recentModel?.roomId?.let { viewModel.getPinned(it) }
-        item2.title =
+        itemPin.title =
             if (pinned == null) getString(R.string.pin_chat) else getString(R.string.unpin_chat)
 
         if (isChannel) {
             isChannel = true
             itemLeave.title = getString(R.string.leave_channel)
-            item1.title = getString(R.string.delete_channel)
+            itemDelete.title = getString(R.string.delete_channel)
         } else {
             isChannel = false
             itemLeave.title = getString(R.string.leave_group)
-            item1.title = getString(R.string.delete_group)
+            itemDelete.title = getString(R.string.delete_group)
         }
 
         itemLeave.setTitleColorAttr(this, R.attr.colorRed)
-        item1.setTitleColorAttr(this, R.attr.colorRed)
+        itemDelete.setTitleColorAttr(this, R.attr.colorRed)
 
         // setGroupDividerEnabled exists only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
