@@ -1231,50 +1231,50 @@ class DetailUserActivity : BaseActivity() {
             decodeCallStatus(menu)
 
             // Go chat
-            val item2 = menu.menu.findItem(R.id.go_chat)
+            val itemGoChat = menu.menu.findItem(R.id.go_chat)
             if (userModel?.type == 3) {
-                item2.isVisible = false
+                itemGoChat.isVisible = false
                 item.isVisible = !UserSingleton.getInstance().isExternalUser()
             } else if (userModel?.type == 2) {
-                item2.isVisible = false
+                itemGoChat.isVisible = false
                 item.isVisible = !UserSingleton.getInstance().isExternalUser()
             } else {
                 // External users get neither chat nor call for type 4 users
                 if (UserSingleton.getInstance().isExternalUser() && userModel?.type == 4) {
-                    item2.isVisible = false
+                    itemGoChat.isVisible = false
                     item.isVisible = false
                 } else {
-                    item2.isVisible = true
+                    itemGoChat.isVisible = true
                     item.isVisible = true
                 }
             }
 
             if (::recentModel.isInitialized) {
-                val item3 = menu.menu.findItem(R.id.pin_chat)
-                item3.isVisible =
+                val itemPin = menu.menu.findItem(R.id.pin_chat)
+                itemPin.isVisible =
                     recentModel.isArchive == null || recentModel.isArchive != 1
                 val pinned = viewModel.getPinned(recentModel.roomId!!)
-                item3.title =
+                itemPin.title =
                     if (pinned == null) getString(R.string.pin_chat) else getString(R.string.unpin_chat)
             } else {
-                val item3 = menu.menu.findItem(R.id.pin_chat)
-                if (item3 != null) {
-                    item3.isVisible = false
+                val itemPin = menu.menu.findItem(R.id.pin_chat)
+                if (itemPin != null) {
+                    itemPin.isVisible = false
                 }
             }
 
-            val item3 = menu.menu.findItem(R.id.delete) //Delete
-            item3.title = getString(R.string.delete)
+            val itemDelete = menu.menu.findItem(R.id.delete) //Delete
+            itemDelete.title = getString(R.string.delete)
             if (::recentModel.isInitialized) {
-                item3.isVisible = true
+                itemDelete.isVisible = true
             } else {
-                item3.isVisible = false
+                itemDelete.isVisible = false
             }
 
-            val item4 = menu.menu.findItem(R.id.forward_chat) //Forward
-            item4.isVisible = true
+            val itemForward = menu.menu.findItem(R.id.forward_chat) //Forward
+            itemForward.isVisible = true
 
-            item3.setTitleColorAttr(this, R.attr.colorRed)
+            itemDelete.setTitleColorAttr(this, R.attr.colorRed)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 menu.menu.setGroupDividerEnabled(false)
             }
