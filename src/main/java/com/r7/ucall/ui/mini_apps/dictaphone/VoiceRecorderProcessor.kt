@@ -119,8 +119,7 @@ class VoiceRecorderProcessor private constructor() {
 
     fun getFromQueue(localId: String): VoiceRecordTask? {
         synchronized(queueLock) {
-            val task = queue.firstOrNull { it.localId == localId }
-            return task
+            return queue.firstOrNull { it.localId == localId }
         }
     }
 
