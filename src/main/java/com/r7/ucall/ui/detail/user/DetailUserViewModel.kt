@@ -78,13 +78,13 @@ class DetailUserViewModel : BaseViewModel<DetailUserViewModel>() {
      */
     fun getAttachmentsCount(roomId: String): MutableLiveData<AttachmentsCountModel> {
         var data: MutableLiveData<AttachmentsCountModel> = MutableLiveData()
-        var createChatD = UserSingleton.GetRoomRetroApiInterface()
+        var attachmentsCountRequest = UserSingleton.GetRoomRetroApiInterface()
             .getAttachementsCount(LoginSettings.GetUserToken(), roomId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // A failure or a non-1 code emits an empty AttachmentsCountModel. Code 1 with null data
         // emits nothing, so observers never fire.
-        createChatD.subscribeBy(onError = {
+        attachmentsCountRequest.subscribeBy(onError = {
             data.value = AttachmentsCountModel()
         }, onSuccess = { _attachments ->
             if (_attachments.code == 1) {
@@ -144,11 +144,11 @@ class DetailUserViewModel : BaseViewModel<DetailUserViewModel>() {
     }
 
     fun getRecentModel(roomId: String) {
-        var createChatD = UserSingleton.GetRoomRetroApiInterface()
+        var chatInfoRequest = UserSingleton.GetRoomRetroApiInterface()
             .getChatInfo(roomId, LoginSettings.GetUserToken(), UserSingleton.getUUID())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        createChatD.subscribeBy(
+        chatInfoRequest.subscribeBy(
             onError = { it.printStackTrace() },
             onSuccess = {
                 var dataModel = it.data
@@ -168,14 +168,14 @@ class DetailUserViewModel : BaseViewModel<DetailUserViewModel>() {
 
     fun getUserDetails(userID: String): MutableLiveData<UserModel?> {
         val data: MutableLiveData<UserModel?> = MutableLiveData()
-        val getChatsD = UserSingleton.GetUsersRetroApiInterface().getUserDetailsData(
+        val userDetailsRequest = UserSingleton.GetUsersRetroApiInterface().getUserDetailsData(
             userID,
             LoginSettings.GetUserToken(),
             UserSingleton.getUUID()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        getChatsD.subscribeBy(
+        userDetailsRequest.subscribeBy(
             onError = {
                 it.printStackTrace()
                 if (it is HttpException && it.code() == 401) {
@@ -224,11 +224,11 @@ class DetailUserViewModel : BaseViewModel<DetailUserViewModel>() {
 
     fun getConferenceRateInfo(): MutableLiveData<ConferenceRateModel?> {
         var data: MutableLiveData<ConferenceRateModel?> = MutableLiveData()
-        var createChatD = UserSingleton.GetOSRetroApiInterface()
+        var conferenceRateRequest = UserSingleton.GetOSRetroApiInterface()
             .getConferenceRate(LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        createChatD.subscribeBy(
+        conferenceRateRequest.subscribeBy(
             onError = { it.printStackTrace() },
             onSuccess = {
                 when (it.code) {
