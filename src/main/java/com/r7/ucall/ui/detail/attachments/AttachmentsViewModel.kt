@@ -70,9 +70,9 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
         // returned LiveData is empty until the request completes and holds null on failure.
         viewModelScope.launch {
             try {
-                val rrai: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
+                val roomApi: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
                 val myToken: String = LoginSettings.GetUserToken()
-                val response = rrai.getMediaDetails(myToken, messageId)
+                val response = roomApi.getMediaDetails(myToken, messageId)
                 mediaImageDetailsLiveData.value = response.data
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -89,10 +89,10 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
             return
         }
 
-        val rrai: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
+        val roomApi: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
         val myToken: String = LoginSettings.GetUserToken()
 
-        rrai.getMessagesByType(myToken, chatId, lastMessageId, "old", type)
+        roomApi.getMessagesByType(myToken, chatId, lastMessageId, "old", type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -141,10 +141,10 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
             return
         }
 
-        val rrai: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
+        val roomApi: RoomRetroApiInterface = UserSingleton.GetRoomRetroApiInterface()
         val myToken: String = LoginSettings.GetUserToken()
 
-        rrai.getMessagesByTypeNew(myToken, chatId, type, page, pageSize)
+        roomApi.getMessagesByTypeNew(myToken, chatId, type, page, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -250,8 +250,8 @@ class AttachmentsViewModel : BaseViewModel<AttachmentsViewModel>(), LifecycleObs
         if (!url.isNullOrEmpty()) {
 
 
-            val mrai: MessageRetroApiInterface = UserSingleton.GetMessageRetroApiInterface()
-            mrai.getLinkPreviewDataV2(LoginSettings.GetApplicationToken(), url)
+            val messageApi: MessageRetroApiInterface = UserSingleton.GetMessageRetroApiInterface()
+            messageApi.getLinkPreviewDataV2(LoginSettings.GetApplicationToken(), url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
