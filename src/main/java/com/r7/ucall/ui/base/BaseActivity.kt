@@ -572,11 +572,11 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
     private fun getTimeForSecret(sha1Password: String, customResponse: CustomResponse<*>) {
         try {
             // If client is still null, the exception is only logged, and reLoginStarted stays set.
-            val lrai = retrofit!!.create(
+            val loginApi = retrofit!!.create(
                 LoginRetroApiInterface::class.java
             )
             val uuid = UserSingleton.getUUID(this)
-            val call = lrai.testApi(uuid)
+            val call = loginApi.testApi(uuid)
 
             // A testApi request is sent first; the sign-in is sent only after that request
             // succeeds.
@@ -607,10 +607,10 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
         val callPostSignInUrl = PostSignInModel(login, sha1Password, organization)
 
         //Calling API with Login model to verify user credentials
-        val lrai = retrofit?.create(LoginRetroApiInterface::class.java)
-        if (lrai != null) {
+        val loginApi = retrofit?.create(LoginRetroApiInterface::class.java)
+        if (loginApi != null) {
             val uuid = UserSingleton.getUUID(this)
-            lrai.signIn(callPostSignInUrl, uuid).enqueue(
+            loginApi.signIn(callPostSignInUrl, uuid).enqueue(
                 object : CustomResponseNoNewToken<SignInDataModel>(this, true, false) {
                     override fun onCustomSuccess(
                         call: Call<SignInDataModel>?,
