@@ -445,9 +445,9 @@ class LoginSettingsActivity: LoginBaseActivity() {
         errorTimer = startTimer(errorCodeCounter, { ms ->
             val sCounter = ms / 1000
 
-            val hCounter = sCounter / 60
+            val minCounter = sCounter / 60
 
-            binding.btnSave.text = getString(R.string.error_code_timer, hCounter, sCounter % 60)
+            binding.btnSave.text = getString(R.string.error_code_timer, minCounter, sCounter % 60)
             binding.btnSave.isEnabled = false
 
             errorCodeCounter = sCounter
