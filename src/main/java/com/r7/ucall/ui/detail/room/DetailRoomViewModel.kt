@@ -789,7 +789,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
 
     fun leaveChat(roomId: String): MutableLiveData<Boolean> {
         val response = MutableLiveData<Boolean>()
-        val getChat = UserSingleton.GetRoomRetroApiInterface().leaveRoom(roomId, LoginSettings.GetUserToken())
+        UserSingleton.GetRoomRetroApiInterface().leaveRoom(roomId, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -816,7 +816,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
 
     fun deleteChat(roomId: String): MutableLiveData<Boolean> {
         val response = MutableLiveData<Boolean>()
-        val getChat = UserSingleton.GetRoomRetroApiInterface().deleteRoom(roomId, LoginSettings.GetUserToken())
+        UserSingleton.GetRoomRetroApiInterface().deleteRoom(roomId, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -839,7 +839,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
 
     fun deleteSavedMessagesRoom(roomId: String): MutableLiveData<Boolean> {
         val response = MutableLiveData<Boolean>()
-        val getChat = UserSingleton.GetRoomRetroApiInterface().deletePrivateChatOrFavorites(roomId, LoginSettings.GetUserToken())
+        UserSingleton.GetRoomRetroApiInterface().deletePrivateChatOrFavorites(roomId, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -877,7 +877,7 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
         val response = MutableLiveData<Boolean>(null)
         val model = ChangeExtensionNumberModel(extensionNumber)
 
-        val getChat = UserSingleton.GetRoomRetroApiInterface()
+        UserSingleton.GetRoomRetroApiInterface()
             .changeExtensionNumber(roomId, model, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
