@@ -10,12 +10,12 @@ import com.r7.ucall.utils.mappers.toNetworkResponseNoBody
  * Posts 0 on success, the server's errCode on an error body, or a status number on failure.
  */
 internal fun generateCode(
-    lrai: LoginRetroApiInterface,
+    loginApi: LoginRetroApiInterface,
     postModel: PostGenerateModel,
     result: MutableLiveData<Int>
 ) {
     // postValue makes it legal to call this from a worker thread.
-    when (val response = lrai.generate(postModel).toNetworkResponseNoBody()) {
+    when (val response = loginApi.generate(postModel).toNetworkResponseNoBody()) {
         is NetworkResponse.Success -> {
             result.postValue(0)
         }

@@ -9,7 +9,7 @@ import com.r7.ucall.utils.NetworkResponse
 import com.r7.ucall.utils.mappers.toNetworkResponse
 
 internal fun linkSignIn(
-    lrai: LoginRetroApiInterface,
+    loginApi: LoginRetroApiInterface,
     viewModel: LoginViewModel,
     postModel: PostLinkSignInModel,
     email: String,
@@ -18,7 +18,7 @@ internal fun linkSignIn(
 ) {
     // Sends the link held by the view model together with this device's UUID.
     when (val response =
-        lrai.linkLoginV2(viewModel.link, postModel, UserSingleton.getUUID()).toNetworkResponse()
+        loginApi.linkLoginV2(viewModel.link, postModel, UserSingleton.getUUID()).toNetworkResponse()
     ) {
         is NetworkResponse.Success -> {
             // A successful reply whose code is not 1 posts nothing, so observers of result get no

@@ -9,14 +9,14 @@ import com.r7.ucall.utils.NetworkResponse
 import com.r7.ucall.utils.mappers.toNetworkResponse
 
 internal fun linkSignInWithPassword(
-    lrai: LoginRetroApiInterface,
+    loginApi: LoginRetroApiInterface,
     viewModel: LoginViewModel,
     postModel: PostLinkWithPasswordSignInModel,
     state: ExternalLoginFormState,
     result: MutableLiveData<Int>
 ) {
     when (val response =
-        lrai.linkLoginWithPasswordV2(viewModel.link, postModel, UserSingleton.getUUID()).toNetworkResponse()
+        loginApi.linkLoginWithPasswordV2(viewModel.link, postModel, UserSingleton.getUUID()).toNetworkResponse()
     ) {
         is NetworkResponse.Success -> {
             // A successful reply whose code is not 1 posts nothing, so observers of result get no

@@ -197,9 +197,9 @@ class LoginViewModel : BaseViewModel<LoginViewModel>() {
         loadingLiveData.value = true
 
         try {
-            val lrai = createLoginApi()
+            val loginApi = createLoginApi()
             viewModelScope.launch(Dispatchers.IO) {
-                innerSignIn(lrai, state, result)
+                innerSignIn(loginApi, state, result)
                 loadingLiveData.postValue(false)
             }
         } catch (ex: Exception) {
@@ -212,13 +212,13 @@ class LoginViewModel : BaseViewModel<LoginViewModel>() {
     }
 
     private fun innerSignIn(
-        lrai: LoginRetroApiInterface,
+        loginApi: LoginRetroApiInterface,
         state: InnerLoginFormState,
         result: MutableLiveData<Int>
     ) {
         val postModel = PostSignInModel(state.login, state.password, state.organization)
         val code = when (val response =
-            lrai.signIn(postModel, UserSingleton.getUUID()).toNetworkResponse()) {
+            loginApi.signIn(postModel, UserSingleton.getUUID()).toNetworkResponse()) {
             is NetworkResponse.Success -> {
                 val data = response.data!!
                 if (data.code == 1) {
@@ -314,9 +314,9 @@ class LoginViewModel : BaseViewModel<LoginViewModel>() {
         loadingLiveData.value = true
 
         try {
-            val lrai = createLoginApi()
+            val loginApi = createLoginApi()
             viewModelScope.launch(Dispatchers.IO) {
-                linkSignIn(lrai, this@LoginViewModel, PostLinkSignInModel(state.name, email), email, state, result)
+                linkSignIn(loginApi, this@LoginViewModel, PostLinkSignInModel(state.name, email), email, state, result)
                 loadingLiveData.postValue(false)
             }
         } catch (ex: Exception) {
@@ -340,10 +340,10 @@ class LoginViewModel : BaseViewModel<LoginViewModel>() {
         loadingLiveData.value = true
 
         try {
-            val lrai = createLoginApi()
+            val loginApi = createLoginApi()
             val linkUrl = _linkData.value?.data?.link?.url ?: link
             viewModelScope.launch(Dispatchers.IO) {
-                generateCode(lrai, PostGenerateModel(state.email, linkUrl), result)
+                generateCode(loginApi, PostGenerateModel(state.email, linkUrl), result)
                 loadingLiveData.postValue(false)
             }
         } catch (ex: Exception) {
@@ -373,10 +373,10 @@ class LoginViewModel : BaseViewModel<LoginViewModel>() {
         loadingLiveData.value = true
 
         try {
-            val lrai = createLoginApi()
+            val loginApi = createLoginApi()
             val postModel = PostLinkWithPasswordSignInModel(state.name, state.email, code)
             viewModelScope.launch(Dispatchers.IO) {
-                linkSignInWithPassword(lrai, this@LoginViewModel, postModel, state, result)
+                linkSignInWithPassword(loginApi, this@LoginViewModel, postModel, state, result)
                 loadingLiveData.postValue(false)
             }
         } catch (ex: Exception) {

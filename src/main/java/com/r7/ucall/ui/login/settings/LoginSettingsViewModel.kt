@@ -38,7 +38,7 @@ class LoginSettingsViewModel : BaseViewModel<LoginSettingsViewModel>() {
 
             // A malformed or unsupported szServerUrl makes baseUrl throw here, which the outer
             // catch turns into 4000084.
-            val lrai = Retrofit.Builder()
+            val loginApi = Retrofit.Builder()
                 .baseUrl(szServerUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -60,7 +60,7 @@ class LoginSettingsViewModel : BaseViewModel<LoginSettingsViewModel>() {
 
             // Both loading flags go true on subscribe and back to false after success or error, on
             // the main thread.
-            lrai.testApiAsync(szUuid)
+            loginApi.testApiAsync(szUuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { mLoadingLiveData.setValue(true).also { progressBarVisibility.setValue(true) } }
