@@ -63,9 +63,9 @@ public class PhoneModel extends BaseModel implements CallToModel, Parcelable {
             PhoneModel mPhoneModel = new PhoneModel();
             mPhoneModel._id = (String) temp.get("_id");
             if (temp.get("created") != null)
-                mPhoneModel.created = (long) Math.round((Double)temp.get("created"));
+                mPhoneModel.created = Math.round((Double)temp.get("created"));
             if (temp.get("lastSeen") != null)
-                mPhoneModel.lastSeen = (long) Math.round((Double)temp.get("lastSeen"));
+                mPhoneModel.lastSeen = Math.round((Double)temp.get("lastSeen"));
             if (temp.get("description") != null)
                 mPhoneModel.description = (String) temp.get("description");
             if (temp.get("color") != null)
@@ -88,11 +88,11 @@ public class PhoneModel extends BaseModel implements CallToModel, Parcelable {
                 LinkedTreeMap aAvatarThumbnail = (LinkedTreeMap) aAvatar.get("thumbnail");
                 LinkedTreeMap aAvatarPicture = (LinkedTreeMap) aAvatar.get("picture");
                 String thumbnail_originalName = (String) aAvatarThumbnail.get("originalName");
-                long thumbnail_size =  (long) Math.round((Double)aAvatarThumbnail.get("size"));
+                long thumbnail_size =  Math.round((Double)aAvatarThumbnail.get("size"));
                 String thumbnail_mimeType = (String) aAvatarThumbnail.get("mimeType");
                 String thumbnail_nameOnServer = (String) aAvatarThumbnail.get("nameOnServer");
                 String picture_originalName = (String) aAvatarPicture.get("originalName");
-                long picture_size = (long) Math.round((Double)aAvatarPicture.get("size"));
+                long picture_size = Math.round((Double)aAvatarPicture.get("size"));
                 String picture_mimeType = (String) aAvatarPicture.get("mimeType");
                 String picture_nameOnServer = (String) aAvatarPicture.get("nameOnServer");
                 AvatarModel mAvatarModel = new AvatarModel();
