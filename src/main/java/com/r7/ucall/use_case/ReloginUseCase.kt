@@ -19,9 +19,9 @@ class ReloginUseCase {
      */
     fun execute() : Boolean{
         val result = runBlocking {
-            val lrai = UserSingleton.GetLoginRetroApiInterface()
+            val loginApi = UserSingleton.GetLoginRetroApiInterface()
             val uuid = UserSingleton.getUUID(MainApp.appContext)
-            lrai.testApi(uuid).execute()
+            loginApi.testApi(uuid).execute()
         }
 
         // A failed or empty test response returns false without attempting sign-in.
@@ -35,9 +35,9 @@ class ReloginUseCase {
                 val pstModel = PostSignInModel(LoginSettings.GetLogin(), LoginSettings.GetPassword(), LoginSettings.GetOrganization())
 
                 val signInResult = runBlocking {
-                    val lrai = UserSingleton.GetLoginRetroApiInterface()
+                    val loginApi = UserSingleton.GetLoginRetroApiInterface()
                     val uuid = UserSingleton.getUUID(MainApp.appContext)
-                    lrai.signIn(pstModel, uuid).execute()
+                    loginApi.signIn(pstModel, uuid).execute()
                 }
                 if (signInResult.isSuccessful && signInResult.body() != null) {
                     val model = signInResult.body()?: return false
