@@ -33,8 +33,7 @@ public class Attributes implements Parcelable {
     public String parseToString() {
         try {
             Gson gson = new Gson();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         } catch (Exception e) {
             return "";
         }
