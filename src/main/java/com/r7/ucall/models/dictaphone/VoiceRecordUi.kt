@@ -91,8 +91,7 @@ data class VoiceRecordUi(
         // Checks the filesystem on every call, including each read of the cloud and local flags
         // below.
         val file = StorageManager.getSavedVoiceRecordFile(MainApp.appContext, this)
-        val result = file.exists()
-        return result
+        return file.exists()
     }
 
     //Записи, которые есть и на устройстве и в облаке
