@@ -307,8 +307,7 @@ object TypeConverters {
 
     @TypeConverter
     fun toLinkMetaData(s: String?): LinkMetaDataModelV2? {
-        val linkMetaDataModel = gson.fromJson(s, LinkMetaDataModelV2::class.java)
-        return linkMetaDataModel
+        return gson.fromJson(s, LinkMetaDataModelV2::class.java)
     }
 
     @TypeConverter
