@@ -125,7 +125,7 @@ public class Message implements Parcelable {
     public Message repliedMessage;
     public int favorite;
 
-    public int status = 2;
+    public int status = STATUS_OK;
     public int markedAsDeleted = 0;
     @ColumnInfo(name = "downloading_file")
     public boolean downloadingFile = false;
@@ -804,7 +804,7 @@ public class Message implements Parcelable {
             final boolean silent
     ) {
         this.type = messageType;
-        this.status = 3;
+        this.status = STATUS_SENDING;
         this.message = message;
         this.roomID = chatId;
         this.recentID = recentID;
@@ -837,7 +837,7 @@ public class Message implements Parcelable {
         this.recentID = recentID;
         this.localID = Utils.generateRandomString(32);
         this.type = messageType;
-        this.status = 3;
+        this.status = STATUS_SENDING;
         this.message = message;
         this.created = System.currentTimeMillis();
         this.silent = silent ? 1 : 0;
@@ -954,7 +954,7 @@ public class Message implements Parcelable {
         this.recentID = recentID;
         this.localID = Utils.generateRandomString(32);
         this.type = messageType;
-        this.status = 3;
+        this.status = STATUS_SENDING;
         this.message = message;
         this.repliedMessageId = repliedMessageID;
         this.created = System.currentTimeMillis();
