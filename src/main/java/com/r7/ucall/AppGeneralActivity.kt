@@ -143,7 +143,7 @@ abstract class AppGeneralActivity : AppCompatActivity() {
                     ApplicationSettings.SetAppLocked(false)
                 } else {
                     if (ApplicationSettings.GetAppLocked()) {
-                        PasscodeActivity.startActivity(context = this, openType = 0)
+                        PasscodeActivity.startActivity(context = this, openType = PasscodeActivity.TYPE_NEED_UNLOCK)
                     }
                 }
             } else {
