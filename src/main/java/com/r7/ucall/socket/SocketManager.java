@@ -289,7 +289,7 @@ public class SocketManager {
      * emitted. The real result comes later through the callback, exactly as described on
      * SendMessageCallback.
      */
-    public Boolean sendMessage(final Message newMessage, MessageProcessingType mst, final SendMessageCallback callback) {
+    public Boolean sendMessage(final Message newMessage, MessageProcessingType processingType, final SendMessageCallback callback) {
         if(mEnterpriseWeakSocket == null) {
             return false;
         }
@@ -325,7 +325,7 @@ public class SocketManager {
 
         // The device UUID is added only for SendWithUuid. The "silent" flag below is added for
         // every message type.
-        if(mst == MessageProcessingType.SendWithUuid) {
+        if(processingType == MessageProcessingType.SendWithUuid) {
             try {
                 eventData.put("UUID", UserSingleton.getUUID(MainApp.appContext));
             } catch (JSONException e) {
