@@ -613,14 +613,14 @@ object PushListenerHandler {
             // the current user's id is dropped, and the last part left is taken. For example,
             // "u1-u2" seen by user "u2" gives sender "u1". If nothing is left, last() throws and
             // the catch below drops the notification.
-            val setId: MutableList<String> = ArrayList<String>()
+            val otherUserIds: MutableList<String> = ArrayList<String>()
 
             for (id in roomID.split("-")) {
                 if (id != UserSingleton.getInstance().user._id)
-                    setId.add(id)
+                    otherUserIds.add(id)
             }
 
-            val senderId  = setId.last()
+            val senderId  = otherUserIds.last()
 
             if (!chatIsActive(isGroup, roomID, senderId)) {
                 if (secure == 1) {
