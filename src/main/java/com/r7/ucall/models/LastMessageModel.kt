@@ -73,8 +73,8 @@ data class LastMessageModel(
                 if (text.isEmpty() || text.startsWith("BEGIN:VCARD\r\n")) {
                     return Triple(text, null, false)
                 }
-                val enMessage = Cryptor.getInstance().decryptString(text)
-                return Triple(enMessage, null, false)
+                val decryptedMessage = Cryptor.getInstance().decryptString(text)
+                return Triple(decryptedMessage, null, false)
             }
             4 -> {
                 val contactInfo = ContactUtils.getContactInfo(text)
