@@ -9,10 +9,10 @@ import kotlin.coroutines.cancellation.CancellationException
 suspend fun addFavoriteUsers(usersIds: List<String>) {
     // Every failure is only logged, so callers get no signal that the add failed.
     try {
-        val urai = UserSingleton.GetUsersRetroApiInterface()
+        val usersApi = UserSingleton.GetUsersRetroApiInterface()
         val token = LoginSettings.GetUserToken()
         val addUsersToFavorite = AddUsersToFavorite(usersIds)
-        urai.addUsersToFavorite(token, addUsersToFavorite)
+        usersApi.addUsersToFavorite(token, addUsersToFavorite)
     }catch (e: CancellationException){
         throw e
     }catch (e:Exception){

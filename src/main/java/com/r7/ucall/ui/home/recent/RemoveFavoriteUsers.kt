@@ -8,9 +8,9 @@ import kotlin.coroutines.cancellation.CancellationException
 suspend fun removeFavoriteUsers(usersIds: List<String>) {
     // Failures are logged and swallowed, so callers cannot see a failed removal.
     try {
-        val urai = UserSingleton.GetUsersRetroApiInterface()
+        val usersApi = UserSingleton.GetUsersRetroApiInterface()
         val token = LoginSettings.GetUserToken()
-        urai.deleteUsersFromFavorites(token, usersIds)
+        usersApi.deleteUsersFromFavorites(token, usersIds)
     }catch (e: CancellationException){
         throw e
     }catch (e:Exception){
