@@ -29,8 +29,8 @@ class SecurityViewModel : BaseViewModel<SecurityViewModel>() {
     fun updateShowCallStatus(showCallStatus: Boolean) {
         // The profile API takes the flag as an integer, 1 for shown and 0 for hidden.
         val model = ChangeProfileInformationModel(showCallStatus = if (showCallStatus) 1 else 0)
-        val prai = UserSingleton.GetProfileRetroApiInterface()
-        val s = prai.updateProfile(model, LoginSettings.GetUserToken())
+        val profileApi = UserSingleton.GetProfileRetroApiInterface()
+        val s = profileApi.updateProfile(model, LoginSettings.GetUserToken())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
