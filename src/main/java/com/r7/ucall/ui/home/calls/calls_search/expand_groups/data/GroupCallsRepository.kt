@@ -18,8 +18,8 @@ class GroupCallsRepository : SearchDataRepository<CallsHistoryGroupElement>() {
         pageSize: Int,
         query: String
     ): List<CallsHistoryGroupElement> = withContext(Dispatchers.IO) {
-        val mosrai = UserSingleton.GetOSRetroApiInterface()
-        val ret = mosrai.searchCalls2(
+        val osApi = UserSingleton.GetOSRetroApiInterface()
+        val ret = osApi.searchCalls2(
             query = query,
             type = "2",
             size = pageSize.toString(),
