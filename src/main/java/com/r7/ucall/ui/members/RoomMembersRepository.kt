@@ -45,7 +45,7 @@ class RoomMembersRepository(
             isLoading = true
             try {
                 // The room id is sent without its type prefix, as in every room request here.
-                val createdresp = UserSingleton.GetRoomRetroApiInterface().getRoomMembersSuspend(
+                val response = UserSingleton.GetRoomRetroApiInterface().getRoomMembersSuspend(
                     Utils.removeRoomTypePrefix(this.chatId),
                     page,
                     LoginSettings.GetUserToken(),
@@ -53,7 +53,7 @@ class RoomMembersRepository(
                     pageSize,
                     query
                 )
-                val list = createdresp.data?.list ?: emptyList()
+                val list = response.data?.list ?: emptyList()
                 LogCS.i(TAG, "getRoomMembers -> success (page=$page, query=$query, size=${list.size})")
                 list
             } catch (e: Throwable) {
