@@ -10,10 +10,10 @@ private class CreationExtrasSupplier(
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> CreationExtras {
     override operator fun invoke(): CreationExtras {
-        val factoryPromise = extrasProducer?.invoke()
+        val extras = extrasProducer?.invoke()
         // Extras from extrasProducer win; the lazy owner is resolved only when none are supplied.
-        if (factoryPromise != null) {
-            return factoryPromise
+        if (extras != null) {
+            return extras
         }
         val owner = ownerDelegate.value
         // Owners without defaults fall back to CreationExtras.Empty, never null.
