@@ -3,10 +3,10 @@ package com.r7.ucall.ui.home.recent
 import androidx.fragment.app.Fragment
 
 private class FragmentSupplier(
-    private val thisViewModels: Fragment
+    private val fragment: Fragment
 ) : () -> Fragment {
     /**
      * Returns the fragment given at construction on every call, never a new one.
      */
-    override operator fun invoke() = thisViewModels
+    override operator fun invoke() = fragment
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
 private class ViewModelFactorySupplier(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override operator fun invoke(): ViewModelProvider.Factory {
@@ -15,6 +15,6 @@ private class ViewModelFactorySupplier(
         // Prefers the owner's default factory; if the owner provides none, the fragment's own
         // default factory is used instead.
         return ((owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: thisViewModels.defaultViewModelProviderFactory)
+            ?: fragment.defaultViewModelProviderFactory)
     }
 }
