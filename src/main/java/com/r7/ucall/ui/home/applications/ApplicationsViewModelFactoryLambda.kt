@@ -13,9 +13,8 @@ class ApplicationsViewModelFactoryLambda(
         // The owner is resolved only when a factory is requested, not at construction.
         val owner = ownerDelegate.value
         // An owner without its own default factory falls back to the fragment's.
-        val factoryFromFragment = (owner as? HasDefaultViewModelProviderFactory)
+        return (owner as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
-        return factoryFromFragment
     }
 }
