@@ -66,13 +66,13 @@ class AboutAppActivity : BaseActivity() {
             item.copy(description = null)
         }
         // Rebuilt from the stripped libraries; the licenses are passed through unchanged.
-        val libs1 = Libs(libraries, libs.licenses)
+        val strippedLibs = Libs(libraries, libs.licenses)
 
         val builder = LibsBuilder()
         // Set the activity title
         builder.activityTitle = getString(R.string.open_source_licenses)
         // Pass in the libs
-        builder.withLibs(libs1)
+        builder.withLibs(strippedLibs)
         // Hide the license
         builder.withLicenseShown(false)
         val intent = builder.intent(context)
