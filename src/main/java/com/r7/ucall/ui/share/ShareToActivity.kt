@@ -136,7 +136,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
         observeChatList()
         observeErrorMessage()
         observeProgressBar()
-        observeProgressBar1()
+        observeUploadingPercent()
         observeOnlineStatus()
         observeInCallStatus()
         observeUserUpdatedEvent()
@@ -330,7 +330,7 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
         })
     }
 
-    private fun observeProgressBar1() {
+    private fun observeUploadingPercent() {
         binding.pbUploading.max = 100
         viewModel.uploadingPercentLiveData.observe(this) { percent ->
             percent?.let { p ->
