@@ -155,8 +155,8 @@ class ShareToActivity : BaseActivity(), DetachableResultReceiver.Receiver {
         initAdapters()
 
         val count = getStringWithNumber(this, R.plurals.messages_count, 1)
-        val moExpression = getString(R.string.will_be_forwarded) + " " + count
-        binding.tvMessagesCount.text = moExpression
+        val messagesCountText = getString(R.string.will_be_forwarded) + " " + count
+        binding.tvMessagesCount.text = messagesCountText
     }
 
     override fun onDestroy() {
