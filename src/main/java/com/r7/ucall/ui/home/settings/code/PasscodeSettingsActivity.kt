@@ -172,7 +172,7 @@ class  PasscodeSettingsActivity : BaseActivity() {
 
     private fun setOnTouchListeners() {
         // Set swipe to back gesture
-        var swipeDetector = binding.mainScroll.let { it1 -> SwipeDetector(it1) }
+        var swipeDetector = binding.mainScroll.let { scrollView -> SwipeDetector(scrollView) }
         swipeDetector.setOnSwipeListener(object : SwipeDetector.onSwipeEvent {
             override fun swipeEventDetected(v: View?, swipeType: SwipeDetector.SwipeTypeEnum?) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
