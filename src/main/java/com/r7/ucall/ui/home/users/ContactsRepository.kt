@@ -3,9 +3,7 @@ package com.r7.ucall.ui.home.users
 import com.r7.ucall.MainApp
 import com.r7.ucall.db.UserDao
 import com.r7.ucall.models.ListUserModels
-import com.r7.ucall.models.NewUserListModel
 import com.r7.ucall.models.UserListDataModel
-import com.r7.ucall.models.UserListModel
 import com.r7.ucall.models.UserModel
 import com.r7.ucall.models.UsersCount
 import com.r7.ucall.models.response_models.SearchAllResponse
@@ -25,7 +23,7 @@ class ContactsRepository(
     suspend fun getUsersList(page: Int,tags: String, roomId: String?, keyword: String): List<UserModel> {
 
         try {
-            // This flag picks both the endpoint and the payload type, so each branch casts data to
+            // This flag picks both the endpoint and the payload type, so each branch reads data as
             // a different list model.
             if (MainApp.enterpriseSharedPreferences.getCustomBoolean("SUPPORT_FAVORITES")) {
                 return when (val response = UserSingleton.GetUsersRetroApiInterface()
@@ -38,10 +36,10 @@ class ContactsRepository(
                         // cache.
                         if (response.code == 1) {
                             // An empty page is not written, so the cache keeps its earlier rows.
-                            if ((response.data as NewUserListModel).list.isNotEmpty()) {
-                                addUsersToDb((response.data as NewUserListModel).list)
+                            if (response.data.list.isNotEmpty()) {
+                                addUsersToDb(response.data.list)
                             }
-                            return (response.data as NewUserListModel).list
+                            return response.data.list
                         } else {
                             return getUsersFromDb(tags,page)
                         }
@@ -58,10 +56,10 @@ class ContactsRepository(
                 ) {
                     is UserListDataModel -> {
                         if (response.code == 1) {
-                            if ((response.data as UserListModel).list.isNotEmpty()) {
-                                addUsersToDb((response.data as UserListModel).list)
+                            if (response.data.list.isNotEmpty()) {
+                                addUsersToDb(response.data.list)
                             }
-                            return (response.data as UserListModel).list
+                            return response.data.list
                         } else {
                             return getUsersFromDb(tags,page)
                         }
