@@ -467,8 +467,8 @@ class SearchFragment : BaseFragment(), KodeinAware,
         if (isAdaptersInit) {
             // User ids are treated as unique. The loop stops at the first match.
             for (i in 0 until usersAdapter.list.size) {
-                if ((usersAdapter.list[i] as UserModel)._id == status.userId) {
-                    (usersAdapter.list[i] as UserModel).inCall = status.inCall
+                if (usersAdapter.list[i]._id == status.userId) {
+                    usersAdapter.list[i].inCall = status.inCall
                     usersAdapter.notifyItemChanged(i)
                     return
                 }
@@ -483,18 +483,18 @@ class SearchFragment : BaseFragment(), KodeinAware,
     private fun handleUserUpdate(userUpdate: UserUpdateModel, id: String) {
         if (isAdaptersInit) {
             for (i in usersAdapter.list.indices) {
-                if ((usersAdapter.list[i] as UserModel)._id == id) {
+                if (usersAdapter.list[i]._id == id) {
                     if (userUpdate.doNotDisturb != null) {
-                        (usersAdapter.list[i] as UserModel).doNotDisturb = userUpdate.doNotDisturb
+                        usersAdapter.list[i].doNotDisturb = userUpdate.doNotDisturb
                     }
                     if (userUpdate.avatar != null) {
-                        (usersAdapter.list[i] as UserModel).avatar = userUpdate.avatar
+                        usersAdapter.list[i].avatar = userUpdate.avatar
                     }
                     if (userUpdate.mood != null) {
-                        (usersAdapter.list[i] as UserModel).mood = userUpdate.mood
+                        usersAdapter.list[i].mood = userUpdate.mood
                     }
                     if (userUpdate.showCallStatus != null) {
-                        (usersAdapter.list[i] as UserModel).showCallStatus = userUpdate.showCallStatus!!
+                        usersAdapter.list[i].showCallStatus = userUpdate.showCallStatus!!
                     }
                     usersAdapter.notifyItemChanged(i)
                     return
@@ -523,9 +523,9 @@ class SearchFragment : BaseFragment(), KodeinAware,
         viewModel.onlineStatusLiveData.observe(viewLifecycleOwner, Observer { change ->
             if (isAdaptersInit) {
                 for (i in usersAdapter.list.indices) {
-                    if ((usersAdapter.list[i] as UserModel)._id == change.userId) {
-                        (usersAdapter.list[i] as UserModel).onlineStatus = change.status
-                        (usersAdapter.list[i] as UserModel).lastSeen =
+                    if (usersAdapter.list[i]._id == change.userId) {
+                        usersAdapter.list[i].onlineStatus = change.status
+                        usersAdapter.list[i].lastSeen =
                             if (change.lastSeen != null) change.lastSeen!!.toLong() else Date().time
                         usersAdapter.notifyItemChanged(i)
                         return@Observer
@@ -539,8 +539,8 @@ class SearchFragment : BaseFragment(), KodeinAware,
         viewModel.addFavoriteEvent.observe(viewLifecycleOwner, Observer { event ->
             for (userId: String in event.userIds) {
                 for (i in usersAdapter.list.indices) {
-                    if ((usersAdapter.list[i] as UserModel)._id == userId) {
-                        (usersAdapter.list[i] as UserModel).isFavorite = 1
+                    if (usersAdapter.list[i]._id == userId) {
+                        usersAdapter.list[i].isFavorite = 1
                         usersAdapter.notifyItemChanged(i)
                         break
                     }
@@ -550,8 +550,8 @@ class SearchFragment : BaseFragment(), KodeinAware,
         viewModel.deleteFavoriteEvent.observe(viewLifecycleOwner, Observer { event ->
             for (userId: String in event.userIds) {
                 for (i in usersAdapter.list.indices) {
-                    if ((usersAdapter.list[i] as UserModel)._id == userId) {
-                        (usersAdapter.list[i] as UserModel).isFavorite = 0
+                    if (usersAdapter.list[i]._id == userId) {
+                        usersAdapter.list[i].isFavorite = 0
                         usersAdapter.notifyItemChanged(i)
                         break
                     }
