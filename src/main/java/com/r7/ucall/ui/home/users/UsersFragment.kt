@@ -300,7 +300,7 @@ class UsersFragment : BaseFragment(),
         val inflater: MenuInflater = popup.menuInflater
         // This assumes exactly one item is selected. The popup button is shown only when the
         // selection size is 1.
-        val selectedUser = (viewModel.selectedItems[0] as UserModel)
+        val selectedUser = viewModel.selectedItems[0]
 
         inflater.inflate(R.menu.popup_users_fragment, popup.menu)
         popup.setOnMenuItemClickListener { item: MenuItem ->
