@@ -8,7 +8,6 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
@@ -1013,7 +1012,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 // Переход в экран группы
                 val intent = Intent(activity, CallsHistoryDetailActivity::class.java)
                 val group = Utils.getGroupModelFromCallsHistoryGroupElement(it)
-                intent.putExtra("ROOM", group as Parcelable)
+                intent.putExtra("ROOM", group)
                 intent.putExtra("roomId", it.roomID)
                 activity?.startActivity(intent)
                 KeyboardUtils.hideKeyboard(activity)
@@ -1058,7 +1057,7 @@ class CallsFragment : BaseFragment(), KodeinAware, IOnBackPressed, DetachableRes
                 val intent = Intent(activity, CallsHistoryDetailActivity::class.java)
                 val user = Utils.getUserModelFromCallsHistoryUserElement(it)
                 intent.putExtra("roomId", it.roomID)
-                intent.putExtra("USER", user as Parcelable)
+                intent.putExtra("USER", user)
                 activity?.startActivity(intent)
                 KeyboardUtils.hideKeyboard(activity)
             },

@@ -3,7 +3,6 @@ package com.r7.ucall.ui.home.search.users
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,7 +66,7 @@ class SearchUsersFragment :
             return SearchUsersFragment().apply {
                 arguments = Bundle().apply {
                     putString("query", queryString)
-                    putParcelable("receiver", receiver as Parcelable)
+                    putParcelable("receiver", receiver)
                     putBoolean("hide_call_btn", hideCallBtn)
                 }
             }
