@@ -5,8 +5,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class TabContactAdapter(
     private var fragments: List<Fragment>,
-    private val fm: Fragment,
-) : FragmentStateAdapter(fm) {
+    private val fragment: Fragment,
+) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int = fragments.size
 
