@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Audio player (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). No media: the player keeps the
+// SessionListener and SessionState is not in the sources). No media: the player keeps the
 // stream it plays and plays no sound.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Camera (the rest of the SDK beside Session, SessionListener
-// and SessionState is not in the first commit). A device: no video is captured; the camera keeps
+// and SessionState is not in the sources). A device: no video is captured; the camera keeps
 // its settings, and acquiring checks the permission and marks the camera as sending.
 package com.dallevan.api.sdk;
 

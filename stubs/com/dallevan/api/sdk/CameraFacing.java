@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's CameraFacing (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit).
+// SessionListener and SessionState is not in the sources).
 package com.dallevan.api.sdk;
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Conference (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). The conference model that Session
+// SessionListener and SessionState is not in the sources). The conference model that Session
 // builds from the server's snapshot and keeps up to date from its notifications.
 //
 // Conference resource (JSON), as GET <conference URI>/?detailed=true returns it:

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's device registry (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). One microphone, camera and screen
+// SessionListener and SessionState is not in the sources). One microphone, camera and screen
 // per application.
 package com.dallevan.api.sdk;
 

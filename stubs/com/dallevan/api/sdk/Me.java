@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Me (the rest of the SDK beside Session, SessionListener and
-// SessionState is not in the first commit). The participant this app represents: its streams are
+// SessionState is not in the sources). The participant this app represents: its streams are
 // the local ones, and each change of what it sends is told to the server with the session's token,
 // PATCH <conference URI>/participants/me {"media": {"audio", "video"}, "secondaryMedia": {"audio",
 // "video"}}, sent through OkHttp (HttpURLConnection on the JVM refuses the PATCH method).

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's MediaStream (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). No media: a local stream names the
+// SessionListener and SessionState is not in the sources). No media: a local stream names the
 // devices that feed it and tells the participant publishing it when they start or stop; a remote
 // stream stands for what a participant sends.
 package com.dallevan.api.sdk;

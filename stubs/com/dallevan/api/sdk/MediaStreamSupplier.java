@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's media sources (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). No media: a source only keeps
+// SessionListener and SessionState is not in the sources). No media: a source only keeps
 // whether it is acquired and tells the streams it feeds when that changes.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Microphone (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). A device: no audio is captured;
+// SessionListener and SessionState is not in the sources). A device: no audio is captured;
 // acquiring checks the permission and marks the microphone as sending.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's MindSDK entry point (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). Joins and leaves sessions, hands
+// SessionListener and SessionState is not in the sources). Joins and leaves sessions, hands
 // out the devices and builds local media streams; no media engine.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's MindSDKOptions (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). Holds what MindSDK.initialize needs.
+// SessionListener and SessionState is not in the sources). Holds what MindSDK.initialize needs.
 package com.dallevan.api.sdk;
 
 import android.content.Context;

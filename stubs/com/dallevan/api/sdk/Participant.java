@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Participant (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). The state of a remote participant
+// SessionListener and SessionState is not in the sources). The state of a remote participant
 // as the conference resource gives it; updates fire the session listener's participant events.
 //
 // Participant resource (JSON), every field but "id" optional:

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's ParticipantRole (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). The role a participant holds in a
+// SessionListener and SessionState is not in the sources). The role a participant holds in a
 // conference, as the conference resource names it.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Screen (the rest of the SDK beside Session, SessionListener
-// and SessionState is not in the first commit). A device: no screen is captured; the screen keeps
+// and SessionState is not in the sources). A device: no screen is captured; the screen keeps
 // its settings, and acquiring with the user's capture permission marks it as sending.
 package com.dallevan.api.sdk;
 

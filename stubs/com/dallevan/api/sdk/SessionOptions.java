@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's SessionOptions (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). Keeps the options the app sets;
+// SessionListener and SessionState is not in the sources). Keeps the options the app sets;
 // Session keeps its own copy.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's SessionStatistics (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). The networking statistics that
+// SessionListener and SessionState is not in the sources). The networking statistics that
 // Session builds from its connection's reports.
 package com.dallevan.api.sdk;
 

@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's Video view (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). No media: the view keeps the
+// SessionListener and SessionState is not in the sources). No media: the view keeps the
 // stream it shows and its scaling type, and draws no frames.
 package com.dallevan.api.sdk;
 

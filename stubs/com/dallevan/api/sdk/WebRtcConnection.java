@@ -1,5 +1,5 @@
 // Stand-in for the conferencing SDK's WebRtcConnection (the rest of the SDK beside Session,
-// SessionListener and SessionState is not in the first commit). No media engine: the connection
+// SessionListener and SessionState is not in the sources). No media engine: the connection
 // carries no audio or video. What Session needs from it, the stream of the conference's
 // notifications and the close codes, comes over a WebSocket opened on the session's conference
 // URI (ws:// for http://, wss:// for https://) with the same "Authorization: Bearer <token>"
