@@ -3,7 +3,7 @@
 # classes.jar and libs/*.jar into target/classes, so that they stand on the class path. Then links src/main/res with the res of every AAR (unpacked under target/aar by the build) into the
 # resource APK that Robolectric loads, writes R for each library package into
 # target/generated-sources/r, and points Robolectric at both (test_config.properties).
-# The app's own R is src/main/java/com/r7/ucall/R.java; src/main/res/values/public.xml pins its numbers.
+# The app's own R is src/main/java/com/r7/ucall/R.java; the public.xml that build/public-xml.py writes pins its numbers.
 set -euo pipefail
 base=$1; target=$2; framework=$3
 gen=$target/generated-sources/r
