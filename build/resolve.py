@@ -1,4 +1,4 @@
-import re,os,sys,urllib.request,xml.etree.ElementTree as ET,json
+import re,os,sys,urllib.request,xml.etree.ElementTree as ET
 REPO="https://repo.maven.apache.org/maven2"
 CACHE="/tmp/pomcache"
 def fetch(path):
@@ -107,7 +107,6 @@ out=[]
 for (g,a),v in sorted(chosen.items()):
     p=pom(g,a,v)
     if p is None: continue
-    pk=p["packaging"]
     if head(gpath(g,a,v,"aar")): typ="aar"
     elif head(gpath(g,a,v,"jar")): typ="jar"
     else: typ="none"
