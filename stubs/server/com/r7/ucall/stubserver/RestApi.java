@@ -1991,8 +1991,7 @@ final class RestApi {
         User me = q.me();
         JsonObject b = q.json();
         List<Message> list = forwardMessages(me, Store.str(b, "roomID", null), strings(b.get("id")), strings(b.get("localID")));
-        JsonObject o = Store.ok(messagesJson(list, me.id));
-        return o;
+        return Store.ok(messagesJson(list, me.id));
     }
 
     /** Deletes for everybody (the author, or a room admin) or for the asking user only. */
