@@ -79,10 +79,6 @@ public final class StubServer {
         }
     }
 
-    public static synchronized boolean isRunning() {
-        return running != null;
-    }
-
     /** The base URL for the app's server setting, e.g. http://127.0.0.1:8090/ */
     public static synchronized String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
