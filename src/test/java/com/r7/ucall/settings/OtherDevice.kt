@@ -22,7 +22,7 @@ class OtherDevice(login: String, password: String, private val userAgent: String
             .asJsonObject["data"].asJsonObject["newToken"].asString
     }
 
-    /** Answers with the HTTP status in "status" and the parsed body (if any) in "body". */
+    /** The parsed body, with the HTTP status added as "status" when it is an object; an empty body gives just the status. */
     fun call(method: String, path: String, body: JsonObject? = null, withToken: Boolean = true): JsonElement {
         val c = URL(StubServer.baseUrl() + path).openConnection() as HttpURLConnection
         c.requestMethod = method
