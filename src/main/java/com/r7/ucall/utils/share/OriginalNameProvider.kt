@@ -26,9 +26,7 @@ class OriginalNameProvider : ContentProvider() {
 
     private fun entry(uri: Uri): ShareStore.Entry? {
         val t = token(uri) ?: return null
-        val e = ShareStore.get(t)
-
-        return e
+        return ShareStore.get(t)
     }
 
     override fun query(
