@@ -17,8 +17,6 @@ object MessageAttributes {
         return fieldUuid
     }
     private  fun generateUuid(): String {
-        val uuid = Settings.Secure.getString( MainApp.appContext.contentResolver, Settings.Secure.ANDROID_ID)
-
-        return uuid
+        return Settings.Secure.getString( MainApp.appContext.contentResolver, Settings.Secure.ANDROID_ID)
     }
 }
