@@ -17,8 +17,7 @@ public class Helper {
             else return "?";
         }
         else if (array.length == 1 && array[0].length() > 0) {
-            String first = String.valueOf(array[0].charAt(0));
-            return first;
+            return String.valueOf(array[0].charAt(0));
         }
         else {
             return "?";
