@@ -154,8 +154,7 @@ class SwipeDetector(private val v: View) : View.OnTouchListener {
 
     // Angle in degrees between the swipe direction and the upward axis
     private fun calcAngle(x1: Float, y1: Float, x2: Float, y2: Float): Float {
-        val angle: Float = Math.toDegrees(atan2(x2.toDouble() - x1, y1.toDouble() - y2)).toFloat()
-        return angle
+        return Math.toDegrees(atan2(x2.toDouble() - x1, y1.toDouble() - y2)).toFloat()
     }
 
     /**
