@@ -116,9 +116,7 @@ class CacheCleaner {
         // Removes the whole parent folder of tempPath, and returns false when there is no parent.
         val file: File? = File(tempPath).parentFile
 
-        val isSuccess = file?.deleteRecursively() ?: false
-
-        return isSuccess
+        return file?.deleteRecursively() ?: false
     }
 
     fun deleteAllTempFiles(context: Context) {
