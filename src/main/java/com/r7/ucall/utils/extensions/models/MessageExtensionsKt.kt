@@ -78,7 +78,7 @@ fun Message.toPinnedMessageShortEntry(serial: Int) = PinnedMessageShortEntry(
     id = _id,
     type = type,
     message = message,
-    entities = entities as List<EntityModel>?,
+    entities = entities,
     serial = serial,
     created = created,
     pinnedForAll = if (isPinnedForAll()) 1 else 0,
@@ -189,5 +189,5 @@ fun Message.toMessageToForwardVO(): MessageToForwardVO = MessageToForwardVO(
     userID = userID,
     roomID = roomID,
     senderType = senderType,
-    entities = this.entities as MutableList<EntityModel>?
+    entities = this.entities
 )
