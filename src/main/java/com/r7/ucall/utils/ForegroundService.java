@@ -1378,7 +1378,7 @@ public class ForegroundService extends Service {
         // With mobile service messaging on, only service messages (type 6) go on from here.
         if(ApplicationSettings.GetMobileServiceMessaging() == true)
         {
-            if(pEvent.getMessage().type != 6)
+            if(pEvent.getMessage().type != Message.MESSAGE_TYPE_SYSTEM_MESSAGE)
             {
                 return;
             }
@@ -1391,7 +1391,7 @@ public class ForegroundService extends Service {
 
         // Service messages notify only for action types 3 and 4, which produce call text. Every
         // other action type returns with message still null.
-        if(pEvent.getMessage().type == 6)
+        if(pEvent.getMessage().type == Message.MESSAGE_TYPE_SYSTEM_MESSAGE)
         {
             if(pEvent.getMessage().serviceMessage == null)
             {
