@@ -51,7 +51,6 @@ class TestUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            val logExcep = e is IllegalArgumentException
         }
         return ""
     }
