@@ -636,7 +636,7 @@ public final class R {
         public static int roboto_medium = 2131296258;
     }
 
-    public static class id {
+    public static final class id {
         public static int iv_empty = 0x7f0a048c;
         public static int iv_empty_action = 0x7f0a048d;
         public static int iv_expand = 0x7f0a048e;
@@ -2637,15 +2637,6 @@ public final class R {
         public static int userData = 0x7f0a0ac7;
         public static int v_line = 0x7f0a0ac8;
         public static int vp_content = 0x7f0a0ac9;
-    }
-
-    /** The ids under the names that the view bindings and some screens use. */
-    public static final class ViewIds extends id {
-        private ViewIds() {}
-    }
-
-    public static final class Id extends id {
-        private Id() {}
     }
 
     public static final class integer {

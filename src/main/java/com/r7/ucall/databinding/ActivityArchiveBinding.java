@@ -48,12 +48,12 @@ public final class ActivityArchiveBinding implements ViewBinding {
      */
     public static ActivityArchiveBinding bind(final View rootView) {
         int id;
-        id = R.ViewIds.container;
+        id = R.id.container;
         FragmentContainerView container = ViewBindings.findChildViewById(rootView, id);
         if (container != null) {
             return new ActivityArchiveBinding((ConstraintLayout) rootView, container);
         }
-        // Reached only when container is null, so id still holds R.ViewIds.container.
+        // Reached only when container is null, so id still holds R.id.container.
         final var missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -85,30 +85,30 @@ public final class ActivityAttachmentsBinding implements ViewBinding {
      */
     public static ActivityAttachmentsBinding bind(final View rootView) {
         int id;
-        id = R.ViewIds.ib_back;
+        id = R.id.ib_back;
         ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
         if (ibBack != null) {
-            id = R.ViewIds.tablayout;
+            id = R.id.tablayout;
             TabLayout tablayout = ViewBindings.findChildViewById(rootView, id);
             if (tablayout != null) {
-                id = R.ViewIds.toolbar;
+                id = R.id.toolbar;
                 RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                 if (toolbar != null) {
-                    id = R.ViewIds.toolbar1;
+                    id = R.id.toolbar1;
                     RelativeLayout toolbar1 = ViewBindings.findChildViewById(rootView, id);
                     if (toolbar1 != null) {
-                        id = R.ViewIds.tv_title;
+                        id = R.id.tv_title;
                         TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
                         if (tvTitle != null) {
-                            id = R.ViewIds.view_current_audio;
+                            id = R.id.view_current_audio;
                             // Typed as the app's CurrentAudioView, so the layout must place that
                             // class at view_current_audio.
                             CurrentAudioView viewCurrentAudio = ViewBindings.findChildViewById(rootView, id);
                             if (viewCurrentAudio != null) {
-                                id = R.ViewIds.viewpager;
+                                id = R.id.viewpager;
                                 ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
                                 if (viewpager != null) {
-                                    id = R.ViewIds.vt_attach_count;
+                                    id = R.id.vt_attach_count;
                                     TextView vtAttachCount = ViewBindings.findChildViewById(rootView, id);
                                     if (vtAttachCount != null) {
                                         // rootView must be a LinearLayout, or this cast throws

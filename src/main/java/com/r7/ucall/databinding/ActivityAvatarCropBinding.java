@@ -59,18 +59,18 @@ public final class ActivityAvatarCropBinding implements ViewBinding {
 
     public static ActivityAvatarCropBinding bind(final View rootView) {
         int id;
-        id = R.ViewIds.btn_cancel;
+        id = R.id.btn_cancel;
         Button btnCancel = ViewBindings.findChildViewById(rootView, id);
         if (btnCancel != null) {
-            id = R.ViewIds.btn_save;
+            id = R.id.btn_save;
             Button btnSave = ViewBindings.findChildViewById(rootView, id);
             if (btnSave != null) {
                 // This id and imageLayoutLoader are referenced by their camelCase resource names.
                 // Renaming either in the layout breaks compilation here.
-                id = R.ViewIds.cropView;
+                id = R.id.cropView;
                 CropImageView cropView = ViewBindings.findChildViewById(rootView, id);
                 if (cropView != null) {
-                    id = R.ViewIds.imageLayoutLoader;
+                    id = R.id.imageLayoutLoader;
                     RelativeLayout imageLayoutLoader = ViewBindings.findChildViewById(rootView, id);
                     if (imageLayoutLoader != null) {
                         // rootView must be a RelativeLayout, or this cast throws

@@ -98,16 +98,16 @@ public final class ActivityBlockedAndMutedBinding implements ViewBinding {
      */
     public static ActivityBlockedAndMutedBinding bind(final View rootView) {
         int id;
-        id = R.ViewIds.contentMuted;
+        id = R.id.contentMuted;
         FrameLayout contentMuted = ViewBindings.findChildViewById(rootView, id);
         if (contentMuted != null) {
-            id = R.ViewIds.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider != null) {
-                id = R.ViewIds.fl_on;
+                id = R.id.fl_on;
                 FrameLayout flOn = ViewBindings.findChildViewById(rootView, id);
                 if (flOn != null) {
-                    id = R.ViewIds.ib_back;
+                    id = R.id.ib_back;
                     ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
                     // Once ibBack is found, the root is cast to LinearLayout before the remaining
                     // lookups. A root of another type therefore throws ClassCastException here,
@@ -115,25 +115,25 @@ public final class ActivityBlockedAndMutedBinding implements ViewBinding {
                     if (ibBack != null) {
                         // The root layout also serves as llContent
                         var contentRoot = (LinearLayout) rootView;
-                        id = R.ViewIds.mainRL;
+                        id = R.id.mainRL;
                         RelativeLayout mainRL = ViewBindings.findChildViewById(rootView, id);
                         if (mainRL != null) {
-                            id = R.ViewIds.name;
+                            id = R.id.name;
                             TextView name = ViewBindings.findChildViewById(rootView, id);
                             if (name != null) {
-                                id = R.ViewIds.on_notifications;
+                                id = R.id.on_notifications;
                                 LinearLayout onNotifications = ViewBindings.findChildViewById(rootView, id);
                                 if (onNotifications != null) {
-                                    id = R.ViewIds.rl_no_connection;
+                                    id = R.id.rl_no_connection;
                                     RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
                                     if (rlNoConnection != null) {
-                                        id = R.ViewIds.toolbar;
+                                        id = R.id.toolbar;
                                         RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                                         if (toolbar != null) {
-                                            id = R.ViewIds.tvInfo;
+                                            id = R.id.tvInfo;
                                             TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
                                             if (tvInfo != null) {
-                                                id = R.ViewIds.tv_no_connection;
+                                                id = R.id.tv_no_connection;
                                                 TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
                                                 if (tvNoConnection != null) {
                                                     // contentRoot fills both the rootView and llContent

@@ -144,91 +144,91 @@ public final class ActivityCallIncomingBinding implements ViewBinding {
     // Each break leaves this block with id still set to the lookup that failed, and the
     // constructor call is skipped.
     missingId: {
-      id = R.ViewIds.callStatus;
+      id = R.id.callStatus;
       TextView callStatus = ViewBindings.findChildViewById(rootView, id);
       if (callStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connection;
+      id = R.id.connection;
       LinearLayout connection = ViewBindings.findChildViewById(rootView, id);
       if (connection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_accept;
+      id = R.id.iv_accept;
       SwipeRightActionView ivAccept = ViewBindings.findChildViewById(rootView, id);
       if (ivAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ava;
+      id = R.id.iv_ava;
       ImageView ivAva = ViewBindings.findChildViewById(rootView, id);
       if (ivAva == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cancel;
+      id = R.id.iv_cancel;
       SwipeLeftActionView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_guidline;
+      id = R.id.left_guidline;
       Guideline leftGuidline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuidline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_guidline_buttons;
+      id = R.id.left_guidline_buttons;
       Guideline leftGuidlineButtons = ViewBindings.findChildViewById(rootView, id);
       if (leftGuidlineButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbSwipeLeft;
+      id = R.id.pbSwipeLeft;
       ProgressBar pbSwipeLeft = ViewBindings.findChildViewById(rootView, id);
       if (pbSwipeLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbSwipeLeftSecond;
+      id = R.id.pbSwipeLeftSecond;
       ProgressBar pbSwipeLeftSecond = ViewBindings.findChildViewById(rootView, id);
       if (pbSwipeLeftSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbSwipeRight;
+      id = R.id.pbSwipeRight;
       ProgressBar pbSwipeRight = ViewBindings.findChildViewById(rootView, id);
       if (pbSwipeRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbSwipeRightSecond;
+      id = R.id.pbSwipeRightSecond;
       ProgressBar pbSwipeRightSecond = ViewBindings.findChildViewById(rootView, id);
       if (pbSwipeRightSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_guidline;
+      id = R.id.right_guidline;
       Guideline rightGuidline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuidline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_guidline_buttons;
+      id = R.id.right_guidline_buttons;
       Guideline rightGuidlineButtons = ViewBindings.findChildViewById(rootView, id);
       if (rightGuidlineButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBorderHolderForAnimate1;
+      id = R.id.viewBorderHolderForAnimate1;
       View viewBorderHolderForAnimate1 = ViewBindings.findChildViewById(rootView, id);
       if (viewBorderHolderForAnimate1 == null) {
         break missingId;

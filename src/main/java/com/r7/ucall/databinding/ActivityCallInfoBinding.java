@@ -108,19 +108,19 @@ public final class ActivityCallInfoBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.cl_loading;
+      id = R.id.cl_loading;
       ConstraintLayout clLoading = ViewBindings.findChildViewById(rootView, id);
       if (clLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout2;
+      id = R.id.linearLayout2;
       LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
@@ -131,37 +131,37 @@ public final class ActivityCallInfoBinding implements ViewBinding {
       // ClassCastException, never the named exception.
       LinearLayout main = (LinearLayout) rootView;
 
-      id = R.ViewIds.pb_loading_info_users;
+      id = R.id.pb_loading_info_users;
       ProgressBar pbLoadingInfoUsers = ViewBindings.findChildViewById(rootView, id);
       if (pbLoadingInfoUsers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rc_users;
+      id = R.id.rc_users;
       RecyclerView rcUsers = ViewBindings.findChildViewById(rootView, id);
       if (rcUsers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar;
+      id = R.id.rl_toolbar;
       RelativeLayout rlToolbar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date_time_start_call;
+      id = R.id.tv_date_time_start_call;
       TextView tvDateTimeStartCall = ViewBindings.findChildViewById(rootView, id);
       if (tvDateTimeStartCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration_call;
+      id = R.id.tv_duration_call;
       TextView tvDurationCall = ViewBindings.findChildViewById(rootView, id);
       if (tvDurationCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_users_count_call;
+      id = R.id.tv_users_count_call;
       TextView tvUsersCountCall = ViewBindings.findChildViewById(rootView, id);
       if (tvUsersCountCall == null) {
         break missingId;

@@ -213,67 +213,67 @@ public final class ActivityCallsHistoryDetailBinding implements ViewBinding {
     int id;
     // Breaking out leaves id set to the failed lookup and skips construction.
     missingId: {
-      id = R.ViewIds.btn_close_selection;
+      id = R.id.btn_close_selection;
       ImageButton btnCloseSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_delete;
+      id = R.id.btn_delete;
       ImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_info;
+      id = R.id.btn_info;
       ImageButton btnInfo = ViewBindings.findChildViewById(rootView, id);
       if (btnInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_subtitle;
+      id = R.id.cl_subtitle;
       LinearLayout clSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (clSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_tab_selection;
+      id = R.id.custom_tab_selection;
       RelativeLayout customTabSelection = ViewBindings.findChildViewById(rootView, id);
       if (customTabSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.historyRV;
+      id = R.id.historyRV;
       RecyclerView historyRV = ViewBindings.findChildViewById(rootView, id);
       if (historyRV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_audio_call;
+      id = R.id.ib_audio_call;
       ImageButton ibAudioCall = ViewBindings.findChildViewById(rootView, id);
       if (ibAudioCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       // Must be a CustomAvatarView or a subclass of it. Any other class under this id throws
       // ClassCastException here.
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
@@ -281,110 +281,110 @@ public final class ActivityCallsHistoryDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_return_to_call;
+      id = R.id.iv_return_to_call;
       ImageView ivReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (ivReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_type_room;
+      id = R.id.iv_type_room;
       ImageView ivTypeRoom = ViewBindings.findChildViewById(rootView, id);
       if (ivTypeRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messages;
+      id = R.id.messages;
       RelativeLayout messages = ViewBindings.findChildViewById(rootView, id);
       if (messages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbLoadingCallLogs;
+      id = R.id.pbLoadingCallLogs;
       ProgressBar pbLoadingCallLogs = ViewBindings.findChildViewById(rootView, id);
       if (pbLoadingCallLogs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_chatinfo;
+      id = R.id.rl_chatinfo;
       ConstraintLayout rlChatinfo = ViewBindings.findChildViewById(rootView, id);
       if (rlChatinfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_license_warning;
+      id = R.id.rl_license_warning;
       RelativeLayout rlLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (rlLicenseWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_return_to_call;
+      id = R.id.rl_return_to_call;
       RelativeLayout rlReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (rlReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_license_warning;
+      id = R.id.tv_license_warning;
       TextView tvLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (tvLicenseWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_return_to_call;
+      id = R.id.tv_return_to_call;
       TextView tvReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_return_to_call_timer;
+      id = R.id.tv_return_to_call_timer;
       TextView tvReturnToCallTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCallTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_messages_counter;
+      id = R.id.tv_selected_messages_counter;
       // Must likewise be a CustomTextView or a subclass of it.
       CustomTextView tvSelectedMessagesCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedMessagesCounter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_typing_count;
+      id = R.id.tv_typing_count;
       TextView tvTypingCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTypingCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_typing_name;
+      id = R.id.tv_typing_name;
       TextView tvTypingName = ViewBindings.findChildViewById(rootView, id);
       if (tvTypingName == null) {
         break missingId;

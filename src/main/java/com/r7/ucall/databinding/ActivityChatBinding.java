@@ -696,7 +696,7 @@ public final class ActivityChatBinding implements ViewBinding {
     // return inside the block means every required view was found. Only the first missing view in
     // lookup order is reported, even if several are absent.
     missingId: {
-      id = R.ViewIds.action_status;
+      id = R.id.action_status;
       // findChildViewById returns null when no descendant of rootView carries this ID. Its result
       // is cast to the declared local type, so a view of a different class under a matching ID
       // fails with ClassCastException rather than breaking out. The same holds for every lookup
@@ -706,13 +706,13 @@ public final class ActivityChatBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.barrier_action;
+      id = R.id.barrier_action;
       Barrier barrierAction = ViewBindings.findChildViewById(rootView, id);
       if (barrierAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrier_additional_data;
+      id = R.id.barrier_additional_data;
       Barrier barrierAdditionalData = ViewBindings.findChildViewById(rootView, id);
       if (barrierAdditionalData == null) {
         break missingId;
@@ -720,121 +720,121 @@ public final class ActivityChatBinding implements ViewBinding {
 
       // A plain View, so any view class under this ID passes the typed lookup. Only a missing ID
       // fails here. The same applies to the other fields typed as View.
-      id = R.ViewIds.bottom_scrim;
+      id = R.id.bottom_scrim;
       View bottomScrim = ViewBindings.findChildViewById(rootView, id);
       if (bottomScrim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel_request_to_join_group;
+      id = R.id.btn_cancel_request_to_join_group;
       Button btnCancelRequestToJoinGroup = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelRequestToJoinGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close_selection;
+      id = R.id.btn_close_selection;
       ImageButton btnCloseSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_copy;
+      id = R.id.btn_copy;
       ImageButton btnCopy = ViewBindings.findChildViewById(rootView, id);
       if (btnCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_delete;
+      id = R.id.btn_delete;
       ImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_edit;
+      id = R.id.btn_edit;
       ImageButton btnEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_favorite;
+      id = R.id.btn_favorite;
       ImageButton btnFavorite = ViewBindings.findChildViewById(rootView, id);
       if (btnFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_forward;
+      id = R.id.btn_forward;
       ImageButton btnForward = ViewBindings.findChildViewById(rootView, id);
       if (btnForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_go_to_message;
+      id = R.id.btn_go_to_message;
       ImageButton btnGoToMessage = ViewBindings.findChildViewById(rootView, id);
       if (btnGoToMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mention_new_message;
+      id = R.id.btn_mention_new_message;
       ConstraintLayout btnMentionNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (btnMentionNewMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_new_message;
+      id = R.id.btn_new_message;
       ConstraintLayout btnNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (btnNewMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_notifications;
+      id = R.id.btn_notifications;
       MaterialButton btnNotifications = ViewBindings.findChildViewById(rootView, id);
       if (btnNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_reply;
+      id = R.id.btn_reply;
       ImageButton btnReply = ViewBindings.findChildViewById(rootView, id);
       if (btnReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_save_to_gallery;
+      id = R.id.btn_save_to_gallery;
       ImageButton btnSaveToGallery = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveToGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_share;
+      id = R.id.btn_share;
       ImageButton btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_edit;
+      id = R.id.cl_edit;
       ConstraintLayout clEdit = ViewBindings.findChildViewById(rootView, id);
       if (clEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_guest_restritions;
+      id = R.id.cl_guest_restritions;
       ConstraintLayout clGuestRestritions = ViewBindings.findChildViewById(rootView, id);
       if (clGuestRestritions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_search_result_buttons;
+      id = R.id.cl_search_result_buttons;
       ConstraintLayout clSearchResultButtons = ViewBindings.findChildViewById(rootView, id);
       if (clSearchResultButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_subtitle;
+      id = R.id.cl_subtitle;
       LinearLayout clSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (clSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_waiting_for_join_approve;
+      id = R.id.cl_waiting_for_join_approve;
       ConstraintLayout clWaitingForJoinApprove = ViewBindings.findChildViewById(rootView, id);
       if (clWaitingForJoinApprove == null) {
         break missingId;
@@ -847,205 +847,205 @@ public final class ActivityChatBinding implements ViewBinding {
       // before any later lookup runs.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.custom_ab_selection;
+      id = R.id.custom_ab_selection;
       LinearLayout customAbSelection = ViewBindings.findChildViewById(rootView, id);
       if (customAbSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_bb_selection;
+      id = R.id.custom_bb_selection;
       LinearLayout customBbSelection = ViewBindings.findChildViewById(rootView, id);
       if (customBbSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       MaterialDivider divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider3;
+      id = R.id.divider3;
       MaterialDivider divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_pinned_toolbar;
+      id = R.id.divider_pinned_toolbar;
       View dividerPinnedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (dividerPinnedToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_separator;
+      id = R.id.edit_separator;
       View editSeparator = ViewBindings.findChildViewById(rootView, id);
       if (editSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_message;
+      id = R.id.et_message;
       EmojiEditText etMessage = ViewBindings.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search_text;
+      id = R.id.et_search_text;
       EditText etSearchText = ViewBindings.findChildViewById(rootView, id);
       if (etSearchText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search_user;
+      id = R.id.et_search_user;
       EditText etSearchUser = ViewBindings.findChildViewById(rootView, id);
       if (etSearchUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_attached_files;
+      id = R.id.fl_attached_files;
       FrameLayout flAttachedFiles = ViewBindings.findChildViewById(rootView, id);
       if (flAttachedFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_bottom_bar;
+      id = R.id.fl_bottom_bar;
       FrameLayout flBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (flBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_attach;
+      id = R.id.ib_attach;
       ImageButton ibAttach = ViewBindings.findChildViewById(rootView, id);
       if (ibAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_audio_call;
+      id = R.id.ib_audio_call;
       ImageButton ibAudioCall = ViewBindings.findChildViewById(rootView, id);
       if (ibAudioCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close;
+      id = R.id.ib_close;
       ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_pinned_close;
+      id = R.id.ib_pinned_close;
       ImageButton ibPinnedClose = ViewBindings.findChildViewById(rootView, id);
       if (ibPinnedClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_pinned_list;
+      id = R.id.ib_pinned_list;
       ImageButton ibPinnedList = ViewBindings.findChildViewById(rootView, id);
       if (ibPinnedList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search;
+      id = R.id.ib_search;
       ImageButton ibSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search_filter_calendar;
+      id = R.id.ib_search_filter_calendar;
       ImageButton ibSearchFilterCalendar = ViewBindings.findChildViewById(rootView, id);
       if (ibSearchFilterCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search_filter_user;
+      id = R.id.ib_search_filter_user;
       ImageButton ibSearchFilterUser = ViewBindings.findChildViewById(rootView, id);
       if (ibSearchFilterUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search_result_down;
+      id = R.id.ib_search_result_down;
       ImageView ibSearchResultDown = ViewBindings.findChildViewById(rootView, id);
       if (ibSearchResultDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search_result_up;
+      id = R.id.ib_search_result_up;
       ImageView ibSearchResultUp = ViewBindings.findChildViewById(rootView, id);
       if (ibSearchResultUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_send;
+      id = R.id.ib_send;
       ImageButton ibSend = ViewBindings.findChildViewById(rootView, id);
       if (ibSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_popup;
+      id = R.id.ib_show_popup;
       ImageButton ibShowPopup = ViewBindings.findChildViewById(rootView, id);
       if (ibShowPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_popup_forward;
+      id = R.id.ib_show_popup_forward;
       ImageView ibShowPopupForward = ViewBindings.findChildViewById(rootView, id);
       if (ibShowPopupForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_stickers;
+      id = R.id.ib_stickers;
       ImageButton ibStickers = ViewBindings.findChildViewById(rootView, id);
       if (ibStickers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_voice_message;
+      id = R.id.ib_voice_message;
       ImageButton ibVoiceMessage = ViewBindings.findChildViewById(rootView, id);
       if (ibVoiceMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_tick;
+      id = R.id.icon_tick;
       ImageView iconTick = ViewBindings.findChildViewById(rootView, id);
       if (iconTick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_voice_message_recording;
+      id = R.id.include_voice_message_recording;
       VoiceMessageView includeVoiceMessageRecording = ViewBindings.findChildViewById(rootView, id);
       if (includeVoiceMessageRecording == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_panel_container;
+      id = R.id.input_panel_container;
       LinearLayout inputPanelContainer = ViewBindings.findChildViewById(rootView, id);
       if (inputPanelContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_attachment;
+      id = R.id.iv_attachment;
       ImageView ivAttachment = ViewBindings.findChildViewById(rootView, id);
       if (ivAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_edit_attachment;
+      id = R.id.iv_edit_attachment;
       ImageView ivEditAttachment = ViewBindings.findChildViewById(rootView, id);
       if (ivEditAttachment == null) {
         break missingId;
@@ -1053,98 +1053,98 @@ public final class ActivityChatBinding implements ViewBinding {
 
       // IDs are used as written in the layout. Some are snake_case, like iv_edit_attachment, and
       // some camelCase, like ivEditClose. Search the layout for the form that appears in the
-      // R.ViewIds reference, not the field name.
-      id = R.ViewIds.ivEditClose;
+      // R.id reference, not the field name.
+      id = R.id.ivEditClose;
       ImageButton ivEditClose = ViewBindings.findChildViewById(rootView, id);
       if (ivEditClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_forward_attachment;
+      id = R.id.iv_forward_attachment;
       ImageView ivForwardAttachment = ViewBindings.findChildViewById(rootView, id);
       if (ivForwardAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivForwardClose;
+      id = R.id.ivForwardClose;
       ImageButton ivForwardClose = ViewBindings.findChildViewById(rootView, id);
       if (ivForwardClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mention_new_message_count;
+      id = R.id.iv_mention_new_message_count;
       ImageView ivMentionNewMessageCount = ViewBindings.findChildViewById(rootView, id);
       if (ivMentionNewMessageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_new_message_count;
+      id = R.id.iv_new_message_count;
       ImageView ivNewMessageCount = ViewBindings.findChildViewById(rootView, id);
       if (ivNewMessageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pin_miniature;
+      id = R.id.iv_pin_miniature;
       RoundishImageView ivPinMiniature = ViewBindings.findChildViewById(rootView, id);
       if (ivPinMiniature == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivReplyClose;
+      id = R.id.ivReplyClose;
       ImageButton ivReplyClose = ViewBindings.findChildViewById(rootView, id);
       if (ivReplyClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_return_to_call;
+      id = R.id.iv_return_to_call;
       ImageView ivReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (ivReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_type_room;
+      id = R.id.iv_type_room;
       ImageView ivTypeRoom = ViewBindings.findChildViewById(rootView, id);
       if (ivTypeRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_action_status;
+      id = R.id.ll_action_status;
       LinearLayout llActionStatus = ViewBindings.findChildViewById(rootView, id);
       if (llActionStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_chat_header;
+      id = R.id.ll_chat_header;
       LinearLayout llChatHeader = ViewBindings.findChildViewById(rootView, id);
       if (llChatHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_chatinfo;
+      id = R.id.ll_chatinfo;
       LinearLayout llChatinfo = ViewBindings.findChildViewById(rootView, id);
       if (llChatinfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pinned_message;
+      id = R.id.ll_pinned_message;
       LinearLayout llPinnedMessage = ViewBindings.findChildViewById(rootView, id);
       if (llPinnedMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pinned_toolbar;
+      id = R.id.ll_pinned_toolbar;
       FrameLayout llPinnedToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llPinnedToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_text;
+      id = R.id.ll_toolbar_text;
       LinearLayout llToolbarText = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingMessages;
+      id = R.id.loadingMessages;
       ProgressBar loadingMessages = ViewBindings.findChildViewById(rootView, id);
       if (loadingMessages == null) {
         break missingId;
@@ -1152,271 +1152,271 @@ public final class ActivityChatBinding implements ViewBinding {
 
       // This ID names a LinearLayout. The message list itself is rvMessages, looked up further
       // down.
-      id = R.ViewIds.messages;
+      id = R.id.messages;
       LinearLayout messages = ViewBindings.findChildViewById(rootView, id);
       if (messages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbUploading;
+      id = R.id.pbUploading;
       ProgressBar pbUploading = ViewBindings.findChildViewById(rootView, id);
       if (pbUploading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_separator;
+      id = R.id.reply_separator;
       View replySeparator = ViewBindings.findChildViewById(rootView, id);
       if (replySeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_forward;
+      id = R.id.rl_forward;
       ConstraintLayout rlForward = ViewBindings.findChildViewById(rootView, id);
       if (rlForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_license_warning;
+      id = R.id.rl_license_warning;
       FrameLayout rlLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (rlLicenseWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       FrameLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_pinned_buttons;
+      id = R.id.rl_pinned_buttons;
       FrameLayout rlPinnedButtons = ViewBindings.findChildViewById(rootView, id);
       if (rlPinnedButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_pinned_icon;
+      id = R.id.rl_pinned_icon;
       LinearLayout rlPinnedIcon = ViewBindings.findChildViewById(rootView, id);
       if (rlPinnedIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_reply;
+      id = R.id.rl_reply;
       ConstraintLayout rlReply = ViewBindings.findChildViewById(rootView, id);
       if (rlReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_return_to_call;
+      id = R.id.rl_return_to_call;
       LinearLayout rlReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (rlReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_search_result;
+      id = R.id.rl_search_result;
       LinearLayout rlSearchResult = ViewBindings.findChildViewById(rootView, id);
       if (rlSearchResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sending;
+      id = R.id.rl_sending;
       ConstraintLayout rlSending = ViewBindings.findChildViewById(rootView, id);
       if (rlSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar_search;
+      id = R.id.rl_toolbar_search;
       LinearLayout rlToolbarSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbarSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_users_for_mention;
+      id = R.id.rl_users_for_mention;
       FrameLayout rlUsersForMention = ViewBindings.findChildViewById(rootView, id);
       if (rlUsersForMention == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_attached_files;
+      id = R.id.rv_attached_files;
       RecyclerView rvAttachedFiles = ViewBindings.findChildViewById(rootView, id);
       if (rvAttachedFiles == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_messages;
+      id = R.id.rv_messages;
       RecyclerView rvMessages = ViewBindings.findChildViewById(rootView, id);
       if (rvMessages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_participants;
+      id = R.id.rv_participants;
       RecyclerView rvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_users_for_mention;
+      id = R.id.rv_users_for_mention;
       RecyclerView rvUsersForMention = ViewBindings.findChildViewById(rootView, id);
       if (rvUsersForMention == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEditMessageSubtitle;
+      id = R.id.tvEditMessageSubtitle;
       TextView tvEditMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEditMessageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEditMessageTitle;
+      id = R.id.tvEditMessageTitle;
       TextView tvEditMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvEditMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forward_subtitle;
+      id = R.id.tv_forward_subtitle;
       TextView tvForwardSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvForwardSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forward_title;
+      id = R.id.tv_forward_title;
       TextView tvForwardTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvForwardTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guest_restriction;
+      id = R.id.tv_guest_restriction;
       TextView tvGuestRestriction = ViewBindings.findChildViewById(rootView, id);
       if (tvGuestRestriction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_license_warning;
+      id = R.id.tv_license_warning;
       TextView tvLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (tvLicenseWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mention_new_message_count;
+      id = R.id.tv_mention_new_message_count;
       TextView tvMentionNewMessageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvMentionNewMessageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mention_old_message_count;
+      id = R.id.tv_mention_old_message_count;
       TextView tvMentionOldMessageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvMentionOldMessageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNewMessageCount;
+      id = R.id.tvNewMessageCount;
       TextView tvNewMessageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvNewMessageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOldMessageCount;
+      id = R.id.tvOldMessageCount;
       TextView tvOldMessageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvOldMessageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pinned_message_text;
+      id = R.id.tv_pinned_message_text;
       TextView tvPinnedMessageText = ViewBindings.findChildViewById(rootView, id);
       if (tvPinnedMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pinned_message_title;
+      id = R.id.tv_pinned_message_title;
       TextView tvPinnedMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPinnedMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplyMessageSubtitle;
+      id = R.id.tvReplyMessageSubtitle;
       TextView tvReplyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyMessageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplyMessageTitle;
+      id = R.id.tvReplyMessageTitle;
       TextView tvReplyMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_return_to_call;
+      id = R.id.tv_return_to_call;
       TextView tvReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_return_to_call_timer;
+      id = R.id.tv_return_to_call_timer;
       TextView tvReturnToCallTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCallTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_result_text;
+      id = R.id.tv_search_result_text;
       TextView tvSearchResultText = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchResultText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_show_as;
+      id = R.id.tv_search_show_as;
       TextView tvSearchShowAs = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchShowAs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_user;
+      id = R.id.tv_search_user;
       TextView tvSearchUser = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_user_prefix;
+      id = R.id.tv_search_user_prefix;
       TextView tvSearchUserPrefix = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchUserPrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_messages_counter;
+      id = R.id.tv_selected_messages_counter;
       CustomTextView tvSelectedMessagesCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedMessagesCounter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_typing_name;
+      id = R.id.tv_typing_name;
       TextView tvTypingName = ViewBindings.findChildViewById(rootView, id);
       if (tvTypingName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_waiting_for_join_approve;
+      id = R.id.tv_waiting_for_join_approve;
       TextView tvWaitingForJoinApprove = ViewBindings.findChildViewById(rootView, id);
       if (tvWaitingForJoinApprove == null) {
         break missingId;
@@ -1424,37 +1424,37 @@ public final class ActivityChatBinding implements ViewBinding {
 
       // Looked up one by one in order. If several are missing, the error names only the
       // lowest-numbered entry.
-      id = R.ViewIds.v_pinned_entry1;
+      id = R.id.v_pinned_entry1;
       View vPinnedEntry1 = ViewBindings.findChildViewById(rootView, id);
       if (vPinnedEntry1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_pinned_entry2;
+      id = R.id.v_pinned_entry2;
       View vPinnedEntry2 = ViewBindings.findChildViewById(rootView, id);
       if (vPinnedEntry2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_pinned_entry3;
+      id = R.id.v_pinned_entry3;
       View vPinnedEntry3 = ViewBindings.findChildViewById(rootView, id);
       if (vPinnedEntry3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_pinned_entry4;
+      id = R.id.v_pinned_entry4;
       View vPinnedEntry4 = ViewBindings.findChildViewById(rootView, id);
       if (vPinnedEntry4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_pinned_entry5;
+      id = R.id.v_pinned_entry5;
       View vPinnedEntry5 = ViewBindings.findChildViewById(rootView, id);
       if (vPinnedEntry5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_current_audio;
+      id = R.id.view_current_audio;
       CurrentAudioView viewCurrentAudio = ViewBindings.findChildViewById(rootView, id);
       if (viewCurrentAudio == null) {
         break missingId;

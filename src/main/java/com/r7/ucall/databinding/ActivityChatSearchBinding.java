@@ -242,7 +242,7 @@ public final class ActivityChatSearchBinding implements ViewBinding {
     missingId: {
       // Ids are checked in this order, so when several are missing only the first in this sequence
       // is reported.
-      id = R.ViewIds.cl_subtitle;
+      id = R.id.cl_subtitle;
       // The target type comes from the variable. A view with this id but of another class fails
       // with ClassCastException rather than yielding null.
       LinearLayout clSubtitle = ViewBindings.findChildViewById(rootView, id);
@@ -254,199 +254,199 @@ public final class ActivityChatSearchBinding implements ViewBinding {
       // would never return the root itself.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_message;
+      id = R.id.et_message;
       EmojiEditText etMessage = ViewBindings.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search_text;
+      id = R.id.et_search_text;
       EditText etSearchText = ViewBindings.findChildViewById(rootView, id);
       if (etSearchText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search_user;
+      id = R.id.et_search_user;
       EditText etSearchUser = ViewBindings.findChildViewById(rootView, id);
       if (etSearchUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_attach;
+      id = R.id.ib_attach;
       ImageButton ibAttach = ViewBindings.findChildViewById(rootView, id);
       if (ibAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_audio_call;
+      id = R.id.ib_audio_call;
       ImageButton ibAudioCall = ViewBindings.findChildViewById(rootView, id);
       if (ibAudioCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close;
+      id = R.id.ib_close;
       ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search;
+      id = R.id.ib_search;
       ImageButton ibSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search_filter_calendar;
+      id = R.id.ib_search_filter_calendar;
       ImageButton ibSearchFilterCalendar = ViewBindings.findChildViewById(rootView, id);
       if (ibSearchFilterCalendar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search_filter_user;
+      id = R.id.ib_search_filter_user;
       ImageButton ibSearchFilterUser = ViewBindings.findChildViewById(rootView, id);
       if (ibSearchFilterUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_send;
+      id = R.id.ib_send;
       ImageButton ibSend = ViewBindings.findChildViewById(rootView, id);
       if (ibSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_stickers;
+      id = R.id.ib_stickers;
       ImageButton ibStickers = ViewBindings.findChildViewById(rootView, id);
       if (ibStickers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_left_buttons;
+      id = R.id.ll_left_buttons;
       LinearLayout llLeftButtons = ViewBindings.findChildViewById(rootView, id);
       if (llLeftButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_bottom;
+      id = R.id.ll_toolbar_bottom;
       LinearLayout llToolbarBottom = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_info;
+      id = R.id.ll_toolbar_info;
       LinearLayout llToolbarInfo = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingMessages;
+      id = R.id.loadingMessages;
       ProgressBar loadingMessages = ViewBindings.findChildViewById(rootView, id);
       if (loadingMessages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_chatinfo;
+      id = R.id.rl_chatinfo;
       ConstraintLayout rlChatinfo = ViewBindings.findChildViewById(rootView, id);
       if (rlChatinfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_search_result;
+      id = R.id.rl_search_result;
       ConstraintLayout rlSearchResult = ViewBindings.findChildViewById(rootView, id);
       if (rlSearchResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_sending;
+      id = R.id.rl_sending;
       ConstraintLayout rlSending = ViewBindings.findChildViewById(rootView, id);
       if (rlSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar_search;
+      id = R.id.rl_toolbar_search;
       LinearLayout rlToolbarSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbarSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_messages;
+      id = R.id.rv_messages;
       RecyclerView rvMessages = ViewBindings.findChildViewById(rootView, id);
       if (rvMessages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_participants;
+      id = R.id.rv_participants;
       RecyclerView rvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_top;
+      id = R.id.toolbar_top;
       RelativeLayout toolbarTop = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_result_text;
+      id = R.id.tv_search_result_text;
       TextView tvSearchResultText = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchResultText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_show_as;
+      id = R.id.tv_search_show_as;
       TextView tvSearchShowAs = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchShowAs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_user;
+      id = R.id.tv_search_user;
       TextView tvSearchUser = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_user_prefix;
+      id = R.id.tv_search_user_prefix;
       TextView tvSearchUserPrefix = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchUserPrefix == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_typing_count;
+      id = R.id.tv_typing_count;
       TextView tvTypingCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTypingCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_typing_name;
+      id = R.id.tv_typing_name;
       TextView tvTypingName = ViewBindings.findChildViewById(rootView, id);
       if (tvTypingName == null) {
         break missingId;

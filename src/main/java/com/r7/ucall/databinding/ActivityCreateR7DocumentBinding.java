@@ -89,43 +89,43 @@ public final class ActivityCreateR7DocumentBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_document_name;
+      id = R.id.til_document_name;
       TextInputLayout tilDocumentName = ViewBindings.findChildViewById(rootView, id);
       if (tilDocumentName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_document_name;
+      id = R.id.et_document_name;
       TextInputEditText etDocumentName = ViewBindings.findChildViewById(rootView, id);
       if (etDocumentName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_fill_in_by_default;
+      id = R.id.btn_fill_in_by_default;
       Button btnFillInByDefault = ViewBindings.findChildViewById(rootView, id);
       if (btnFillInByDefault == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_create;
+      id = R.id.btn_create;
       Button btnCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;

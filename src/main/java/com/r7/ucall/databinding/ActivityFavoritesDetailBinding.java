@@ -73,25 +73,25 @@ public final class ActivityFavoritesDetailBinding implements ViewBinding {
     // The first missing view leaves the block; id then holds the id that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageView ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_attachements;
+      id = R.id.rl_attachements;
       CardView rlAttachements = ViewBindings.findChildViewById(rootView, id);
       if (rlAttachements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

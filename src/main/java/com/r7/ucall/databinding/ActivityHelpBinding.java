@@ -108,37 +108,37 @@ public final class ActivityHelpBinding implements ViewBinding {
     // Success returns from inside this block, so falling out of it always means a required view
     // was not found.
     missingId: {
-      id = R.ViewIds.fl_about_app;
+      id = R.id.fl_about_app;
       FrameLayout flAboutApp = ViewBindings.findChildViewById(rootView, id);
       if (flAboutApp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_changelog;
+      id = R.id.fl_changelog;
       FrameLayout flChangelog = ViewBindings.findChildViewById(rootView, id);
       if (flChangelog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_event_log;
+      id = R.id.fl_event_log;
       FrameLayout flEventLog = ViewBindings.findChildViewById(rootView, id);
       if (flEventLog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_privacy_policy;
+      id = R.id.fl_privacy_policy;
       FrameLayout flPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (flPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_tech_support;
+      id = R.id.fl_tech_support;
       FrameLayout flTechSupport = ViewBindings.findChildViewById(rootView, id);
       if (flTechSupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
@@ -148,25 +148,25 @@ public final class ActivityHelpBinding implements ViewBinding {
       // and can never be reported missing. It and rootView are the same object.
       LinearLayout llContent = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;

@@ -218,121 +218,121 @@ public final class ActivityLoginBinding implements ViewBinding {
     missingId: {
       // Each field is checked as soon as it is looked up. A layout that lacks any of these ids, or
       // has one on a view of another class, does not produce a binding.
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       AppCompatButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_confirm;
+      id = R.id.btn_confirm;
       Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_signin;
+      id = R.id.btn_signin;
       Button btnSignin = ViewBindings.findChildViewById(rootView, id);
       if (btnSignin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_signin_one_time_password;
+      id = R.id.btn_signin_one_time_password;
       Button btnSigninOneTimePassword = ViewBindings.findChildViewById(rootView, id);
       if (btnSigninOneTimePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_signin_r7;
+      id = R.id.btn_signin_r7;
       AppCompatButton btnSigninR7 = ViewBindings.findChildViewById(rootView, id);
       if (btnSigninR7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_signin_r7_enabled;
+      id = R.id.btn_signin_r7_enabled;
       Button btnSigninR7Enabled = ViewBindings.findChildViewById(rootView, id);
       if (btnSigninR7Enabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_email_confirm;
+      id = R.id.cl_email_confirm;
       LinearLayout clEmailConfirm = ViewBindings.findChildViewById(rootView, id);
       if (clEmailConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_login;
+      id = R.id.cl_login;
       LinearLayout clLogin = ViewBindings.findChildViewById(rootView, id);
       if (clLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_r7_sign_in;
+      id = R.id.cl_r7_sign_in;
       LinearLayout clR7SignIn = ViewBindings.findChildViewById(rootView, id);
       if (clR7SignIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_text_bottom;
+      id = R.id.email_text_bottom;
       TextView emailTextBottom = ViewBindings.findChildViewById(rootView, id);
       if (emailTextBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_text_top;
+      id = R.id.email_text_top;
       TextView emailTextTop = ViewBindings.findChildViewById(rootView, id);
       if (emailTextTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_timer;
+      id = R.id.email_timer;
       TextView emailTimer = ViewBindings.findChildViewById(rootView, id);
       if (emailTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_resend;
+      id = R.id.error_resend;
       TextView errorResend = ViewBindings.findChildViewById(rootView, id);
       if (errorResend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_string;
+      id = R.id.error_string;
       TextView errorString = ViewBindings.findChildViewById(rootView, id);
       if (errorString == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_code;
+      id = R.id.et_code;
       TextInputEditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_arrow_server;
+      id = R.id.iv_arrow_server;
       ImageView ivArrowServer = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowServer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       TextView rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
@@ -343,67 +343,67 @@ public final class ActivityLoginBinding implements ViewBinding {
       // ClassCastException instead of the missing-view error.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.sv;
+      id = R.id.sv;
       ScrollView sv = ViewBindings.findChildViewById(rootView, id);
       if (sv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_error_code;
+      id = R.id.text_error_code;
       TextView textErrorCode = ViewBindings.findChildViewById(rootView, id);
       if (textErrorCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_resend;
+      id = R.id.text_resend;
       TextView textResend = ViewBindings.findChildViewById(rootView, id);
       if (textResend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_code;
+      id = R.id.til_code;
       TextInputLayout tilCode = ViewBindings.findChildViewById(rootView, id);
       if (tilCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_language;
+      id = R.id.tv_language;
       TextView tvLanguage = ViewBindings.findChildViewById(rootView, id);
       if (tvLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_or;
+      id = R.id.tv_or;
       TextView tvOr = ViewBindings.findChildViewById(rootView, id);
       if (tvOr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_server;
+      id = R.id.tv_server;
       TextView tvServer = ViewBindings.findChildViewById(rootView, id);
       if (tvServer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tech_support;
+      id = R.id.tv_tech_support;
       TextView tvTechSupport = ViewBindings.findChildViewById(rootView, id);
       if (tvTechSupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line_left;
+      id = R.id.view_line_left;
       View viewLineLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewLineLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line_right;
+      id = R.id.view_line_right;
       View viewLineRight = ViewBindings.findChildViewById(rootView, id);
       if (viewLineRight == null) {
         break missingId;

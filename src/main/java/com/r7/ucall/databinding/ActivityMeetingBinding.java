@@ -188,139 +188,139 @@ public final class ActivityMeetingBinding implements ViewBinding {
     // Each failed check breaks out of this block with id still holding the view that was not
     // found. The block ends in a return, so the code after it runs only after a break.
     missingId: {
-      id = R.ViewIds.common_button_swap_camera;
+      id = R.id.common_button_swap_camera;
       ImageButton commonButtonSwapCamera = ViewBindings.findChildViewById(rootView, id);
       if (commonButtonSwapCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_call_time;
+      id = R.id.common_call_time;
       TextView commonCallTime = ViewBindings.findChildViewById(rootView, id);
       if (commonCallTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_connection;
+      id = R.id.common_connection;
       LinearLayout commonConnection = ViewBindings.findChildViewById(rootView, id);
       if (commonConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_frame;
+      id = R.id.common_frame;
       ConstraintLayout commonFrame = ViewBindings.findChildViewById(rootView, id);
       if (commonFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_iv_back;
+      id = R.id.common_iv_back;
       ImageButton commonIvBack = ViewBindings.findChildViewById(rootView, id);
       if (commonIvBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_live;
+      id = R.id.common_live;
       MaterialCardView commonLive = ViewBindings.findChildViewById(rootView, id);
       if (commonLive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_record_icon;
+      id = R.id.common_record_icon;
       ImageView commonRecordIcon = ViewBindings.findChildViewById(rootView, id);
       if (commonRecordIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_record_icon_hidden;
+      id = R.id.common_record_icon_hidden;
       ImageView commonRecordIconHidden = ViewBindings.findChildViewById(rootView, id);
       if (commonRecordIconHidden == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_signal_level;
+      id = R.id.common_signal_level;
       ImageView commonSignalLevel = ViewBindings.findChildViewById(rootView, id);
       if (commonSignalLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_top_container;
+      id = R.id.common_top_container;
       RelativeLayout commonTopContainer = ViewBindings.findChildViewById(rootView, id);
       if (commonTopContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_top_container_right;
+      id = R.id.common_top_container_right;
       LinearLayout commonTopContainerRight = ViewBindings.findChildViewById(rootView, id);
       if (commonTopContainerRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_tv_title;
+      id = R.id.common_tv_title;
       TextView commonTvTitle = ViewBindings.findChildViewById(rootView, id);
       if (commonTvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hands_raised_at;
+      id = R.id.hands_raised_at;
       ImageView handsRaisedAt = ViewBindings.findChildViewById(rootView, id);
       if (handsRaisedAt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hands_raised_count;
+      id = R.id.hands_raised_count;
       TextView handsRaisedCount = ViewBindings.findChildViewById(rootView, id);
       if (handsRaisedCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_speaker_now;
+      id = R.id.highlight_speaker_now;
       TextView highlightSpeakerNow = ViewBindings.findChildViewById(rootView, id);
       if (highlightSpeakerNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_speakers;
+      id = R.id.highlight_speakers;
       ConstraintLayout highlightSpeakers = ViewBindings.findChildViewById(rootView, id);
       if (highlightSpeakers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_speakers_before1;
+      id = R.id.highlight_speakers_before1;
       TextView highlightSpeakersBefore1 = ViewBindings.findChildViewById(rootView, id);
       if (highlightSpeakersBefore1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_speakers_before2;
+      id = R.id.highlight_speakers_before2;
       TextView highlightSpeakersBefore2 = ViewBindings.findChildViewById(rootView, id);
       if (highlightSpeakersBefore2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_speakers_expand_or_collapse;
+      id = R.id.highlight_speakers_expand_or_collapse;
       ImageView highlightSpeakersExpandOrCollapse = ViewBindings.findChildViewById(rootView, id);
       if (highlightSpeakersExpandOrCollapse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_members;
+      id = R.id.iv_members;
       ImageButton ivMembers = ViewBindings.findChildViewById(rootView, id);
       if (ivMembers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_type_room;
+      id = R.id.iv_type_room;
       ImageView ivTypeRoom = ViewBindings.findChildViewById(rootView, id);
       if (ivTypeRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_content;
+      id = R.id.main_content;
       NonSwipeViewPager mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guests_detected;
+      id = R.id.tv_guests_detected;
       TextView tvGuestsDetected = ViewBindings.findChildViewById(rootView, id);
       if (tvGuestsDetected == null) {
         break missingId;

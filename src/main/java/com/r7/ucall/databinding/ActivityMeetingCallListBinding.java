@@ -194,19 +194,19 @@ public final class ActivityMeetingCallListBinding implements ViewBinding {
     // A null result breaks out with id still set to the view that was not found. Reordering the
     // lookups changes which missing view is reported when several are absent.
     missingId: {
-      id = R.ViewIds.btn_audio_call;
+      id = R.id.btn_audio_call;
       Button btnAudioCall = ViewBindings.findChildViewById(rootView, id);
       if (btnAudioCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_search;
+      id = R.id.btn_search;
       ImageButton btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_search;
+      id = R.id.cl_search;
       ConstraintLayout clSearch = ViewBindings.findChildViewById(rootView, id);
       if (clSearch == null) {
         break missingId;
@@ -214,55 +214,55 @@ public final class ActivityMeetingCallListBinding implements ViewBinding {
 
       // divider and dividerButtons are declared as plain View, so any view type with these IDs
       // satisfies the lookup.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_buttons;
+      id = R.id.divider_buttons;
       View dividerButtons = ViewBindings.findChildViewById(rootView, id);
       if (dividerButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_clear;
+      id = R.id.ib_clear;
       ImageButton ibClear = ViewBindings.findChildViewById(rootView, id);
       if (ibClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close;
+      id = R.id.ib_close;
       ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_participants;
+      id = R.id.ll_participants;
       LinearLayout llParticipants = ViewBindings.findChildViewById(rootView, id);
       if (llParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_select_participants;
+      id = R.id.ll_select_participants;
       LinearLayout llSelectParticipants = ViewBindings.findChildViewById(rootView, id);
       if (llSelectParticipants == null) {
         break missingId;
@@ -270,79 +270,79 @@ public final class ActivityMeetingCallListBinding implements ViewBinding {
 
       // nsvParticipants is bound as a LinearLayout. The view with this ID in the layout must be a
       // LinearLayout or a subclass, or the assignment throws ClassCastException.
-      id = R.ViewIds.nsv_participants;
+      id = R.id.nsv_participants;
       LinearLayout nsvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (nsvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_progress;
+      id = R.id.pb_progress;
       ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_search;
+      id = R.id.rl_search;
       RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_select_participants;
+      id = R.id.rl_select_participants;
       RelativeLayout rlSelectParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rlSelectParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_toolbar;
+      id = R.id.rl_toolbar;
       RelativeLayout rlToolbar = ViewBindings.findChildViewById(rootView, id);
       if (rlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_participants;
+      id = R.id.rv_participants;
       RecyclerView rvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_center;
+      id = R.id.toolbar_center;
       LinearLayout toolbarCenter = ViewBindings.findChildViewById(rootView, id);
       if (toolbarCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_participants_selected;
+      id = R.id.tv_participants_selected;
       TextView tvParticipantsSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvParticipantsSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_all;
+      id = R.id.tv_select_all;
       TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -367,7 +367,7 @@ public final class ActivityMeetingFragmentCallBinding implements ViewBinding {
       // only one is reported. For example, if both call_frame and tv_only_sound are missing, the
       // message names only call_frame. The other one shows up on a later run, once call_frame is
       // present.
-      id = R.Id.avatar_container;
+      id = R.id.avatar_container;
       // ViewBindings.findChildViewById searches the views beneath rootView and returns null rather
       // than throwing when nothing matches. The null checks rely on that.
       ConstraintLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
@@ -375,337 +375,337 @@ public final class ActivityMeetingFragmentCallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.avatar_logo_container;
+      id = R.id.avatar_logo_container;
       FrameLayout avatarLogoContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarLogoContainer == null) {
         break missingId;
       }
 
-      id = R.Id.btn_screen_demonstration_stop;
+      id = R.id.btn_screen_demonstration_stop;
       Button btnScreenDemonstrationStop = ViewBindings.findChildViewById(rootView, id);
       if (btnScreenDemonstrationStop == null) {
         break missingId;
       }
 
-      id = R.Id.call_animate;
+      id = R.id.call_animate;
       View callAnimate = ViewBindings.findChildViewById(rootView, id);
       if (callAnimate == null) {
         break missingId;
       }
 
-      id = R.Id.call_button_open_bottom_dialog;
+      id = R.id.call_button_open_bottom_dialog;
       RoundIconButton callButtonOpenBottomDialog = ViewBindings.findChildViewById(rootView, id);
       if (callButtonOpenBottomDialog == null) {
         break missingId;
       }
 
-      id = R.Id.call_button_toggle_camera;
+      id = R.id.call_button_toggle_camera;
       RoundIconButton callButtonToggleCamera = ViewBindings.findChildViewById(rootView, id);
       if (callButtonToggleCamera == null) {
         break missingId;
       }
 
-      id = R.Id.call_button_toggle_mic;
+      id = R.id.call_button_toggle_mic;
       RoundIconButton callButtonToggleMic = ViewBindings.findChildViewById(rootView, id);
       if (callButtonToggleMic == null) {
         break missingId;
       }
 
-      id = R.Id.call_button_toggle_volume;
+      id = R.id.call_button_toggle_volume;
       RoundIconButton callButtonToggleVolume = ViewBindings.findChildViewById(rootView, id);
       if (callButtonToggleVolume == null) {
         break missingId;
       }
 
-      id = R.Id.call_control_container;
+      id = R.id.call_control_container;
       LinearLayout callControlContainer = ViewBindings.findChildViewById(rootView, id);
       if (callControlContainer == null) {
         break missingId;
       }
 
-      id = R.Id.call_control_placeholder;
+      id = R.id.call_control_placeholder;
       View callControlPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (callControlPlaceholder == null) {
         break missingId;
       }
 
-      id = R.Id.call_control_placeholder_container;
+      id = R.id.call_control_placeholder_container;
       LinearLayout callControlPlaceholderContainer = ViewBindings.findChildViewById(rootView, id);
       if (callControlPlaceholderContainer == null) {
         break missingId;
       }
 
-      id = R.Id.call_frame;
+      id = R.id.call_frame;
       ConstraintLayout callFrame = ViewBindings.findChildViewById(rootView, id);
       if (callFrame == null) {
         break missingId;
       }
 
-      id = R.Id.call_iv_cancel;
+      id = R.id.call_iv_cancel;
       ImageView callIvCancel = ViewBindings.findChildViewById(rootView, id);
       if (callIvCancel == null) {
         break missingId;
       }
 
-      id = R.Id.call_iv_swipe1;
+      id = R.id.call_iv_swipe1;
       ImageView callIvSwipe1 = ViewBindings.findChildViewById(rootView, id);
       if (callIvSwipe1 == null) {
         break missingId;
       }
 
-      id = R.Id.call_iv_swipe2;
+      id = R.id.call_iv_swipe2;
       ImageView callIvSwipe2 = ViewBindings.findChildViewById(rootView, id);
       if (callIvSwipe2 == null) {
         break missingId;
       }
 
-      id = R.Id.call_main_avatar;
+      id = R.id.call_main_avatar;
       ImageView callMainAvatar = ViewBindings.findChildViewById(rootView, id);
       if (callMainAvatar == null) {
         break missingId;
       }
 
-      id = R.Id.call_main_container;
+      id = R.id.call_main_container;
       FrameLayout callMainContainer = ViewBindings.findChildViewById(rootView, id);
       if (callMainContainer == null) {
         break missingId;
       }
 
-      id = R.Id.call_main_logo;
+      id = R.id.call_main_logo;
       View callMainLogo = ViewBindings.findChildViewById(rootView, id);
       if (callMainLogo == null) {
         break missingId;
       }
 
-      id = R.Id.call_main_video;
+      id = R.id.call_main_video;
       VideoFrameLayout callMainVideo = ViewBindings.findChildViewById(rootView, id);
       if (callMainVideo == null) {
         break missingId;
       }
 
-      id = R.Id.call_participants;
+      id = R.id.call_participants;
       TextView callParticipants = ViewBindings.findChildViewById(rootView, id);
       if (callParticipants == null) {
         break missingId;
       }
 
-      id = R.Id.call_participants_container;
+      id = R.id.call_participants_container;
       LinearLayout callParticipantsContainer = ViewBindings.findChildViewById(rootView, id);
       if (callParticipantsContainer == null) {
         break missingId;
       }
 
-      id = R.Id.call_participants_head;
+      id = R.id.call_participants_head;
       RelativeLayout callParticipantsHead = ViewBindings.findChildViewById(rootView, id);
       if (callParticipantsHead == null) {
         break missingId;
       }
 
-      id = R.Id.call_participants_show_hide;
+      id = R.id.call_participants_show_hide;
       ImageView callParticipantsShowHide = ViewBindings.findChildViewById(rootView, id);
       if (callParticipantsShowHide == null) {
         break missingId;
       }
 
-      id = R.Id.call_slave_video;
+      id = R.id.call_slave_video;
       VideoFrameWindow callSlaveVideo = ViewBindings.findChildViewById(rootView, id);
       if (callSlaveVideo == null) {
         break missingId;
       }
 
-      id = R.Id.call_status;
+      id = R.id.call_status;
       TextView callStatus = ViewBindings.findChildViewById(rootView, id);
       if (callStatus == null) {
         break missingId;
       }
 
-      id = R.Id.call_status_layout;
+      id = R.id.call_status_layout;
       LinearLayout callStatusLayout = ViewBindings.findChildViewById(rootView, id);
       if (callStatusLayout == null) {
         break missingId;
       }
 
-      id = R.Id.call_swipe;
+      id = R.id.call_swipe;
       LinearLayout callSwipe = ViewBindings.findChildViewById(rootView, id);
       if (callSwipe == null) {
         break missingId;
       }
 
-      id = R.Id.call_swipe_content;
+      id = R.id.call_swipe_content;
       LinearLayout callSwipeContent = ViewBindings.findChildViewById(rootView, id);
       if (callSwipeContent == null) {
         break missingId;
       }
 
-      id = R.Id.call_tile1_video;
+      id = R.id.call_tile1_video;
       VideoFrameLayout callTile1Video = ViewBindings.findChildViewById(rootView, id);
       if (callTile1Video == null) {
         break missingId;
       }
 
-      id = R.Id.call_tile2_video;
+      id = R.id.call_tile2_video;
       VideoFrameLayout callTile2Video = ViewBindings.findChildViewById(rootView, id);
       if (callTile2Video == null) {
         break missingId;
       }
 
-      id = R.Id.call_tile3_video;
+      id = R.id.call_tile3_video;
       VideoFrameLayout callTile3Video = ViewBindings.findChildViewById(rootView, id);
       if (callTile3Video == null) {
         break missingId;
       }
 
-      id = R.Id.call_tile4_video;
+      id = R.id.call_tile4_video;
       VideoFrameLayout callTile4Video = ViewBindings.findChildViewById(rootView, id);
       if (callTile4Video == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_container;
+      id = R.id.call_video_container;
       RelativeLayout callVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (callVideoContainer == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_container_arrow_left;
+      id = R.id.call_video_container_arrow_left;
       ImageView callVideoContainerArrowLeft = ViewBindings.findChildViewById(rootView, id);
       if (callVideoContainerArrowLeft == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_container_arrow_right;
+      id = R.id.call_video_container_arrow_right;
       ImageView callVideoContainerArrowRight = ViewBindings.findChildViewById(rootView, id);
       if (callVideoContainerArrowRight == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_full;
+      id = R.id.call_video_full;
       LinearLayout callVideoFull = ViewBindings.findChildViewById(rootView, id);
       if (callVideoFull == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_list;
+      id = R.id.call_video_list;
       LinearLayout callVideoList = ViewBindings.findChildViewById(rootView, id);
       if (callVideoList == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_placeholder;
+      id = R.id.call_video_placeholder;
       View callVideoPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (callVideoPlaceholder == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_scroll;
+      id = R.id.call_video_scroll;
       HorizontalScrollView callVideoScroll = ViewBindings.findChildViewById(rootView, id);
       if (callVideoScroll == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_tile;
+      id = R.id.call_video_tile;
       LinearLayout callVideoTile = ViewBindings.findChildViewById(rootView, id);
       if (callVideoTile == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_tile_bottom;
+      id = R.id.call_video_tile_bottom;
       LinearLayout callVideoTileBottom = ViewBindings.findChildViewById(rootView, id);
       if (callVideoTileBottom == null) {
         break missingId;
       }
 
-      id = R.Id.call_video_tile_top;
+      id = R.id.call_video_tile_top;
       LinearLayout callVideoTileTop = ViewBindings.findChildViewById(rootView, id);
       if (callVideoTileTop == null) {
         break missingId;
       }
 
-      id = R.Id.clReactionsContainer;
+      id = R.id.clReactionsContainer;
       ConstraintLayout clReactionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (clReactionsContainer == null) {
         break missingId;
       }
 
-      id = R.Id.iv_mute_microphone;
+      id = R.id.iv_mute_microphone;
       ImageView ivMuteMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (ivMuteMicrophone == null) {
         break missingId;
       }
 
-      id = R.Id.iv_screen_demonstration_icon;
+      id = R.id.iv_screen_demonstration_icon;
       ImageView ivScreenDemonstrationIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivScreenDemonstrationIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ll_only_sound_container;
+      id = R.id.ll_only_sound_container;
       LinearLayout llOnlySoundContainer = ViewBindings.findChildViewById(rootView, id);
       if (llOnlySoundContainer == null) {
         break missingId;
       }
 
-      id = R.Id.open_bottom_dialog_container;
+      id = R.id.open_bottom_dialog_container;
       LinearLayout openBottomDialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (openBottomDialogContainer == null) {
         break missingId;
       }
 
-      id = R.Id.reactionView;
+      id = R.id.reactionView;
       StaticReactionView reactionView = ViewBindings.findChildViewById(rootView, id);
       if (reactionView == null) {
         break missingId;
       }
 
-      id = R.Id.reactionsContainer;
+      id = R.id.reactionsContainer;
       FrameLayout reactionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (reactionsContainer == null) {
         break missingId;
       }
 
-      id = R.Id.rl_mute_microphone;
+      id = R.id.rl_mute_microphone;
       ConstraintLayout rlMuteMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (rlMuteMicrophone == null) {
         break missingId;
       }
 
-      id = R.Id.rvCallReactions;
+      id = R.id.rvCallReactions;
       RecyclerView rvCallReactions = ViewBindings.findChildViewById(rootView, id);
       if (rvCallReactions == null) {
         break missingId;
       }
 
-      id = R.Id.screen_demonstration;
+      id = R.id.screen_demonstration;
       FrameLayout screenDemonstration = ViewBindings.findChildViewById(rootView, id);
       if (screenDemonstration == null) {
         break missingId;
       }
 
-      id = R.Id.screen_demonstration_content;
+      id = R.id.screen_demonstration_content;
       LinearLayout screenDemonstrationContent = ViewBindings.findChildViewById(rootView, id);
       if (screenDemonstrationContent == null) {
         break missingId;
       }
 
-      id = R.Id.tv_call_video_list_empty;
+      id = R.id.tv_call_video_list_empty;
       TextView tvCallVideoListEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvCallVideoListEmpty == null) {
         break missingId;
       }
 
-      id = R.Id.tv_mute_microphone;
+      id = R.id.tv_mute_microphone;
       TextView tvMuteMicrophone = ViewBindings.findChildViewById(rootView, id);
       if (tvMuteMicrophone == null) {
         break missingId;
       }
 
-      id = R.Id.tv_only_sound;
+      id = R.id.tv_only_sound;
       TextView tvOnlySound = ViewBindings.findChildViewById(rootView, id);
       if (tvOnlySound == null) {
         break missingId;
       }
 
-      id = R.Id.tv_screen_demonstration_message;
+      id = R.id.tv_screen_demonstration_message;
       TextView tvScreenDemonstrationMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvScreenDemonstrationMessage == null) {
         break missingId;

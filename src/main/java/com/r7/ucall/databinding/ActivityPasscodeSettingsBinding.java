@@ -178,49 +178,49 @@ public final class ActivityPasscodeSettingsBinding implements ViewBinding {
     // views reaches the constructor. id is reassigned before every lookup, so after a break it
     // holds exactly the ID that came back null.
     missingId: {
-      id = R.ViewIds.cl_in_call_status;
+      id = R.id.cl_in_call_status;
       ConstraintLayout clInCallStatus = ViewBindings.findChildViewById(rootView, id);
       if (clInCallStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_privacy;
+      id = R.id.cl_privacy;
       ConstraintLayout clPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (clPrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_auto_lock;
+      id = R.id.ll_auto_lock;
       LinearLayout llAutoLock = ViewBindings.findChildViewById(rootView, id);
       if (llAutoLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainLayout;
+      id = R.id.mainLayout;
       RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainScroll;
+      id = R.id.mainScroll;
       NestedScrollView mainScroll = ViewBindings.findChildViewById(rootView, id);
       if (mainScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_layout;
+      id = R.id.progress_layout;
       RelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
@@ -230,85 +230,85 @@ public final class ActivityPasscodeSettingsBinding implements ViewBinding {
       // among the descendants.
       RelativeLayout rlParent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.s_use_fingerprint;
+      id = R.id.s_use_fingerprint;
       SwitchMaterial sUseFingerprint = ViewBindings.findChildViewById(rootView, id);
       if (sUseFingerprint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_database_encrypt;
+      id = R.id.sw_database_encrypt;
       SwitchMaterial swDatabaseEncrypt = ViewBindings.findChildViewById(rootView, id);
       if (swDatabaseEncrypt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_in_call_status;
+      id = R.id.switch_in_call_status;
       SwitchMaterial switchInCallStatus = ViewBindings.findChildViewById(rootView, id);
       if (switchInCallStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_auto_lock;
+      id = R.id.tv_auto_lock;
       TextView tvAutoLock = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_auto_lock_title;
+      id = R.id.tv_auto_lock_title;
       TextView tvAutoLockTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoLockTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_change_password;
+      id = R.id.tv_change_password;
       TextView tvChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (tvChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_disable_passcode;
+      id = R.id.tv_disable_passcode;
       TextView tvDisablePasscode = ViewBindings.findChildViewById(rootView, id);
       if (tvDisablePasscode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_in_call_status_description;
+      id = R.id.tv_in_call_status_description;
       TextView tvInCallStatusDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvInCallStatusDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_privacy_title;
+      id = R.id.tv_privacy_title;
       TextView tvPrivacyTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_security_title;
+      id = R.id.tv_security_title;
       TextView tvSecurityTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSecurityTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_fingerprint_divider;
+      id = R.id.v_fingerprint_divider;
       View vFingerprintDivider = ViewBindings.findChildViewById(rootView, id);
       if (vFingerprintDivider == null) {
         break missingId;

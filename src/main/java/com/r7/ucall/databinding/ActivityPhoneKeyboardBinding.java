@@ -101,13 +101,13 @@ public final class ActivityPhoneKeyboardBinding implements ViewBinding {
     // Looks up each required child in turn; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.clear_button;
+      id = R.id.clear_button;
       ImageButton clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contacts;
+      id = R.id.contacts;
       ImageButton contacts = ViewBindings.findChildViewById(rootView, id);
       if (contacts == null) {
         break missingId;
@@ -116,19 +116,19 @@ public final class ActivityPhoneKeyboardBinding implements ViewBinding {
       // In this layout ib_back is typed as ImageView. An ImageButton in the XML still binds, since
       // it extends ImageView, but an unrelated view class throws ClassCastException at this
       // assignment.
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageView ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_number;
+      id = R.id.input_number;
       TextView inputNumber = ViewBindings.findChildViewById(rootView, id);
       if (inputNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboard;
+      id = R.id.keyboard;
       // The XML view with this ID must be a PhoneKeyboardView or a subclass, otherwise the
       // assignment throws ClassCastException.
       PhoneKeyboardView keyboard = ViewBindings.findChildViewById(rootView, id);
@@ -136,25 +136,25 @@ public final class ActivityPhoneKeyboardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_container;
+      id = R.id.phone_container;
       RelativeLayout phoneContainer = ViewBindings.findChildViewById(rootView, id);
       if (phoneContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_description;
+      id = R.id.phone_description;
       TextView phoneDescription = ViewBindings.findChildViewById(rootView, id);
       if (phoneDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -190,25 +190,25 @@ public final class ActivityPhotoEditorBinding implements ViewBinding {
     // All lookups sit inside this labeled block, so the first null jumps straight to the throw
     // below. Reaching the return means all 26 child views were found.
     missingId: {
-      id = R.ViewIds.action_add_text;
+      id = R.id.action_add_text;
       ImageButton actionAddText = ViewBindings.findChildViewById(rootView, id);
       if (actionAddText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_brush;
+      id = R.id.action_brush;
       ImageButton actionBrush = ViewBindings.findChildViewById(rootView, id);
       if (actionBrush == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_redo;
+      id = R.id.action_redo;
       ImageButton actionRedo = ViewBindings.findChildViewById(rootView, id);
       if (actionRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_undo;
+      id = R.id.action_undo;
       ImageButton actionUndo = ViewBindings.findChildViewById(rootView, id);
       if (actionUndo == null) {
         break missingId;
@@ -216,61 +216,61 @@ public final class ActivityPhotoEditorBinding implements ViewBinding {
 
       // The Barrier is a layout helper, but it is still required: removing its id from the layout
       // makes bind throw.
-      id = R.ViewIds.barrier_undo_redo;
+      id = R.id.barrier_undo_redo;
       Barrier barrierUndoRedo = ViewBindings.findChildViewById(rootView, id);
       if (barrierUndoRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel_action;
+      id = R.id.btn_cancel_action;
       Button btnCancelAction = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_done;
+      id = R.id.btn_done;
       Button btnDone = ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_save_action;
+      id = R.id.btn_save_action;
       Button btnSaveAction = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_actions;
+      id = R.id.cl_actions;
       ConstraintLayout clActions = ViewBindings.findChildViewById(rootView, id);
       if (clActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_back_done_actions;
+      id = R.id.cl_back_done_actions;
       ConstraintLayout clBackDoneActions = ViewBindings.findChildViewById(rootView, id);
       if (clBackDoneActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_photo_editor_actions;
+      id = R.id.cl_photo_editor_actions;
       ConstraintLayout clPhotoEditorActions = ViewBindings.findChildViewById(rootView, id);
       if (clPhotoEditorActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_save_cancel_actions;
+      id = R.id.cl_save_cancel_actions;
       ConstraintLayout clSaveCancelActions = ViewBindings.findChildViewById(rootView, id);
       if (clSaveCancelActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_undo_redo_actions;
+      id = R.id.cl_undo_redo_actions;
       ConstraintLayout clUndoRedoActions = ViewBindings.findChildViewById(rootView, id);
       if (clUndoRedoActions == null) {
         break missingId;
@@ -279,73 +279,73 @@ public final class ActivityPhotoEditorBinding implements ViewBinding {
       // Library view types must match the element type in the layout. The generic lookup casts to
       // the declared variable type, so a mismatch fails with ClassCastException rather than the
       // missing-view exception.
-      id = R.ViewIds.crop_image_view;
+      id = R.id.crop_image_view;
       CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_small_container;
+      id = R.id.fragment_small_container;
       FrameLayout fragmentSmallContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentSmallContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_action_crop;
+      id = R.id.ib_action_crop;
       ImageButton ibActionCrop = ViewBindings.findChildViewById(rootView, id);
       if (ibActionCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_action_drawing;
+      id = R.id.ib_action_drawing;
       ImageButton ibActionDrawing = ViewBindings.findChildViewById(rootView, id);
       if (ibActionDrawing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_action_filters;
+      id = R.id.ib_action_filters;
       ImageButton ibActionFilters = ViewBindings.findChildViewById(rootView, id);
       if (ibActionFilters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_save;
+      id = R.id.ib_save;
       ImageButton ibSave = ViewBindings.findChildViewById(rootView, id);
       if (ibSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_editor_view;
+      id = R.id.photo_editor_view;
       PhotoEditorView photoEditorView = ViewBindings.findChildViewById(rootView, id);
       if (photoEditorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ActivityPresentationBinding implements ViewBinding {
     // Same pattern as the larger bindings, with a single lookup: a missing content view leaves the
     // block and is reported by name below.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       ViewPager content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

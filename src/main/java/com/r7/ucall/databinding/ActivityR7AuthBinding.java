@@ -121,13 +121,13 @@ public final class ActivityR7AuthBinding implements ViewBinding {
     // Holds the id of the current lookup, so after a break it names the view that was missing.
     int id;
     missingId: {
-      id = R.ViewIds.btn_r7_auth;
+      id = R.id.btn_r7_auth;
       Button btnR7Auth = ViewBindings.findChildViewById(rootView, id);
       if (btnR7Auth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_error_page;
+      id = R.id.cv_error_page;
       ConstraintLayout cvErrorPage = ViewBindings.findChildViewById(rootView, id);
       if (cvErrorPage == null) {
         break missingId;
@@ -135,67 +135,67 @@ public final class ActivityR7AuthBinding implements ViewBinding {
 
       // A Guideline draws nothing, but it is still required here: dropping its id from the layout
       // makes bind throw.
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_r7_app;
+      id = R.id.iv_r7_app;
       ImageView ivR7App = ViewBindings.findChildViewById(rootView, id);
       if (ivR7App == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       TextView rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_description;
+      id = R.id.tv_error_description;
       TextView tvErrorDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error_title;
+      id = R.id.tv_error_title;
       TextView tvErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_retry;
+      id = R.id.tv_retry;
       TextView tvRetry = ViewBindings.findChildViewById(rootView, id);
       if (tvRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_view;
+      id = R.id.web_view;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

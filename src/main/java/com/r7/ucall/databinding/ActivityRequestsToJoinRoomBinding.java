@@ -135,98 +135,98 @@ public final class ActivityRequestsToJoinRoomBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.barrier_for_title;
+      id = R.id.barrier_for_title;
       Barrier barrierForTitle = ViewBindings.findChildViewById(rootView, id);
       if (barrierForTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_select_all;
+      id = R.id.checkbox_select_all;
       CheckBox checkboxSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (checkboxSelectAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_host;
+      id = R.id.fragment_host;
       FrameLayout fragmentHost = ViewBindings.findChildViewById(rootView, id);
       if (fragmentHost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_default;
+      id = R.id.group_default;
       Group groupDefault = ViewBindings.findChildViewById(rootView, id);
       if (groupDefault == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_default_empty_requests;
+      id = R.id.group_default_empty_requests;
       Group groupDefaultEmptyRequests = ViewBindings.findChildViewById(rootView, id);
       if (groupDefaultEmptyRequests == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_search;
+      id = R.id.group_search;
       Group groupSearch = ViewBindings.findChildViewById(rootView, id);
       if (groupSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_select_multiple;
+      id = R.id.group_select_multiple;
       Group groupSelectMultiple = ViewBindings.findChildViewById(rootView, id);
       if (groupSelectMultiple == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_clear_search;
+      id = R.id.ib_clear_search;
       ImageButton ibClearSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibClearSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close;
+      id = R.id.ib_close;
       ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close_search;
+      id = R.id.ib_close_search;
       ImageButton ibCloseSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibCloseSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_search;
+      id = R.id.ib_search;
       ImageButton ibSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_showPopup;
+      id = R.id.ib_showPopup;
       // This is typed as ImageView, so any ImageView subclass satisfies it, including ImageButton.
       ImageView ibShowPopup = ViewBindings.findChildViewById(rootView, id);
       if (ibShowPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_toolbar_title;
+      id = R.id.tv_toolbar_title;
       TextView tvToolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbarTitle == null) {
         break missingId;

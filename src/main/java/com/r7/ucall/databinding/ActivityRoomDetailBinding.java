@@ -410,7 +410,7 @@ public final class ActivityRoomDetailBinding implements ViewBinding {
     // runs only for a missing view. id is set before each lookup, so at the break it holds exactly
     // the id that was absent.
     missingId: {
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       // findChildViewById searches below rootView. Its generic result is cast to this local's type
       // at this assignment. If the XML declares an incompatible view class under this id, a
       // ClassCastException is thrown here instead of the missing-view error. The same holds for
@@ -420,391 +420,391 @@ public final class ActivityRoomDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.buttonsDivider0;
+      id = R.id.buttonsDivider0;
       View buttonsDivider0 = ViewBindings.findChildViewById(rootView, id);
       if (buttonsDivider0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonsDivider1;
+      id = R.id.buttonsDivider1;
       View buttonsDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (buttonsDivider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonsDivider2;
+      id = R.id.buttonsDivider2;
       View buttonsDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (buttonsDivider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_extension_number;
+      id = R.id.cl_extension_number;
       ConstraintLayout clExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (clExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_link;
+      id = R.id.cl_link;
       ConstraintLayout clLink = ViewBindings.findChildViewById(rootView, id);
       if (clLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       NestedScrollView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_clear;
+      id = R.id.ib_clear;
       ImageButton ibClear = ViewBindings.findChildViewById(rootView, id);
       if (ibClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_extension_number_more;
+      id = R.id.ib_extension_number_more;
       ImageButton ibExtensionNumberMore = ViewBindings.findChildViewById(rootView, id);
       if (ibExtensionNumberMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_more;
+      id = R.id.ib_more;
       ImageButton ibMore = ViewBindings.findChildViewById(rootView, id);
       if (ibMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_popup;
+      id = R.id.ib_show_popup;
       ImageView ibShowPopup = ViewBindings.findChildViewById(rootView, id);
       if (ibShowPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewAttachements;
+      id = R.id.imageViewAttachements;
       ImageView imageViewAttachements = ViewBindings.findChildViewById(rootView, id);
       if (imageViewAttachements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewNotification;
+      id = R.id.imageViewNotification;
       ImageView imageViewNotification = ViewBindings.findChildViewById(rootView, id);
       if (imageViewNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView_Requests_to_join_room;
+      id = R.id.imageView_Requests_to_join_room;
       ImageView imageViewRequestsToJoinRoom = ViewBindings.findChildViewById(rootView, id);
       if (imageViewRequestsToJoinRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView_streams;
+      id = R.id.imageView_streams;
       ImageView imageViewStreams = ViewBindings.findChildViewById(rootView, id);
       if (imageViewStreams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_add_participants;
+      id = R.id.iv_add_participants;
       ImageView ivAddParticipants = ViewBindings.findChildViewById(rootView, id);
       if (ivAddParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_extension_number;
+      id = R.id.iv_extension_number;
       ImageView ivExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (ivExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_linkImg;
+      id = R.id.iv_linkImg;
       ImageView ivLinkImg = ViewBindings.findChildViewById(rootView, id);
       if (ivLinkImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSearch;
+      id = R.id.ivSearch;
       ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_avatar;
+      id = R.id.ll_avatar;
       RelativeLayout llAvatar = ViewBindings.findChildViewById(rootView, id);
       if (llAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_header;
+      id = R.id.ll_header;
       LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_participants;
+      id = R.id.ll_participants;
       LinearLayout llParticipants = ViewBindings.findChildViewById(rootView, id);
       if (llParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_requests_to_join_room;
+      id = R.id.ll_requests_to_join_room;
       LinearLayout llRequestsToJoinRoom = ViewBindings.findChildViewById(rootView, id);
       if (llRequestsToJoinRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_streams;
+      id = R.id.ll_streams;
       LinearLayout llStreams = ViewBindings.findChildViewById(rootView, id);
       if (llStreams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingForDescription;
+      id = R.id.loadingForDescription;
       ProgressBar loadingForDescription = ViewBindings.findChildViewById(rootView, id);
       if (loadingForDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optionsMenu;
+      id = R.id.optionsMenu;
       ImageButton optionsMenu = ViewBindings.findChildViewById(rootView, id);
       if (optionsMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_mute_loading;
+      id = R.id.pb_mute_loading;
       ProgressBar pbMuteLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbMuteLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbWait;
+      id = R.id.pbWait;
       ProgressBar pbWait = ViewBindings.findChildViewById(rootView, id);
       if (pbWait == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       CircularProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relativeLayout3;
+      id = R.id.relativeLayout3;
       RelativeLayout relativeLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_add_participants;
+      id = R.id.rl_add_participants;
       RelativeLayout rlAddParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rlAddParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_attachements;
+      id = R.id.rl_attachements;
       RelativeLayout rlAttachements = ViewBindings.findChildViewById(rootView, id);
       if (rlAttachements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_description;
+      id = R.id.rl_description;
       ConstraintLayout rlDescription = ViewBindings.findChildViewById(rootView, id);
       if (rlDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_notifications;
+      id = R.id.rl_notifications;
       RelativeLayout rlNotifications = ViewBindings.findChildViewById(rootView, id);
       if (rlNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_participants;
+      id = R.id.rl_participants;
       RelativeLayout rlParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rlParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_requests_to_join_room;
+      id = R.id.rl_requests_to_join_room;
       RelativeLayout rlRequestsToJoinRoom = ViewBindings.findChildViewById(rootView, id);
       if (rlRequestsToJoinRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlSearch;
+      id = R.id.rlSearch;
       RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_search1;
+      id = R.id.rl_search1;
       ConstraintLayout rlSearch1 = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_streams;
+      id = R.id.rl_streams;
       RelativeLayout rlStreams = ViewBindings.findChildViewById(rootView, id);
       if (rlStreams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_participants;
+      id = R.id.rv_participants;
       RecyclerView rvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sc_muted;
+      id = R.id.sc_muted;
       SwitchCompat scMuted = ViewBindings.findChildViewById(rootView, id);
       if (scMuted == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_add_participants;
+      id = R.id.tv_add_participants;
       TextView tvAddParticipants = ViewBindings.findChildViewById(rootView, id);
       if (tvAddParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_admin_header;
+      id = R.id.tv_admin_header;
       TextView tvAdminHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvAdminHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_call_type;
+      id = R.id.tv_call_type;
       TextView tvCallType = ViewBindings.findChildViewById(rootView, id);
       if (tvCallType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDescriptionLabel;
+      id = R.id.tvDescriptionLabel;
       TextView tvDescriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvDescriptionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_extension_number_header;
+      id = R.id.tv_extension_number_header;
       TextView tvExtensionNumberHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvExtensionNumberHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_guests_detected;
+      id = R.id.tv_guests_detected;
       TextView tvGuestsDetected = ViewBindings.findChildViewById(rootView, id);
       if (tvGuestsDetected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_LinkDuration;
+      id = R.id.tv_LinkDuration;
       TextView tvLinkDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvLinkDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_LinkHeader;
+      id = R.id.tv_LinkHeader;
       TextView tvLinkHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvLinkHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_participants;
+      id = R.id.tv_participants;
       TextView tvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (tvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_participants_count;
+      id = R.id.tv_participants_count;
       TextView tvParticipantsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvParticipantsCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_requests_to_join_room;
+      id = R.id.tv_requests_to_join_room;
       TextView tvRequestsToJoinRoom = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestsToJoinRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_requests_to_join_room_count;
+      id = R.id.tv_requests_to_join_room_count;
       TextView tvRequestsToJoinRoomCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestsToJoinRoomCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_single_number;
+      id = R.id.tv_single_number;
       TextView tvSingleNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvSingleNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_streams;
+      id = R.id.tv_streams;
       TextView tvStreams = ViewBindings.findChildViewById(rootView, id);
       if (tvStreams == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTransparent;
+      id = R.id.tvTransparent;
       TextView tvTransparent = ViewBindings.findChildViewById(rootView, id);
       if (tvTransparent == null) {
         break missingId;

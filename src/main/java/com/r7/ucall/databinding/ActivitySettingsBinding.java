@@ -148,19 +148,19 @@ public final class ActivitySettingsBinding implements ViewBinding {
     // id always holds the last id looked up, so a break names exactly the view that was missing.
     // Only the first absent view in this order is reported, even when several are gone.
     missingId: {
-      id = R.ViewIds.barrier_no_connection;
+      id = R.id.barrier_no_connection;
       Barrier barrierNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (barrierNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_save;
+      id = R.id.btn_save;
       Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_loading;
+      id = R.id.cl_loading;
       ConstraintLayout clLoading = ViewBindings.findChildViewById(rootView, id);
       if (clLoading == null) {
         break missingId;
@@ -171,37 +171,37 @@ public final class ActivitySettingsBinding implements ViewBinding {
       // ClassCastException only after the three lookups above have succeeded.
       MotionLayout content = (MotionLayout) rootView;
 
-      id = R.ViewIds.et_address;
+      id = R.id.et_address;
       TextInputEditText etAddress = ViewBindings.findChildViewById(rootView, id);
       if (etAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_language;
+      id = R.id.ll_language;
       LinearLayout llLanguage = ViewBindings.findChildViewById(rootView, id);
       if (llLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ml_default;
+      id = R.id.ml_default;
       MotionLayout mlDefault = ViewBindings.findChildViewById(rootView, id);
       if (mlDefault == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       // The field is typed TextView, so the view with this id must be a TextView or a subclass of
       // it.
       TextView rlNoConnection = ViewBindings.findChildViewById(rootView, id);
@@ -209,49 +209,49 @@ public final class ActivitySettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.til_address;
+      id = R.id.til_address;
       TextInputLayout tilAddress = ViewBindings.findChildViewById(rootView, id);
       if (tilAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_default;
+      id = R.id.tv_default;
       TextView tvDefault = ViewBindings.findChildViewById(rootView, id);
       if (tvDefault == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description_line;
+      id = R.id.tv_description_line;
       TextView tvDescriptionLine = ViewBindings.findChildViewById(rootView, id);
       if (tvDescriptionLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_description_more;
+      id = R.id.tv_description_more;
       TextView tvDescriptionMore = ViewBindings.findChildViewById(rootView, id);
       if (tvDescriptionMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_language;
+      id = R.id.tv_language;
       TextView tvLanguage = ViewBindings.findChildViewById(rootView, id);
       if (tvLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tech_support;
+      id = R.id.tv_tech_support;
       TextView tvTechSupport = ViewBindings.findChildViewById(rootView, id);
       if (tvTechSupport == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class ActivityStreamsBinding implements ViewBinding {
     int id;
     // id keeps the last id tried, so after a break it names the first missing view.
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
@@ -87,7 +87,7 @@ public final class ActivityStreamsBinding implements ViewBinding {
       // only after container and ib_back were found.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -329,7 +329,7 @@ public final class ActivitySystemSettingsBinding implements ViewBinding {
     missingId: {
       // Lookups run in field-name order; reordering them changes which id is reported when more
       // than one is missing.
-      id = R.ViewIds.btn_start;
+      id = R.id.btn_start;
       // The result is cast to the declared type on assignment; a view that has this id but another
       // type throws ClassCastException, not the NullPointerException below.
       Button btnStart = ViewBindings.findChildViewById(rootView, id);
@@ -337,176 +337,176 @@ public final class ActivitySystemSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_audio_button;
+      id = R.id.iv_audio_button;
       ImageView ivAudioButton = ViewBindings.findChildViewById(rootView, id);
       if (ivAudioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_audio_check;
+      id = R.id.iv_audio_check;
       ImageView ivAudioCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivAudioCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_autorun_button;
+      id = R.id.iv_autorun_button;
       ImageView ivAutorunButton = ViewBindings.findChildViewById(rootView, id);
       if (ivAutorunButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_autorun_check;
+      id = R.id.iv_autorun_check;
       ImageView ivAutorunCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivAutorunCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_background_mode_button;
+      id = R.id.iv_background_mode_button;
       ImageView ivBackgroundModeButton = ViewBindings.findChildViewById(rootView, id);
       if (ivBackgroundModeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_background_mode_check;
+      id = R.id.iv_background_mode_check;
       ImageView ivBackgroundModeCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivBackgroundModeCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_battery_optimization_button;
+      id = R.id.iv_battery_optimization_button;
       ImageView ivBatteryOptimizationButton = ViewBindings.findChildViewById(rootView, id);
       if (ivBatteryOptimizationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_battery_optimization_check;
+      id = R.id.iv_battery_optimization_check;
       ImageView ivBatteryOptimizationCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivBatteryOptimizationCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bluetooth_button;
+      id = R.id.iv_bluetooth_button;
       ImageView ivBluetoothButton = ViewBindings.findChildViewById(rootView, id);
       if (ivBluetoothButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bluetooth_check;
+      id = R.id.iv_bluetooth_check;
       ImageView ivBluetoothCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivBluetoothCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_fcm_check;
+      id = R.id.iv_fcm_check;
       ImageView ivFcmCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivFcmCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_notification_button;
+      id = R.id.iv_notification_button;
       ImageView ivNotificationButton = ViewBindings.findChildViewById(rootView, id);
       if (ivNotificationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_notification_check;
+      id = R.id.iv_notification_check;
       ImageView ivNotificationCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivNotificationCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_other_app_button;
+      id = R.id.iv_other_app_button;
       ImageView ivOtherAppButton = ViewBindings.findChildViewById(rootView, id);
       if (ivOtherAppButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_other_app_check;
+      id = R.id.iv_other_app_check;
       ImageView ivOtherAppCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivOtherAppCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_permissions_check;
+      id = R.id.iv_permissions_check;
       ImageView ivPermissionsCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionsCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main;
+      id = R.id.ll_main;
       LinearLayout llMain = ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
       // Unlike the other ids this one is camelCase, so the id and the field share one name.
-      id = R.ViewIds.mainScroll;
+      id = R.id.mainScroll;
       NestedScrollView mainScroll = ViewBindings.findChildViewById(rootView, id);
       if (mainScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_audio;
+      id = R.id.rl_audio;
       RelativeLayout rlAudio = ViewBindings.findChildViewById(rootView, id);
       if (rlAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_autorun;
+      id = R.id.rl_autorun;
       RelativeLayout rlAutorun = ViewBindings.findChildViewById(rootView, id);
       if (rlAutorun == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_background_mode;
+      id = R.id.rl_background_mode;
       RelativeLayout rlBackgroundMode = ViewBindings.findChildViewById(rootView, id);
       if (rlBackgroundMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_battery_optimization;
+      id = R.id.rl_battery_optimization;
       RelativeLayout rlBatteryOptimization = ViewBindings.findChildViewById(rootView, id);
       if (rlBatteryOptimization == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_bluetooth;
+      id = R.id.rl_bluetooth;
       RelativeLayout rlBluetooth = ViewBindings.findChildViewById(rootView, id);
       if (rlBluetooth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_fcm_hms;
+      id = R.id.rl_fcm_hms;
       RelativeLayout rlFcmHms = ViewBindings.findChildViewById(rootView, id);
       if (rlFcmHms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_notification;
+      id = R.id.rl_notification;
       RelativeLayout rlNotification = ViewBindings.findChildViewById(rootView, id);
       if (rlNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_other_app;
+      id = R.id.rl_other_app;
       RelativeLayout rlOtherApp = ViewBindings.findChildViewById(rootView, id);
       if (rlOtherApp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_permissions;
+      id = R.id.rl_permissions;
       RelativeLayout rlPermissions = ViewBindings.findChildViewById(rootView, id);
       if (rlPermissions == null) {
         break missingId;
@@ -514,127 +514,127 @@ public final class ActivitySystemSettingsBinding implements ViewBinding {
 
       // Both switches are read as SwitchCompat; a plain Switch at sw_fcm or sw_permissions fails
       // here with ClassCastException.
-      id = R.ViewIds.sw_fcm;
+      id = R.id.sw_fcm;
       SwitchCompat swFcm = ViewBindings.findChildViewById(rootView, id);
       if (swFcm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_permissions;
+      id = R.id.sw_permissions;
       SwitchCompat swPermissions = ViewBindings.findChildViewById(rootView, id);
       if (swPermissions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_audio_title;
+      id = R.id.tv_audio_title;
       TextView tvAudioTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_autorun_discreption;
+      id = R.id.tv_autorun_discreption;
       TextView tvAutorunDiscreption = ViewBindings.findChildViewById(rootView, id);
       if (tvAutorunDiscreption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_autorun_title;
+      id = R.id.tv_autorun_title;
       TextView tvAutorunTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAutorunTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_background_mode_discription;
+      id = R.id.tv_background_mode_discription;
       TextView tvBackgroundModeDiscription = ViewBindings.findChildViewById(rootView, id);
       if (tvBackgroundModeDiscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_background_mode_title;
+      id = R.id.tv_background_mode_title;
       TextView tvBackgroundModeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBackgroundModeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_battery;
+      id = R.id.tv_battery;
       TextView tvBattery = ViewBindings.findChildViewById(rootView, id);
       if (tvBattery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_battery_optimization_discription;
+      id = R.id.tv_battery_optimization_discription;
       TextView tvBatteryOptimizationDiscription = ViewBindings.findChildViewById(rootView, id);
       if (tvBatteryOptimizationDiscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_battery_optimization_title;
+      id = R.id.tv_battery_optimization_title;
       TextView tvBatteryOptimizationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBatteryOptimizationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bluetooth_title;
+      id = R.id.tv_bluetooth_title;
       TextView tvBluetoothTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBluetoothTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_fcm_discription;
+      id = R.id.tv_fcm_discription;
       TextView tvFcmDiscription = ViewBindings.findChildViewById(rootView, id);
       if (tvFcmDiscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_meeting;
+      id = R.id.tv_meeting;
       TextView tvMeeting = ViewBindings.findChildViewById(rootView, id);
       if (tvMeeting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification_description;
+      id = R.id.tv_notification_description;
       TextView tvNotificationDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notification_title;
+      id = R.id.tv_notification_title;
       TextView tvNotificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_notifications;
+      id = R.id.tv_notifications;
       TextView tvNotifications = ViewBindings.findChildViewById(rootView, id);
       if (tvNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_other_app_discription;
+      id = R.id.tv_other_app_discription;
       TextView tvOtherAppDiscription = ViewBindings.findChildViewById(rootView, id);
       if (tvOtherAppDiscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_other_app_title;
+      id = R.id.tv_other_app_title;
       TextView tvOtherAppTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvOtherAppTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_permissions_discription;
+      id = R.id.tv_permissions_discription;
       TextView tvPermissionsDiscription = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionsDiscription == null) {
         break missingId;
@@ -642,7 +642,7 @@ public final class ActivitySystemSettingsBinding implements ViewBinding {
 
       // tv_title and ib_back also appear in ActivityStreamsBinding; each binding searches only its
       // own rootView, so the shared ids do not collide.
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -296,7 +296,7 @@ public static ActivityUpdateRoomBinding bind(@NonNull View rootView) {
   // block leaves id set to the first view that was not found. Later views are never searched after
   // a miss, so only one missing view is reported per call.
   missingId: {
-    id = R.ViewIds.btn_create;
+    id = R.id.btn_create;
     // The found view takes the declared type of the local through a generic return. A view under
     // this id with an incompatible class throws ClassCastException at this assignment, before the
     // null check.
@@ -305,157 +305,157 @@ public static ActivityUpdateRoomBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
-    id = R.ViewIds.cl_extension_number;
+    id = R.id.cl_extension_number;
     ConstraintLayout clExtensionNumber = ViewBindings.findChildViewById(rootView, id);
     if (clExtensionNumber == null) {
       break missingId;
     }
 
-    id = R.ViewIds.cl_group_info;
+    id = R.id.cl_group_info;
     ConstraintLayout clGroupInfo = ViewBindings.findChildViewById(rootView, id);
     if (clGroupInfo == null) {
       break missingId;
     }
 
-    id = R.ViewIds.divider;
+    id = R.id.divider;
     View divider = ViewBindings.findChildViewById(rootView, id);
     if (divider == null) {
       break missingId;
     }
 
-    id = R.ViewIds.divider1;
+    id = R.id.divider1;
     View divider1 = ViewBindings.findChildViewById(rootView, id);
     if (divider1 == null) {
       break missingId;
     }
 
-    id = R.ViewIds.divider_buttons;
+    id = R.id.divider_buttons;
     View dividerButtons = ViewBindings.findChildViewById(rootView, id);
     if (dividerButtons == null) {
       break missingId;
     }
 
-    id = R.ViewIds.et_description;
+    id = R.id.et_description;
     TextInputEditText etDescription = ViewBindings.findChildViewById(rootView, id);
     if (etDescription == null) {
       break missingId;
     }
 
-    id = R.ViewIds.et_name;
+    id = R.id.et_name;
     TextInputEditText etName = ViewBindings.findChildViewById(rootView, id);
     if (etName == null) {
       break missingId;
     }
 
-    id = R.ViewIds.et_search;
+    id = R.id.et_search;
     EditText etSearch = ViewBindings.findChildViewById(rootView, id);
     if (etSearch == null) {
       break missingId;
     }
 
-    id = R.ViewIds.extension_number_divider;
+    id = R.id.extension_number_divider;
     View extensionNumberDivider = ViewBindings.findChildViewById(rootView, id);
     if (extensionNumberDivider == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ib_back;
+    id = R.id.ib_back;
     ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
     if (ibBack == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ib_clear;
+    id = R.id.ib_clear;
     ImageButton ibClear = ViewBindings.findChildViewById(rootView, id);
     if (ibClear == null) {
       break missingId;
     }
 
-    id = R.ViewIds.image_callOptions;
+    id = R.id.image_callOptions;
     ImageView imageCallOptions = ViewBindings.findChildViewById(rootView, id);
     if (imageCallOptions == null) {
       break missingId;
     }
 
-    id = R.ViewIds.image_link;
+    id = R.id.image_link;
     ImageView imageLink = ViewBindings.findChildViewById(rootView, id);
     if (imageLink == null) {
       break missingId;
     }
 
-    id = R.ViewIds.image_permissions;
+    id = R.id.image_permissions;
     ImageView imagePermissions = ViewBindings.findChildViewById(rootView, id);
     if (imagePermissions == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_add_participants;
+    id = R.id.iv_add_participants;
     ImageView ivAddParticipants = ViewBindings.findChildViewById(rootView, id);
     if (ivAddParticipants == null) {
       break missingId;
     }
 
-    id = R.ViewIds.iv_avatar;
+    id = R.id.iv_avatar;
     CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
     if (ivAvatar == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ivSearch;
+    id = R.id.ivSearch;
     ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
     if (ivSearch == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ll_buttons;
+    id = R.id.ll_buttons;
     LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
     if (llButtons == null) {
       break missingId;
     }
 
-    id = R.ViewIds.ll_participants;
+    id = R.id.ll_participants;
     LinearLayout llParticipants = ViewBindings.findChildViewById(rootView, id);
     if (llParticipants == null) {
       break missingId;
     }
 
-    id = R.ViewIds.participants_divider;
+    id = R.id.participants_divider;
     View participantsDivider = ViewBindings.findChildViewById(rootView, id);
     if (participantsDivider == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rl_add_participants;
+    id = R.id.rl_add_participants;
     RelativeLayout rlAddParticipants = ViewBindings.findChildViewById(rootView, id);
     if (rlAddParticipants == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rl_callOptions;
+    id = R.id.rl_callOptions;
     RelativeLayout rlCallOptions = ViewBindings.findChildViewById(rootView, id);
     if (rlCallOptions == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rl_link_info;
+    id = R.id.rl_link_info;
     RelativeLayout rlLinkInfo = ViewBindings.findChildViewById(rootView, id);
     if (rlLinkInfo == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rl_participants;
+    id = R.id.rl_participants;
     RelativeLayout rlParticipants = ViewBindings.findChildViewById(rootView, id);
     if (rlParticipants == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rl_permissions;
+    id = R.id.rl_permissions;
     RelativeLayout rlPermissions = ViewBindings.findChildViewById(rootView, id);
     if (rlPermissions == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rlSearch;
+    id = R.id.rlSearch;
     RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
     if (rlSearch == null) {
       break missingId;
@@ -464,19 +464,19 @@ public static ActivityUpdateRoomBinding bind(@NonNull View rootView) {
     // rl_search and rlSearch are two different ids that both turn into the name rlSearch. The
     // ConstraintLayout with rl_search is stored as rlSearch1, and the RelativeLayout with rlSearch
     // keeps the plain name. Swapping them would also fail the typed lookup.
-    id = R.ViewIds.rl_search;
+    id = R.id.rl_search;
     ConstraintLayout rlSearch1 = ViewBindings.findChildViewById(rootView, id);
     if (rlSearch1 == null) {
       break missingId;
     }
 
-    id = R.ViewIds.rv_participants;
+    id = R.id.rv_participants;
     RecyclerView rvParticipants = ViewBindings.findChildViewById(rootView, id);
     if (rvParticipants == null) {
       break missingId;
     }
 
-    id = R.ViewIds.sc_extension_number;
+    id = R.id.sc_extension_number;
     SwitchCompat scExtensionNumber = ViewBindings.findChildViewById(rootView, id);
     if (scExtensionNumber == null) {
       break missingId;
@@ -484,97 +484,97 @@ public static ActivityUpdateRoomBinding bind(@NonNull View rootView) {
 
     // sv and sv_content are looked up directly under rootView like the other views, so nesting
     // inside the scroll view does not change how they are found.
-    id = R.ViewIds.sv;
+    id = R.id.sv;
     NestedScrollView sv = ViewBindings.findChildViewById(rootView, id);
     if (sv == null) {
       break missingId;
     }
 
-    id = R.ViewIds.sv_content;
+    id = R.id.sv_content;
     ConstraintLayout svContent = ViewBindings.findChildViewById(rootView, id);
     if (svContent == null) {
       break missingId;
     }
 
-    id = R.ViewIds.til_description;
+    id = R.id.til_description;
     TextInputLayout tilDescription = ViewBindings.findChildViewById(rootView, id);
     if (tilDescription == null) {
       break missingId;
     }
 
-    id = R.ViewIds.til_name;
+    id = R.id.til_name;
     TextInputLayout tilName = ViewBindings.findChildViewById(rootView, id);
     if (tilName == null) {
       break missingId;
     }
 
-    id = R.ViewIds.toolbar;
+    id = R.id.toolbar;
     RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
     if (toolbar == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_add_participants;
+    id = R.id.tv_add_participants;
     TextView tvAddParticipants = ViewBindings.findChildViewById(rootView, id);
     if (tvAddParticipants == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_add_title;
+    id = R.id.tv_add_title;
     TextView tvAddTitle = ViewBindings.findChildViewById(rootView, id);
     if (tvAddTitle == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_callOptions_indicator;
+    id = R.id.tv_callOptions_indicator;
     TextView tvCallOptionsIndicator = ViewBindings.findChildViewById(rootView, id);
     if (tvCallOptionsIndicator == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_callOptions_title;
+    id = R.id.tv_callOptions_title;
     TextView tvCallOptionsTitle = ViewBindings.findChildViewById(rootView, id);
     if (tvCallOptionsTitle == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_editing_title;
+    id = R.id.tv_editing_title;
     TextView tvEditingTitle = ViewBindings.findChildViewById(rootView, id);
     if (tvEditingTitle == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_extension_number_description;
+    id = R.id.tv_extension_number_description;
     TextView tvExtensionNumberDescription = ViewBindings.findChildViewById(rootView, id);
     if (tvExtensionNumberDescription == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_extension_number_title;
+    id = R.id.tv_extension_number_title;
     TextView tvExtensionNumberTitle = ViewBindings.findChildViewById(rootView, id);
     if (tvExtensionNumberTitle == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_link_indicator;
+    id = R.id.tv_link_indicator;
     TextView tvLinkIndicator = ViewBindings.findChildViewById(rootView, id);
     if (tvLinkIndicator == null) {
       break missingId;
     }
 
-    id = R.ViewIds.tv_participants_count;
+    id = R.id.tv_participants_count;
     TextView tvParticipantsCount = ViewBindings.findChildViewById(rootView, id);
     if (tvParticipantsCount == null) {
       break missingId;
     }
 
-    id = R.ViewIds.update_room_progress_bar;
+    id = R.id.update_room_progress_bar;
     ProgressBar updateRoomProgressBar = ViewBindings.findChildViewById(rootView, id);
     if (updateRoomProgressBar == null) {
       break missingId;
     }
 
-    id = R.ViewIds.viewAboveBlockedMuted;
+    id = R.id.viewAboveBlockedMuted;
     View viewAboveBlockedMuted = ViewBindings.findChildViewById(rootView, id);
     if (viewAboveBlockedMuted == null) {
       break missingId;

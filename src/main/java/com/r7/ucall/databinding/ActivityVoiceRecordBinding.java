@@ -230,7 +230,7 @@ public final class ActivityVoiceRecordBinding implements ViewBinding {
     // Each lookup writes its ID into id before searching. Breaking out therefore leaves id holding
     // exactly the ID that failed, and only the first missing one in this order is reported.
     missingId: {
-      id = R.ViewIds.barrier_summary_top;
+      id = R.id.barrier_summary_top;
       // The search covers the descendants of rootView, so IDs reused in other layouts do not clash
       // here.
       Barrier barrierSummaryTop = ViewBindings.findChildViewById(rootView, id);
@@ -238,194 +238,194 @@ public final class ActivityVoiceRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.barrier_transcription_top;
+      id = R.id.barrier_transcription_top;
       Barrier barrierTranscriptionTop = ViewBindings.findChildViewById(rootView, id);
       if (barrierTranscriptionTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_actions;
+      id = R.id.cl_actions;
       ConstraintLayout clActions = ViewBindings.findChildViewById(rootView, id);
       if (clActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_gradient_bottom;
+      id = R.id.cl_gradient_bottom;
       ConstraintLayout clGradientBottom = ViewBindings.findChildViewById(rootView, id);
       if (clGradientBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_gradient_top;
+      id = R.id.cl_gradient_top;
       ConstraintLayout clGradientTop = ViewBindings.findChildViewById(rootView, id);
       if (clGradientTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_summary;
+      id = R.id.cl_summary;
       ConstraintLayout clSummary = ViewBindings.findChildViewById(rootView, id);
       if (clSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_topBar;
+      id = R.id.cl_topBar;
       ConstraintLayout clTopBar = ViewBindings.findChildViewById(rootView, id);
       if (clTopBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_transcription;
+      id = R.id.cl_transcription;
       ConstraintLayout clTranscription = ViewBindings.findChildViewById(rootView, id);
       if (clTranscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_backward;
+      id = R.id.iv_backward;
       ImageView ivBackward = ViewBindings.findChildViewById(rootView, id);
       if (ivBackward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_empty_action;
+      id = R.id.iv_empty_action;
       ImageView ivEmptyAction = ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_forward;
+      id = R.id.iv_forward;
       ImageView ivForward = ViewBindings.findChildViewById(rootView, id);
       if (ivForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play_pause;
+      id = R.id.iv_play_pause;
       ImageView ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speed;
+      id = R.id.iv_speed;
       ImageView ivSpeed = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_summary;
+      id = R.id.iv_summary;
       ImageView ivSummary = ViewBindings.findChildViewById(rootView, id);
       if (ivSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_transcription;
+      id = R.id.iv_transcription;
       ImageView ivTranscription = ViewBindings.findChildViewById(rootView, id);
       if (ivTranscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_menu;
+      id = R.id.ll_toolbar_menu;
       LinearLayout llToolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_summary;
+      id = R.id.pb_summary;
       ProgressBar pbSummary = ViewBindings.findChildViewById(rootView, id);
       if (pbSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_transcription;
+      id = R.id.pb_transcription;
       ProgressBar pbTranscription = ViewBindings.findChildViewById(rootView, id);
       if (pbTranscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_speakers;
+      id = R.id.rv_speakers;
       RecyclerView rvSpeakers = ViewBindings.findChildViewById(rootView, id);
       if (rvSpeakers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_voice_record;
+      id = R.id.sb_voice_record;
       AppCompatSeekBar sbVoiceRecord = ViewBindings.findChildViewById(rootView, id);
       if (sbVoiceRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_current_time;
+      id = R.id.tv_current_time;
       TextView tvCurrentTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_record_position;
+      id = R.id.tv_record_position;
       TextView tvRecordPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_record_title;
+      id = R.id.tv_record_title;
       TextView tvRecordTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_summary;
+      id = R.id.tv_summary;
       TextView tvSummary = ViewBindings.findChildViewById(rootView, id);
       if (tvSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_transcription;
+      id = R.id.tv_transcription;
       TextView tvTranscription = ViewBindings.findChildViewById(rootView, id);
       if (tvTranscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_record;
+      id = R.id.view_audio_record;
       RecordVoiceView viewAudioRecord = ViewBindings.findChildViewById(rootView, id);
       if (viewAudioRecord == null) {
         break missingId;
       }
 
       // Typed as plain View, so this ID may sit on any kind of view in the layout.
-      id = R.ViewIds.view_record;
+      id = R.id.view_record;
       View viewRecord = ViewBindings.findChildViewById(rootView, id);
       if (viewRecord == null) {
         break missingId;

@@ -101,49 +101,49 @@ public final class ActivityVoiceRecordSpeakersBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so after a break it names the failed lookup.
     missingId: {
-      id = R.ViewIds.cl_topBar;
+      id = R.id.cl_topBar;
       ConstraintLayout clTopBar = ViewBindings.findChildViewById(rootView, id);
       if (clTopBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_speakers;
+      id = R.id.rv_speakers;
       RecyclerView rvSpeakers = ViewBindings.findChildViewById(rootView, id);
       if (rvSpeakers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_list;
+      id = R.id.tv_empty_list;
       TextView tvEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_rename_speakers;
+      id = R.id.tv_rename_speakers;
       TextView tvRenameSpeakers = ViewBindings.findChildViewById(rootView, id);
       if (tvRenameSpeakers == null) {
         break missingId;

@@ -128,7 +128,7 @@ public final class ActivityVoiceRecordSummaryBinding implements ViewBinding {
     // Swapping those two lines would report the wrong view. When several views are missing, the
     // lookup order decides which one is named.
     missingId: {
-      id = R.ViewIds.cl_topBar;
+      id = R.id.cl_topBar;
       // The lookup is generic, so a view whose XML type differs from the declared field type
       // throws ClassCastException at this assignment instead of being reported as missing.
       ConstraintLayout clTopBar = ViewBindings.findChildViewById(rootView, id);
@@ -136,73 +136,73 @@ public final class ActivityVoiceRecordSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_menu;
+      id = R.id.ll_toolbar_menu;
       LinearLayout llToolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_summary;
+      id = R.id.tv_summary;
       TextView tvSummary = ViewBindings.findChildViewById(rootView, id);
       if (tvSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_summary_symbol_count;
+      id = R.id.tv_summary_symbol_count;
       TextView tvSummarySymbolCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSummarySymbolCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_summary_title;
+      id = R.id.tv_summary_title;
       TextView tvSummaryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSummaryTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_separator;
+      id = R.id.view_separator;
       View viewSeparator = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator == null) {
         break missingId;

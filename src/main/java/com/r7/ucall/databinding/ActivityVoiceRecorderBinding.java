@@ -115,61 +115,61 @@ public final class ActivityVoiceRecorderBinding implements ViewBinding {
     // Each id assignment must stay ahead of its lookup, because the failure report reads id after
     // the break. The lookup order picks which view is named when more than one is absent.
     missingId: {
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_record_start_stop;
+      id = R.id.ib_record_start_stop;
       ImageButton ibRecordStartStop = ViewBindings.findChildViewById(rootView, id);
       if (ibRecordStartStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_record_voice_desc;
+      id = R.id.tv_record_voice_desc;
       TextView tvRecordVoiceDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordVoiceDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_save;
+      id = R.id.tv_save;
       TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_toolbar_title;
+      id = R.id.tv_toolbar_title;
       TextView tvToolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_audio_record;
+      id = R.id.view_audio_record;
       // RecordVoiceView is checked by cast, not by ID. If the XML element is a different class,
       // the failure is a ClassCastException here, not the missing-view message.
       RecordVoiceView viewAudioRecord = ViewBindings.findChildViewById(rootView, id);
@@ -177,7 +177,7 @@ public final class ActivityVoiceRecorderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.view_recording;
+      id = R.id.view_recording;
       View viewRecording = ViewBindings.findChildViewById(rootView, id);
       if (viewRecording == null) {
         break missingId;

@@ -213,13 +213,13 @@ public final class ActivityVoiceRecordsBinding implements ViewBinding {
     missingId: {
       // Barrier is a constraint helper, yet it is required like any other view. Dropping it from
       // the layout makes bind throw.
-      id = R.ViewIds.barrier_topBar;
+      id = R.id.barrier_topBar;
       Barrier barrierTopBar = ViewBindings.findChildViewById(rootView, id);
       if (barrierTopBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_select_all;
+      id = R.id.cb_select_all;
       // The declared type is enforced by cast at this assignment. The XML element must be a
       // MaterialCheckBox or a subclass, or a ClassCastException is thrown here rather than the
       // missing-view error.
@@ -228,25 +228,25 @@ public final class ActivityVoiceRecordsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cl_bottom_actions;
+      id = R.id.cl_bottom_actions;
       ConstraintLayout clBottomActions = ViewBindings.findChildViewById(rootView, id);
       if (clBottomActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_empty_list;
+      id = R.id.cl_empty_list;
       ConstraintLayout clEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (clEmptyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_record_btn;
+      id = R.id.cl_record_btn;
       ConstraintLayout clRecordBtn = ViewBindings.findChildViewById(rootView, id);
       if (clRecordBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cpi_loading;
+      id = R.id.cpi_loading;
       // cpiLoading is declared as ProgressBar, so any ProgressBar subclass in the layout satisfies
       // this lookup.
       ProgressBar cpiLoading = ViewBindings.findChildViewById(rootView, id);
@@ -254,97 +254,97 @@ public final class ActivityVoiceRecordsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_action_delete;
+      id = R.id.fl_action_delete;
       FrameLayout flActionDelete = ViewBindings.findChildViewById(rootView, id);
       if (flActionDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_action_edit;
+      id = R.id.fl_action_edit;
       FrameLayout flActionEdit = ViewBindings.findChildViewById(rootView, id);
       if (flActionEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_action_share;
+      id = R.id.fl_action_share;
       FrameLayout flActionShare = ViewBindings.findChildViewById(rootView, id);
       if (flActionShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_clear_search;
+      id = R.id.ib_clear_search;
       ImageButton ibClearSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibClearSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close_search;
+      id = R.id.ib_close_search;
       ImageButton ibCloseSearch = ViewBindings.findChildViewById(rootView, id);
       if (ibCloseSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close_selection;
+      id = R.id.ib_close_selection;
       ImageButton ibCloseSelection = ViewBindings.findChildViewById(rootView, id);
       if (ibCloseSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_start_voice_record;
+      id = R.id.ib_start_voice_record;
       ImageButton ibStartVoiceRecord = ViewBindings.findChildViewById(rootView, id);
       if (ibStartVoiceRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_add;
+      id = R.id.iv_add;
       ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_voice_records;
+      id = R.id.iv_no_voice_records;
       ImageView ivNoVoiceRecords = ViewBindings.findChildViewById(rootView, id);
       if (ivNoVoiceRecords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_search;
+      id = R.id.iv_search;
       ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_menu;
+      id = R.id.ll_toolbar_menu;
       LinearLayout llToolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_voice_records;
+      id = R.id.rv_voice_records;
       RecyclerView rvVoiceRecords = ViewBindings.findChildViewById(rootView, id);
       if (rvVoiceRecords == null) {
         break missingId;
@@ -352,49 +352,49 @@ public final class ActivityVoiceRecordsBinding implements ViewBinding {
 
       // topBarDefault, topBarSearch and topBarSelectable are each required. All three must exist
       // in the layout at the same time, and none is optional.
-      id = R.ViewIds.topBar_default;
+      id = R.id.topBar_default;
       ConstraintLayout topBarDefault = ViewBindings.findChildViewById(rootView, id);
       if (topBarDefault == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topBar_search;
+      id = R.id.topBar_search;
       ConstraintLayout topBarSearch = ViewBindings.findChildViewById(rootView, id);
       if (topBarSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topBar_selectable;
+      id = R.id.topBar_selectable;
       ConstraintLayout topBarSelectable = ViewBindings.findChildViewById(rootView, id);
       if (topBarSelectable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_voice_records;
+      id = R.id.tv_no_voice_records;
       TextView tvNoVoiceRecords = ViewBindings.findChildViewById(rootView, id);
       if (tvNoVoiceRecords == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_count;
+      id = R.id.tv_selected_count;
       TextView tvSelectedCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_topBar_default_title;
+      id = R.id.tv_topBar_default_title;
       TextView tvTopBarDefaultTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTopBarDefaultTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_actions_separator;
+      id = R.id.view_actions_separator;
       View viewActionsSeparator = ViewBindings.findChildViewById(rootView, id);
       if (viewActionsSeparator == null) {
         break missingId;

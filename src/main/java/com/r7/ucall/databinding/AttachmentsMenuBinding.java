@@ -103,61 +103,61 @@ public final class AttachmentsMenuBinding implements ViewBinding {
     // Each step stores its id before testing the view, so on break id holds the first missing view
     // for the exception below. Lookups after that point are skipped.
     missingId: {
-      id = R.ViewIds.cl_audio;
+      id = R.id.cl_audio;
       AttachButtonView clAudio = ViewBindings.findChildViewById(rootView, id);
       if (clAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_contact;
+      id = R.id.cl_contact;
       AttachButtonView clContact = ViewBindings.findChildViewById(rootView, id);
       if (clContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_file;
+      id = R.id.cl_file;
       AttachButtonView clFile = ViewBindings.findChildViewById(rootView, id);
       if (clFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_gallery;
+      id = R.id.cl_gallery;
       AttachButtonView clGallery = ViewBindings.findChildViewById(rootView, id);
       if (clGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_map;
+      id = R.id.cl_map;
       AttachButtonView clMap = ViewBindings.findChildViewById(rootView, id);
       if (clMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_r7_document;
+      id = R.id.cl_r7_document;
       AttachButtonView clR7Document = ViewBindings.findChildViewById(rootView, id);
       if (clR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_video;
+      id = R.id.cl_video;
       AttachButtonView clVideo = ViewBindings.findChildViewById(rootView, id);
       if (clVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_attach_photo;
+      id = R.id.rv_attach_photo;
       RecyclerView rvAttachPhoto = ViewBindings.findChildViewById(rootView, id);
       if (rvAttachPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       // Here topView must be a BottomSheetDragHandleView. A view of another type under this id
       // fails with a ClassCastException, not the missing-view error.
       BottomSheetDragHandleView topView = ViewBindings.findChildViewById(rootView, id);

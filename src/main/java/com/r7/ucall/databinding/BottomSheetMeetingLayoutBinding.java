@@ -139,91 +139,91 @@ public final class BottomSheetMeetingLayoutBinding implements ViewBinding {
     // being checked, so a break leaves the first absent view's id for the message. Views after it
     // are not looked up.
     missingId: {
-      id = R.ViewIds.addParticipantButton;
+      id = R.id.addParticipantButton;
       MeetingBottomSheetDialogButton addParticipantButton = ViewBindings.findChildViewById(rootView, id);
       if (addParticipantButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connectionQuality;
+      id = R.id.connectionQuality;
       MeetingBottomSheetDialogButton connectionQuality = ViewBindings.findChildViewById(rootView, id);
       if (connectionQuality == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.demonstrationButton;
+      id = R.id.demonstrationButton;
       MeetingBottomSheetDialogButton demonstrationButton = ViewBindings.findChildViewById(rootView, id);
       if (demonstrationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disableAllCameras;
+      id = R.id.disableAllCameras;
       MeetingBottomSheetDialogButton disableAllCameras = ViewBindings.findChildViewById(rootView, id);
       if (disableAllCameras == null) {
         break missingId;
       }
 
-      id = R.ViewIds.disableAllMicrophones;
+      id = R.id.disableAllMicrophones;
       MeetingBottomSheetDialogButton disableAllMicrophones = ViewBindings.findChildViewById(rootView, id);
       if (disableAllMicrophones == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goToChatButton;
+      id = R.id.goToChatButton;
       MeetingBottomSheetDialogButton goToChatButton = ViewBindings.findChildViewById(rootView, id);
       if (goToChatButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.handRaisedButton;
+      id = R.id.handRaisedButton;
       MeetingBottomSheetDialogButton handRaisedButton = ViewBindings.findChildViewById(rootView, id);
       if (handRaisedButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onlySoundButton;
+      id = R.id.onlySoundButton;
       MeetingBottomSheetDialogButton onlySoundButton = ViewBindings.findChildViewById(rootView, id);
       if (onlySoundButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reactionsButton;
+      id = R.id.reactionsButton;
       MeetingBottomSheetDialogButton reactionsButton = ViewBindings.findChildViewById(rootView, id);
       if (reactionsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordButton;
+      id = R.id.recordButton;
       MeetingBottomSheetDialogButton recordButton = ViewBindings.findChildViewById(rootView, id);
       if (recordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordSummarize;
+      id = R.id.recordSummarize;
       MeetingBottomSheetDialogButton recordSummarize = ViewBindings.findChildViewById(rootView, id);
       if (recordSummarize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsButton;
+      id = R.id.settingsButton;
       MeetingBottomSheetDialogButton settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       // topView is typed as a plain View here, so any view type carrying this id passes the check.
       // The attachments menu binding uses the same id constant but requires a
       // BottomSheetDragHandleView there.
@@ -232,7 +232,7 @@ public final class BottomSheetMeetingLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.translationSociety;
+      id = R.id.translationSociety;
       MeetingBottomSheetDialogButton translationSociety = ViewBindings.findChildViewById(rootView, id);
       if (translationSociety == null) {
         break missingId;

@@ -91,37 +91,37 @@ public final class ContactMessageLayoutBinding implements ViewBinding {
 
       // From here on, each id is recorded before its view is tested, so the exception below names
       // the first absent child.
-      id = R.ViewIds.iv_expand;
+      id = R.id.iv_expand;
       ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
       if (ivExpand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_phone_button;
+      id = R.id.iv_phone_button;
       ImageButton ivPhoneButton = ViewBindings.findChildViewById(rootView, id);
       if (ivPhoneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_contact_info;
+      id = R.id.ll_contact_info;
       LinearLayout llContactInfo = ViewBindings.findChildViewById(rootView, id);
       if (llContactInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_contact_container;
+      id = R.id.phone_contact_container;
       LinearLayout phoneContactContainer = ViewBindings.findChildViewById(rootView, id);
       if (phoneContactContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_contact_name;
+      id = R.id.tv_contact_name;
       TextView tvContactName = ViewBindings.findChildViewById(rootView, id);
       if (tvContactName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_contact_phone;
+      id = R.id.tv_contact_phone;
       TextView tvContactPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvContactPhone == null) {
         break missingId;

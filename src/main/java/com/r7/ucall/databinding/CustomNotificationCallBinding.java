@@ -111,31 +111,31 @@ public final class CustomNotificationCallBinding implements ViewBinding {
     // id is set before each test, so after a break it holds the first absent view's id. Nothing
     // after that view is looked up.
     missingId: {
-      id = R.ViewIds.button_accept_call;
+      id = R.id.button_accept_call;
       RelativeLayout buttonAcceptCall = ViewBindings.findChildViewById(rootView, id);
       if (buttonAcceptCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_cancel_call;
+      id = R.id.button_cancel_call;
       RelativeLayout buttonCancelCall = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancelCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_complete_call;
+      id = R.id.button_complete_call;
       RelativeLayout buttonCompleteCall = ViewBindings.findChildViewById(rootView, id);
       if (buttonCompleteCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_ic;
+      id = R.id.cancel_ic;
       ImageView cancelIc = ViewBindings.findChildViewById(rootView, id);
       if (cancelIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
@@ -147,37 +147,37 @@ public final class CustomNotificationCallBinding implements ViewBinding {
       // the stale id in id is never reported.
       RelativeLayout layout2 = (RelativeLayout) rootView;
 
-      id = R.ViewIds.ll_incoming_buttons;
+      id = R.id.ll_incoming_buttons;
       LinearLayout llIncomingButtons = ViewBindings.findChildViewById(rootView, id);
       if (llIncomingButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_accept_call;
+      id = R.id.text_accept_call;
       TextView textAcceptCall = ViewBindings.findChildViewById(rootView, id);
       if (textAcceptCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_cancel_call;
+      id = R.id.text_cancel_call;
       TextView textCancelCall = ViewBindings.findChildViewById(rootView, id);
       if (textCancelCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_complete_call;
+      id = R.id.text_complete_call;
       TextView textCompleteCall = ViewBindings.findChildViewById(rootView, id);
       if (textCompleteCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

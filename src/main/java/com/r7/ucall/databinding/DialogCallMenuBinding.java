@@ -260,7 +260,7 @@ public final class DialogCallMenuBinding implements ViewBinding {
     // The first view that is not found leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.android_auto_flag;
+      id = R.id.android_auto_flag;
       // The view type is inferred from the variable. A view with this id but of another class
       // fails with ClassCastException, not the missing-view error.
       AppCompatImageView androidAutoFlag = ViewBindings.findChildViewById(rootView, id);
@@ -268,157 +268,157 @@ public final class DialogCallMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.android_auto_icon;
+      id = R.id.android_auto_icon;
       AppCompatImageView androidAutoIcon = ViewBindings.findChildViewById(rootView, id);
       if (androidAutoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.android_auto_item;
+      id = R.id.android_auto_item;
       View androidAutoItem = ViewBindings.findChildViewById(rootView, id);
       if (androidAutoItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.android_auto_text;
+      id = R.id.android_auto_text;
       TextView androidAutoText = ViewBindings.findChildViewById(rootView, id);
       if (androidAutoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_flag1;
+      id = R.id.bth_flag1;
       AppCompatImageView bthFlag1 = ViewBindings.findChildViewById(rootView, id);
       if (bthFlag1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_flag2;
+      id = R.id.bth_flag2;
       AppCompatImageView bthFlag2 = ViewBindings.findChildViewById(rootView, id);
       if (bthFlag2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_flag3;
+      id = R.id.bth_flag3;
       AppCompatImageView bthFlag3 = ViewBindings.findChildViewById(rootView, id);
       if (bthFlag3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_icon1;
+      id = R.id.bth_icon1;
       AppCompatImageView bthIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (bthIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_icon2;
+      id = R.id.bth_icon2;
       AppCompatImageView bthIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (bthIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_icon3;
+      id = R.id.bth_icon3;
       AppCompatImageView bthIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (bthIcon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_item1;
+      id = R.id.bth_item1;
       View bthItem1 = ViewBindings.findChildViewById(rootView, id);
       if (bthItem1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_item2;
+      id = R.id.bth_item2;
       View bthItem2 = ViewBindings.findChildViewById(rootView, id);
       if (bthItem2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_item3;
+      id = R.id.bth_item3;
       View bthItem3 = ViewBindings.findChildViewById(rootView, id);
       if (bthItem3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_text1;
+      id = R.id.bth_text1;
       TextView bthText1 = ViewBindings.findChildViewById(rootView, id);
       if (bthText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_text2;
+      id = R.id.bth_text2;
       TextView bthText2 = ViewBindings.findChildViewById(rootView, id);
       if (bthText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bth_text3;
+      id = R.id.bth_text3;
       TextView bthText3 = ViewBindings.findChildViewById(rootView, id);
       if (bthText3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider4;
+      id = R.id.divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider5;
+      id = R.id.divider5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider6;
+      id = R.id.divider6;
       View divider6 = ViewBindings.findChildViewById(rootView, id);
       if (divider6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider7;
+      id = R.id.divider7;
       View divider7 = ViewBindings.findChildViewById(rootView, id);
       if (divider7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earphone_flag;
+      id = R.id.earphone_flag;
       AppCompatImageView earphoneFlag = ViewBindings.findChildViewById(rootView, id);
       if (earphoneFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earphone_icon;
+      id = R.id.earphone_icon;
       AppCompatImageView earphoneIcon = ViewBindings.findChildViewById(rootView, id);
       if (earphoneIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earphone_item;
+      id = R.id.earphone_item;
       View earphoneItem = ViewBindings.findChildViewById(rootView, id);
       if (earphoneItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.earphone_text;
+      id = R.id.earphone_text;
       TextView earphoneText = ViewBindings.findChildViewById(rootView, id);
       if (earphoneText == null) {
         break missingId;
@@ -426,85 +426,85 @@ public final class DialogCallMenuBinding implements ViewBinding {
 
       // The Group ids are written in camelCase while the rest of this layout uses snake_case. Each
       // R constant must match the id exactly as the layout declares it.
-      id = R.ViewIds.groupAndroidAuto;
+      id = R.id.groupAndroidAuto;
       Group groupAndroidAuto = ViewBindings.findChildViewById(rootView, id);
       if (groupAndroidAuto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupBluetooth1;
+      id = R.id.groupBluetooth1;
       Group groupBluetooth1 = ViewBindings.findChildViewById(rootView, id);
       if (groupBluetooth1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupBluetooth2;
+      id = R.id.groupBluetooth2;
       Group groupBluetooth2 = ViewBindings.findChildViewById(rootView, id);
       if (groupBluetooth2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupBluetooth3;
+      id = R.id.groupBluetooth3;
       Group groupBluetooth3 = ViewBindings.findChildViewById(rootView, id);
       if (groupBluetooth3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupEarphone;
+      id = R.id.groupEarphone;
       Group groupEarphone = ViewBindings.findChildViewById(rootView, id);
       if (groupEarphone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupInternal;
+      id = R.id.groupInternal;
       Group groupInternal = ViewBindings.findChildViewById(rootView, id);
       if (groupInternal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internal_flag;
+      id = R.id.internal_flag;
       AppCompatImageView internalFlag = ViewBindings.findChildViewById(rootView, id);
       if (internalFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internal_icon;
+      id = R.id.internal_icon;
       AppCompatImageView internalIcon = ViewBindings.findChildViewById(rootView, id);
       if (internalIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internal_item;
+      id = R.id.internal_item;
       View internalItem = ViewBindings.findChildViewById(rootView, id);
       if (internalItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internal_text;
+      id = R.id.internal_text;
       TextView internalText = ViewBindings.findChildViewById(rootView, id);
       if (internalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speaker_flag;
+      id = R.id.speaker_flag;
       AppCompatImageView speakerFlag = ViewBindings.findChildViewById(rootView, id);
       if (speakerFlag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speaker_icon;
+      id = R.id.speaker_icon;
       AppCompatImageView speakerIcon = ViewBindings.findChildViewById(rootView, id);
       if (speakerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speaker_item;
+      id = R.id.speaker_item;
       View speakerItem = ViewBindings.findChildViewById(rootView, id);
       if (speakerItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speaker_text;
+      id = R.id.speaker_text;
       TextView speakerText = ViewBindings.findChildViewById(rootView, id);
       if (speakerText == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class DialogChangeInformationBinding implements ViewBinding {
     // The first view that is not found leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.etCurrentPassword;
+      id = R.id.etCurrentPassword;
       // A view with this id that is not an EditText raises ClassCastException instead of the
       // missing-view error.
       EditText etCurrentPassword = ViewBindings.findChildViewById(rootView, id);
@@ -85,19 +85,19 @@ public final class DialogChangeInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.leftButton;
+      id = R.id.leftButton;
       Button leftButton = ViewBindings.findChildViewById(rootView, id);
       if (leftButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightButton;
+      id = R.id.rightButton;
       Button rightButton = ViewBindings.findChildViewById(rootView, id);
       if (rightButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitleChangePassword;
+      id = R.id.tvTitleChangePassword;
       TextView tvTitleChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleChangePassword == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class DialogConferenceLimitBinding implements ViewBinding {
     // The first view that is not found leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class DialogConferenceLimitBinding implements ViewBinding {
 
       // tv_title is an id constant shared with other layouts. The lookup searches only this root,
       // so a title view from another dialog is never returned.
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -81,25 +81,25 @@ public final class DialogConferenceRateBinding implements ViewBinding {
     // The first view that is not found leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btn_call;
+      id = R.id.btn_call;
       Button btnCall = ViewBindings.findChildViewById(rootView, id);
       if (btnCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_go_to_tariff_plans;
+      id = R.id.btn_go_to_tariff_plans;
       Button btnGoToTariffPlans = ViewBindings.findChildViewById(rootView, id);
       if (btnGoToTariffPlans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_dont_show_again;
+      id = R.id.cb_dont_show_again;
       // The variable's type drives the cast. A view with this id of another class throws
       // ClassCastException.
       CheckBox cbDontShowAgain = ViewBindings.findChildViewById(rootView, id);
@@ -107,7 +107,7 @@ public final class DialogConferenceRateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       // tv_title is the same id constant other layouts use. Only this root is searched, so views
       // from other dialogs cannot match.
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Same contract as the plain confirmation binding plus a CheckBox; the root must be a
@@ -80,31 +79,31 @@ public final class DialogConfirmationWithCheckboxBinding implements ViewBinding 
     // tv_check_box is checked between tv_cancel and tv_confirm, so when several views are missing,
     // the earliest in this sequence is the one named.
     missingId: {
-      id = ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       Button tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_check_box;
+      id = R.id.tv_check_box;
       CheckBox tvCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckBox == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       Button tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Handles for R.layout.dialog_copy; itemCopy is a ConstraintLayout held under a FrameLayout root.
@@ -70,19 +69,19 @@ public final class DialogCopyBinding implements ViewBinding {
     // Lookups run item_copy, iv_copy, tv_item_text; the first null ends the block and leaves id
     // naming that view.
     missingId: {
-      id = ViewIds.item_copy;
+      id = R.id.item_copy;
       ConstraintLayout itemCopy = ViewBindings.findChildViewById(rootView, id);
       if (itemCopy == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_copy;
+      id = R.id.iv_copy;
       ImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_item_text;
+      id = R.id.tv_item_text;
       TextView tvItemText = ViewBindings.findChildViewById(rootView, id);
       if (tvItemText == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Handles for R.layout.dialog_create_r7_document: five ConstraintLayout items, five ImageViews and
@@ -130,25 +129,25 @@ public final class DialogCreateR7DocumentBinding implements ViewBinding {
     // stops the block, so a layout missing both item_create_schema and tv_create_schema reports
     // item_create_schema.
     missingId: {
-      id = ViewIds.item_create_document;
+      id = R.id.item_create_document;
       ConstraintLayout itemCreateDocument = ViewBindings.findChildViewById(rootView, id);
       if (itemCreateDocument == null) {
         break missingId;
       }
 
-      id = ViewIds.item_create_presentation;
+      id = R.id.item_create_presentation;
       ConstraintLayout itemCreatePresentation = ViewBindings.findChildViewById(rootView, id);
       if (itemCreatePresentation == null) {
         break missingId;
       }
 
-      id = ViewIds.item_create_schema;
+      id = R.id.item_create_schema;
       ConstraintLayout itemCreateSchema = ViewBindings.findChildViewById(rootView, id);
       if (itemCreateSchema == null) {
         break missingId;
       }
 
-      id = ViewIds.item_create_spreadsheet;
+      id = R.id.item_create_spreadsheet;
       ConstraintLayout itemCreateSpreadsheet = ViewBindings.findChildViewById(rootView, id);
       if (itemCreateSpreadsheet == null) {
         break missingId;
@@ -156,67 +155,67 @@ public final class DialogCreateR7DocumentBinding implements ViewBinding {
 
       // The text view of this group is looked up further down under tv_load_from_device, not under
       // an upload name; each id must match the layout exactly.
-      id = ViewIds.item_upload_from_device;
+      id = R.id.item_upload_from_device;
       ConstraintLayout itemUploadFromDevice = ViewBindings.findChildViewById(rootView, id);
       if (itemUploadFromDevice == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_create_document;
+      id = R.id.iv_create_document;
       ImageView ivCreateDocument = ViewBindings.findChildViewById(rootView, id);
       if (ivCreateDocument == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_create_presentation;
+      id = R.id.iv_create_presentation;
       ImageView ivCreatePresentation = ViewBindings.findChildViewById(rootView, id);
       if (ivCreatePresentation == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_create_schema;
+      id = R.id.iv_create_schema;
       ImageView ivCreateSchema = ViewBindings.findChildViewById(rootView, id);
       if (ivCreateSchema == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_create_spreadsheet;
+      id = R.id.iv_create_spreadsheet;
       ImageView ivCreateSpreadsheet = ViewBindings.findChildViewById(rootView, id);
       if (ivCreateSpreadsheet == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_upload_from_device;
+      id = R.id.iv_upload_from_device;
       ImageView ivUploadFromDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivUploadFromDevice == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_create_document;
+      id = R.id.tv_create_document;
       TextView tvCreateDocument = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateDocument == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_create_presentation;
+      id = R.id.tv_create_presentation;
       TextView tvCreatePresentation = ViewBindings.findChildViewById(rootView, id);
       if (tvCreatePresentation == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_create_schema;
+      id = R.id.tv_create_schema;
       TextView tvCreateSchema = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateSchema == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_create_spreadsheet;
+      id = R.id.tv_create_spreadsheet;
       TextView tvCreateSpreadsheet = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateSpreadsheet == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_load_from_device;
+      id = R.id.tv_load_from_device;
       TextView tvLoadFromDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadFromDevice == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 import com.r7.ucall.widget.CustomBoldTextView;
 
 /**
@@ -77,13 +76,13 @@ public final class DialogCustomBinding implements ViewBinding {
     // Leaves the block at the first missing view; id then holds its resource id.
     int id;
     missingId: {
-      id = ViewIds.content;
+      id = R.id.content;
       CardView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.llInsideScrollViewChoose;
+      id = R.id.llInsideScrollViewChoose;
       LinearLayout llInsideScrollViewChoose = ViewBindings.findChildViewById(rootView, id);
       if (llInsideScrollViewChoose == null) {
         break missingId;
@@ -93,14 +92,14 @@ public final class DialogCustomBinding implements ViewBinding {
       // RelativeLayout throws ClassCastException here, before title and titleLine are checked.
       RelativeLayout parentLayout = (RelativeLayout) rootView;
 
-      id = ViewIds.title;
+      id = R.id.title;
       CustomBoldTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Bound as a plain View, so any view type under this id is accepted.
-      id = ViewIds.titleLine;
+      id = R.id.titleLine;
       View titleLine = ViewBindings.findChildViewById(rootView, id);
       if (titleLine == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Handles for R.layout.dialog_delete_chat under a ConstraintLayout root; the ids here are
@@ -75,25 +74,25 @@ public final class DialogDeleteChatBinding implements ViewBinding {
     // Checked in the order btnNegative, btnPositive, tvDescription, tvLeavePlusGroupName; the
     // first missing view ends the block and is the only one reported.
     missingId: {
-      id = ViewIds.btnNegative;
+      id = R.id.btnNegative;
       Button btnNegative = ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
-      id = ViewIds.btnPositive;
+      id = R.id.btnPositive;
       Button btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDescription;
+      id = R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.tvLeavePlusGroupName;
+      id = R.id.tvLeavePlusGroupName;
       TextView tvLeavePlusGroupName = ViewBindings.findChildViewById(rootView, id);
       if (tvLeavePlusGroupName == null) {
         break missingId;

@@ -99,55 +99,55 @@ public final class DialogEndCallBinding implements ViewBinding {
     missingId: {
       // Views are looked up in field order, so when several are missing the exception names only
       // the first one in this order.
-      id = R.ViewIds.divider0;
+      id = R.id.divider0;
       View divider0 = ViewBindings.findChildViewById(rootView, id);
       if (divider0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_call_icon;
+      id = R.id.end_call_icon;
       AppCompatImageView endCallIcon = ViewBindings.findChildViewById(rootView, id);
       if (endCallIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_call_item;
+      id = R.id.end_call_item;
       View endCallItem = ViewBindings.findChildViewById(rootView, id);
       if (endCallItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_call_text;
+      id = R.id.end_call_text;
       TextView endCallText = ViewBindings.findChildViewById(rootView, id);
       if (endCallText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit_call_icon;
+      id = R.id.exit_call_icon;
       AppCompatImageView exitCallIcon = ViewBindings.findChildViewById(rootView, id);
       if (exitCallIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit_call_item;
+      id = R.id.exit_call_item;
       View exitCallItem = ViewBindings.findChildViewById(rootView, id);
       if (exitCallItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit_call_text;
+      id = R.id.exit_call_text;
       TextView exitCallText = ViewBindings.findChildViewById(rootView, id);
       if (exitCallText == null) {
         break missingId;

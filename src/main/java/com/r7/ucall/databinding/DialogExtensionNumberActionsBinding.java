@@ -100,55 +100,55 @@ public final class DialogExtensionNumberActionsBinding implements ViewBinding {
     missingId: {
       // Lookups follow field order; if several ids are missing, only the first in this sequence is
       // reported.
-      id = R.ViewIds.iv_copy_extension_number;
+      id = R.id.iv_copy_extension_number;
       ImageView ivCopyExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (ivCopyExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_delete_extension_number;
+      id = R.id.iv_delete_extension_number;
       ImageView ivDeleteExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (ivDeleteExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_invite;
+      id = R.id.iv_invite;
       ImageView ivInvite = ViewBindings.findChildViewById(rootView, id);
       if (ivInvite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_copy_extension_number;
+      id = R.id.rl_copy_extension_number;
       RelativeLayout rlCopyExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (rlCopyExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_delete_extension_number;
+      id = R.id.rl_delete_extension_number;
       RelativeLayout rlDeleteExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (rlDeleteExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_invite;
+      id = R.id.rl_invite;
       RelativeLayout rlInvite = ViewBindings.findChildViewById(rootView, id);
       if (rlInvite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copy_extension_number;
+      id = R.id.tv_copy_extension_number;
       TextView tvCopyExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete_extension_number;
+      id = R.id.tv_delete_extension_number;
       TextView tvDeleteExtensionNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteExtensionNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_invite;
+      id = R.id.tv_invite;
       TextView tvInvite = ViewBindings.findChildViewById(rootView, id);
       if (tvInvite == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class DialogInputViewBinding implements ViewBinding {
     int id;
     missingId: {
       // et_input is checked before til_input, so if both are missing the exception names et_input.
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       TextInputEditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_input;
+      id = R.id.til_input;
       TextInputLayout tilInput = ViewBindings.findChildViewById(rootView, id);
       if (tilInput == null) {
         break missingId;

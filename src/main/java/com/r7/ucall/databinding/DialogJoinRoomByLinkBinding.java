@@ -123,13 +123,13 @@ public final class DialogJoinRoomByLinkBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, so with several ids missing only the first in this sequence is
       // named.
-      id = R.ViewIds.firstParticipant;
+      id = R.id.firstParticipant;
       FrameLayout firstParticipant = ViewBindings.findChildViewById(rootView, id);
       if (firstParticipant == null) {
         break missingId;
       }
 
-      id = R.ViewIds.includeFirstParticipant;
+      id = R.id.includeFirstParticipant;
       // The include is looked up as a plain View because only the nested binding, not this view,
       // is kept.
       View includeFirstParticipant = ViewBindings.findChildViewById(rootView, id);
@@ -140,7 +140,7 @@ public final class DialogJoinRoomByLinkBinding implements ViewBinding {
       // ids below are checked.
       IncludeRoomParticipantBinding binding_includeFirstParticipant = IncludeRoomParticipantBinding.bind(includeFirstParticipant);
 
-      id = R.ViewIds.includeSecondParticipant;
+      id = R.id.includeSecondParticipant;
       View includeSecondParticipant = ViewBindings.findChildViewById(rootView, id);
       if (includeSecondParticipant == null) {
         break missingId;
@@ -148,7 +148,7 @@ public final class DialogJoinRoomByLinkBinding implements ViewBinding {
       // Same order rule as the first include: a failure here stops the lookups that follow.
       IncludeRoomParticipantBinding binding_includeSecondParticipant = IncludeRoomParticipantBinding.bind(includeSecondParticipant);
 
-      id = R.ViewIds.includeThirdParticipant;
+      id = R.id.includeThirdParticipant;
       View includeThirdParticipant = ViewBindings.findChildViewById(rootView, id);
       if (includeThirdParticipant == null) {
         break missingId;
@@ -156,55 +156,55 @@ public final class DialogJoinRoomByLinkBinding implements ViewBinding {
       // The third include is bound before the room avatar and text views are looked up.
       IncludeRoomParticipantBinding binding_includeThirdParticipant = IncludeRoomParticipantBinding.bind(includeThirdParticipant);
 
-      id = R.ViewIds.iv_room_avatar;
+      id = R.id.iv_room_avatar;
       RoundishImageView ivRoomAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivRoomAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_room_icon;
+      id = R.id.iv_room_icon;
       ImageView ivRoomIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivRoomIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondParticipant;
+      id = R.id.secondParticipant;
       FrameLayout secondParticipant = ViewBindings.findChildViewById(rootView, id);
       if (secondParticipant == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thirdParticipant;
+      id = R.id.thirdParticipant;
       FrameLayout thirdParticipant = ViewBindings.findChildViewById(rootView, id);
       if (thirdParticipant == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_room_name;
+      id = R.id.tv_room_name;
       TextView tvRoomName = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_room_participant_number;
+      id = R.id.tv_room_participant_number;
       TextView tvRoomParticipantNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomParticipantNumber == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Holds the views of the link actions dialog layout, each found once by bind so callers reach them
@@ -116,73 +115,73 @@ public final class DialogLinkActionsBinding implements ViewBinding {
     // run in field order, so with iv_copyLink and tv_invite both absent only iv_copyLink is
     // reported.
     missingId: {
-      id = ViewIds.iv_copyLink;
+      id = R.id.iv_copyLink;
       ImageView ivCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (ivCopyLink == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_deleteLink;
+      id = R.id.iv_deleteLink;
       ImageView ivDeleteLink = ViewBindings.findChildViewById(rootView, id);
       if (ivDeleteLink == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_edit;
+      id = R.id.iv_edit;
       ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_invite;
+      id = R.id.iv_invite;
       ImageView ivInvite = ViewBindings.findChildViewById(rootView, id);
       if (ivInvite == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_copyLink;
+      id = R.id.rl_copyLink;
       RelativeLayout rlCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (rlCopyLink == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_deleteLink;
+      id = R.id.rl_deleteLink;
       RelativeLayout rlDeleteLink = ViewBindings.findChildViewById(rootView, id);
       if (rlDeleteLink == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_edit;
+      id = R.id.rl_edit;
       RelativeLayout rlEdit = ViewBindings.findChildViewById(rootView, id);
       if (rlEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_invite;
+      id = R.id.rl_invite;
       RelativeLayout rlInvite = ViewBindings.findChildViewById(rootView, id);
       if (rlInvite == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_copyLink;
+      id = R.id.tv_copyLink;
       TextView tvCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyLink == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_deleteLink;
+      id = R.id.tv_deleteLink;
       TextView tvDeleteLink = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteLink == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_edit;
+      id = R.id.tv_edit;
       TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_invite;
+      id = R.id.tv_invite;
       TextView tvInvite = ViewBindings.findChildViewById(rootView, id);
       if (tvInvite == null) {
         break missingId;

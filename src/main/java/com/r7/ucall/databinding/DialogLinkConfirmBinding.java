@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Holds the two buttons and two text views of the link confirm dialog. All are required, so bind
@@ -75,25 +74,25 @@ public final class DialogLinkConfirmBinding implements ViewBinding {
     // On a break, id is the first required view not found, checked in the order btnNegative,
     // btnPositive, tvDelteteLink, tvDescription.
     missingId: {
-      id = ViewIds.btnNegative;
+      id = R.id.btnNegative;
       Button btnNegative = ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
-      id = ViewIds.btnPositive;
+      id = R.id.btnPositive;
       Button btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDelteteLink;
+      id = R.id.tvDelteteLink;
       TextView tvDelteteLink = ViewBindings.findChildViewById(rootView, id);
       if (tvDelteteLink == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDescription;
+      id = R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;

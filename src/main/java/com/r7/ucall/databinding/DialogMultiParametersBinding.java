@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Unlike the ConstraintLayout dialogs, the root here is a RelativeLayout, and parentLayout exposes
@@ -69,13 +68,13 @@ public final class DialogMultiParametersBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ViewIds.content;
+      id = R.id.content;
       CardView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.llInsideScrollViewChoose;
+      id = R.id.llInsideScrollViewChoose;
       LinearLayout llInsideScrollViewChoose = ViewBindings.findChildViewById(rootView, id);
       if (llInsideScrollViewChoose == null) {
         break missingId;

@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Holds the notification type dialog: a RadioGroup with two RadioButtons, their two option rows, a
@@ -92,13 +91,13 @@ public final class DialogNotificationTypeBinding implements ViewBinding {
     // id tracks the lookup in progress; a break leaves it on the first missing view, in the order
     // the fields are declared.
     missingId: {
-      id = ViewIds.ll_option_chats;
+      id = R.id.ll_option_chats;
       LinearLayout llOptionChats = ViewBindings.findChildViewById(rootView, id);
       if (llOptionChats == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_option_messages;
+      id = R.id.ll_option_messages;
       LinearLayout llOptionMessages = ViewBindings.findChildViewById(rootView, id);
       if (llOptionMessages == null) {
         break missingId;
@@ -106,32 +105,32 @@ public final class DialogNotificationTypeBinding implements ViewBinding {
 
       // Radio buttons are found from the root, not from rgTypeNotification, so this checks only
       // that they exist somewhere in the layout, not that they sit inside the group.
-      id = ViewIds.rb_chats;
+      id = R.id.rb_chats;
       RadioButton rbChats = ViewBindings.findChildViewById(rootView, id);
       if (rbChats == null) {
         break missingId;
       }
 
-      id = ViewIds.rb_messages;
+      id = R.id.rb_messages;
       RadioButton rbMessages = ViewBindings.findChildViewById(rootView, id);
       if (rbMessages == null) {
         break missingId;
       }
 
-      id = ViewIds.rg_type_notification;
+      id = R.id.rg_type_notification;
       RadioGroup rgTypeNotification = ViewBindings.findChildViewById(rootView, id);
       if (rgTypeNotification == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       // tv_cancel must be a Button or this assignment throws ClassCastException.
       Button tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Holds the open-document dialog: title, description, a read-only checkbox and the open and cancel
@@ -81,31 +80,31 @@ public final class DialogOpenR7DocumentBinding implements ViewBinding {
     // A break leaves id on the first view not found, checked in declaration order, and the message
     // below names it.
     missingId: {
-      id = ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_open;
+      id = R.id.btn_open;
       Button btnOpen = ViewBindings.findChildViewById(rootView, id);
       if (btnOpen == null) {
         break missingId;
       }
 
-      id = ViewIds.cb_is_read_only;
+      id = R.id.cb_is_read_only;
       CheckBox cbIsReadOnly = ViewBindings.findChildViewById(rootView, id);
       if (cbIsReadOnly == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -192,19 +192,19 @@ public final class DialogPinBinding implements ViewBinding {
     missingId: {
       // Checks run in field order, so when several views are missing, only the first one in this
       // order is reported.
-      id = R.ViewIds.backTV;
+      id = R.id.backTV;
       CustomTextView backTV = ViewBindings.findChildViewById(rootView, id);
       if (backTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteTv;
+      id = R.id.deleteTv;
       CustomTextView deleteTv = ViewBindings.findChildViewById(rootView, id);
       if (deleteTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eightTV;
+      id = R.id.eightTV;
       CustomTextView eightTV = ViewBindings.findChildViewById(rootView, id);
       if (eightTV == null) {
         break missingId;
@@ -212,57 +212,57 @@ public final class DialogPinBinding implements ViewBinding {
 
       // Optional view: may be absent in some layout variants
       PercentRelativeLayout firstPercent = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.firstPercent);
+          R.id.firstPercent);
 
-      id = R.ViewIds.firstPin;
+      id = R.id.firstPin;
       View firstPin = ViewBindings.findChildViewById(rootView, id);
       if (firstPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstPinTv;
+      id = R.id.firstPinTv;
       CustomTextView firstPinTv = ViewBindings.findChildViewById(rootView, id);
       if (firstPinTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fiveTV;
+      id = R.id.fiveTV;
       CustomTextView fiveTV = ViewBindings.findChildViewById(rootView, id);
       if (fiveTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourTV;
+      id = R.id.fourTV;
       CustomTextView fourTV = ViewBindings.findChildViewById(rootView, id);
       if (fourTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourthPin;
+      id = R.id.fourthPin;
       View fourthPin = ViewBindings.findChildViewById(rootView, id);
       if (fourthPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourthPinTv;
+      id = R.id.fourthPinTv;
       CustomTextView fourthPinTv = ViewBindings.findChildViewById(rootView, id);
       if (fourthPinTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llEnterArea;
+      id = R.id.llEnterArea;
       LinearLayout llEnterArea = ViewBindings.findChildViewById(rootView, id);
       if (llEnterArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nineTV;
+      id = R.id.nineTV;
       CustomTextView nineTV = ViewBindings.findChildViewById(rootView, id);
       if (nineTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oneTV;
+      id = R.id.oneTV;
       CustomTextView oneTV = ViewBindings.findChildViewById(rootView, id);
       if (oneTV == null) {
         break missingId;
@@ -272,7 +272,7 @@ public final class DialogPinBinding implements ViewBinding {
       // the same object as rootView. A non-RelativeLayout root throws ClassCastException here.
       RelativeLayout parentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rlEnterArea;
+      id = R.id.rlEnterArea;
       RelativeLayout rlEnterArea = ViewBindings.findChildViewById(rootView, id);
       if (rlEnterArea == null) {
         break missingId;
@@ -281,27 +281,27 @@ public final class DialogPinBinding implements ViewBinding {
       // Optional like firstPercent. It does not update id, so the error message can never name
       // this view.
       PercentRelativeLayout secondPercent = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.secondPercent);
+          R.id.secondPercent);
 
-      id = R.ViewIds.secondPin;
+      id = R.id.secondPin;
       View secondPin = ViewBindings.findChildViewById(rootView, id);
       if (secondPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondPinTv;
+      id = R.id.secondPinTv;
       CustomTextView secondPinTv = ViewBindings.findChildViewById(rootView, id);
       if (secondPinTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sevenTV;
+      id = R.id.sevenTV;
       CustomTextView sevenTV = ViewBindings.findChildViewById(rootView, id);
       if (sevenTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sixTV;
+      id = R.id.sixTV;
       CustomTextView sixTV = ViewBindings.findChildViewById(rootView, id);
       if (sixTV == null) {
         break missingId;
@@ -309,39 +309,39 @@ public final class DialogPinBinding implements ViewBinding {
 
       // Optional like firstPercent. A null result is passed through to the constructor.
       PercentRelativeLayout thirdPercent = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.thirdPercent);
+          R.id.thirdPercent);
 
-      id = R.ViewIds.thirdPin;
+      id = R.id.thirdPin;
       View thirdPin = ViewBindings.findChildViewById(rootView, id);
       if (thirdPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thirdPinTv;
+      id = R.id.thirdPinTv;
       CustomTextView thirdPinTv = ViewBindings.findChildViewById(rootView, id);
       if (thirdPinTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.threeTV;
+      id = R.id.threeTV;
       CustomTextView threeTV = ViewBindings.findChildViewById(rootView, id);
       if (threeTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEnterPasscodeLabel;
+      id = R.id.tvEnterPasscodeLabel;
       CustomTextView tvEnterPasscodeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvEnterPasscodeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.twoTV;
+      id = R.id.twoTV;
       CustomTextView twoTV = ViewBindings.findChildViewById(rootView, id);
       if (twoTV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zeroTV;
+      id = R.id.zeroTV;
       CustomTextView zeroTV = ViewBindings.findChildViewById(rootView, id);
       if (zeroTV == null) {
         break missingId;

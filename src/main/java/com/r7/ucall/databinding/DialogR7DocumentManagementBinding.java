@@ -99,55 +99,55 @@ public final class DialogR7DocumentManagementBinding implements ViewBinding {
     // failed.
     missingId: {
       // Checks run in field order, so only the first missing view in this order is reported.
-      id = R.ViewIds.item_copy_link;
+      id = R.id.item_copy_link;
       ConstraintLayout itemCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (itemCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_open_in_r7_disk;
+      id = R.id.item_open_in_r7_disk;
       ConstraintLayout itemOpenInR7Disk = ViewBindings.findChildViewById(rootView, id);
       if (itemOpenInR7Disk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_open_r7_document;
+      id = R.id.item_open_r7_document;
       ConstraintLayout itemOpenR7Document = ViewBindings.findChildViewById(rootView, id);
       if (itemOpenR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_copy_link;
+      id = R.id.iv_copy_link;
       ImageView ivCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (ivCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_in_r7_disk;
+      id = R.id.iv_open_in_r7_disk;
       ImageView ivOpenInR7Disk = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenInR7Disk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_r7_document;
+      id = R.id.iv_open_r7_document;
       ImageView ivOpenR7Document = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copy_link;
+      id = R.id.tv_copy_link;
       TextView tvCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open_in_r7_disk;
+      id = R.id.tv_open_in_r7_disk;
       TextView tvOpenInR7Disk = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenInR7Disk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open_r7_document;
+      id = R.id.tv_open_r7_document;
       TextView tvOpenR7Document = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenR7Document == null) {
         break missingId;

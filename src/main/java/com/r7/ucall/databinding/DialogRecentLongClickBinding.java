@@ -100,61 +100,61 @@ public final class DialogRecentLongClickBinding implements ViewBinding {
     missingId: {
       // The dividers are checked like the action rows, so a layout without either divider fails
       // bind() entirely.
-      id = R.ViewIds.divider4;
+      id = R.id.divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider5;
+      id = R.id.divider5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_call;
+      id = R.id.tv_call;
       TextView tvCall = ViewBindings.findChildViewById(rootView, id);
       if (tvCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel_request_to_join_room;
+      id = R.id.tv_cancel_request_to_join_room;
       TextView tvCancelRequestToJoinRoom = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelRequestToJoinRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete_chat;
+      id = R.id.tv_delete_chat;
       TextView tvDeleteChat = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete_group;
+      id = R.id.tv_delete_group;
       TextView tvDeleteGroup = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_disable_notifications;
+      id = R.id.tv_disable_notifications;
       TextView tvDisableNotifications = ViewBindings.findChildViewById(rootView, id);
       if (tvDisableNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exit_group;
+      id = R.id.tv_exit_group;
       TextView tvExitGroup = ViewBindings.findChildViewById(rootView, id);
       if (tvExitGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pin;
+      id = R.id.tv_pin;
       TextView tvPin = ViewBindings.findChildViewById(rootView, id);
       if (tvPin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_select_read;
+      id = R.id.tv_select_read;
       TextView tvSelectRead = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectRead == null) {
         break missingId;

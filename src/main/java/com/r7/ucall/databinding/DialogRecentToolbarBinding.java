@@ -62,14 +62,14 @@ public final class DialogRecentToolbarBinding implements ViewBinding {
   public static DialogRecentToolbarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clAddChat;
+      id = R.id.clAddChat;
       ConstraintLayout clAddChat = ViewBindings.findChildViewById(rootView, id);
       if (clAddChat == null) {
         break missingId;
       }
 
       // If clAddChat was found but this view is missing, id is left on tv and the error names tv.
-      id = R.ViewIds.tv;
+      id = R.id.tv;
       TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;

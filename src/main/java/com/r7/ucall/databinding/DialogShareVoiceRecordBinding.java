@@ -77,31 +77,31 @@ public final class DialogShareVoiceRecordBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, and id tracks each attempt so that the first missing view is
       // the one reported.
-      id = R.ViewIds.cb_record;
+      id = R.id.cb_record;
       MaterialCheckBox cbRecord = ViewBindings.findChildViewById(rootView, id);
       if (cbRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_summary;
+      id = R.id.cb_summary;
       MaterialCheckBox cbSummary = ViewBindings.findChildViewById(rootView, id);
       if (cbSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cb_transcription;
+      id = R.id.cb_transcription;
       MaterialCheckBox cbTranscription = ViewBindings.findChildViewById(rootView, id);
       if (cbTranscription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_separator_1;
+      id = R.id.view_separator_1;
       View viewSeparator1 = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_separator_2;
+      id = R.id.view_separator_2;
       View viewSeparator2 = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator2 == null) {
         break missingId;

@@ -99,31 +99,31 @@ public final class DialogVideoPlayerBinding implements ViewBinding {
     // the exception below names exactly that view. The block can only be left by a break, because
     // its last statement returns.
     missingId: {
-      id = R.ViewIds.fl_dismiss;
+      id = R.id.fl_dismiss;
       FrameLayout flDismiss = ViewBindings.findChildViewById(rootView, id);
       if (flDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loader_container;
+      id = R.id.loader_container;
       LinearLayout loaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (loaderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerView;
+      id = R.id.playerView;
       PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_container;
+      id = R.id.rl_container;
       RelativeLayout rlContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
@@ -133,13 +133,13 @@ public final class DialogVideoPlayerBinding implements ViewBinding {
       // throws ClassCastException if the root is not a SwipeCloseView.
       SwipeCloseView rlMain = (SwipeCloseView) rootView;
 
-      id = R.ViewIds.scrimView;
+      id = R.id.scrimView;
       View scrimView = ViewBindings.findChildViewById(rootView, id);
       if (scrimView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_background;
+      id = R.id.v_background;
       View vBackground = ViewBindings.findChildViewById(rootView, id);
       if (vBackground == null) {
         break missingId;

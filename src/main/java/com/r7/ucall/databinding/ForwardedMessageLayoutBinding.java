@@ -277,13 +277,13 @@ public final class ForwardedMessageLayoutBinding implements ViewBinding {
     // the first missing id is reported even if several are absent. The block is left only by a
     // break, since its last statement returns.
     missingId: {
-      id = R.ViewIds.border_1;
+      id = R.id.border_1;
       View border1 = ViewBindings.findChildViewById(rootView, id);
       if (border1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border_2;
+      id = R.id.border_2;
       View border2 = ViewBindings.findChildViewById(rootView, id);
       if (border2 == null) {
         break missingId;
@@ -293,37 +293,37 @@ public final class ForwardedMessageLayoutBinding implements ViewBinding {
       // children. A root of any other class fails here with ClassCastException.
       LinearLayout clForwarded = (LinearLayout) rootView;
 
-      id = R.ViewIds.ib_download;
+      id = R.id.ib_download;
       ImageView ibDownload = ViewBindings.findChildViewById(rootView, id);
       if (ibDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_download_image;
+      id = R.id.ib_download_image;
       ImageView ibDownloadImage = ViewBindings.findChildViewById(rootView, id);
       if (ibDownloadImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_download_video;
+      id = R.id.ib_download_video;
       ImageView ibDownloadVideo = ViewBindings.findChildViewById(rootView, id);
       if (ibDownloadVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_load_stop;
+      id = R.id.ib_load_stop;
       ImageView ibLoadStop = ViewBindings.findChildViewById(rootView, id);
       if (ibLoadStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_doc;
+      id = R.id.ic_doc;
       ImageView icDoc = ViewBindings.findChildViewById(rootView, id);
       if (icDoc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       // The typed lookups assign into a specific class. A view that has the right id but a
       // different class fails with ClassCastException at the assignment, not with the missing-view
       // exception below.
@@ -332,13 +332,13 @@ public final class ForwardedMessageLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imagePB;
+      id = R.id.imagePB;
       ProgressBar imagePB = ViewBindings.findChildViewById(rootView, id);
       if (imagePB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_voice;
+      id = R.id.include_voice;
       View includeVoice = ViewBindings.findChildViewById(rootView, id);
       if (includeVoice == null) {
         break missingId;
@@ -348,187 +348,187 @@ public final class ForwardedMessageLayoutBinding implements ViewBinding {
       // not from this one.
       IncludeMessageVoiceBinding binding_includeVoice = IncludeMessageVoiceBinding.bind(includeVoice);
 
-      id = R.ViewIds.iv_download_status;
+      id = R.id.iv_download_status;
       ImageView ivDownloadStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloadStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_download_status_image;
+      id = R.id.iv_download_status_image;
       ImageView ivDownloadStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloadStatusImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_play;
+      id = R.id.iv_play;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_playPause;
+      id = R.id.iv_playPause;
       ImageButton ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sticker;
+      id = R.id.iv_sticker;
       ImageView ivSticker = ViewBindings.findChildViewById(rootView, id);
       if (ivSticker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_preview;
+      id = R.id.link_preview;
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
       if (linkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_forwarded_content;
+      id = R.id.ll_forwarded_content;
       LinearLayout llForwardedContent = ViewBindings.findChildViewById(rootView, id);
       if (llForwardedContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mapview;
+      id = R.id.ll_mapview;
       LinearLayout llMapview = ViewBindings.findChildViewById(rootView, id);
       if (llMapview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_music_duration;
+      id = R.id.ll_music_duration;
       LinearLayout llMusicDuration = ViewBindings.findChildViewById(rootView, id);
       if (llMusicDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_music_filename;
+      id = R.id.ll_music_filename;
       LinearLayout llMusicFilename = ViewBindings.findChildViewById(rootView, id);
       if (llMusicFilename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mappoint;
+      id = R.id.mappoint;
       TextView mappoint = ViewBindings.findChildViewById(rootView, id);
       if (mappoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapview;
+      id = R.id.mapview;
       RoundishMapView mapview = ViewBindings.findChildViewById(rootView, id);
       if (mapview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_downloading;
+      id = R.id.pb_downloading;
       CircularProgressIndicator pbDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_music_downloading;
+      id = R.id.pb_music_downloading;
       CircularProgressIndicator pbMusicDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbMusicDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_sending;
+      id = R.id.pb_sending;
       CircularProgressIndicator pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_sending_image;
+      id = R.id.pb_sending_image;
       CircularProgressIndicator pbSendingImage = ViewBindings.findChildViewById(rootView, id);
       if (pbSendingImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_file;
+      id = R.id.rl_file;
       RelativeLayout rlFile = ViewBindings.findChildViewById(rootView, id);
       if (rlFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_image;
+      id = R.id.rl_image;
       RelativeLayout rlImage = ViewBindings.findChildViewById(rootView, id);
       if (rlImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_music;
+      id = R.id.rl_music;
       RelativeLayout rlMusic = ViewBindings.findChildViewById(rootView, id);
       if (rlMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_music_buttons;
+      id = R.id.rl_music_buttons;
       RelativeLayout rlMusicButtons = ViewBindings.findChildViewById(rootView, id);
       if (rlMusicButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_preview;
+      id = R.id.rl_preview;
       RelativeLayout rlPreview = ViewBindings.findChildViewById(rootView, id);
       if (rlPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_video;
+      id = R.id.rl_video;
       RelativeLayout rlVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_music;
+      id = R.id.sb_music;
       SeekBar sbMusic = ViewBindings.findChildViewById(rootView, id);
       if (sbMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_extension;
+      id = R.id.tv_extension;
       TextView tvExtension = ViewBindings.findChildViewById(rootView, id);
       if (tvExtension == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filename;
+      id = R.id.tv_filename;
       TextView tvFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvFilename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filesize;
+      id = R.id.tv_filesize;
       TextView tvFilesize = ViewBindings.findChildViewById(rootView, id);
       if (tvFilesize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forwarded;
+      id = R.id.tv_forwarded;
       TextView tvForwarded = ViewBindings.findChildViewById(rootView, id);
       if (tvForwarded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forwarded_date;
+      id = R.id.tv_forwarded_date;
       TextView tvForwardedDate = ViewBindings.findChildViewById(rootView, id);
       if (tvForwardedDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forwarded_message;
+      id = R.id.tv_forwarded_message;
       // Requires the project's TextViewNoUnderline here; a plain TextView with this id fails the
       // cast.
       TextViewNoUnderline tvForwardedMessage = ViewBindings.findChildViewById(rootView, id);
@@ -536,19 +536,19 @@ public final class ForwardedMessageLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_duration;
+      id = R.id.tv_music_duration;
       TextView tvMusicDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_filename;
+      id = R.id.tv_music_filename;
       TextView tvMusicFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicFilename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user;
+      id = R.id.tv_user;
       TextView tvUser = ViewBindings.findChildViewById(rootView, id);
       if (tvUser == null) {
         break missingId;

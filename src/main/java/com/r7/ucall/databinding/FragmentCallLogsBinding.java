@@ -22,7 +22,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Holds typed references to the views of the fragment_call_logs layout, all looked up once in
@@ -334,7 +333,7 @@ public final class FragmentCallLogsBinding implements ViewBinding {
     // Every failed lookup breaks out of this labeled block and falls through to the throw. Only a
     // complete set of views reaches the return.
     missingId: {
-      id = ViewIds.cl_search;
+      id = R.id.cl_search;
       // findChildViewById searches the descendants of rootView. Each result is assigned to a typed
       // local, so a view with the right ID but an incompatible class fails with
       // ClassCastException, not with the missing-view message.
@@ -343,257 +342,257 @@ public final class FragmentCallLogsBinding implements ViewBinding {
         CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
         // The remaining lookups run in field order. If a layout lacks several views, only the
         // first one in this order is reported.
-        id = ViewIds.dial_button;
+        id = R.id.dial_button;
         ImageButton dialButton = ViewBindings.findChildViewById(rootView, id);
         if (dialButton == null) {
           break missingId;
         }
-        id = ViewIds.divider;
+        id = R.id.divider;
         View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider == null) {
           break missingId;
         }
-        id = ViewIds.empty_calls_header;
+        id = R.id.empty_calls_header;
         TextView emptyCallsHeader = ViewBindings.findChildViewById(rootView, id);
         if (emptyCallsHeader == null) {
           break missingId;
         }
-        id = ViewIds.empty_calls_image;
+        id = R.id.empty_calls_image;
         ImageView emptyCallsImage = ViewBindings.findChildViewById(rootView, id);
         if (emptyCallsImage == null) {
           break missingId;
         }
-        id = ViewIds.empty_calls_text;
+        id = R.id.empty_calls_text;
         TextView emptyCallsText = ViewBindings.findChildViewById(rootView, id);
         if (emptyCallsText == null) {
           break missingId;
         }
-        id = ViewIds.et_search;
+        id = R.id.et_search;
         EditText etSearch = ViewBindings.findChildViewById(rootView, id);
         if (etSearch == null) {
           break missingId;
         }
-        id = ViewIds.fl_all_groups;
+        id = R.id.fl_all_groups;
         FrameLayout flAllGroups = ViewBindings.findChildViewById(rootView, id);
         if (flAllGroups == null) {
           break missingId;
         }
-        id = ViewIds.fl_all_users;
+        id = R.id.fl_all_users;
         FrameLayout flAllUsers = ViewBindings.findChildViewById(rootView, id);
         if (flAllUsers == null) {
           break missingId;
         }
-        id = ViewIds.ib_back;
+        id = R.id.ib_back;
         ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
         if (ibBack == null) {
           break missingId;
         }
-        id = ViewIds.ib_clear;
+        id = R.id.ib_clear;
         ImageButton ibClear = ViewBindings.findChildViewById(rootView, id);
         if (ibClear == null) {
           break missingId;
         }
-        id = ViewIds.iv_all_groups;
+        id = R.id.iv_all_groups;
         ImageView ivAllGroups = ViewBindings.findChildViewById(rootView, id);
         if (ivAllGroups == null) {
           break missingId;
         }
-        id = ViewIds.iv_all_users;
+        id = R.id.iv_all_users;
         ImageView ivAllUsers = ViewBindings.findChildViewById(rootView, id);
         if (ivAllUsers == null) {
           break missingId;
         }
-        id = ViewIds.iv_return_to_call;
+        id = R.id.iv_return_to_call;
         ImageView ivReturnToCall = ViewBindings.findChildViewById(rootView, id);
         if (ivReturnToCall == null) {
           break missingId;
         }
-        id = ViewIds.ll_all_groups_text;
+        id = R.id.ll_all_groups_text;
         LinearLayout llAllGroupsText = ViewBindings.findChildViewById(rootView, id);
         if (llAllGroupsText == null) {
           break missingId;
         }
-        id = ViewIds.ll_all_users_text;
+        id = R.id.ll_all_users_text;
         LinearLayout llAllUsersText = ViewBindings.findChildViewById(rootView, id);
         if (llAllUsersText == null) {
           break missingId;
         }
-        id = ViewIds.ll_toolbar_menu;
+        id = R.id.ll_toolbar_menu;
         LinearLayout llToolbarMenu = ViewBindings.findChildViewById(rootView, id);
         if (llToolbarMenu == null) {
           break missingId;
         }
-        id = ViewIds.loadingCallLogsFragment;
+        id = R.id.loadingCallLogsFragment;
         ProgressBar loadingCallLogsFragment = ViewBindings.findChildViewById(rootView, id);
         if (loadingCallLogsFragment == null) {
           break missingId;
         }
-        id = ViewIds.menu_call_logs;
+        id = R.id.menu_call_logs;
         ImageView menuCallLogs = ViewBindings.findChildViewById(rootView, id);
         if (menuCallLogs == null) {
           break missingId;
         }
-        id = ViewIds.messages;
+        id = R.id.messages;
         RelativeLayout messages = ViewBindings.findChildViewById(rootView, id);
         if (messages == null) {
           break missingId;
         }
-        id = ViewIds.moving_iv_all_groups;
+        id = R.id.moving_iv_all_groups;
         ImageView movingIvAllGroups = ViewBindings.findChildViewById(rootView, id);
         if (movingIvAllGroups == null) {
           break missingId;
         }
-        id = ViewIds.moving_iv_all_users;
+        id = R.id.moving_iv_all_users;
         ImageView movingIvAllUsers = ViewBindings.findChildViewById(rootView, id);
         if (movingIvAllUsers == null) {
           break missingId;
         }
-        id = ViewIds.moving_rl_all_groups;
+        id = R.id.moving_rl_all_groups;
         RelativeLayout movingRlAllGroups = ViewBindings.findChildViewById(rootView, id);
         if (movingRlAllGroups == null) {
           break missingId;
         }
-        id = ViewIds.moving_rl_all_users;
+        id = R.id.moving_rl_all_users;
         RelativeLayout movingRlAllUsers = ViewBindings.findChildViewById(rootView, id);
         if (movingRlAllUsers == null) {
           break missingId;
         }
-        id = ViewIds.moving_search_groups_title;
+        id = R.id.moving_search_groups_title;
         TextView movingSearchGroupsTitle = ViewBindings.findChildViewById(rootView, id);
         if (movingSearchGroupsTitle == null) {
           break missingId;
         }
-        id = ViewIds.moving_search_user_title;
+        id = R.id.moving_search_user_title;
         TextView movingSearchUserTitle = ViewBindings.findChildViewById(rootView, id);
         if (movingSearchUserTitle == null) {
           break missingId;
         }
-        id = ViewIds.noCallsLabel;
+        id = R.id.noCallsLabel;
         RelativeLayout noCallsLabel = ViewBindings.findChildViewById(rootView, id);
         if (noCallsLabel == null) {
           break missingId;
         }
-        id = ViewIds.nsv_content;
+        id = R.id.nsv_content;
         NestedScrollView nsvContent = ViewBindings.findChildViewById(rootView, id);
         if (nsvContent == null) {
           break missingId;
         }
-        id = ViewIds.pbLoadingCallLogs;
+        id = R.id.pbLoadingCallLogs;
         ProgressBar pbLoadingCallLogs = ViewBindings.findChildViewById(rootView, id);
         if (pbLoadingCallLogs == null) {
           break missingId;
         }
-        id = ViewIds.progress_layout;
+        id = R.id.progress_layout;
         RelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
         if (progressLayout == null) {
           break missingId;
         }
-        id = ViewIds.rl_all_groups;
+        id = R.id.rl_all_groups;
         RelativeLayout rlAllGroups = ViewBindings.findChildViewById(rootView, id);
         if (rlAllGroups == null) {
           break missingId;
         }
-        id = ViewIds.rl_all_users;
+        id = R.id.rl_all_users;
         RelativeLayout rlAllUsers = ViewBindings.findChildViewById(rootView, id);
         if (rlAllUsers == null) {
           break missingId;
         }
-        id = ViewIds.rl_cap;
+        id = R.id.rl_cap;
         RelativeLayout rlCap = ViewBindings.findChildViewById(rootView, id);
         if (rlCap == null) {
           break missingId;
         }
-        id = ViewIds.rl_content;
+        id = R.id.rl_content;
         RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
         if (rlContent == null) {
           break missingId;
         }
-        id = ViewIds.rl_license_warning;
+        id = R.id.rl_license_warning;
         RelativeLayout rlLicenseWarning = ViewBindings.findChildViewById(rootView, id);
         if (rlLicenseWarning == null) {
           break missingId;
         }
-        id = ViewIds.rl_no_connection;
+        id = R.id.rl_no_connection;
         RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
         if (rlNoConnection == null) {
           break missingId;
         }
-        id = ViewIds.rl_return_to_call;
+        id = R.id.rl_return_to_call;
         RelativeLayout rlReturnToCall = ViewBindings.findChildViewById(rootView, id);
         if (rlReturnToCall == null) {
           break missingId;
         }
-        id = ViewIds.rlSearch;
+        id = R.id.rlSearch;
         RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
         if (rlSearch == null) {
           break missingId;
         }
-        id = ViewIds.rvCallLogs;
+        id = R.id.rvCallLogs;
         RecyclerView rvCallLogs = ViewBindings.findChildViewById(rootView, id);
         if (rvCallLogs == null) {
           break missingId;
         }
-        id = ViewIds.rv_groups;
+        id = R.id.rv_groups;
         RecyclerView rvGroups = ViewBindings.findChildViewById(rootView, id);
         if (rvGroups == null) {
           break missingId;
         }
-        id = ViewIds.rv_users;
+        id = R.id.rv_users;
         RecyclerView rvUsers = ViewBindings.findChildViewById(rootView, id);
         if (rvUsers == null) {
           break missingId;
         }
-        id = ViewIds.search;
+        id = R.id.search;
         ImageView search = ViewBindings.findChildViewById(rootView, id);
         if (search == null) {
           break missingId;
         }
-        id = ViewIds.search_groups_title;
+        id = R.id.search_groups_title;
         TextView searchGroupsTitle = ViewBindings.findChildViewById(rootView, id);
         if (searchGroupsTitle == null) {
           break missingId;
         }
-        id = ViewIds.search_user_title;
+        id = R.id.search_user_title;
         TextView searchUserTitle = ViewBindings.findChildViewById(rootView, id);
         if (searchUserTitle == null) {
           break missingId;
         }
-        id = ViewIds.title;
+        id = R.id.title;
         TextView title = ViewBindings.findChildViewById(rootView, id);
         if (title == null) {
           break missingId;
         }
-        id = ViewIds.tv_all_groups_text;
+        id = R.id.tv_all_groups_text;
         TextView tvAllGroupsText = ViewBindings.findChildViewById(rootView, id);
         if (tvAllGroupsText == null) {
           break missingId;
         }
-        id = ViewIds.tv_all_users_text;
+        id = R.id.tv_all_users_text;
         TextView tvAllUsersText = ViewBindings.findChildViewById(rootView, id);
         if (tvAllUsersText == null) {
           break missingId;
         }
-        id = ViewIds.tv_empty_list;
+        id = R.id.tv_empty_list;
         TextView tvEmptyList = ViewBindings.findChildViewById(rootView, id);
         if (tvEmptyList == null) {
           break missingId;
         }
-        id = ViewIds.tv_license_warning;
+        id = R.id.tv_license_warning;
         TextView tvLicenseWarning = ViewBindings.findChildViewById(rootView, id);
         if (tvLicenseWarning == null) {
           break missingId;
         }
-        id = ViewIds.tv_no_connection;
+        id = R.id.tv_no_connection;
         TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
         if (tvNoConnection == null) {
           break missingId;
         }
-        id = ViewIds.tv_return_to_call;
+        id = R.id.tv_return_to_call;
         TextView tvReturnToCall = ViewBindings.findChildViewById(rootView, id);
         if (tvReturnToCall == null) {
           break missingId;
         }
-        id = ViewIds.tv_return_to_call_timer;
+        id = R.id.tv_return_to_call_timer;
         TextView tvReturnToCallTimer = ViewBindings.findChildViewById(rootView, id);
         if (tvReturnToCallTimer == null) {
           break missingId;

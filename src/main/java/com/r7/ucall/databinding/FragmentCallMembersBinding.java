@@ -222,199 +222,199 @@ public final class FragmentCallMembersBinding implements ViewBinding {
     // reached only when every view was found. Lookups run in a fixed order, so when several ids
     // are missing, the exception names the first in this order.
     missingId: {
-      id = R.ViewIds.iv_add_participants;
+      id = R.id.iv_add_participants;
       ImageView ivAddParticipants = ViewBindings.findChildViewById(rootView, id);
       if (ivAddParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_admins_arrow;
+      id = R.id.iv_admins_arrow;
       ImageView ivAdminsArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivAdminsArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_inners_online_arrow;
+      id = R.id.iv_inners_online_arrow;
       ImageView ivInnersOnlineArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivInnersOnlineArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_links_arrow;
+      id = R.id.iv_links_arrow;
       ImageView ivLinksArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivLinksArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_listeners_arrow;
+      id = R.id.iv_listeners_arrow;
       ImageView ivListenersArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivListenersArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_not_connected_arrow;
+      id = R.id.iv_not_connected_arrow;
       ImageView ivNotConnectedArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivNotConnectedArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_phones_arrow;
+      id = R.id.iv_phones_arrow;
       ImageView ivPhonesArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivPhonesArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_speakers_arrow;
+      id = R.id.iv_speakers_arrow;
       ImageView ivSpeakersArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeakersArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_participants;
+      id = R.id.ll_participants;
       LinearLayout llParticipants = ViewBindings.findChildViewById(rootView, id);
       if (llParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nsv_participants;
+      id = R.id.nsv_participants;
       NestedScrollView nsvParticipants = ViewBindings.findChildViewById(rootView, id);
       if (nsvParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_add_participants;
+      id = R.id.rl_add_participants;
       RelativeLayout rlAddParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rlAddParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_admins;
+      id = R.id.rl_admins;
       RelativeLayout rlAdmins = ViewBindings.findChildViewById(rootView, id);
       if (rlAdmins == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_inners_online;
+      id = R.id.rl_inners_online;
       RelativeLayout rlInnersOnline = ViewBindings.findChildViewById(rootView, id);
       if (rlInnersOnline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_links;
+      id = R.id.rl_links;
       RelativeLayout rlLinks = ViewBindings.findChildViewById(rootView, id);
       if (rlLinks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_listeners;
+      id = R.id.rl_listeners;
       RelativeLayout rlListeners = ViewBindings.findChildViewById(rootView, id);
       if (rlListeners == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_not_connected;
+      id = R.id.rl_not_connected;
       RelativeLayout rlNotConnected = ViewBindings.findChildViewById(rootView, id);
       if (rlNotConnected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_phones;
+      id = R.id.rl_phones;
       RelativeLayout rlPhones = ViewBindings.findChildViewById(rootView, id);
       if (rlPhones == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_speakers;
+      id = R.id.rl_speakers;
       RelativeLayout rlSpeakers = ViewBindings.findChildViewById(rootView, id);
       if (rlSpeakers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_administrators;
+      id = R.id.rv_administrators;
       RecyclerView rvAdministrators = ViewBindings.findChildViewById(rootView, id);
       if (rvAdministrators == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_inner_online;
+      id = R.id.rv_inner_online;
       RecyclerView rvInnerOnline = ViewBindings.findChildViewById(rootView, id);
       if (rvInnerOnline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_link;
+      id = R.id.rv_link;
       RecyclerView rvLink = ViewBindings.findChildViewById(rootView, id);
       if (rvLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_listeners;
+      id = R.id.rv_listeners;
       RecyclerView rvListeners = ViewBindings.findChildViewById(rootView, id);
       if (rvListeners == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_not_connected;
+      id = R.id.rv_not_connected;
       RecyclerView rvNotConnected = ViewBindings.findChildViewById(rootView, id);
       if (rvNotConnected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_phone;
+      id = R.id.rv_phone;
       RecyclerView rvPhone = ViewBindings.findChildViewById(rootView, id);
       if (rvPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_speakers;
+      id = R.id.rv_speakers;
       RecyclerView rvSpeakers = ViewBindings.findChildViewById(rootView, id);
       if (rvSpeakers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_add_participants;
+      id = R.id.tv_add_participants;
       TextView tvAddParticipants = ViewBindings.findChildViewById(rootView, id);
       if (tvAddParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_admins_title;
+      id = R.id.tv_admins_title;
       TextView tvAdminsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAdminsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_inners_online_title;
+      id = R.id.tv_inners_online_title;
       TextView tvInnersOnlineTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvInnersOnlineTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_links_title;
+      id = R.id.tv_links_title;
       TextView tvLinksTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLinksTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_listeners_title;
+      id = R.id.tv_listeners_title;
       TextView tvListenersTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvListenersTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_not_connected_title;
+      id = R.id.tv_not_connected_title;
       TextView tvNotConnectedTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNotConnectedTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_phones_title;
+      id = R.id.tv_phones_title;
       TextView tvPhonesTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPhonesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_speakers_title;
+      id = R.id.tv_speakers_title;
       TextView tvSpeakersTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeakersTitle == null) {
         break missingId;

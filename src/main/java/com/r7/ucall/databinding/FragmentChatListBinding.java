@@ -86,37 +86,37 @@ public final class FragmentChatListBinding implements ViewBinding {
     int id;
     // The first id not found, in the order below, ends the block and is named in the exception.
     missingId: {
-      id = R.ViewIds.empty_chat_header;
+      id = R.id.empty_chat_header;
       TextView emptyChatHeader = ViewBindings.findChildViewById(rootView, id);
       if (emptyChatHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_chat_image;
+      id = R.id.empty_chat_image;
       ImageView emptyChatImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyChatImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_chat_text;
+      id = R.id.empty_chat_text;
       TextView emptyChatText = ViewBindings.findChildViewById(rootView, id);
       if (emptyChatText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_recents;
+      id = R.id.no_recents;
       RelativeLayout noRecents = ViewBindings.findChildViewById(rootView, id);
       if (noRecents == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_layout;
+      id = R.id.progress_layout;
       RelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvRecent;
+      id = R.id.rvRecent;
       RecyclerView rvRecent = ViewBindings.findChildViewById(rootView, id);
       if (rvRecent == null) {
         break missingId;

@@ -193,7 +193,7 @@ public final class FragmentChooseParticipantsBinding implements ViewBinding {
     // the first view that was not found. Lookups run in this fixed order and stop at the first
     // miss.
     missingId: {
-      id = R.ViewIds.сl_search;
+      id = R.id.сl_search;
       // findChildViewById searches only below rootView, never rootView itself. It returns null
       // when the id is absent or rootView is not a ViewGroup.
       ConstraintLayout LSearch = ViewBindings.findChildViewById(rootView, id);
@@ -201,91 +201,91 @@ public final class FragmentChooseParticipantsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_next;
+      id = R.id.btn_next;
       Button btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_search;
+      id = R.id.btn_search;
       ImageButton btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_selected_participants;
+      id = R.id.cl_selected_participants;
       ConstraintLayout clSelectedParticipants = ViewBindings.findChildViewById(rootView, id);
       if (clSelectedParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider10;
+      id = R.id.divider10;
       View divider10 = ViewBindings.findChildViewById(rootView, id);
       if (divider10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_buttons;
+      id = R.id.divider_buttons;
       View dividerButtons = ViewBindings.findChildViewById(rootView, id);
       if (dividerButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_toolbar;
+      id = R.id.divider_toolbar;
       View dividerToolbar = ViewBindings.findChildViewById(rootView, id);
       if (dividerToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_clear;
+      id = R.id.ib_clear;
       ImageButton ibClear = ViewBindings.findChildViewById(rootView, id);
       if (ibClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_close;
+      id = R.id.ib_close;
       ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_viewAdd_phone_contacts;
+      id = R.id.image_viewAdd_phone_contacts;
       ImageView imageViewAddPhoneContacts = ViewBindings.findChildViewById(rootView, id);
       if (imageViewAddPhoneContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -296,49 +296,49 @@ public final class FragmentChooseParticipantsBinding implements ViewBinding {
       // here, before the later views are checked.
       ConstraintLayout parent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rl_add_phone_contacts;
+      id = R.id.rl_add_phone_contacts;
       RelativeLayout rlAddPhoneContacts = ViewBindings.findChildViewById(rootView, id);
       if (rlAddPhoneContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_search;
+      id = R.id.rl_search;
       RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_selected_participants;
+      id = R.id.rv_selected_participants;
       RecyclerView rvSelectedParticipants = ViewBindings.findChildViewById(rootView, id);
       if (rvSelectedParticipants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_center;
+      id = R.id.toolbar_center;
       LinearLayout toolbarCenter = ViewBindings.findChildViewById(rootView, id);
       if (toolbarCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_name;
+      id = R.id.toolbar_name;
       TextView toolbarName = ViewBindings.findChildViewById(rootView, id);
       if (toolbarName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_participants_count;
+      id = R.id.tv_participants_count;
       TextView tvParticipantsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvParticipantsCount == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class FragmentContactsListBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the first missing view in this
     // order.
     missingId: {
-      id = R.ViewIds.cl_favorite_contact_is_empty;
+      id = R.id.cl_favorite_contact_is_empty;
       ConstraintLayout clFavoriteContactIsEmpty = ViewBindings.findChildViewById(rootView, id);
       if (clFavoriteContactIsEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_favorite_contact_is_empty;
+      id = R.id.iv_favorite_contact_is_empty;
       ImageView ivFavoriteContactIsEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivFavoriteContactIsEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_contacts_list;
+      id = R.id.rv_contacts_list;
       RecyclerView rvContactsList = ViewBindings.findChildViewById(rootView, id);
       if (rvContactsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_list;
+      id = R.id.tv_empty_list;
       TextView tvEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_favorite_contact_is_empty;
+      id = R.id.tv_favorite_contact_is_empty;
       TextView tvFavoriteContactIsEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvFavoriteContactIsEmpty == null) {
         break missingId;

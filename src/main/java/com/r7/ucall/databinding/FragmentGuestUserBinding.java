@@ -113,7 +113,7 @@ public final class FragmentGuestUserBinding implements ViewBinding {
     // id always holds the ID currently being looked up, so after a break it names the missing
     // view.
     missingId: {
-      id = R.ViewIds.cb_receive_email;
+      id = R.id.cb_receive_email;
       CheckBox cbReceiveEmail = ViewBindings.findChildViewById(rootView, id);
       if (cbReceiveEmail == null) {
         break missingId;
@@ -124,55 +124,55 @@ public final class FragmentGuestUserBinding implements ViewBinding {
       // found.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.email_timer_signin;
+      id = R.id.email_timer_signin;
       TextView emailTimerSignin = ViewBindings.findChildViewById(rootView, id);
       if (emailTimerSignin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error;
+      id = R.id.error;
       TextView error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_login;
+      id = R.id.et_login;
       TextInputEditText etLogin = ViewBindings.findChildViewById(rootView, id);
       if (etLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_name;
+      id = R.id.et_name;
       TextInputEditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_receive_email;
+      id = R.id.ll_receive_email;
       LinearLayout llReceiveEmail = ViewBindings.findChildViewById(rootView, id);
       if (llReceiveEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_warning;
+      id = R.id.login_warning;
       TextView loginWarning = ViewBindings.findChildViewById(rootView, id);
       if (loginWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_login;
+      id = R.id.til_login;
       TextInputLayout tilLogin = ViewBindings.findChildViewById(rootView, id);
       if (tilLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_name;
+      id = R.id.til_name;
       TextInputLayout tilName = ViewBindings.findChildViewById(rootView, id);
       if (tilName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_receive_email;
+      id = R.id.tv_receive_email;
       TextView tvReceiveEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvReceiveEmail == null) {
         break missingId;

@@ -97,43 +97,43 @@ public final class FragmentInnerUserBinding implements ViewBinding {
       // reported.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.error;
+      id = R.id.error;
       TextView error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_inner_user_login;
+      id = R.id.et_inner_user_login;
       TextInputEditText etInnerUserLogin = ViewBindings.findChildViewById(rootView, id);
       if (etInnerUserLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_organization;
+      id = R.id.et_organization;
       TextInputEditText etOrganization = ViewBindings.findChildViewById(rootView, id);
       if (etOrganization == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_password;
+      id = R.id.et_password;
       TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_inner_user_login;
+      id = R.id.til_inner_user_login;
       TextInputLayout tilInnerUserLogin = ViewBindings.findChildViewById(rootView, id);
       if (tilInnerUserLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_organization;
+      id = R.id.til_organization;
       TextInputLayout tilOrganization = ViewBindings.findChildViewById(rootView, id);
       if (tilOrganization == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_password;
+      id = R.id.til_password;
       TextInputLayout tilPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;

@@ -61,13 +61,13 @@ public final class FragmentMutedChatsBinding implements ViewBinding {
     // Looks up each required view in turn; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.loadingFragment;
+      id = R.id.loadingFragment;
       ProgressBar loadingFragment = ViewBindings.findChildViewById(rootView, id);
       if (loadingFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvList;
+      id = R.id.rvList;
       RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class FragmentRaisedHandsBinding implements ViewBinding {
     missingId: {
       // Unlike content in other bindings, this ConstraintLayout is a child found by ID, not the
       // root itself.
-      id = R.ViewIds.cl_no_raised_hands;
+      id = R.id.cl_no_raised_hands;
       ConstraintLayout clNoRaisedHands = ViewBindings.findChildViewById(rootView, id);
       if (clNoRaisedHands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_raised_hands;
+      id = R.id.iv_no_raised_hands;
       ImageView ivNoRaisedHands = ViewBindings.findChildViewById(rootView, id);
       if (ivNoRaisedHands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_hands_raising;
+      id = R.id.rv_hands_raising;
       RecyclerView rvHandsRaising = ViewBindings.findChildViewById(rootView, id);
       if (rvHandsRaising == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_raised_hands;
+      id = R.id.tv_no_raised_hands;
       TextView tvNoRaisedHands = ViewBindings.findChildViewById(rootView, id);
       if (tvNoRaisedHands == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_count;
+      id = R.id.tv_search_count;
       TextView tvSearchCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchCount == null) {
         break missingId;

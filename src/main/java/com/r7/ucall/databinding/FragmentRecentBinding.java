@@ -217,31 +217,31 @@ public final class FragmentRecentBinding implements ViewBinding {
   public static FragmentRecentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.app_logo;
+      id = R.id.app_logo;
       ImageView appLogo = ViewBindings.findChildViewById(rootView, id);
       if (appLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_archive;
+      id = R.id.btn_archive;
       ImageButton btnArchive = ViewBindings.findChildViewById(rootView, id);
       if (btnArchive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close_selection;
+      id = R.id.btn_close_selection;
       ImageButton btnCloseSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_delete;
+      id = R.id.btn_delete;
       ImageButton btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_mute;
+      id = R.id.btn_mute;
       ImageButton btnMute = ViewBindings.findChildViewById(rootView, id);
       if (btnMute == null) {
         break missingId;
@@ -252,151 +252,151 @@ public final class FragmentRecentBinding implements ViewBinding {
       // after the five lookups above have succeeded.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.custom_tab_selection;
+      id = R.id.custom_tab_selection;
       RelativeLayout customTabSelection = ViewBindings.findChildViewById(rootView, id);
       if (customTabSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fab_new;
+      id = R.id.fab_new;
       FloatingActionButton fabNew = ViewBindings.findChildViewById(rootView, id);
       if (fabNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_return_to_call;
+      id = R.id.iv_return_to_call;
       ImageView ivReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (ivReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_toolbar_menu;
+      id = R.id.ll_toolbar_menu;
       LinearLayout llToolbarMenu = ViewBindings.findChildViewById(rootView, id);
       if (llToolbarMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messages;
+      id = R.id.messages;
       RelativeLayout messages = ViewBindings.findChildViewById(rootView, id);
       if (messages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_archive;
+      id = R.id.rl_archive;
       RelativeLayout rlArchive = ViewBindings.findChildViewById(rootView, id);
       if (rlArchive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_cap;
+      id = R.id.rl_cap;
       RelativeLayout rlCap = ViewBindings.findChildViewById(rootView, id);
       if (rlCap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_content;
+      id = R.id.rl_content;
       RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_license_warning;
+      id = R.id.rl_license_warning;
       RelativeLayout rlLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (rlLicenseWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_return_to_call;
+      id = R.id.rl_return_to_call;
       RelativeLayout rlReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (rlReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search;
+      id = R.id.search;
       ImageView search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showPopup;
+      id = R.id.showPopup;
       ImageView showPopup = ViewBindings.findChildViewById(rootView, id);
       if (showPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showSelectionPopup;
+      id = R.id.showSelectionPopup;
       ImageView showSelectionPopup = ViewBindings.findChildViewById(rootView, id);
       if (showSelectionPopup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_license_warning;
+      id = R.id.tv_license_warning;
       TextView tvLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (tvLicenseWarning == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_return_to_call;
+      id = R.id.tv_return_to_call;
       TextView tvReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_return_to_call_timer;
+      id = R.id.tv_return_to_call_timer;
       TextView tvReturnToCallTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCallTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_messages_counter;
+      id = R.id.tv_selected_messages_counter;
       CustomTextView tvSelectedMessagesCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedMessagesCounter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_current_audio;
+      id = R.id.view_current_audio;
       CurrentAudioView viewCurrentAudio = ViewBindings.findChildViewById(rootView, id);
       if (viewCurrentAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -108,55 +108,55 @@ public final class FragmentRequestsToJoinRoomBinding implements ViewBinding {
   public static FragmentRequestsToJoinRoomBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_action_accept;
+      id = R.id.btn_action_accept;
       Button btnActionAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnActionAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_action_reject;
+      id = R.id.btn_action_reject;
       Button btnActionReject = ViewBindings.findChildViewById(rootView, id);
       if (btnActionReject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_actions;
+      id = R.id.cl_actions;
       ConstraintLayout clActions = ViewBindings.findChildViewById(rootView, id);
       if (clActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_no_requests;
+      id = R.id.cl_no_requests;
       ConstraintLayout clNoRequests = ViewBindings.findChildViewById(rootView, id);
       if (clNoRequests == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_requests;
+      id = R.id.iv_no_requests;
       ImageView ivNoRequests = ViewBindings.findChildViewById(rootView, id);
       if (ivNoRequests == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_requests;
+      id = R.id.rv_requests;
       RecyclerView rvRequests = ViewBindings.findChildViewById(rootView, id);
       if (rvRequests == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_requests;
+      id = R.id.tv_no_requests;
       TextView tvNoRequests = ViewBindings.findChildViewById(rootView, id);
       if (tvNoRequests == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_search_count;
+      id = R.id.tv_search_count;
       TextView tvSearchCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchCount == null) {
         break missingId;

@@ -181,145 +181,145 @@ public final class FragmentSearchBinding implements ViewBinding {
     // id is set before each lookup, so after a break it still holds the ID that failed. With both
     // et_search and iv_next missing, the message names et_search, because it is checked first.
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       TextView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next;
+      id = R.id.iv_next;
       ImageView ivNext = ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next2;
+      id = R.id.iv_next2;
       ImageView ivNext2 = ViewBindings.findChildViewById(rootView, id);
       if (ivNext2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next3;
+      id = R.id.iv_next3;
       ImageView ivNext3 = ViewBindings.findChildViewById(rootView, id);
       if (ivNext3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_next4;
+      id = R.id.iv_next4;
       ImageView ivNext4 = ViewBindings.findChildViewById(rootView, id);
       if (ivNext4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_all_channels;
+      id = R.id.rl_all_channels;
       RelativeLayout rlAllChannels = ViewBindings.findChildViewById(rootView, id);
       if (rlAllChannels == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_all_groups;
+      id = R.id.rl_all_groups;
       RelativeLayout rlAllGroups = ViewBindings.findChildViewById(rootView, id);
       if (rlAllGroups == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_all_messages;
+      id = R.id.rl_all_messages;
       RelativeLayout rlAllMessages = ViewBindings.findChildViewById(rootView, id);
       if (rlAllMessages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_all_users;
+      id = R.id.rl_all_users;
       RelativeLayout rlAllUsers = ViewBindings.findChildViewById(rootView, id);
       if (rlAllUsers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_search;
+      id = R.id.rl_search;
       RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_channels;
+      id = R.id.rv_channels;
       RecyclerView rvChannels = ViewBindings.findChildViewById(rootView, id);
       if (rvChannels == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_groups;
+      id = R.id.rv_groups;
       RecyclerView rvGroups = ViewBindings.findChildViewById(rootView, id);
       if (rvGroups == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_messages;
+      id = R.id.rv_messages;
       RecyclerView rvMessages = ViewBindings.findChildViewById(rootView, id);
       if (rvMessages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_users;
+      id = R.id.rv_users;
       RecyclerView rvUsers = ViewBindings.findChildViewById(rootView, id);
       if (rvUsers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_groups_channels;
+      id = R.id.search_groups_channels;
       TextView searchGroupsChannels = ViewBindings.findChildViewById(rootView, id);
       if (searchGroupsChannels == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_groups_title;
+      id = R.id.search_groups_title;
       TextView searchGroupsTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchGroupsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_messages_title;
+      id = R.id.search_messages_title;
       TextView searchMessagesTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchMessagesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_user_title;
+      id = R.id.search_user_title;
       TextView searchUserTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchUserTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all1;
+      id = R.id.tv_all1;
       TextView tvAll1 = ViewBindings.findChildViewById(rootView, id);
       if (tvAll1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all2;
+      id = R.id.tv_all2;
       TextView tvAll2 = ViewBindings.findChildViewById(rootView, id);
       if (tvAll2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all3;
+      id = R.id.tv_all3;
       TextView tvAll3 = ViewBindings.findChildViewById(rootView, id);
       if (tvAll3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_all4;
+      id = R.id.tv_all4;
       TextView tvAll4 = ViewBindings.findChildViewById(rootView, id);
       if (tvAll4 == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class FragmentSearchRvBinding implements ViewBinding {
       // ClassCastException rather than the missing-view message.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.rv_search;
+      id = R.id.rv_search;
       RecyclerView rvSearch = ViewBindings.findChildViewById(rootView, id);
       if (rvSearch == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class FragmentSelectFilterBinding implements ViewBinding {
     int id;
     missingId: {
       // Checks run in field order, and the first missing ID in that order is the one reported.
-      id = R.ViewIds.btn_cancel_action;
+      id = R.id.btn_cancel_action;
       Button btnCancelAction = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_save_action;
+      id = R.id.btn_save_action;
       Button btnSaveAction = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filters_top_line;
+      id = R.id.filters_top_line;
       // Typed as plain View, so any widget carrying filters_top_line passes. Only its absence
       // fails the check.
       View filtersTopLine = ViewBindings.findChildViewById(rootView, id);
@@ -93,7 +93,7 @@ public final class FragmentSelectFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rv_filters;
+      id = R.id.rv_filters;
       RecyclerView rvFilters = ViewBindings.findChildViewById(rootView, id);
       if (rvFilters == null) {
         break missingId;

@@ -108,7 +108,7 @@ public final class FragmentStreamsEditBinding implements ViewBinding {
         int id;
         // Breaking out of this block skips the return and falls through to the error below.
         missingId: {
-            id = R.ViewIds.btn_save;
+            id = R.id.btn_save;
             MaterialButton btnSave = ViewBindings.findChildViewById(rootView, id);
             if (btnSave == null) {
                 break missingId;
@@ -119,25 +119,25 @@ public final class FragmentStreamsEditBinding implements ViewBinding {
             // missing-view error.
             ConstraintLayout editRoot = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.et_server_name;
+            id = R.id.et_server_name;
             TextInputEditText etServerName = ViewBindings.findChildViewById(rootView, id);
             if (etServerName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_server_url;
+            id = R.id.et_server_url;
             TextInputEditText etServerUrl = ViewBindings.findChildViewById(rootView, id);
             if (etServerUrl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_stream_key;
+            id = R.id.et_stream_key;
             TextInputEditText etStreamKey = ViewBindings.findChildViewById(rootView, id);
             if (etStreamKey == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_buttons;
+            id = R.id.ll_buttons;
             LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
             if (llButtons == null) {
                 break missingId;
@@ -145,49 +145,49 @@ public final class FragmentStreamsEditBinding implements ViewBinding {
 
             // The declared type must match the widget in the layout. The generic lookup casts on
             // assignment, so a different widget type throws ClassCastException.
-            id = R.ViewIds.sv_scroll;
+            id = R.id.sv_scroll;
             NestedScrollView svScroll = ViewBindings.findChildViewById(rootView, id);
             if (svScroll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.til_server_name;
+            id = R.id.til_server_name;
             TextInputLayout tilServerName = ViewBindings.findChildViewById(rootView, id);
             if (tilServerName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.til_server_url;
+            id = R.id.til_server_url;
             TextInputLayout tilServerUrl = ViewBindings.findChildViewById(rootView, id);
             if (tilServerUrl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.til_stream_key;
+            id = R.id.til_stream_key;
             TextInputLayout tilStreamKey = ViewBindings.findChildViewById(rootView, id);
             if (tilStreamKey == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_key;
+            id = R.id.tv_title_key;
             TextView tvTitleKey = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleKey == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_name;
+            id = R.id.tv_title_name;
             TextView tvTitleName = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_url;
+            id = R.id.tv_title_url;
             TextView tvTitleUrl = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleUrl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_divider_buttons;
+            id = R.id.v_divider_buttons;
             View vDividerButtons = ViewBindings.findChildViewById(rootView, id);
             if (vDividerButtons == null) {
                 break missingId;

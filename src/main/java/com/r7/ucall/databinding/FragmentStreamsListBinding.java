@@ -93,25 +93,25 @@ public final class FragmentStreamsListBinding implements ViewBinding {
   public static FragmentStreamsListBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_add;
+      id = R.id.btn_add;
       MaterialButton btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start;
+      id = R.id.btn_start;
       MaterialButton btnStart = ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider_buttons;
+      id = R.id.divider_buttons;
       View dividerButtons = ViewBindings.findChildViewById(rootView, id);
       if (dividerButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_add_btn;
+      id = R.id.fl_add_btn;
       FrameLayout flAddBtn = ViewBindings.findChildViewById(rootView, id);
       if (flAddBtn == null) {
         break missingId;
@@ -121,19 +121,19 @@ public final class FragmentStreamsListBinding implements ViewBinding {
       // root is not a ConstraintLayout.
       ConstraintLayout listRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ll_buttons;
+      id = R.id.ll_buttons;
       LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_progress;
+      id = R.id.pb_progress;
       ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_recycler;
+      id = R.id.rv_recycler;
       RecyclerView rvRecycler = ViewBindings.findChildViewById(rootView, id);
       if (rvRecycler == null) {
         break missingId;
@@ -141,19 +141,19 @@ public final class FragmentStreamsListBinding implements ViewBinding {
 
       // This is a plain ScrollView here, unlike the NestedScrollView in the edit layout. The field
       // type must match the layout widget.
-      id = R.ViewIds.sv_scroll;
+      id = R.id.sv_scroll;
       ScrollView svScroll = ViewBindings.findChildViewById(rootView, id);
       if (svScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -65,19 +65,19 @@ public final class FragmentUserReadersBinding implements ViewBinding {
       // break can reach the error. clContent is the root itself.
       ConstraintLayout clContent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_readers;
+      id = R.id.rv_readers;
       RecyclerView rvReaders = ViewBindings.findChildViewById(rootView, id);
       if (rvReaders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_list;
+      id = R.id.tv_empty_list;
       TextView tvEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyList == null) {
         break missingId;

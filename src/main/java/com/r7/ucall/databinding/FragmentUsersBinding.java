@@ -19,7 +19,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 import com.r7.ucall.widget.CustomTextView;
 
 /**
@@ -204,19 +203,19 @@ public final class FragmentUsersBinding implements ViewBinding {
     // Any break leaves this block with id still holding the lookup that failed, and control falls
     // through to the throw. Reaching the return means every view was found.
     missingId: {
-      id = ViewIds.btn_add_favorite;
+      id = R.id.btn_add_favorite;
       ImageButton btnAddFavorite = ViewBindings.findChildViewById(rootView, id);
       if (btnAddFavorite == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_close_selection;
+      id = R.id.btn_close_selection;
       ImageButton btnCloseSelection = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseSelection == null) {
         break missingId;
       }
 
-      id = ViewIds.cl_search;
+      id = R.id.cl_search;
       ConstraintLayout clSearch = ViewBindings.findChildViewById(rootView, id);
       if (clSearch == null) {
         break missingId;
@@ -227,139 +226,139 @@ public final class FragmentUsersBinding implements ViewBinding {
       // ClassCastException, not as the missing-view message.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = ViewIds.custom_tab_selection;
+      id = R.id.custom_tab_selection;
       RelativeLayout customTabSelection = ViewBindings.findChildViewById(rootView, id);
       if (customTabSelection == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.et_search;
+      id = R.id.et_search;
       EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = ViewIds.ib_clear;
+      id = R.id.ib_clear;
       ImageButton ibClear = ViewBindings.findChildViewById(rootView, id);
       if (ibClear == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_return_to_call;
+      id = R.id.iv_return_to_call;
       ImageView ivReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (ivReturnToCall == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_search;
+      id = R.id.iv_search;
       ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
-      id = ViewIds.messages;
+      id = R.id.messages;
       RelativeLayout messages = ViewBindings.findChildViewById(rootView, id);
       if (messages == null) {
         break missingId;
       }
 
-      id = ViewIds.pager;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_cap;
+      id = R.id.rl_cap;
       RelativeLayout rlCap = ViewBindings.findChildViewById(rootView, id);
       if (rlCap == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_content;
+      id = R.id.rl_content;
       RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_license_warning;
+      id = R.id.rl_license_warning;
       RelativeLayout rlLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (rlLicenseWarning == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_no_connection;
+      id = R.id.rl_no_connection;
       RelativeLayout rlNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (rlNoConnection == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_return_to_call;
+      id = R.id.rl_return_to_call;
       RelativeLayout rlReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (rlReturnToCall == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_search;
+      id = R.id.rl_search;
       RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
       if (rlSearch == null) {
         break missingId;
       }
 
-      id = ViewIds.showSelectionPopup;
+      id = R.id.showSelectionPopup;
       ImageView showSelectionPopup = ViewBindings.findChildViewById(rootView, id);
       if (showSelectionPopup == null) {
         break missingId;
       }
 
-      id = ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_license_warning;
+      id = R.id.tv_license_warning;
       TextView tvLicenseWarning = ViewBindings.findChildViewById(rootView, id);
       if (tvLicenseWarning == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_no_connection;
+      id = R.id.tv_no_connection;
       TextView tvNoConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvNoConnection == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_return_to_call;
+      id = R.id.tv_return_to_call;
       TextView tvReturnToCall = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCall == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_return_to_call_timer;
+      id = R.id.tv_return_to_call_timer;
       TextView tvReturnToCallTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvReturnToCallTimer == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_selected_messages_counter;
+      id = R.id.tv_selected_messages_counter;
       CustomTextView tvSelectedMessagesCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedMessagesCounter == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

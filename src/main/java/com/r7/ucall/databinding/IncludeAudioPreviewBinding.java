@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Typed references to the views of include_audio_preview. Every field is non-null once built,
@@ -98,43 +97,43 @@ public final class IncludeAudioPreviewBinding implements ViewBinding {
     // A break leaves id at the lookup that failed. The block can only end by returning or
     // breaking, so the throw below runs only after a break.
     missingId: {
-      id = ViewIds.iv_playPause;
+      id = R.id.iv_playPause;
       ImageButton ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_filename;
+      id = R.id.ll_filename;
       LinearLayout llFilename = ViewBindings.findChildViewById(rootView, id);
       if (llFilename == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_music;
+      id = R.id.ll_music;
       LinearLayout llMusic = ViewBindings.findChildViewById(rootView, id);
       if (llMusic == null) {
         break missingId;
       }
 
-      id = ViewIds.pb_music_downloading;
+      id = R.id.pb_music_downloading;
       CircularProgressIndicator pbMusicDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbMusicDownloading == null) {
         break missingId;
       }
 
-      id = ViewIds.sb_music;
+      id = R.id.sb_music;
       SeekBar sbMusic = ViewBindings.findChildViewById(rootView, id);
       if (sbMusic == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_filename;
+      id = R.id.tv_filename;
       TextView tvFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvFilename == null) {
         break missingId;

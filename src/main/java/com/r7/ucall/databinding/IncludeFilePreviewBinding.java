@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 
 /**
  * Typed references to the views of include_file_preview, all non-null once bind succeeds.
@@ -108,31 +107,31 @@ public final class IncludeFilePreviewBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = ViewIds.ib_download;
+      id = R.id.ib_download;
       ImageView ibDownload = ViewBindings.findChildViewById(rootView, id);
       if (ibDownload == null) {
         break missingId;
       }
 
-      id = ViewIds.ib_load_stop;
+      id = R.id.ib_load_stop;
       ImageView ibLoadStop = ViewBindings.findChildViewById(rootView, id);
       if (ibLoadStop == null) {
         break missingId;
       }
 
-      id = ViewIds.ic_doc;
+      id = R.id.ic_doc;
       ImageView icDoc = ViewBindings.findChildViewById(rootView, id);
       if (icDoc == null) {
         break missingId;
       }
 
-      id = ViewIds.pb_downloading;
+      id = R.id.pb_downloading;
       CircularProgressIndicator pbDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbDownloading == null) {
         break missingId;
       }
 
-      id = ViewIds.pb_uploading;
+      id = R.id.pb_uploading;
       ProgressBar pbUploading = ViewBindings.findChildViewById(rootView, id);
       if (pbUploading == null) {
         break missingId;
@@ -143,25 +142,25 @@ public final class IncludeFilePreviewBinding implements ViewBinding {
       // than the missing-view exception.
       RelativeLayout rlFileContent = (RelativeLayout) rootView;
 
-      id = ViewIds.rl_preview;
+      id = R.id.rl_preview;
       RelativeLayout rlPreview = ViewBindings.findChildViewById(rootView, id);
       if (rlPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_extension;
+      id = R.id.tv_extension;
       TextView tvExtension = ViewBindings.findChildViewById(rootView, id);
       if (tvExtension == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_filename;
+      id = R.id.tv_filename;
       TextView tvFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvFilename == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_filesize;
+      id = R.id.tv_filesize;
       TextView tvFilesize = ViewBindings.findChildViewById(rootView, id);
       if (tvFilesize == null) {
         break missingId;

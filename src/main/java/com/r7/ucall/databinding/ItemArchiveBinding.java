@@ -82,25 +82,25 @@ public final class ItemArchiveBinding implements ViewBinding {
       // not a ConstraintLayout fails here before any child is searched.
       ConstraintLayout clRecent = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_archive;
+      id = R.id.tv_archive;
       TextView tvArchive = ViewBindings.findChildViewById(rootView, id);
       if (tvArchive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_archive_description;
+      id = R.id.tv_archive_description;
       TextView tvArchiveDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvArchiveDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_count_archive;
+      id = R.id.tv_count_archive;
       TextView tvCountArchive = ViewBindings.findChildViewById(rootView, id);
       if (tvCountArchive == null) {
         break missingId;

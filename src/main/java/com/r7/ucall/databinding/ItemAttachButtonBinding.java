@@ -56,13 +56,13 @@ public final class ItemAttachButtonBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_button_icon;
+      id = R.id.iv_button_icon;
       ImageView ivButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivButtonIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_button_label;
+      id = R.id.tv_button_label;
       TextView tvButtonLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvButtonLabel == null) {
         break missingId;

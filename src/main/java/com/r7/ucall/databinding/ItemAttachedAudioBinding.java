@@ -76,25 +76,25 @@ public final class ItemAttachedAudioBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.img_attachment;
+      id = R.id.img_attachment;
       ShapeableImageView imgAttachment = ViewBindings.findChildViewById(rootView, id);
       if (imgAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_button_delete;
+      id = R.id.img_button_delete;
       MaterialButton imgButtonDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgButtonDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_attached_audio_ic;
+      id = R.id.iv_attached_audio_ic;
       ImageView ivAttachedAudioIc = ViewBindings.findChildViewById(rootView, id);
       if (ivAttachedAudioIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class ItemAttachedFileBinding implements ViewBinding {
     // break jumps past the return straight to the throw, and id still holds the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.img_attachment;
+      id = R.id.img_attachment;
       ShapeableImageView imgAttachment = ViewBindings.findChildViewById(rootView, id);
       if (imgAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_button_delete;
+      id = R.id.img_button_delete;
       MaterialButton imgButtonDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgButtonDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_attached_file_ic;
+      id = R.id.iv_attached_file_ic;
       ImageView ivAttachedFileIc = ViewBindings.findChildViewById(rootView, id);
       if (ivAttachedFileIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_file_size;
+      id = R.id.tv_file_size;
       TextView tvFileSize = ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_file_type;
+      id = R.id.tv_file_type;
       TextView tvFileType = ViewBindings.findChildViewById(rootView, id);
       if (tvFileType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ItemAttachedImageBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.img_attachment;
+      id = R.id.img_attachment;
       ShapeableImageView imgAttachment = ViewBindings.findChildViewById(rootView, id);
       if (imgAttachment == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class ItemAttachedImageBinding implements ViewBinding {
 
       // When both views are missing, only img_attachment is reported, because it is looked up
       // first.
-      id = R.ViewIds.img_button_delete;
+      id = R.id.img_button_delete;
       MaterialButton imgButtonDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgButtonDelete == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class ItemAttachedR7DocumentBinding implements ViewBinding {
     // Lookups run in a fixed order and the first miss ends the block, so the error names the
     // earliest absent id.
     missingId: {
-      id = R.ViewIds.img_attachment;
+      id = R.id.img_attachment;
       ShapeableImageView imgAttachment = ViewBindings.findChildViewById(rootView, id);
       if (imgAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_button_delete;
+      id = R.id.img_button_delete;
       MaterialButton imgButtonDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgButtonDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_attached_file_ic;
+      id = R.id.iv_attached_file_ic;
       ImageView ivAttachedFileIc = ViewBindings.findChildViewById(rootView, id);
       if (ivAttachedFileIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_file_type;
+      id = R.id.tv_file_type;
       TextView tvFileType = ViewBindings.findChildViewById(rootView, id);
       if (tvFileType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ItemAttachedVideoBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.img_attachment;
+      id = R.id.img_attachment;
       ShapeableImageView imgAttachment = ViewBindings.findChildViewById(rootView, id);
       if (imgAttachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_button_delete;
+      id = R.id.img_button_delete;
       MaterialButton imgButtonDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgButtonDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_video_duration;
+      id = R.id.tv_video_duration;
       TextView tvVideoDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoDuration == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class ItemAttachmentBrokenMessageBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       // The generic lookup is cast on assignment, so a view with this id that is not a
       // TextViewNoUnderline throws ClassCastException instead of reaching the missing-id path.
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
@@ -69,7 +69,7 @@ public final class ItemAttachmentBrokenMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.v_separator;
+      id = R.id.v_separator;
       View vSeparator = ViewBindings.findChildViewById(rootView, id);
       if (vSeparator == null) {
         break missingId;

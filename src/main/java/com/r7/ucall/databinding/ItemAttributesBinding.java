@@ -62,7 +62,7 @@ public final class ItemAttributesBinding implements ViewBinding {
     // Each lookup stores its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.attribute;
+      id = R.id.attribute;
       // Both fields are plain TextViews, so any TextView subclass under these ids is accepted.
       TextView attribute = ViewBindings.findChildViewById(rootView, id);
       if (attribute == null) {
@@ -70,7 +70,7 @@ public final class ItemAttributesBinding implements ViewBinding {
       }
 
       // If both views are missing, attribute is the one reported, because it is searched first.
-      id = R.ViewIds.attribute_title;
+      id = R.id.attribute_title;
       TextView attributeTitle = ViewBindings.findChildViewById(rootView, id);
       if (attributeTitle == null) {
         break missingId;

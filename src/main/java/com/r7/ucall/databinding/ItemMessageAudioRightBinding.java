@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 import com.r7.ucall.utils.TextViewNoUnderline;
 import com.r7.ucall.widget.MessageStatusView;
 
@@ -193,7 +192,7 @@ public final class ItemMessageAudioRightBinding implements ViewBinding {
     // lookup failed. Lookups follow alphabetical field order, and only the first missing id is
     // reported; reordering them changes which id appears in the message.
     missingId: {
-      id = ViewIds.content;
+      id = R.id.content;
       // The search covers the descendants of rootView. The result is cast to the local's type on
       // assignment, so a view with this id but of another class throws ClassCastException rather
       // than breaking out.
@@ -202,13 +201,13 @@ public final class ItemMessageAudioRightBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.content_container;
+      id = R.id.content_container;
       ConstraintLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.include_msg_actions;
+      id = R.id.include_msg_actions;
       View includeMsgActions = ViewBindings.findChildViewById(rootView, id);
       if (includeMsgActions == null) {
         break missingId;
@@ -217,75 +216,75 @@ public final class ItemMessageAudioRightBinding implements ViewBinding {
       // reached through includeMsgActions and have no fields of their own here.
       IncludeMessageActionsBinding binding_includeMsgActions = IncludeMessageActionsBinding.bind(includeMsgActions);
 
-      id = ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
       }
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_playPause;
+      id = R.id.iv_playPause;
       ImageButton ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_filename;
+      id = R.id.ll_filename;
       LinearLayout llFilename = ViewBindings.findChildViewById(rootView, id);
       if (llFilename == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_main_content_message;
+      id = R.id.ll_main_content_message;
       LinearLayout llMainContentMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMainContentMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_message;
+      id = R.id.ll_message;
       LinearLayout llMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_music;
+      id = R.id.ll_music;
       LinearLayout llMusic = ViewBindings.findChildViewById(rootView, id);
       if (llMusic == null) {
         break missingId;
       }
 
-      id = ViewIds.margin_end;
+      id = R.id.margin_end;
       View marginEnd = ViewBindings.findChildViewById(rootView, id);
       if (marginEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = ViewIds.myContentRL;
+      id = R.id.myContentRL;
       LinearLayout myContentRL = ViewBindings.findChildViewById(rootView, id);
       if (myContentRL == null) {
         break missingId;
       }
 
-      id = ViewIds.notDeliverd;
+      id = R.id.notDeliverd;
       ImageView notDeliverd = ViewBindings.findChildViewById(rootView, id);
       if (notDeliverd == null) {
         break missingId;
@@ -295,61 +294,61 @@ public final class ItemMessageAudioRightBinding implements ViewBinding {
       // is not a LinearLayout throws ClassCastException here.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = ViewIds.pb_music_downloading;
+      id = R.id.pb_music_downloading;
       CircularProgressIndicator pbMusicDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbMusicDownloading == null) {
         break missingId;
       }
 
-      id = ViewIds.pb_sending;
+      id = R.id.pb_sending;
       ProgressBar pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_progess;
+      id = R.id.rl_progess;
       RelativeLayout rlProgess = ViewBindings.findChildViewById(rootView, id);
       if (rlProgess == null) {
         break missingId;
       }
 
-      id = ViewIds.sb_music;
+      id = R.id.sb_music;
       SeekBar sbMusic = ViewBindings.findChildViewById(rootView, id);
       if (sbMusic == null) {
         break missingId;
       }
 
-      id = ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_filename;
+      id = R.id.tv_filename;
       TextView tvFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvFilename == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 import com.r7.ucall.utils.TextViewNoUnderline;
 import com.r7.ucall.widget.CustomBoldTextView;
 import com.r7.ucall.widget.CustomTextView;
@@ -178,7 +177,7 @@ public final class ItemMessageBrokenLeftBinding implements ViewBinding {
     // Each failed lookup breaks here with id still holding that view's id. Only the first missing
     // view in this alphabetical order is reported, even if several are absent.
     missingId: {
-      id = ViewIds.avatar;
+      id = R.id.avatar;
       // The returned view is cast to CustomAvatarView on assignment. A view with this id but
       // another class fails with ClassCastException, not the missing-view error.
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -186,19 +185,19 @@ public final class ItemMessageBrokenLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ViewIds.content_container;
+      id = R.id.content_container;
       // contentContainer is a LinearLayout in this layout, so a layout change to another container
       // class breaks this cast.
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -206,43 +205,43 @@ public final class ItemMessageBrokenLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutReplyMessage;
+      id = R.id.layoutReplyMessage;
       RelativeLayout layoutReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutReplyMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = ViewIds.message_status;
+      id = R.id.message_status;
       CustomTextView messageStatus = ViewBindings.findChildViewById(rootView, id);
       if (messageStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = ViewIds.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -252,67 +251,67 @@ public final class ItemMessageBrokenLeftBinding implements ViewBinding {
       // missing-view path. The cast fails if the root is not a LinearLayout.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = ViewIds.replyMessageSeparator;
+      id = R.id.replyMessageSeparator;
       LinearLayout replyMessageSeparator = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator == null) {
         break missingId;
       }
 
-      id = ViewIds.replyMessageSeparator1;
+      id = R.id.replyMessageSeparator1;
       LinearLayout replyMessageSeparator1 = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator1 == null) {
         break missingId;
       }
 
-      id = ViewIds.replyMessageSubtitle;
+      id = R.id.replyMessageSubtitle;
       TextView replyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSubtitle == null) {
         break missingId;
       }
 
-      id = ViewIds.replyMessageTitle;
+      id = R.id.replyMessageTitle;
       TextView replyMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = ViewIds.selection_cb;
+      id = R.id.selection_cb;
       CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
       if (selectionCb == null) {
         break missingId;
       }
 
-      id = ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.v_separator;
+      id = R.id.v_separator;
       View vSeparator = ViewBindings.findChildViewById(rootView, id);
       if (vSeparator == null) {
         break missingId;
       }
 
-      id = ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ItemMessageDateBinding implements ViewBinding {
     // A missing view breaks out of the block to report its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.dateSeparatorTV;
+      id = R.id.dateSeparatorTV;
       CustomBoldTextView dateSeparatorTV = ViewBindings.findChildViewById(rootView, id);
       if (dateSeparatorTV == null) {
         break missingId;

@@ -211,55 +211,55 @@ public final class ItemMessageFileLeftBinding implements ViewBinding {
     missingId: {
       // Each step sets id before its lookup, so a break always leaves id holding the one that
       // failed.
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_download;
+      id = R.id.ib_download;
       ImageView ibDownload = ViewBindings.findChildViewById(rootView, id);
       if (ibDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_load_stop;
+      id = R.id.ib_load_stop;
       ImageView ibLoadStop = ViewBindings.findChildViewById(rootView, id);
       if (ibLoadStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_doc;
+      id = R.id.ic_doc;
       ImageView icDoc = ViewBindings.findChildViewById(rootView, id);
       if (icDoc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
@@ -269,7 +269,7 @@ public final class ItemMessageFileLeftBinding implements ViewBinding {
       // missing-id report below.
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
@@ -278,37 +278,37 @@ public final class ItemMessageFileLeftBinding implements ViewBinding {
       // directly.
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_preview;
+      id = R.id.link_preview;
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
       if (linkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main_content_message;
+      id = R.id.ll_main_content_message;
       LinearLayout llMainContentMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMainContentMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -319,79 +319,79 @@ public final class ItemMessageFileLeftBinding implements ViewBinding {
       // ClassCastException, not the missing-view exception.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.pb_downloading;
+      id = R.id.pb_downloading;
       CircularProgressIndicator pbDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_uploading;
+      id = R.id.pb_uploading;
       ProgressBar pbUploading = ViewBindings.findChildViewById(rootView, id);
       if (pbUploading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_file_content;
+      id = R.id.rl_file_content;
       RelativeLayout rlFileContent = ViewBindings.findChildViewById(rootView, id);
       if (rlFileContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_preview;
+      id = R.id.rl_preview;
       RelativeLayout rlPreview = ViewBindings.findChildViewById(rootView, id);
       if (rlPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selection_cb;
+      id = R.id.selection_cb;
       CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
       if (selectionCb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_extension;
+      id = R.id.tv_extension;
       TextView tvExtension = ViewBindings.findChildViewById(rootView, id);
       if (tvExtension == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filename;
+      id = R.id.tv_filename;
       TextView tvFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvFilename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_filesize;
+      id = R.id.tv_filesize;
       TextView tvFilesize = ViewBindings.findChildViewById(rootView, id);
       if (tvFilesize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

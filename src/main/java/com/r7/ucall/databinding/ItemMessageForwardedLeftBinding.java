@@ -140,7 +140,7 @@ public final class ItemMessageForwardedLeftBinding implements ViewBinding {
     // leaves the block and is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       // A view with this ID but of another class fails with ClassCastException at this assignment,
       // not with the missing-view message.
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -148,25 +148,25 @@ public final class ItemMessageForwardedLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_message_actions;
+      id = R.id.include_message_actions;
       View includeMessageActions = ViewBindings.findChildViewById(rootView, id);
       if (includeMessageActions == null) {
         break missingId;
@@ -175,39 +175,39 @@ public final class ItemMessageForwardedLeftBinding implements ViewBinding {
       // before the lookups below run.
       IncludeMessageActionsBinding binding_includeMessageActions = IncludeMessageActionsBinding.bind(includeMessageActions);
 
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
       }
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main_content_message;
+      id = R.id.ll_main_content_message;
       LinearLayout llMainContentMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMainContentMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
@@ -217,25 +217,25 @@ public final class ItemMessageForwardedLeftBinding implements ViewBinding {
       // non-LinearLayout root throws ClassCastException here.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       ConstraintLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

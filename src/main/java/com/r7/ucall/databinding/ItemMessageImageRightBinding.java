@@ -183,49 +183,49 @@ public final class ItemMessageImageRightBinding implements ViewBinding {
     // Checks run in a fixed order and stop at the first miss. If several views are missing, only
     // the first one is named in the exception.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favoriteView;
+      id = R.id.favoriteView;
       View favoriteView = ViewBindings.findChildViewById(rootView, id);
       if (favoriteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       RoundishImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageLayout;
+      id = R.id.imageLayout;
       RelativeLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePB;
+      id = R.id.imagePB;
       ProgressBar imagePB = ViewBindings.findChildViewById(rootView, id);
       if (imagePB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
@@ -234,50 +234,50 @@ public final class ItemMessageImageRightBinding implements ViewBinding {
       // included layout must keep this id on its root.
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.ViewIds.iv_download_status;
+      id = R.id.iv_download_status;
       ImageView ivDownloadStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloadStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_preview;
+      id = R.id.link_preview;
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
       if (linkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_end;
+      id = R.id.margin_end;
       View marginEnd = ViewBindings.findChildViewById(rootView, id);
       if (marginEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myContentRL;
+      id = R.id.myContentRL;
       LinearLayout myContentRL = ViewBindings.findChildViewById(rootView, id);
       if (myContentRL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notDeliverd;
+      id = R.id.notDeliverd;
       ImageView notDeliverd = ViewBindings.findChildViewById(rootView, id);
       if (notDeliverd == null) {
         break missingId;
@@ -288,43 +288,43 @@ public final class ItemMessageImageRightBinding implements ViewBinding {
       // throws ClassCastException, but only after the lookups above have passed.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.pb_downloading;
+      id = R.id.pb_downloading;
       CircularProgressIndicator pbDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_sending;
+      id = R.id.pb_sending;
       CircularProgressIndicator pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedView;
+      id = R.id.selectedView;
       View selectedView = ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;

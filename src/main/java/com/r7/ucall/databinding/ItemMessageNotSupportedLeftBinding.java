@@ -176,67 +176,67 @@ public final class ItemMessageNotSupportedLeftBinding implements ViewBinding {
     // Stops at the first missing id in this order. Later missing views go unreported until that
     // one is fixed.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutReplyMessage;
+      id = R.id.layoutReplyMessage;
       RelativeLayout layoutReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status;
+      id = R.id.message_status;
       CustomTextView messageStatus = ViewBindings.findChildViewById(rootView, id);
       if (messageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -246,67 +246,67 @@ public final class ItemMessageNotSupportedLeftBinding implements ViewBinding {
       // root of another type throws ClassCastException after the earlier checks have succeeded.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.replyMessageSeparator;
+      id = R.id.replyMessageSeparator;
       LinearLayout replyMessageSeparator = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSeparator1;
+      id = R.id.replyMessageSeparator1;
       LinearLayout replyMessageSeparator1 = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSubtitle;
+      id = R.id.replyMessageSubtitle;
       TextView replyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageTitle;
+      id = R.id.replyMessageTitle;
       TextView replyMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selection_cb;
+      id = R.id.selection_cb;
       CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
       if (selectionCb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_separator;
+      id = R.id.v_separator;
       View vSeparator = ViewBindings.findChildViewById(rootView, id);
       if (vSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.r7.ucall.R;
-import com.r7.ucall.R.ViewIds;
 import com.r7.ucall.utils.TextViewNoUnderline;
 import com.r7.ucall.widget.CustomTextView;
 import com.r7.ucall.widget.MessageStatusView;
@@ -131,7 +130,7 @@ public final class ItemMessageNotSupportedRightBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = ViewIds.content;
+            id = R.id.content;
             // findChildViewById looks only below rootView, so the root's own id never matches. If
             // rootView is not a ViewGroup, every lookup returns null and the first id is reported.
             RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
@@ -139,55 +138,55 @@ public final class ItemMessageNotSupportedRightBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.content_container;
+            id = R.id.content_container;
             LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.empty_space;
+            id = R.id.empty_space;
             View emptySpace = ViewBindings.findChildViewById(rootView, id);
             if (emptySpace == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_pinned;
+            id = R.id.iv_pinned;
             ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
             if (ivPinned == null) {
                 break missingId;
             }
 
-            id = ViewIds.layoutReplyMessage;
+            id = R.id.layoutReplyMessage;
             RelativeLayout layoutReplyMessage = ViewBindings.findChildViewById(rootView, id);
             if (layoutReplyMessage == null) {
                 break missingId;
             }
 
-            id = ViewIds.margin_end;
+            id = R.id.margin_end;
             View marginEnd = ViewBindings.findChildViewById(rootView, id);
             if (marginEnd == null) {
                 break missingId;
             }
 
-            id = ViewIds.message_status;
+            id = R.id.message_status;
             CustomTextView messageStatus = ViewBindings.findChildViewById(rootView, id);
             if (messageStatus == null) {
                 break missingId;
             }
 
-            id = ViewIds.message_status_view;
+            id = R.id.message_status_view;
             MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
             if (messageStatusView == null) {
                 break missingId;
             }
 
-            id = ViewIds.myContentRL;
+            id = R.id.myContentRL;
             LinearLayout myContentRL = ViewBindings.findChildViewById(rootView, id);
             if (myContentRL == null) {
                 break missingId;
             }
 
-            id = ViewIds.notDeliverd;
+            id = R.id.notDeliverd;
             ImageView notDeliverd = ViewBindings.findChildViewById(rootView, id);
             if (notDeliverd == null) {
                 break missingId;
@@ -198,49 +197,49 @@ public final class ItemMessageNotSupportedRightBinding implements ViewBinding {
             // but only after the ten lookups above have succeeded.
             LinearLayout parentView = (LinearLayout) rootView;
 
-            id = ViewIds.pb_sending;
+            id = R.id.pb_sending;
             ProgressBar pbSending = ViewBindings.findChildViewById(rootView, id);
             if (pbSending == null) {
                 break missingId;
             }
 
-            id = ViewIds.replyMessageSeparator1;
+            id = R.id.replyMessageSeparator1;
             LinearLayout replyMessageSeparator1 = ViewBindings.findChildViewById(rootView, id);
             if (replyMessageSeparator1 == null) {
                 break missingId;
             }
 
-            id = ViewIds.replyMessageSubtitle;
+            id = R.id.replyMessageSubtitle;
             TextView replyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (replyMessageSubtitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.replyMessageTitle;
+            id = R.id.replyMessageTitle;
             TextView replyMessageTitle = ViewBindings.findChildViewById(rootView, id);
             if (replyMessageTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.rl_1;
+            id = R.id.rl_1;
             RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
             if (rl1 == null) {
                 break missingId;
             }
 
-            id = ViewIds.time;
+            id = R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_message;
+            id = R.id.tv_message;
             TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
             if (tvMessage == null) {
                 break missingId;
             }
 
-            id = ViewIds.whole_content;
+            id = R.id.whole_content;
             LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
             if (wholeContent == null) {
                 break missingId;

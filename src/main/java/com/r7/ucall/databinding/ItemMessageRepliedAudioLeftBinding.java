@@ -167,7 +167,7 @@ public final class ItemMessageRepliedAudioLeftBinding implements ViewBinding {
     // the code below reports. Checks stop at that view, so the lookup order decides which missing
     // id appears in the error.
     missingId: {
-      id = R.Id.avatar;
+      id = R.id.avatar;
       // The found view is cast to the declared type; a view of another class under this id throws
       // ClassCastException rather than the missing-id message.
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
@@ -175,31 +175,31 @@ public final class ItemMessageRepliedAudioLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.Id.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.Id.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.Id.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.Id.include_audio_preview;
+      id = R.id.include_audio_preview;
       View includeAudioPreview = ViewBindings.findChildViewById(rootView, id);
       if (includeAudioPreview == null) {
         break missingId;
@@ -208,58 +208,58 @@ public final class ItemMessageRepliedAudioLeftBinding implements ViewBinding {
       // children. Any of the four included bindings can throw its own missing-view error.
       IncludeAudioPreviewBinding binding_includeAudioPreview = IncludeAudioPreviewBinding.bind(includeAudioPreview);
 
-      id = R.Id.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
       }
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.Id.include_replied_message;
+      id = R.id.include_replied_message;
       View includeRepliedMessage = ViewBindings.findChildViewById(rootView, id);
       if (includeRepliedMessage == null) {
         break missingId;
       }
       IncludeRepliedMessageBinding binding_includeRepliedMessage = IncludeRepliedMessageBinding.bind(includeRepliedMessage);
 
-      id = R.Id.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.Id.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.Id.link_preview;
+      id = R.id.link_preview;
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
       if (linkPreview == null) {
         break missingId;
       }
 
-      id = R.Id.ll_message_content;
+      id = R.id.ll_message_content;
       LinearLayout llMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (llMessageContent == null) {
         break missingId;
       }
 
-      id = R.Id.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = R.Id.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.Id.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -270,37 +270,37 @@ public final class ItemMessageRepliedAudioLeftBinding implements ViewBinding {
       // error.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.Id.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.Id.selection_cb;
+      id = R.id.selection_cb;
       CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
       if (selectionCb == null) {
         break missingId;
       }
 
-      id = R.Id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.Id.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.Id.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = R.Id.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

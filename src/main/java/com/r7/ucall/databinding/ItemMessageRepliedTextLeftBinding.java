@@ -237,67 +237,67 @@ public final class ItemMessageRepliedTextLeftBinding implements ViewBinding {
     // A break from this labeled block skips the return and falls through to the throw below.
     // Leaving the block normally is not possible, because it always ends in a return.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_voice_message;
+      id = R.id.fl_voice_message;
       FrameLayout flVoiceMessage = ViewBindings.findChildViewById(rootView, id);
       if (flVoiceMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_download;
+      id = R.id.ib_download;
       ImageView ibDownload = ViewBindings.findChildViewById(rootView, id);
       if (ibDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       RoundishImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageLayout;
+      id = R.id.imageLayout;
       RelativeLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imagePB;
+      id = R.id.imagePB;
       ProgressBar imagePB = ViewBindings.findChildViewById(rootView, id);
       if (imagePB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_file_preview;
+      id = R.id.include_file_preview;
       View includeFilePreview = ViewBindings.findChildViewById(rootView, id);
       if (includeFilePreview == null) {
         break missingId;
@@ -306,91 +306,91 @@ public final class ItemMessageRepliedTextLeftBinding implements ViewBinding {
       // layout's binding class to bind its own children.
       IncludeFilePreviewBinding binding_includeFilePreview = IncludeFilePreviewBinding.bind(includeFilePreview);
 
-      id = R.ViewIds.include_r7_document_preview;
+      id = R.id.include_r7_document_preview;
       View includeR7DocumentPreview = ViewBindings.findChildViewById(rootView, id);
       if (includeR7DocumentPreview == null) {
         break missingId;
       }
       IncludeR7DocumentPreviewBinding binding_includeR7DocumentPreview = IncludeR7DocumentPreviewBinding.bind(includeR7DocumentPreview);
 
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
       }
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.ViewIds.include_replied_message;
+      id = R.id.include_replied_message;
       View includeRepliedMessage = ViewBindings.findChildViewById(rootView, id);
       if (includeRepliedMessage == null) {
         break missingId;
       }
       IncludeRepliedMessageBinding binding_includeRepliedMessage = IncludeRepliedMessageBinding.bind(includeRepliedMessage);
 
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.ViewIds.include_video_preview;
+      id = R.id.include_video_preview;
       View includeVideoPreview = ViewBindings.findChildViewById(rootView, id);
       if (includeVideoPreview == null) {
         break missingId;
       }
       IncludeVideoPreviewBinding binding_includeVideoPreview = IncludeVideoPreviewBinding.bind(includeVideoPreview);
 
-      id = R.ViewIds.include_voice;
+      id = R.id.include_voice;
       View includeVoice = ViewBindings.findChildViewById(rootView, id);
       if (includeVoice == null) {
         break missingId;
       }
       IncludeMessageVoiceBinding binding_includeVoice = IncludeMessageVoiceBinding.bind(includeVoice);
 
-      id = R.ViewIds.iv_download_status;
+      id = R.id.iv_download_status;
       ImageView ivDownloadStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloadStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_preview;
+      id = R.id.link_preview;
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
       if (linkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main_content_message;
+      id = R.id.ll_main_content_message;
       LinearLayout llMainContentMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMainContentMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_message_content;
+      id = R.id.ll_message_content;
       LinearLayout llMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (llMessageContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -401,43 +401,43 @@ public final class ItemMessageRepliedTextLeftBinding implements ViewBinding {
       // cast throws ClassCastException if the inflated root is not a LinearLayout.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.pb_downloading;
+      id = R.id.pb_downloading;
       CircularProgressIndicator pbDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selection_cb;
+      id = R.id.selection_cb;
       CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
       if (selectionCb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class ItemMessageStartThreadBinding implements ViewBinding {
         // root of another type throws ClassCastException.
         RelativeLayout rlThreadSeparator = (RelativeLayout) rootView;
 
-        int id = R.ViewIds.tv_thread_separator;
+        int id = R.id.tv_thread_separator;
         CustomBoldTextView tvThreadSeparator = ViewBindings.findChildViewById(rootView, id);
         if (tvThreadSeparator == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -161,49 +161,49 @@ public final class ItemMessageStickerLeftBinding implements ViewBinding {
         // Each null check breaks out to the shared report after the block, which names the id
         // stored just before the failed lookup.
         missingId: {
-            id = R.ViewIds.avatar;
+            id = R.id.avatar;
             CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.avatar_container;
+            id = R.id.avatar_container;
             RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
             if (avatarContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content;
+            id = R.id.content;
             RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_container;
+            id = R.id.content_container;
             LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.empty_space;
+            id = R.id.empty_space;
             View emptySpace = ViewBindings.findChildViewById(rootView, id);
             if (emptySpace == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image;
+            id = R.id.image;
             RoundedImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageLayout;
+            id = R.id.imageLayout;
             RelativeLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
             if (imageLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.include_reactions;
+            id = R.id.include_reactions;
             View includeReactions = ViewBindings.findChildViewById(rootView, id);
             if (includeReactions == null) {
                 break missingId;
@@ -212,25 +212,25 @@ public final class ItemMessageStickerLeftBinding implements ViewBinding {
             // check further down this list.
             IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-            id = R.ViewIds.iv_pinned;
+            id = R.id.iv_pinned;
             ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
             if (ivPinned == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.margin_start;
+            id = R.id.margin_start;
             View marginStart = ViewBindings.findChildViewById(rootView, id);
             if (marginStart == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.message_status_view;
+            id = R.id.message_status_view;
             MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
             if (messageStatusView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.name;
+            id = R.id.name;
             CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
@@ -240,31 +240,31 @@ public final class ItemMessageStickerLeftBinding implements ViewBinding {
             // instead of looked up.
             LinearLayout parentView = (LinearLayout) rootView;
 
-            id = R.ViewIds.rl_1;
+            id = R.id.rl_1;
             RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
             if (rl1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.selection_cb;
+            id = R.id.selection_cb;
             CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
             if (selectionCb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.time;
+            id = R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.whole_content;
+            id = R.id.whole_content;
             LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
             if (wholeContent == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.youContentRL;
+            id = R.id.youContentRL;
             LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
             if (youContentRL == null) {
                 break missingId;

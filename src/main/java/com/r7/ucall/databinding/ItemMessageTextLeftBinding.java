@@ -192,31 +192,31 @@ public final class ItemMessageTextLeftBinding implements ViewBinding {
     // reported, so a layout lacking several views needs repeated runs to find them all. Reordering
     // changes which id is named, not whether the exception is thrown.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       RelativeLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
@@ -224,7 +224,7 @@ public final class ItemMessageTextLeftBinding implements ViewBinding {
 
       // The include is found as a plain View and then bound on its own. A missing view inside the
       // reactions include throws from that bind, not from the block below.
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View include_reactions = ViewBindings.findChildViewById(rootView, id);
       if (include_reactions == null) {
         break missingId;
@@ -233,26 +233,26 @@ public final class ItemMessageTextLeftBinding implements ViewBinding {
 
       // Same as the reactions include: the outer lookup only proves the include exists, and
       // IncludeThreadBinding.bind checks its own views.
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View include_thread = ViewBindings.findChildViewById(rootView, id);
       if (include_thread == null) {
         break missingId;
       }
       IncludeThreadBinding includeThread = IncludeThreadBinding.bind(include_thread);
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutReplyMessage;
+      id = R.id.layoutReplyMessage;
       RelativeLayout layoutReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_preview;
+      id = R.id.link_preview;
       // A failed lookup yields null here, so a view of the wrong type under this id still breaks
       // out and is reported as missing.
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
@@ -260,31 +260,31 @@ public final class ItemMessageTextLeftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main_content_message;
+      id = R.id.ll_main_content_message;
       LinearLayout llMainContentMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMainContentMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_start;
+      id = R.id.margin_start;
       View marginStart = ViewBindings.findChildViewById(rootView, id);
       if (marginStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status;
+      id = R.id.message_status;
       CustomTextView messageStatus = ViewBindings.findChildViewById(rootView, id);
       if (messageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -294,67 +294,67 @@ public final class ItemMessageTextLeftBinding implements ViewBinding {
       // throws ClassCastException before the remaining ids are checked.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.replyMessageSeparator;
+      id = R.id.replyMessageSeparator;
       LinearLayout replyMessageSeparator = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSeparator1;
+      id = R.id.replyMessageSeparator1;
       LinearLayout replyMessageSeparator1 = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSubtitle;
+      id = R.id.replyMessageSubtitle;
       TextView replyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageTitle;
+      id = R.id.replyMessageTitle;
       TextView replyMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectedView;
+      id = R.id.selectedView;
       View selectedView = ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selection_cb;
+      id = R.id.selection_cb;
       CheckBox selectionCb = ViewBindings.findChildViewById(rootView, id);
       if (selectionCb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

@@ -183,7 +183,7 @@ public final class ItemMessageTextRightBinding implements ViewBinding {
     // The lookups run in a fixed order, so when several views are missing, the exception names the
     // first one in this sequence.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       // The variable's type must match the view's class in the layout. A mismatch throws
       // ClassCastException on this assignment, not a null.
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
@@ -191,19 +191,19 @@ public final class ItemMessageTextRightBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       // An included layout is found by the ID on its include tag, then wrapped by that layout's
       // own binding class.
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
@@ -212,62 +212,62 @@ public final class ItemMessageTextRightBinding implements ViewBinding {
       }
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutReplyMessage;
+      id = R.id.layoutReplyMessage;
       RelativeLayout layoutReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_preview;
+      id = R.id.link_preview;
       LinkPreview linkPreview = ViewBindings.findChildViewById(rootView, id);
       if (linkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main_content_message;
+      id = R.id.ll_main_content_message;
       LinearLayout llMainContentMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMainContentMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_end;
+      id = R.id.margin_end;
       View marginEnd = ViewBindings.findChildViewById(rootView, id);
       if (marginEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status;
+      id = R.id.message_status;
       CustomTextView messageStatus = ViewBindings.findChildViewById(rootView, id);
       if (messageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myContentRL;
+      id = R.id.myContentRL;
       LinearLayout myContentRL = ViewBindings.findChildViewById(rootView, id);
       if (myContentRL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notDeliverd;
+      id = R.id.notDeliverd;
       ImageView notDeliverd = ViewBindings.findChildViewById(rootView, id);
       if (notDeliverd == null) {
         break missingId;
@@ -277,55 +277,55 @@ public final class ItemMessageTextRightBinding implements ViewBinding {
       // root is taken by cast, which throws ClassCastException if it is not a LinearLayout.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.pb_sending;
+      id = R.id.pb_sending;
       ProgressBar pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSeparator;
+      id = R.id.replyMessageSeparator;
       LinearLayout replyMessageSeparator = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSeparator1;
+      id = R.id.replyMessageSeparator1;
       LinearLayout replyMessageSeparator1 = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSubtitle;
+      id = R.id.replyMessageSubtitle;
       TextView replyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageTitle;
+      id = R.id.replyMessageTitle;
       TextView replyMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;

@@ -174,25 +174,25 @@ public final class ItemMessageVoiceRightBinding implements ViewBinding {
     // reaches the throw below. Later ids are never checked, so only the first missing view in this
     // order is reported.
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_space;
+      id = R.id.empty_space;
       View emptySpace = ViewBindings.findChildViewById(rootView, id);
       if (emptySpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_reactions;
+      id = R.id.include_reactions;
       View includeReactions = ViewBindings.findChildViewById(rootView, id);
       if (includeReactions == null) {
         break missingId;
@@ -201,56 +201,56 @@ public final class ItemMessageVoiceRightBinding implements ViewBinding {
       // happens before any later view here is looked up.
       IncludeReactionsBinding binding_includeReactions = IncludeReactionsBinding.bind(includeReactions);
 
-      id = R.ViewIds.include_thread;
+      id = R.id.include_thread;
       View includeThread = ViewBindings.findChildViewById(rootView, id);
       if (includeThread == null) {
         break missingId;
       }
       IncludeThreadBinding binding_includeThread = IncludeThreadBinding.bind(includeThread);
 
-      id = R.ViewIds.iv_pinned;
+      id = R.id.iv_pinned;
       ImageView ivPinned = ViewBindings.findChildViewById(rootView, id);
       if (ivPinned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_playPause;
+      id = R.id.iv_playPause;
       ImageButton ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_filename;
+      id = R.id.ll_filename;
       LinearLayout llFilename = ViewBindings.findChildViewById(rootView, id);
       if (llFilename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_message;
+      id = R.id.ll_message;
       LinearLayout llMessage = ViewBindings.findChildViewById(rootView, id);
       if (llMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_end;
+      id = R.id.margin_end;
       View marginEnd = ViewBindings.findChildViewById(rootView, id);
       if (marginEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myContentRL;
+      id = R.id.myContentRL;
       LinearLayout myContentRL = ViewBindings.findChildViewById(rootView, id);
       if (myContentRL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notDeliverd;
+      id = R.id.notDeliverd;
       ImageView notDeliverd = ViewBindings.findChildViewById(rootView, id);
       if (notDeliverd == null) {
         break missingId;
@@ -260,55 +260,55 @@ public final class ItemMessageVoiceRightBinding implements ViewBinding {
       // LinearLayout, this fails with ClassCastException rather than the missing-view error.
       LinearLayout parentView = (LinearLayout) rootView;
 
-      id = R.ViewIds.pb_music_downloading;
+      id = R.id.pb_music_downloading;
       CircularProgressIndicator pbMusicDownloading = ViewBindings.findChildViewById(rootView, id);
       if (pbMusicDownloading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_sending;
+      id = R.id.pb_sending;
       ProgressBar pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_progess;
+      id = R.id.rl_progess;
       RelativeLayout rlProgess = ViewBindings.findChildViewById(rootView, id);
       if (rlProgess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waveform_voice;
+      id = R.id.waveform_voice;
       WaveformSeekBar waveformVoice = ViewBindings.findChildViewById(rootView, id);
       if (waveformVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.whole_content;
+      id = R.id.whole_content;
       LinearLayout wholeContent = ViewBindings.findChildViewById(rootView, id);
       if (wholeContent == null) {
         break missingId;

@@ -94,43 +94,43 @@ public final class ItemNotificationMessageBinding implements ViewBinding {
     // Lookups run in this order and stop at the first missing view, so a layout missing several
     // ids reports only the earliest one.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_chat;
+      id = R.id.iv_open_chat;
       ImageView ivOpenChat = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status_view;
+      id = R.id.message_status_view;
       MessageStatusView messageStatusView = ViewBindings.findChildViewById(rootView, id);
       if (messageStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       CustomBoldTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.youContentRL;
+      id = R.id.youContentRL;
       LinearLayout youContentRL = ViewBindings.findChildViewById(rootView, id);
       if (youContentRL == null) {
         break missingId;

@@ -87,19 +87,19 @@ public final class ItemNumberEntryBlockBinding implements ViewBinding {
     int id;
     // The first null lookup jumps past the return to the throw, so only that one id is named.
     missingId: {
-      id = R.ViewIds.et_name_in_call;
+      id = R.id.et_name_in_call;
       TextInputEditText etNameInCall = ViewBindings.findChildViewById(rootView, id);
       if (etNameInCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone_number;
+      id = R.id.et_phone_number;
       TextInputEditText etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_name_in_call;
+      id = R.id.ll_name_in_call;
       // Despite its ll prefix, this view is a ConstraintLayout. Changing its type in XML without
       // changing it here breaks at the assignment's cast.
       ConstraintLayout llNameInCall = ViewBindings.findChildViewById(rootView, id);
@@ -107,19 +107,19 @@ public final class ItemNumberEntryBlockBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_phone_number;
+      id = R.id.ll_phone_number;
       LinearLayout llPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (llPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_name_in_call;
+      id = R.id.til_name_in_call;
       TextInputLayout tilNameInCall = ViewBindings.findChildViewById(rootView, id);
       if (tilNameInCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.til_phone_number;
+      id = R.id.til_phone_number;
       TextInputLayout tilPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (tilPhoneNumber == null) {
         break missingId;

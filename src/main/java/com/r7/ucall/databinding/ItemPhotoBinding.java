@@ -64,13 +64,13 @@ public final class ItemPhotoBinding implements ViewBinding {
     int id;
     // Stops at the first missing view. If ivAvatar is absent, pbLoading is never checked.
     missingId: {
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       CircularProgressIndicator pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;

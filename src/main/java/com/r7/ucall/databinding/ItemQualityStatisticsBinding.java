@@ -69,20 +69,20 @@ public final class ItemQualityStatisticsBinding implements ViewBinding {
     // The guideline is required like any other view, so removing it from the layout makes every
     // bind fail even though it shows nothing.
     missingId: {
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_statistics_title;
+      id = R.id.tv_statistics_title;
       TextView tvStatisticsTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvStatisticsTitle == null) {
         break missingId;
       }
 
       // Only reached when the title was found, because the first missing id ends the search.
-      id = R.ViewIds.tv_statistics_value;
+      id = R.id.tv_statistics_value;
       TextView tvStatisticsValue = ViewBindings.findChildViewById(rootView, id);
       if (tvStatisticsValue == null) {
         break missingId;

@@ -97,49 +97,49 @@ public final class ItemSearchMessageBinding implements ViewBinding {
     // Any failed lookup breaks out of this block to the throw below. Only the first missing view
     // in this order is reported, even if several are absent.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CustomAvatarView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_date;
+      id = R.id.cl_date;
       ConstraintLayout clDate = ViewBindings.findChildViewById(rootView, id);
       if (clDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_user_data;
+      id = R.id.cl_user_data;
       LinearLayout clUserData = ViewBindings.findChildViewById(rootView, id);
       if (clUserData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_file;
+      id = R.id.iv_file;
       ImageView ivFile = ViewBindings.findChildViewById(rootView, id);
       if (ivFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message_text;
+      id = R.id.tv_message_text;
       TextView tvMessageText = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;

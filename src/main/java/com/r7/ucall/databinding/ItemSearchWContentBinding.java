@@ -129,86 +129,86 @@ public final class ItemSearchWContentBinding implements ViewBinding {
     // only that view. For example, if both iv_group and tv_name are missing, the message names
     // iv_group.
     missingId: {
-      id = R.ViewIds.callButton;
+      id = R.id.callButton;
       ImageButton callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_attachement;
+      id = R.id.iv_attachement;
       ImageView ivAttachement = ViewBindings.findChildViewById(rootView, id);
       if (ivAttachement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_favorite_contact;
+      id = R.id.iv_favorite_contact;
       ImageView ivFavoriteContact = ViewBindings.findChildViewById(rootView, id);
       if (ivFavoriteContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_group;
+      id = R.id.iv_group;
       ImageView ivGroup = ViewBindings.findChildViewById(rootView, id);
       if (ivGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_attachements;
+      id = R.id.ll_attachements;
       LinearLayout llAttachements = ViewBindings.findChildViewById(rootView, id);
       if (llAttachements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_avatar;
+      id = R.id.ll_avatar;
       RelativeLayout llAvatar = ViewBindings.findChildViewById(rootView, id);
       if (llAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_icon;
+      id = R.id.ll_icon;
       LinearLayout llIcon = ViewBindings.findChildViewById(rootView, id);
       if (llIcon == null) {
         break missingId;
       }
 
       // Typed as plain View, so a view of any class carrying this id satisfies the lookup.
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_attributes;
+      id = R.id.tv_attributes;
       TextView tvAttributes = ViewBindings.findChildViewById(rootView, id);
       if (tvAttributes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_author;
+      id = R.id.tv_author;
       TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class ItemSelectedUserBinding implements ViewBinding {
     // exception. Later views are not checked, and the root must be a ConstraintLayout for the cast
     // below.
     missingId: {
-      id = R.ViewIds.ib_remove;
+      id = R.id.ib_remove;
       ImageButton ibRemove = ViewBindings.findChildViewById(rootView, id);
       if (ibRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CustomAvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_favorite_contact;
+      id = R.id.iv_favorite_contact;
       ImageView ivFavoriteContact = ViewBindings.findChildViewById(rootView, id);
       if (ivFavoriteContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

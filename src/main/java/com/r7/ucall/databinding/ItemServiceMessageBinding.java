@@ -146,43 +146,43 @@ public final class ItemServiceMessageBinding implements ViewBinding {
     // Each failed lookup breaks to the throw after this block, naming only the first missing view
     // in this order.
     missingId: {
-      id = R.ViewIds.cl_service_content;
+      id = R.id.cl_service_content;
       ConstraintLayout clServiceContent = ViewBindings.findChildViewById(rootView, id);
       if (clServiceContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMessageStatus;
+      id = R.id.ivMessageStatus;
       View ivMessageStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivMessageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutReplyMessage;
+      id = R.id.layoutReplyMessage;
       RelativeLayout layoutReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (layoutReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_status;
+      id = R.id.message_status;
       CustomTextView messageStatus = ViewBindings.findChildViewById(rootView, id);
       if (messageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myContentRL;
+      id = R.id.myContentRL;
       LinearLayout myContentRL = ViewBindings.findChildViewById(rootView, id);
       if (myContentRL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notDeliverd;
+      id = R.id.notDeliverd;
       ImageView notDeliverd = ViewBindings.findChildViewById(rootView, id);
       if (notDeliverd == null) {
         break missingId;
@@ -194,55 +194,55 @@ public final class ItemServiceMessageBinding implements ViewBinding {
       // later lookup.
       RelativeLayout parentView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.pb_sending;
+      id = R.id.pb_sending;
       ProgressBar pbSending = ViewBindings.findChildViewById(rootView, id);
       if (pbSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSeparator;
+      id = R.id.replyMessageSeparator;
       LinearLayout replyMessageSeparator = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSeparator1;
+      id = R.id.replyMessageSeparator1;
       LinearLayout replyMessageSeparator1 = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSeparator1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageSubtitle;
+      id = R.id.replyMessageSubtitle;
       TextView replyMessageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replyMessageTitle;
+      id = R.id.replyMessageTitle;
       TextView replyMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (replyMessageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_1;
+      id = R.id.rl_1;
       RelativeLayout rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_message_icon;
+      id = R.id.service_message_icon;
       ImageView serviceMessageIcon = ViewBindings.findChildViewById(rootView, id);
       if (serviceMessageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextViewNoUnderline tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

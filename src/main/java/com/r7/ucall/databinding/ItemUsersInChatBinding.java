@@ -88,25 +88,25 @@ public final class ItemUsersInChatBinding implements ViewBinding {
     // Each lookup stores its ID in id before searching. Breaking out of this block therefore
     // leaves id naming the first view that was not found, and the exception reports that name.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       RoundImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarProgressBar;
+      id = R.id.avatarProgressBar;
       ProgressBar avatarProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (avatarProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameOfUser;
+      id = R.id.nameOfUser;
       CustomTextView nameOfUser = ViewBindings.findChildViewById(rootView, id);
       if (nameOfUser == null) {
         break missingId;
@@ -117,13 +117,13 @@ public final class ItemUsersInChatBinding implements ViewBinding {
       // layout root is not a RelativeLayout.
       RelativeLayout parentView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.relativeForAvatar;
+      id = R.id.relativeForAvatar;
       RelativeLayout relativeForAvatar = ViewBindings.findChildViewById(rootView, id);
       if (relativeForAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewOnlineStatus;
+      id = R.id.viewOnlineStatus;
       View viewOnlineStatus = ViewBindings.findChildViewById(rootView, id);
       if (viewOnlineStatus == null) {
         break missingId;

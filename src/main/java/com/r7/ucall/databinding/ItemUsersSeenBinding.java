@@ -71,13 +71,13 @@ public final class ItemUsersSeenBinding implements ViewBinding {
   public static ItemUsersSeenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       RoundImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameOfUser;
+      id = R.id.nameOfUser;
       CustomTextView nameOfUser = ViewBindings.findChildViewById(rootView, id);
       if (nameOfUser == null) {
         break missingId;
@@ -87,7 +87,7 @@ public final class ItemUsersSeenBinding implements ViewBinding {
       // does not include the root view.
       RelativeLayout parentView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.timestamp;
+      id = R.id.timestamp;
       CustomTextView timestamp = ViewBindings.findChildViewById(rootView, id);
       if (timestamp == null) {
         break missingId;

@@ -98,31 +98,31 @@ public final class ItemUsersSelectBinding implements ViewBinding {
     // avatar_and_name_rl absent, the exception names avatar_and_name_rl and no later IDs are
     // checked.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       RoundImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_and_name_rl;
+      id = R.id.avatar_and_name_rl;
       RelativeLayout avatarAndNameRl = ViewBindings.findChildViewById(rootView, id);
       if (avatarAndNameRl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatarProgressBar;
+      id = R.id.avatarProgressBar;
       ProgressBar avatarProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (avatarProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.descOfUser;
+      id = R.id.descOfUser;
       CustomTextView descOfUser = ViewBindings.findChildViewById(rootView, id);
       if (descOfUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameOfUser;
+      id = R.id.nameOfUser;
       CustomTextView nameOfUser = ViewBindings.findChildViewById(rootView, id);
       if (nameOfUser == null) {
         break missingId;
@@ -132,19 +132,19 @@ public final class ItemUsersSelectBinding implements ViewBinding {
       // returns the root. A non-RelativeLayout root makes this cast throw.
       RelativeLayout parentView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.relativeForAvatar;
+      id = R.id.relativeForAvatar;
       RelativeLayout relativeForAvatar = ViewBindings.findChildViewById(rootView, id);
       if (relativeForAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightArrow;
+      id = R.id.rightArrow;
       ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewOnlineStatus;
+      id = R.id.viewOnlineStatus;
       // viewOnlineStatus is typed as plain View, so any widget type under this ID is accepted
       // without a cast failure.
       View viewOnlineStatus = ViewBindings.findChildViewById(rootView, id);

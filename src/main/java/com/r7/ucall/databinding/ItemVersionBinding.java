@@ -78,25 +78,25 @@ public final class ItemVersionBinding implements ViewBinding {
     missingId: {
       // btn_details is checked first. If several IDs are missing, only the first in this order is
       // reported.
-      id = R.ViewIds.btn_details;
+      id = R.id.btn_details;
       Button btnDetails = ViewBindings.findChildViewById(rootView, id);
       if (btnDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider9;
+      id = R.id.divider9;
       View divider9 = ViewBindings.findChildViewById(rootView, id);
       if (divider9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version_date;
+      id = R.id.tv_version_date;
       TextView tvVersionDate = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version_description;
+      id = R.id.tv_version_description;
       // The generic result is assigned to a BulletTextView. A different view type under this ID
       // throws ClassCastException here instead of producing null.
       BulletTextView tvVersionDescription = ViewBindings.findChildViewById(rootView, id);
@@ -104,7 +104,7 @@ public final class ItemVersionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version_name;
+      id = R.id.tv_version_name;
       TextView tvVersionName = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionName == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class ItemVideoBinding implements ViewBinding {
     // Each ID is stored in id before its lookup, so a break leaves the missing view's ID for the
     // exception message.
     missingId: {
-      id = R.ViewIds.iv_download_status;
+      id = R.id.iv_download_status;
       ImageView ivDownloadStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloadStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_preview;
+      id = R.id.iv_preview;
       ImageView ivPreview = ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       // The result is assigned to CircularProgressIndicator. Another view type under pb_loading
       // throws ClassCastException at this assignment instead of producing null.
       CircularProgressIndicator pbLoading = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +95,7 @@ public final class ItemVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;

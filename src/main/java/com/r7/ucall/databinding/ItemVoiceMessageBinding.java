@@ -81,7 +81,7 @@ public final class ItemVoiceMessageBinding implements ViewBinding {
   public static ItemVoiceMessageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_download_status;
+      id = R.id.iv_download_status;
       ImageView ivDownloadStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDownloadStatus == null) {
         break missingId;
@@ -92,25 +92,25 @@ public final class ItemVoiceMessageBinding implements ViewBinding {
       // ClassCastException here, before the remaining IDs are checked.
       ConstraintLayout linkItem = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       CircularProgressIndicator pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

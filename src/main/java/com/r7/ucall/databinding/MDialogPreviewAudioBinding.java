@@ -94,13 +94,13 @@ public final class MDialogPreviewAudioBinding implements ViewBinding {
     // Each lookup keeps its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chronoPlay;
+      id = R.id.chronoPlay;
       // If the view with this ID has another class, the assignment throws ClassCastException
       // instead of taking the missing-view path.
       Chronometer chronoPlay = ViewBindings.findChildViewById(rootView, id);
@@ -108,25 +108,25 @@ public final class MDialogPreviewAudioBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meRlSound;
+      id = R.id.meRlSound;
       RelativeLayout meRlSound = ViewBindings.findChildViewById(rootView, id);
       if (meRlSound == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameOfAudio;
+      id = R.id.nameOfAudio;
       CustomTextView nameOfAudio = ViewBindings.findChildViewById(rootView, id);
       if (nameOfAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parent;
+      id = R.id.parent;
       // This RelativeLayout, stored as the field parent, is found by ID inside the root. It has
       // nothing to do with the ViewGroup parent argument of inflate.
       RelativeLayout parent = ViewBindings.findChildViewById(rootView, id);
@@ -134,13 +134,13 @@ public final class MDialogPreviewAudioBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.playPause;
+      id = R.id.playPause;
       ImageButton playPause = ViewBindings.findChildViewById(rootView, id);
       if (playPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;

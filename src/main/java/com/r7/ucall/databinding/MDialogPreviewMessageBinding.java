@@ -110,13 +110,13 @@ public final class MDialogPreviewMessageBinding implements ViewBinding {
     // Each lookup keeps its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       RelativeLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.firstLine;
+      id = R.id.firstLine;
       // firstLine is typed as plain View, so a view of any class with this ID is accepted. The
       // same holds for secondLine.
       View firstLine = ViewBindings.findChildViewById(rootView, id);
@@ -124,7 +124,7 @@ public final class MDialogPreviewMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.messageInformation;
+      id = R.id.messageInformation;
       // A view with this ID but another class causes a ClassCastException at this assignment, not
       // the missing-view report.
       CustomTextView messageInformation = ViewBindings.findChildViewById(rootView, id);
@@ -132,7 +132,7 @@ public final class MDialogPreviewMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rvUsersSeen;
+      id = R.id.rvUsersSeen;
       // Only the lookup happens here. No adapter or layout manager is set on rvUsersSeen in this
       // class.
       RecyclerView rvUsersSeen = ViewBindings.findChildViewById(rootView, id);
@@ -140,49 +140,49 @@ public final class MDialogPreviewMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.secondLine;
+      id = R.id.secondLine;
       View secondLine = ViewBindings.findChildViewById(rootView, id);
       if (secondLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sender;
+      id = R.id.sender;
       CustomTextView sender = ViewBindings.findChildViewById(rootView, id);
       if (sender == null) {
         break missingId;
       }
 
-      id = R.ViewIds.senderLabel;
+      id = R.id.senderLabel;
       CustomTextView senderLabel = ViewBindings.findChildViewById(rootView, id);
       if (senderLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.senderLayout;
+      id = R.id.senderLayout;
       LinearLayout senderLayout = ViewBindings.findChildViewById(rootView, id);
       if (senderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sentAt;
+      id = R.id.sentAt;
       CustomTextView sentAt = ViewBindings.findChildViewById(rootView, id);
       if (sentAt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sentAtLabel;
+      id = R.id.sentAtLabel;
       CustomTextView sentAtLabel = ViewBindings.findChildViewById(rootView, id);
       if (sentAtLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sentAtLayout;
+      id = R.id.sentAtLayout;
       LinearLayout sentAtLayout = ViewBindings.findChildViewById(rootView, id);
       if (sentAtLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userSeenLabel;
+      id = R.id.userSeenLabel;
       CustomTextView userSeenLabel = ViewBindings.findChildViewById(rootView, id);
       if (userSeenLabel == null) {
         break missingId;

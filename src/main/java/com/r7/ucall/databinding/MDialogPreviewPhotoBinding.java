@@ -80,25 +80,25 @@ public final class MDialogPreviewPhotoBinding implements ViewBinding {
     // Each lookup keeps its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.percentLoading;
+      id = R.id.percentLoading;
       CustomTextView percentLoading = ViewBindings.findChildViewById(rootView, id);
       if (percentLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoIv;
+      id = R.id.photoIv;
       // The lookup is typed as ZoomageView, so a plain ImageView with this ID throws
       // ClassCastException here instead of being reported missing.
       ZoomageView photoIv = ViewBindings.findChildViewById(rootView, id);
@@ -106,7 +106,7 @@ public final class MDialogPreviewPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarLoading;
+      id = R.id.progressBarLoading;
       ProgressBar progressBarLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressBarLoading == null) {
         break missingId;

@@ -88,31 +88,31 @@ public final class MDialogPreviewVideoBinding implements ViewBinding {
     // Each lookup keeps its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayPause;
+      id = R.id.ivPlayPause;
       ImageView ivPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.soundController;
+      id = R.id.soundController;
       // The lookup is typed as RelativeLayout. A view of another class with this ID throws
       // ClassCastException rather than taking the missing-view path, and the same applies to
       // wrapper.
@@ -121,13 +121,13 @@ public final class MDialogPreviewVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.videoView;
+      id = R.id.videoView;
       VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wrapper;
+      id = R.id.wrapper;
       RelativeLayout wrapper = ViewBindings.findChildViewById(rootView, id);
       if (wrapper == null) {
         break missingId;

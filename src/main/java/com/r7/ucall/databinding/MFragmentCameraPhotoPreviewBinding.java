@@ -63,13 +63,13 @@ public final class MFragmentCameraPhotoPreviewBinding implements ViewBinding {
     // Each lookup keeps its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.ivPhoto;
+      id = R.id.ivPhoto;
       ImageView ivPhoto = ViewBindings.findChildViewById(rootView, id);
       if (ivPhoto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarLoading;
+      id = R.id.progressBarLoading;
       ProgressBar progressBarLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressBarLoading == null) {
         break missingId;

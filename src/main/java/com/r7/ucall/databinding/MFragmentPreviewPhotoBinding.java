@@ -69,13 +69,13 @@ public final class MFragmentPreviewPhotoBinding implements ViewBinding {
     // Each lookup keeps its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.percentLoading;
+      id = R.id.percentLoading;
       CustomTextView percentLoading = ViewBindings.findChildViewById(rootView, id);
       if (percentLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoIv;
+      id = R.id.photoIv;
       // The lookup is typed as ZoomageView, so a plain ImageView with this ID throws
       // ClassCastException rather than being reported missing.
       ZoomageView photoIv = ViewBindings.findChildViewById(rootView, id);
@@ -83,7 +83,7 @@ public final class MFragmentPreviewPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.progressBarLoading;
+      id = R.id.progressBarLoading;
       ProgressBar progressBarLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressBarLoading == null) {
         break missingId;

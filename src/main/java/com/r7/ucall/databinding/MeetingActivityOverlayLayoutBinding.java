@@ -110,49 +110,49 @@ public final class MeetingActivityOverlayLayoutBinding implements ViewBinding {
     int id;
     // Only the first missing view in this order is reported; the lookups after it are skipped.
     missingId: {
-      id = R.ViewIds.bottom_panel_background;
+      id = R.id.bottom_panel_background;
       @Nullable View bottomPanelBackground = ViewBindings.findChildViewById(rootView, id);
       if (bottomPanelBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_cancel_call;
+      id = R.id.button_cancel_call;
       @Nullable ImageButton buttonCancelCall = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancelCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_hide;
+      id = R.id.button_hide;
       @Nullable ImageButton buttonHide = ViewBindings.findChildViewById(rootView, id);
       if (buttonHide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_speakerphone;
+      id = R.id.button_speakerphone;
       @Nullable ImageButton buttonSpeakerphone = ViewBindings.findChildViewById(rootView, id);
       if (buttonSpeakerphone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_toggle_mic;
+      id = R.id.button_toggle_mic;
       @Nullable ImageButton buttonToggleMic = ViewBindings.findChildViewById(rootView, id);
       if (buttonToggleMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ava;
+      id = R.id.iv_ava;
       @Nullable ImageView ivAva = ViewBindings.findChildViewById(rootView, id);
       if (ivAva == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       @Nullable ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_guidline;
+      id = R.id.left_guidline;
       @Nullable Guideline leftGuidline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuidline == null) {
         break missingId;
@@ -160,19 +160,19 @@ public final class MeetingActivityOverlayLayoutBinding implements ViewBinding {
 
       // The view found under this id must be an SDK Video, not a plain View, or the assignment
       // fails with ClassCastException.
-      id = R.ViewIds.local_video_view;
+      id = R.id.local_video_view;
       @Nullable Video localVideoView = ViewBindings.findChildViewById(rootView, id);
       if (localVideoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_guidline;
+      id = R.id.right_guidline;
       @Nullable Guideline rightGuidline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuidline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       @Nullable TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

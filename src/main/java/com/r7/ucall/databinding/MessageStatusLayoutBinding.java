@@ -79,19 +79,19 @@ public final class MessageStatusLayoutBinding implements ViewBinding {
 
       // Only these three children are searched for. Of those missing, the first one in this order
       // is reported.
-      id = R.ViewIds.iv_message_status;
+      id = R.id.iv_message_status;
       @Nullable ImageView ivMessageStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivMessageStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       @Nullable ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message_status;
+      id = R.id.tv_message_status;
       @Nullable TextView tvMessageStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvMessageStatus == null) {
         break missingId;

@@ -69,7 +69,7 @@ public final class NotificationMsgBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       @Nullable ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class NotificationMsgBinding implements ViewBinding {
       // ClassCastException here, after ivAvatar has already been found.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       @Nullable TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       @Nullable TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class NotificationMsgOrgBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       @Nullable ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
@@ -80,13 +80,13 @@ public final class NotificationMsgOrgBinding implements ViewBinding {
       // ClassCastException here, once ivAvatar is found.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       @Nullable TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       @Nullable TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class NotificationMsgWithoutAvatarBinding implements ViewBinding {
       // The root cast comes first here, so a wrong root type fails before any child is searched.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       @Nullable TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       @Nullable TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class NotificationScreenDemonstrationBinding implements ViewBinding
     missingId: {
       // The view under button_stop must be a RelativeLayout. Any other view type makes this
       // assignment throw ClassCastException.
-      id = R.ViewIds.button_stop;
+      id = R.id.button_stop;
       @Nullable RelativeLayout buttonStop = ViewBindings.findChildViewById(rootView, id);
       if (buttonStop == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class NotificationScreenDemonstrationBinding implements ViewBinding
 
       // The stop image and text are searched from the root, not from buttonStop. They are found
       // wherever they sit below the root.
-      id = R.ViewIds.button_stop_image;
+      id = R.id.button_stop_image;
       @Nullable ImageView buttonStopImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonStopImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_stop_text;
+      id = R.id.button_stop_text;
       @Nullable TextView buttonStopText = ViewBindings.findChildViewById(rootView, id);
       if (buttonStopText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       @Nullable ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
@@ -116,13 +116,13 @@ public final class NotificationScreenDemonstrationBinding implements ViewBinding
       // four lookups above have succeeded.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       @Nullable TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       @Nullable TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -78,13 +78,13 @@ public final class NotificationScreenDemonstrationSmallBinding implements ViewBi
     missingId: {
       // The image is looked up directly under the root. No stop container is required in this
       // layout.
-      id = R.ViewIds.button_stop_image;
+      id = R.id.button_stop_image;
       @Nullable ImageView buttonStopImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonStopImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       @Nullable ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class NotificationScreenDemonstrationSmallBinding implements ViewBi
       // the image and avatar are found.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       @Nullable TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       @Nullable TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

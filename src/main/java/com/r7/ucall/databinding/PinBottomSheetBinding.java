@@ -62,7 +62,7 @@ public final class PinBottomSheetBinding implements ViewBinding {
     LinearLayout fragmentHistoryMenuBottom = (LinearLayout) rootView;
 
     // With a single required child, the check is inline and no labelled block is needed.
-    int id = R.ViewIds.rec_recents;
+    int id = R.id.rec_recents;
     RecyclerView recRecents = ViewBindings.findChildViewById(rootView, id);
     if (recRecents == null) {
       String missingId = rootView.getResources().getResourceName(id);

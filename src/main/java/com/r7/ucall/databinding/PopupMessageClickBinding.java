@@ -382,7 +382,7 @@ public final class PopupMessageClickBinding implements ViewBinding {
     // The labelled block replaces 66 nested ifs. The only ways out are the return at the end or a
     // break with id still holding the failed lookup.
     missingId: {
-      id = R.ViewIds.cl_available_reactions;
+      id = R.id.cl_available_reactions;
       // The result of findChildViewById is generic and cast by the assignment. A view that exists
       // under this id but has a different class throws ClassCastException here instead of reaching
       // the missing-id path.
@@ -393,235 +393,235 @@ public final class PopupMessageClickBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.divider6;
+      id = R.id.divider6;
       View divider6 = ViewBindings.findChildViewById(rootView, id);
       if (divider6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider7;
+      id = R.id.divider7;
       View divider7 = ViewBindings.findChildViewById(rootView, id);
       if (divider7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_cancel_uploading;
+      id = R.id.item_cancel_uploading;
       ConstraintLayout itemCancelUploading = ViewBindings.findChildViewById(rootView, id);
       if (itemCancelUploading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_convert_to_r7_document;
+      id = R.id.item_convert_to_r7_document;
       ConstraintLayout itemConvertToR7Document = ViewBindings.findChildViewById(rootView, id);
       if (itemConvertToR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_copy;
+      id = R.id.item_copy;
       ConstraintLayout itemCopy = ViewBindings.findChildViewById(rootView, id);
       if (itemCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_copy_link;
+      id = R.id.item_copy_link;
       ConstraintLayout itemCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (itemCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_delete;
+      id = R.id.item_delete;
       ConstraintLayout itemDelete = ViewBindings.findChildViewById(rootView, id);
       if (itemDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_edit;
+      id = R.id.item_edit;
       ConstraintLayout itemEdit = ViewBindings.findChildViewById(rootView, id);
       if (itemEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_favorite;
+      id = R.id.item_favorite;
       ConstraintLayout itemFavorite = ViewBindings.findChildViewById(rootView, id);
       if (itemFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_forward;
+      id = R.id.item_forward;
       ConstraintLayout itemForward = ViewBindings.findChildViewById(rootView, id);
       if (itemForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_info;
+      id = R.id.item_info;
       ConstraintLayout itemInfo = ViewBindings.findChildViewById(rootView, id);
       if (itemInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_mark_read;
+      id = R.id.item_mark_read;
       ConstraintLayout itemMarkRead = ViewBindings.findChildViewById(rootView, id);
       if (itemMarkRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_open_in_r7_disk;
+      id = R.id.item_open_in_r7_disk;
       ConstraintLayout itemOpenInR7Disk = ViewBindings.findChildViewById(rootView, id);
       if (itemOpenInR7Disk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_open_r7_document;
+      id = R.id.item_open_r7_document;
       ConstraintLayout itemOpenR7Document = ViewBindings.findChildViewById(rootView, id);
       if (itemOpenR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_pin_message;
+      id = R.id.item_pin_message;
       ConstraintLayout itemPinMessage = ViewBindings.findChildViewById(rootView, id);
       if (itemPinMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_r7_document_management;
+      id = R.id.item_r7_document_management;
       ConstraintLayout itemR7DocumentManagement = ViewBindings.findChildViewById(rootView, id);
       if (itemR7DocumentManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_reply;
+      id = R.id.item_reply;
       ConstraintLayout itemReply = ViewBindings.findChildViewById(rootView, id);
       if (itemReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_save;
+      id = R.id.item_save;
       ConstraintLayout itemSave = ViewBindings.findChildViewById(rootView, id);
       if (itemSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_share;
+      id = R.id.item_share;
       ConstraintLayout itemShare = ViewBindings.findChildViewById(rootView, id);
       if (itemShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_to_message;
+      id = R.id.item_to_message;
       ConstraintLayout itemToMessage = ViewBindings.findChildViewById(rootView, id);
       if (itemToMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cancel_uploading;
+      id = R.id.iv_cancel_uploading;
       ImageView ivCancelUploading = ViewBindings.findChildViewById(rootView, id);
       if (ivCancelUploading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_convert_to_r7_document;
+      id = R.id.iv_convert_to_r7_document;
       ImageView ivConvertToR7Document = ViewBindings.findChildViewById(rootView, id);
       if (ivConvertToR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_copy;
+      id = R.id.iv_copy;
       ImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_copy_link;
+      id = R.id.iv_copy_link;
       ImageView ivCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (ivCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_delete;
+      id = R.id.iv_delete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_edit;
+      id = R.id.iv_edit;
       ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_favorite;
+      id = R.id.iv_favorite;
       ImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_forward;
+      id = R.id.iv_forward;
       ImageView ivForward = ViewBindings.findChildViewById(rootView, id);
       if (ivForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_info;
+      id = R.id.iv_info;
       ImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mark_read;
+      id = R.id.iv_mark_read;
       ImageView ivMarkRead = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_in_r7_disk;
+      id = R.id.iv_open_in_r7_disk;
       ImageView ivOpenInR7Disk = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenInR7Disk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_r7_document;
+      id = R.id.iv_open_r7_document;
       ImageView ivOpenR7Document = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pin_message;
+      id = R.id.iv_pin_message;
       ImageView ivPinMessage = ViewBindings.findChildViewById(rootView, id);
       if (ivPinMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_r7_document_management;
+      id = R.id.iv_r7_document_management;
       ImageView ivR7DocumentManagement = ViewBindings.findChildViewById(rootView, id);
       if (ivR7DocumentManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_reply;
+      id = R.id.iv_reply;
       ImageView ivReply = ViewBindings.findChildViewById(rootView, id);
       if (ivReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_save;
+      id = R.id.iv_save;
       ImageView ivSave = ViewBindings.findChildViewById(rootView, id);
       if (ivSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_share;
+      id = R.id.iv_share;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_to_message;
+      id = R.id.iv_to_message;
       ImageView ivToMessage = ViewBindings.findChildViewById(rootView, id);
       if (ivToMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_actions;
+      id = R.id.ll_actions;
       // The LinearLayout cast applies to llActions and llMarkReadData just as the ConstraintLayout
       // cast does to the item views. Changing a view's class in the layout means changing its
       // field type here too.
@@ -630,25 +630,25 @@ public final class PopupMessageClickBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mark_read_data;
+      id = R.id.ll_mark_read_data;
       LinearLayout llMarkReadData = ViewBindings.findChildViewById(rootView, id);
       if (llMarkReadData == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading_reactions;
+      id = R.id.pb_loading_reactions;
       ProgressBar pbLoadingReactions = ViewBindings.findChildViewById(rootView, id);
       if (pbLoadingReactions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_mark_read;
+      id = R.id.pb_mark_read;
       ProgressBar pbMarkRead = ViewBindings.findChildViewById(rootView, id);
       if (pbMarkRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_available_reactions;
+      id = R.id.rv_available_reactions;
       // A RecyclerView is bound like any other view. Setting its adapter and layout manager is
       // left to the code that uses this binding.
       RecyclerView rvAvailableReactions = ViewBindings.findChildViewById(rootView, id);
@@ -656,127 +656,127 @@ public final class PopupMessageClickBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel_uploading;
+      id = R.id.tv_cancel_uploading;
       TextView tvCancelUploading = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelUploading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_convert_to_r7_document;
+      id = R.id.tv_convert_to_r7_document;
       TextView tvConvertToR7Document = ViewBindings.findChildViewById(rootView, id);
       if (tvConvertToR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copy;
+      id = R.id.tv_copy;
       TextView tvCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_copy_link;
+      id = R.id.tv_copy_link;
       TextView tvCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_edit;
+      id = R.id.tv_edit;
       TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_favorite;
+      id = R.id.tv_favorite;
       TextView tvFavorite = ViewBindings.findChildViewById(rootView, id);
       if (tvFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_forward;
+      id = R.id.tv_forward;
       TextView tvForward = ViewBindings.findChildViewById(rootView, id);
       if (tvForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_info_date;
+      id = R.id.tv_info_date;
       TextView tvInfoDate = ViewBindings.findChildViewById(rootView, id);
       if (tvInfoDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_info_name;
+      id = R.id.tv_info_name;
       TextView tvInfoName = ViewBindings.findChildViewById(rootView, id);
       if (tvInfoName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_info_type;
+      id = R.id.tv_info_type;
       TextView tvInfoType = ViewBindings.findChildViewById(rootView, id);
       if (tvInfoType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mark_read;
+      id = R.id.tv_mark_read;
       TextView tvMarkRead = ViewBindings.findChildViewById(rootView, id);
       if (tvMarkRead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open_in_r7_disk;
+      id = R.id.tv_open_in_r7_disk;
       TextView tvOpenInR7Disk = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenInR7Disk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open_r7_document;
+      id = R.id.tv_open_r7_document;
       TextView tvOpenR7Document = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenR7Document == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pin_message;
+      id = R.id.tv_pin_message;
       TextView tvPinMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvPinMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_r7_document_management;
+      id = R.id.tv_r7_document_management;
       TextView tvR7DocumentManagement = ViewBindings.findChildViewById(rootView, id);
       if (tvR7DocumentManagement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reply;
+      id = R.id.tv_reply;
       TextView tvReply = ViewBindings.findChildViewById(rootView, id);
       if (tvReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_save;
+      id = R.id.tv_save;
       TextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_seen_date;
+      id = R.id.tv_seen_date;
       TextView tvSeenDate = ViewBindings.findChildViewById(rootView, id);
       if (tvSeenDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_share;
+      id = R.id.tv_share;
       TextView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_to_message;
+      id = R.id.tv_to_message;
       TextView tvToMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvToMessage == null) {
         break missingId;
@@ -797,7 +797,7 @@ public final class PopupMessageClickBinding implements ViewBinding {
           tvOpenR7Document, tvPinMessage, tvR7DocumentManagement, tvReply, tvSave, tvSeenDate,
           tvShare, tvToMessage);
     }
-    // Reached only through a break, so id is one of the R.ViewIds values above. getResourceName
+    // Reached only through a break, so id is one of the R.id values above. getResourceName
     // turns it into a "package:type/entry" string. It throws Resources.NotFoundException if the id
     // is unknown to these resources.
     String missingId = rootView.getResources().getResourceName(id);

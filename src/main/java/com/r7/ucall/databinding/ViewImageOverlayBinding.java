@@ -111,73 +111,73 @@ public final class ViewImageOverlayBinding implements ViewBinding {
     missingId: {
       // Each lookup breaks out of the block on null, so later views are never searched once an
       // earlier one is missing.
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_delete;
+      id = R.id.ib_delete;
       ImageButton ibDelete = ViewBindings.findChildViewById(rootView, id);
       if (ibDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_forward;
+      id = R.id.ib_forward;
       ImageButton ibForward = ViewBindings.findChildViewById(rootView, id);
       if (ibForward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_reply;
+      id = R.id.ib_reply;
       ImageButton ibReply = ViewBindings.findChildViewById(rootView, id);
       if (ibReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_save_to_gallery;
+      id = R.id.ib_save_to_gallery;
       ImageButton ibSaveToGallery = ViewBindings.findChildViewById(rootView, id);
       if (ibSaveToGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_share;
+      id = R.id.ib_share;
       ImageButton ibShare = ViewBindings.findChildViewById(rootView, id);
       if (ibShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_show_in_chat;
+      id = R.id.ib_show_in_chat;
       ImageButton ibShowInChat = ViewBindings.findChildViewById(rootView, id);
       if (ibShowInChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_bottom_bar;
+      id = R.id.rl_bottom_bar;
       RelativeLayout rlBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (rlBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topBar;
+      id = R.id.topBar;
       RelativeLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_author;
+      id = R.id.tv_author;
       TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
+      id = R.id.tv_message;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class ViewPhoneButtonInputBinding implements ViewBinding {
     // id keeps the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.main_input;
+      id = R.id.main_input;
       TextView mainInput = ViewBindings.findChildViewById(rootView, id);
       if (mainInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       ImageView view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class ViewPhoneButtonInputTwoActionsBinding implements ViewBinding 
     // id keeps the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.additional_input;
+      id = R.id.additional_input;
       TextView additionalInput = ViewBindings.findChildViewById(rootView, id);
       if (additionalInput == null) {
         break missingId;
@@ -79,25 +79,25 @@ public final class ViewPhoneButtonInputTwoActionsBinding implements ViewBinding 
 
       // A layout missing either guideline fails bind just like a missing text view, so removing
       // one from the layout breaks this binding.
-      id = R.ViewIds.center_guideline;
+      id = R.id.center_guideline;
       Guideline centerGuideline = ViewBindings.findChildViewById(rootView, id);
       if (centerGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_guideline2;
+      id = R.id.center_guideline2;
       Guideline centerGuideline2 = ViewBindings.findChildViewById(rootView, id);
       if (centerGuideline2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_input;
+      id = R.id.main_input;
       TextView mainInput = ViewBindings.findChildViewById(rootView, id);
       if (mainInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       ImageView view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -124,7 +124,7 @@ public final class ViewPhoneKeyboardBinding implements ViewBinding {
     missingId: {
       // left_guideline is looked up first and right_guideline last, so when several views are
       // missing, the left guideline is the one reported.
-      id = R.ViewIds.left_guideline;
+      id = R.id.left_guideline;
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
@@ -132,85 +132,85 @@ public final class ViewPhoneKeyboardBinding implements ViewBinding {
 
       // The generic lookup result is cast on assignment, so an id found on a view that is not a
       // PhoneButtonView throws ClassCastException instead of the missing-view error.
-      id = R.ViewIds.phoneButtonView1;
+      id = R.id.phoneButtonView1;
       PhoneButtonView phoneButtonView1 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView2;
+      id = R.id.phoneButtonView2;
       PhoneButtonView phoneButtonView2 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView3;
+      id = R.id.phoneButtonView3;
       PhoneButtonView phoneButtonView3 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView4;
+      id = R.id.phoneButtonView4;
       PhoneButtonView phoneButtonView4 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView5;
+      id = R.id.phoneButtonView5;
       PhoneButtonView phoneButtonView5 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView6;
+      id = R.id.phoneButtonView6;
       PhoneButtonView phoneButtonView6 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView7;
+      id = R.id.phoneButtonView7;
       PhoneButtonView phoneButtonView7 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView8;
+      id = R.id.phoneButtonView8;
       PhoneButtonView phoneButtonView8 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonView9;
+      id = R.id.phoneButtonView9;
       PhoneButtonView phoneButtonView9 = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonView9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonViewBackspace;
+      id = R.id.phoneButtonViewBackspace;
       PhoneButtonView phoneButtonViewBackspace = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonViewBackspace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonViewCall;
+      id = R.id.phoneButtonViewCall;
       PhoneButtonView phoneButtonViewCall = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonViewCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonViewWriteMessage;
+      id = R.id.phoneButtonViewWriteMessage;
       PhoneButtonView phoneButtonViewWriteMessage = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonViewWriteMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneButtonViewZero;
+      id = R.id.phoneButtonViewZero;
       PhoneButtonView phoneButtonViewZero = ViewBindings.findChildViewById(rootView, id);
       if (phoneButtonViewZero == null) {
         break missingId;
       }
 
-      id = R.ViewIds.right_guideline;
+      id = R.id.right_guideline;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;

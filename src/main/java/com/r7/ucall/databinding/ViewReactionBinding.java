@@ -56,13 +56,13 @@ public final class ViewReactionBinding implements ViewBinding {
     // id keeps the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.reactionImage;
+      id = R.id.reactionImage;
       ImageView reactionImage = ViewBindings.findChildViewById(rootView, id);
       if (reactionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reactionText;
+      id = R.id.reactionText;
       TextView reactionText = ViewBindings.findChildViewById(rootView, id);
       if (reactionText == null) {
         break missingId;

@@ -18,7 +18,7 @@ class MeetingAddParticipantsTest : CallTest() {
     @Test
     fun addingCarolMovesTheCallIntoARoomOfThree() {
         val meeting = answeredMeeting()
-        val button = openMenu(meeting).findViewById<View>(R.ViewIds.addParticipantButton)
+        val button = openMenu(meeting).findViewById<View>(R.id.addParticipantButton)
         TestServer.waitUntil { button.isShown }
         button.performClick()
 

@@ -15,7 +15,7 @@ class MeetingRaisedHandTest : CallTest() {
     @Test
     fun aRaisedHandIsCountedOnceTheServerHasIt() {
         val meeting = answeredMeeting(roomWithBob())
-        val raise = openMenu(meeting).findViewById<View>(R.ViewIds.handRaisedButton)
+        val raise = openMenu(meeting).findViewById<View>(R.id.handRaisedButton)
         TestServer.waitUntil { raise.isShown }
         raise.performClick()
 

@@ -17,15 +17,15 @@ class MeetingReactionsTest : CallTest() {
     fun aReactionPickedFromThePanelShowsAsOnesOwn() {
         val meeting = answeredMeeting(roomWithBob("enableCallReactions" to "1"))
         // the call's reactions the server offers have come
-        val panel = meeting.findViewById<RecyclerView>(R.Id.rvCallReactions)
+        val panel = meeting.findViewById<RecyclerView>(R.id.rvCallReactions)
         TestServer.waitUntil { panel.adapter?.itemCount == 2 }
-        val reactions = openMenu(meeting).findViewById<View>(R.ViewIds.reactionsButton)
+        val reactions = openMenu(meeting).findViewById<View>(R.id.reactionsButton)
         TestServer.waitUntil { reactions.isShown }
         reactions.performClick()
         TestServer.waitUntil { layOut(meeting); panel.isShown && panel.childCount == 2 }
         panel.getChildAt(0).performClick()
 
-        val mine = meeting.findViewById<View>(R.Id.reactionView).findViewById<TextView>(R.ViewIds.reactionText)
+        val mine = meeting.findViewById<View>(R.id.reactionView).findViewById<TextView>(R.id.reactionText)
         TestServer.waitUntil { mine.text.toString() == "\ud83d\udc4d" }
     }
 }

@@ -20,14 +20,14 @@ class MeetingScreenDemonstrationTest : CallTest() {
     fun allowingTheCaptureStartsTheScreenDemonstration() {
         val (confId, meeting) = aliceCalls(roomWithBob())
         StubServer.conferenceAs("bob", "conference_answer", confId)
-        val button = openMenu(meeting).findViewById<View>(R.ViewIds.demonstrationButton)
+        val button = openMenu(meeting).findViewById<View>(R.id.demonstrationButton)
         TestServer.waitUntil { button.isShown }
         button.performClick()
 
         // the system asks the user to allow the screen's capture; she does, and the menu shows it on
         val ask = shadowOf(meeting).nextStartedActivityForResult
         shadowOf(meeting).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
-        assertTrue(openMenu(meeting).findViewById<View>(R.ViewIds.demonstrationButton).isActivated)
+        assertTrue(openMenu(meeting).findViewById<View>(R.id.demonstrationButton).isActivated)
         TestServer.waitUntil { StubServer.callSends(confId, "alice", "secondaryMedia", "video") }
     }
 }

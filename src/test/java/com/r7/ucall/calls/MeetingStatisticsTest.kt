@@ -17,12 +17,12 @@ class MeetingStatisticsTest : CallTest() {
     @Test
     fun theMeetingMenuOpensTheConnectionsQualityStatistics() {
         val meeting = answeredMeeting(roomWithBob())
-        openMenu(meeting).findViewById<View>(R.ViewIds.connectionQuality).performClick()
+        openMenu(meeting).findViewById<View>(R.id.connectionQuality).performClick()
 
         val stats = open(MeetingQualityStatisticsActivity::class.java, started(MeetingQualityStatisticsActivity::class.java))
         assertEquals("Standup", stats.findViewById<TextView>(R.id.user_name).text.toString())
         val list = layOut(stats).findViewById<RecyclerView>(R.id.rv_quality_statistics)
         assertEquals(stats.getString(R.string.statistics_connection_quality_title),
-            list.getChildAt(0).findViewById<TextView>(R.ViewIds.tv_statistics_title).text.toString())
+            list.getChildAt(0).findViewById<TextView>(R.id.tv_statistics_title).text.toString())
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.r7.ucall.R.ViewIds
+import com.r7.ucall.R
 import com.r7.ucall.models.EntityModel
 import com.r7.ucall.models.QueryData
 import com.r7.ucall.models.RoomUserModel
@@ -21,18 +21,18 @@ import com.r7.ucall.utils.r7DocumentTypeByMimeType
 import com.r7.ucall.widget.link_preview.LinkPreview
 
 class R7DocumentMessageHolder(itemView: View) : MessageHolder(itemView) {
-    private var notSent: ImageView? = itemView.findViewById(ViewIds.notDeliverd)
-    private var pbSending: ProgressBar? = itemView.findViewById(ViewIds.pb_sending)
-    private val linkPreview: LinkPreview = itemView.findViewById<LinkPreview>(ViewIds.link_preview)
-    private val tvFilename: TextView = itemView.findViewById(ViewIds.tv_filename)
-    private val tvExtension: TextView = itemView.findViewById(ViewIds.tv_extension)
-    private val icDoc: ImageView = itemView.findViewById(ViewIds.ic_doc)
+    private var notSent: ImageView? = itemView.findViewById(R.id.notDeliverd)
+    private var pbSending: ProgressBar? = itemView.findViewById(R.id.pb_sending)
+    private val linkPreview: LinkPreview = itemView.findViewById<LinkPreview>(R.id.link_preview)
+    private val tvFilename: TextView = itemView.findViewById(R.id.tv_filename)
+    private val tvExtension: TextView = itemView.findViewById(R.id.tv_extension)
+    private val icDoc: ImageView = itemView.findViewById(R.id.ic_doc)
     private val pbDownloading: CircularProgressIndicator =
-        itemView.findViewById(ViewIds.pb_downloading)
-    private val rlFileContent: RelativeLayout = itemView.findViewById(ViewIds.rl_file_content)
-    private val tvMessage: TextViewNoUnderline = itemView.findViewById(ViewIds.tv_message)
-    private val ibDownload: ImageView = itemView.findViewById(ViewIds.ib_download)
-    private val ibLoadStop: ImageView = itemView.findViewById(ViewIds.ib_load_stop)
+        itemView.findViewById(R.id.pb_downloading)
+    private val rlFileContent: RelativeLayout = itemView.findViewById(R.id.rl_file_content)
+    private val tvMessage: TextViewNoUnderline = itemView.findViewById(R.id.tv_message)
+    private val ibDownload: ImageView = itemView.findViewById(R.id.ib_download)
+    private val ibLoadStop: ImageView = itemView.findViewById(R.id.ib_load_stop)
 
     override fun bind(
         message: Message,

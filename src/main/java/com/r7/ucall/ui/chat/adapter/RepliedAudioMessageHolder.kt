@@ -33,9 +33,9 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
     MusicService.MusicPlayable {
     private val TAG = "[RepliedAudioMessageHolder]"
 
-    private val linkPreview: LinkPreview = itemView.findViewById(R.ViewIds.link_preview)
-    private val tvMessage: TextViewNoUnderline = itemView.findViewById(R.ViewIds.tv_message)
-    private val includeAudioPreview: View = itemView.findViewById(R.ViewIds.include_audio_preview)
+    private val linkPreview: LinkPreview = itemView.findViewById(R.id.link_preview)
+    private val tvMessage: TextViewNoUnderline = itemView.findViewById(R.id.tv_message)
+    private val includeAudioPreview: View = itemView.findViewById(R.id.include_audio_preview)
     private val audioPreviewBinding = IncludeAudioPreviewBinding.bind(includeAudioPreview)
     private var includeRepliedMessage: IncludeRepliedMessageBinding? = null
     private val repliedMessageView: RepliedMessageView
@@ -51,7 +51,7 @@ class RepliedAudioMessageHolder(itemView: View) : MessageHolder(itemView),
     private var showPause = true
 
     init {
-        val includeRepliedMessage = itemView.findViewById<ConstraintLayout>(R.ViewIds.include_replied_message)
+        val includeRepliedMessage = itemView.findViewById<ConstraintLayout>(R.id.include_replied_message)
         if (includeRepliedMessage != null) {
             this.includeRepliedMessage = IncludeRepliedMessageBinding.bind(includeRepliedMessage)
         }

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.r7.ucall.MainApp
 import com.r7.ucall.R
-import com.r7.ucall.R.ViewIds
 import com.r7.ucall.databinding.IncludeRepliedMessageBinding
 import com.r7.ucall.models.EntityModel
 import com.r7.ucall.models.RoomUserModel
@@ -29,14 +28,14 @@ import org.osmdroid.views.overlay.Overlay
 class RepliedGeolocationMessageHolder(itemView: View) : MessageHolder(itemView) {
 
     private val TAG = "[RepliedGeolocationMessageHolder]"
-    private val mapView: RoundishMapView = itemView.findViewById(ViewIds.mapview)
-    private val mapPoint: TextView = itemView.findViewById(ViewIds.mappoint)
-    private val nameTvLeft: TextView? = itemView.findViewById(ViewIds.name)
+    private val mapView: RoundishMapView = itemView.findViewById(R.id.mapview)
+    private val mapPoint: TextView = itemView.findViewById(R.id.mappoint)
+    private val nameTvLeft: TextView? = itemView.findViewById(R.id.name)
     private var includeRepliedMessage: IncludeRepliedMessageBinding? = null
     private val boundOverlays = mutableListOf<Overlay>()
     private val repliedMessageView: RepliedMessageView
     init{
-        includeRepliedMessage = itemView.findViewById<ConstraintLayout>(ViewIds.include_replied_message)?.let {
+        includeRepliedMessage = itemView.findViewById<ConstraintLayout>(R.id.include_replied_message)?.let {
             IncludeRepliedMessageBinding.bind(it)
         }
         val context = itemView.context

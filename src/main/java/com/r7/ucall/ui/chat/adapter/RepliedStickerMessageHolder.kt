@@ -3,7 +3,7 @@ package com.r7.ucall.ui.chat.adapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.r7.ucall.R.ViewIds
+import com.r7.ucall.R
 import com.r7.ucall.databinding.IncludeRepliedMessageBinding
 import com.r7.ucall.models.EntityModel
 import com.r7.ucall.models.RoomUserModel
@@ -18,13 +18,13 @@ import com.r7.ucall.widget.roundimage.RoundedImageView
  */
 class RepliedStickerMessageHolder(itemView: View) : MessageHolder(itemView) {
     private val TAG = "[RepliedStickerMessageHolder]"
-    private val image: RoundedImageView = itemView.findViewById(ViewIds.image)
+    private val image: RoundedImageView = itemView.findViewById(R.id.image)
     private var includeRepliedMessage: IncludeRepliedMessageBinding? = null
     private val repliedMessageView: RepliedMessageView
 
 
     init {
-        val view = itemView.findViewById<ConstraintLayout>(ViewIds.include_replied_message)
+        val view = itemView.findViewById<ConstraintLayout>(R.id.include_replied_message)
         if (view != null) {
             includeRepliedMessage = IncludeRepliedMessageBinding.bind(view)
         }

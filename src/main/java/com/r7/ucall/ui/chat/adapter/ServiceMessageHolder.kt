@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import com.r7.ucall.R
-import com.r7.ucall.R.ViewIds
 import com.r7.ucall.databinding.ItemServiceMessageBinding
 import com.r7.ucall.models.EntityModel
 import com.r7.ucall.models.RoomModel
@@ -119,9 +118,9 @@ class ServiceMessageHolder(
                         if (it.actionType == 10) {
                             binding.serviceMessageIcon.setImageResource(R.drawable.ic_clock_service_message)
                             binding.serviceMessageIcon.visibility = View.VISIBLE
-                            itemView.findViewById<TextView>(ViewIds.tv_message).text =
+                            itemView.findViewById<TextView>(R.id.tv_message).text =
                                 HtmlCompat.fromHtml(serviceMessageInfo.callText, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                            itemView.findViewById<TextView>(ViewIds.tv_message).setTextColor(
+                            itemView.findViewById<TextView>(R.id.tv_message).setTextColor(
                                 itemView.context.getColorAttribute(R.attr.colorSecondaryText)
                             )
                         } else {

@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.r7.ucall.R
-import com.r7.ucall.R.ViewIds
 import com.r7.ucall.models.EntityModel
 import com.r7.ucall.models.RoomUserModel
 import com.r7.ucall.models.UserModel
@@ -26,15 +25,15 @@ import com.r7.ucall.widget.MessageStatusView
  */
 class StickerMessageHolder(itemView: View) : MessageHolder(itemView) {
 
-    private val image: ImageView = itemView.findViewById(ViewIds.image)
+    private val image: ImageView = itemView.findViewById(R.id.image)
     /**
      * These views are nullable and every use is null-safe, so a layout without them binds without
      * error.
      */
-    private var youContentRL: ViewGroup? = itemView.findViewById(ViewIds.youContentRL)
-    private var myContentRL: ViewGroup? = itemView.findViewById(ViewIds.myContentRL)
-    private var messageStatus: MessageStatusView? = itemView.findViewById(ViewIds.message_status_view)
-    private var ivPinned: ImageView? = itemView.findViewById(ViewIds.iv_pinned)
+    private var youContentRL: ViewGroup? = itemView.findViewById(R.id.youContentRL)
+    private var myContentRL: ViewGroup? = itemView.findViewById(R.id.myContentRL)
+    private var messageStatus: MessageStatusView? = itemView.findViewById(R.id.message_status_view)
+    private var ivPinned: ImageView? = itemView.findViewById(R.id.iv_pinned)
 
 
     override fun bind(

@@ -39,7 +39,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.r7.ucall.MainApp
 import com.r7.ucall.R
-import com.r7.ucall.R.ViewIds
 import com.r7.ucall.contracts.UpdatePhoneContract
 import com.r7.ucall.contracts.UpdateRoomContract
 import com.r7.ucall.databinding.ActivityRoomDetailBinding
@@ -1963,13 +1962,13 @@ class DetailRoomActivity : BaseActivity(),
         // The dial item is made visible only when telephony is enabled; otherwise it keeps its
         // inflated visibility.
         if (ApplicationSettings.GetSystemFeatureTelephonyEnable()) {
-            popup.menu.findItem(ViewIds.dial)?.isVisible = true
+            popup.menu.findItem(R.id.dial)?.isVisible = true
         }
 
-        val itemEdit = popup.menu.findItem(ViewIds.edit)
-        val itemDelete = popup.menu.findItem(ViewIds.delete)
-        val itemPin = popup.menu.findItem(ViewIds.pin_chat)
-        val itemLeave = popup.menu.findItem(ViewIds.leave)
+        val itemEdit = popup.menu.findItem(R.id.edit)
+        val itemDelete = popup.menu.findItem(R.id.delete)
+        val itemPin = popup.menu.findItem(R.id.pin_chat)
+        val itemLeave = popup.menu.findItem(R.id.leave)
 
         // Leave is hidden when the room has exactly one user or the user still awaits join
         // approval; a null count keeps it visible.

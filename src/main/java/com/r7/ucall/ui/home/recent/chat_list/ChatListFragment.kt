@@ -57,7 +57,6 @@ import kotlinx.coroutines.launch
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
-import com.r7.ucall.R.id as ViewIds
 import com.r7.ucall.ui.home.recent.chat_list.archiveObserve as collectArchive
 import com.r7.ucall.ui.home.recent.chat_list.observeActionHistory as collectActionHistory
 import com.r7.ucall.ui.home.recent.chat_list.observeCallStateChanged as collectCallStateChanged
@@ -563,7 +562,7 @@ class ChatListFragment :
         val inflater = requireActivity().layoutInflater
         val view = inflater.inflate(R.layout.pin_bottom_sheet, null)
 
-        val rec = view.findViewById<RecyclerView>(ViewIds.rec_recents)!!
+        val rec = view.findViewById<RecyclerView>(R.id.rec_recents)!!
 
         val recentsAdapter = RecentsAdapter(
             adapter.list.take(4).toMutableList(),
