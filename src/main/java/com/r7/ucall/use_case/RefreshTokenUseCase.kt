@@ -43,7 +43,7 @@ object RefreshTokenUseCase {
             return false
         }
 
-        val lrai: LoginRetroApiInterface =
+        val loginApi: LoginRetroApiInterface =
             provideBaseRetrofit().create(LoginRetroApiInterface::class.java)
 
         // i runs 1..3, so there are at most three requests, and the calling thread is blocked
@@ -53,7 +53,7 @@ object RefreshTokenUseCase {
 
             val response = try {
                 runBlocking {
-                lrai.refresh(
+                loginApi.refresh(
                     PostSignInRefreshModel(
                         LoginSettings.GetOrganization(),
                         LoginSettings.GetUserRefreshToken()
