@@ -127,23 +127,23 @@ public class VoiceRecorder(
                 timer.start()
                 LogCS.d("[VoiceRecorder]", "Media recorder has been started!")
             } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
-                }
-                mediaRecorder?.release()
-                mediaRecorder = null
-                onAudioFocusFailed()
+                releaseFailedStart(onAudioFocusFailed)
             }
         } catch (e: IOException) {
             LogCS.e("[VoiceRecorder]", "Failed to start recorder")
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
-            }
-            hasAudioFocus = false
-            mediaRecorder?.release()
-            mediaRecorder = null
-            onAudioFocusFailed()
+            releaseFailedStart(onAudioFocusFailed)
         }
+    }
+
+    /** Gives back the focus request and the recorder of a start that failed, and tells the caller. */
+    private fun releaseFailedStart(onAudioFocusFailed: () -> Unit) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        }
+        hasAudioFocus = false
+        mediaRecorder?.release()
+        mediaRecorder = null
+        onAudioFocusFailed()
     }
 
     @Synchronized
