@@ -67,13 +67,13 @@ class OriginalNameProvider : ContentProvider() {
      */
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
         val e = entry(uri) ?: throw FileNotFoundException(uri.toString())
-        val pfd = e?.file
+        val pfd = e.file
         return ParcelFileDescriptor.open(
-            e?.file,
+            e.file,
             ParcelFileDescriptor.MODE_READ_ONLY,
             Handler(Looper.getMainLooper())
         ) {
-            pfd?.setLastModified(System.currentTimeMillis())
+            pfd.setLastModified(System.currentTimeMillis())
         }
     }
 
