@@ -47,10 +47,6 @@ class ConfirmDialog : BaseDialogFragment() {
      * A cancel (back press or outside touch) is followed by onDismiss as well, which invokes
      * onDismissed once.
      */
-    override fun onCancel(dialog: DialogInterface) {
-        super.onCancel(dialog)
-    }
-
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onDismissed?.invoke()

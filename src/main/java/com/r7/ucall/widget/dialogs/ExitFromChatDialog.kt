@@ -158,14 +158,9 @@ class ExitFromChatDialog : BaseDialogFragment() {
         }
     }
 
-    override fun onCancel(dialog: DialogInterface) {
-        super.onCancel(dialog)
-        // A cancelled dialog is also dismissed, so onDismiss runs after this and invokes
-        // onDismissed once.
-    }
-
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // A cancelled dialog is also dismissed, so this invokes onDismissed once for it too.
         onDismissed?.invoke()
     }
 
