@@ -1,5 +1,6 @@
 package com.r7.ucall.chat
 
+import android.app.Activity
 import android.content.Intent
 import android.provider.Browser
 import android.view.View
@@ -27,6 +28,7 @@ import com.r7.ucall.ui.chat.r7_documents.CreateR7DocumentDialog
 import com.r7.ucall.ui.chat.r7_documents.CreatingR7DocumentDialog
 import com.r7.ucall.ui.chat.r7_documents.OpenR7DocumentDialog
 import com.r7.ucall.ui.chat.r7_documents.R7DocumentsUtils
+import com.r7.ucall.ui.chat.r7_documents.UploadingR7DocumentDialog
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.settings.ApplicationSettings
 import org.junit.After
@@ -121,6 +123,37 @@ class R7DocumentsTest {
         val sent = createDocument(chat, "Plan")
         assertEquals("Plan.docx", sent.getAsJsonObject("r7Document").get("name").asString)
         TestServer.waitUntil { texts(chat.binding.rvMessages).contains("Plan.docx") }
+    }
+
+    /** The chat with [login], held as the system holds it, so the device can be turned. */
+    private fun turnableChatWith(login: String) =
+        Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.newIntentWithUser(main, Chat.user(login))).setup()
+
+    @Test
+    fun turningTheDeviceWhileADocumentIsCreatedClosesItsDialog() {
+        val screen = turnableChatWith("bob")
+        val (request, create) = openCreateScreen(screen.get())
+        create.findViewById<EditText>(R.id.et_document_name).setText("Plan")
+        create.findViewById<View>(R.id.btn_create).performClick()
+        Chat.answer(screen.get(), request, create)
+        shown(screen.get(), CreatingR7DocumentDialog::class.java)
+        screen.recreate()   // the turned chat has no callback for the dialog to send through: it closes
+        TestServer.waitUntil { screen.get().supportFragmentManager.fragments.none { it is CreatingR7DocumentDialog } }
+    }
+
+    @Test
+    fun turningTheDeviceWhileADocumentIsUploadedClosesItsDialog() {
+        val screen = turnableChatWith("bob")
+        val chat = screen.get()
+        chat.binding.ibAttach.performClick()
+        shown(chat, AttachmentsMenuDialog::class.java).findViewById<View>(R.id.cl_r7_document).performClick()
+        shown(chat, CreateR7DocumentDialog::class.java).findViewById<View>(R.id.item_upload_from_device).performClick()
+        var pick: Intent? = null
+        TestServer.waitUntil { pick = shadowOf(chat).nextStartedActivityForResult?.intent; pick != null }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Chat.otherAppFile("Report.docx", "report".toByteArray())))
+        shown(chat, UploadingR7DocumentDialog::class.java)
+        screen.recreate()
+        TestServer.waitUntil { screen.get().supportFragmentManager.fragments.none { it is UploadingR7DocumentDialog } }
     }
 
     @Test

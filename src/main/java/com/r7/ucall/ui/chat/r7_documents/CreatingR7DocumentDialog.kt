@@ -14,10 +14,10 @@ import com.r7.ucall.models.room_models.R7Document
 import com.r7.ucall.ui.base.BaseDialogFragment
 
 class CreatingR7DocumentDialog(
-    private val documentName: String,
-    private val documentType: String,
-    private val chatId: String,
-    private val chatName: String
+    private val documentName: String = "",
+    private val documentType: String = "",
+    private val chatId: String = "",
+    private val chatName: String = ""
 ) : BaseDialogFragment() {
 
     companion object {
@@ -41,8 +41,8 @@ class CreatingR7DocumentDialog(
         savedInstanceState: Bundle?
     ): View {
         _binding = DialogCreatingR7DocumentBinding.inflate(inflater)
-        // Back press and outside taps cannot dismiss the dialog. It closes only through the two
-        // buttons, so the cancel request and the callbacks always run.
+        // Back press and outside taps cannot dismiss the dialog. It closes through the two buttons,
+        // which run the cancel request and the callbacks, or by itself once recreated.
         isCancelable = false
 
         return binding.root
@@ -55,6 +55,12 @@ class CreatingR7DocumentDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A recreated dialog has no callback to deliver the document to, so it closes itself.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         binding.tvTitle.text = getDialogTitle(documentType)
         binding.tvDescription.text = getDescriptionText(documentType, documentName)

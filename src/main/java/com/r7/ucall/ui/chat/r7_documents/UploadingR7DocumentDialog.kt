@@ -22,10 +22,10 @@ import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 
 class UploadingR7DocumentDialog(
-    private val filePath: String,
-    private val documentName: String,
-    private val chatName: String,
-    private val chatId: String,
+    private val filePath: String = "",
+    private val documentName: String = "",
+    private val chatName: String = "",
+    private val chatId: String = "",
     private val shouldConvert: Boolean = false,
     private val messageToConvert: Message? = null,
 ): BaseDialogFragment() {
@@ -53,7 +53,7 @@ class UploadingR7DocumentDialog(
     ): View? {
         _binding = DialogUploadingR7DocumentBinding.inflate(inflater)
         // Back press and outside touches cannot close the dialog, so it can only be closed through
-        // its buttons.
+        // its buttons, or by itself once recreated.
         isCancelable = false
         return binding.root
     }
@@ -67,6 +67,12 @@ class UploadingR7DocumentDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A recreated dialog has no callback to deliver the document to, so it closes itself.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         viewModel.init(kodein)
 
