@@ -10,6 +10,8 @@ import com.r7.ucall.TestServer
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.calls.CallsFragment
+import com.r7.ucall.ui.home.settings.ApplicationSettings
+import com.r7.ucall.widget.dialogs.MultiParametersDialog
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +41,20 @@ class CallsListTest {
         TestServer.waitUntil { Home.row(list, R.id.userName, "Bob Brown") != null }
         val date = Home.row(list, R.id.userName, "Bob Brown")!!.findViewById<TextView>(R.id.callDate).text.toString()
         assertTrue(date, date.startsWith("(1) " + main.getString(R.string.missed)))
+    }
+
+    @Test
+    fun aCallsOptionsOpenWhileTheDeviceTurnsCloseInsteadOfComingBackEmpty() {
+        val main = TestServer.signIn("alice", "alice123")
+        val list = callsPage(main).findViewById<RecyclerView>(R.id.rvCallLogs)
+        TestServer.waitUntil { Home.row(list, R.id.userName, "Bob Brown") != null }
+        Home.row(list, R.id.userName, "Bob Brown")!!.performLongClick()
+        val options = { screen: MainActivity -> screen.supportFragmentManager.fragments.filterIsInstance<CallsFragment>()
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<MultiParametersDialog>() }
+        TestServer.waitUntil { options(main).any { it.view != null } }
+        main.recreate()
+        TestServer.waitUntil { ApplicationSettings.mMainActivity.let { it != null && it !== main } }
+        TestServer.waitUntil { options(ApplicationSettings.mMainActivity!!).isEmpty() }
     }
 
     @Test

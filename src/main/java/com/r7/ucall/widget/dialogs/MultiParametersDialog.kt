@@ -35,6 +35,8 @@ class MultiParametersDialog : BaseDialog() {
     ): View {
         binding = DialogMultiParametersBinding.inflate(inflater, container, false)
         makeWindowTransparent()
+        // A recreated dialog has neither its options nor the callback to report to, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         setParameters(parameters)
 
