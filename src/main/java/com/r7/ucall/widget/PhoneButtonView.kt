@@ -124,6 +124,7 @@ class PhoneButtonView @JvmOverloads constructor(private val context: Context, at
     private fun inflateView() {
         mainInput = null
         additionalInput = null
+        removeAllViews()
         val inflatedView = when (buttonStyle) {
             ButtonStyle.INPUT -> R.layout.view_phone_button_input
             ButtonStyle.INPUT_MANY_ACTIONS -> R.layout.view_phone_button_input_two_actions
