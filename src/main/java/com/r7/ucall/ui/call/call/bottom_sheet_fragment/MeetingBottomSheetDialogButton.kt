@@ -9,7 +9,7 @@ import com.r7.ucall.R
 class MeetingBottomSheetDialogButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = R.style.Widget_Meeting_BottomDialog_MaterialButton
+    defStyleAttr: Int = com.google.android.material.R.attr.borderlessButtonStyle
 ) : MaterialButton(context, attrs, defStyleAttr) {
 
     private var previousText: CharSequence? = null
