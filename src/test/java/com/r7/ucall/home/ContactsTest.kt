@@ -4,10 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.settings.OtherDevice
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.detail.contact.DetailContactActivity
 import com.r7.ucall.ui.chat.ChatActivity
@@ -19,6 +22,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +86,34 @@ class ContactsTest {
         // his login, department and organization
         val attributes = details.findViewById<RecyclerView>(R.id.rv_attributes)
         TestServer.waitUntil { listOf("bob", "Design", "Stub Organization").all { Home.row(attributes, R.id.attribute, it) != null } }
+    }
+
+    /** Bob's details, opened from the header of alice's chat with him, with its notifications switch shown. */
+    private fun bobsDetails(): DetailUserActivity {
+        StubServer.sendAs("bob", StubServer.privateChatId("alice", "bob"), "Hi")
+        val list = contacts(contactsPage(TestServer.signIn("alice", "alice123")))
+        TestServer.waitUntil { Home.row(list, R.id.tv_name, "Bob Brown") != null }
+        Home.row(list, R.id.tv_name, "Bob Brown")!!.performClick()
+        TestServer.launched(ChatActivity::class.java).findViewById<View>(R.id.ll_chatinfo).performClick()
+        return TestServer.launched(DetailUserActivity::class.java).also { details ->
+            TestServer.waitUntil { details.findViewById<View>(R.id.sc_muted).visibility == View.VISIBLE }
+        }
+    }
+
+    @Test
+    fun usersDetailsFollowTheirChatMutedElsewhere() {
+        val muted = bobsDetails().findViewById<SwitchCompat>(R.id.sc_muted)
+        assertTrue(muted.isChecked)
+        val chat = StubServer.privateChatId("alice", "bob")
+        OtherDevice("alice", "alice123").call("POST", "api/v2/history/$chat/notification", JsonObject().apply { addProperty("action", "mute") })
+        TestServer.waitUntil { !muted.isChecked }
+    }
+
+    @Test
+    fun usersDetailsCloseWhenTheirChatIsDeletedElsewhere() {
+        val details = bobsDetails()
+        OtherDevice("alice", "alice123").call("DELETE", "api/v2/history/" + StubServer.privateChatId("alice", "bob"))
+        TestServer.waitUntil { details.isFinishing }
     }
 
     @Test

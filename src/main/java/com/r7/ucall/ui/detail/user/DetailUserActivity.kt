@@ -635,8 +635,8 @@ class DetailUserActivity : BaseActivity() {
                         LogCS.d(TAG, "event HistoryNotificationsModel $it, userId=$id")
                         val splitted = if (it.roomID != null) {
                             it.roomID!!
-                                .split(*charArrayOf())
-                                .apply { slice(1 until size) }
+                                .split('-')
+                                .run { slice(1 until size) }
                         } else {
                             listOf()
                         }
@@ -679,8 +679,8 @@ class DetailUserActivity : BaseActivity() {
 
                     is RoomDeletedEvent -> {
                         val splitted = it.roomID
-                            .split(*charArrayOf())
-                            .apply { slice(1 until size) }
+                            .split('-')
+                            .run { slice(1 until size) }
                         if (splitted.isNotEmpty() && splitted.contains(userModel?._id)) {
                             finish()
                         } else {
