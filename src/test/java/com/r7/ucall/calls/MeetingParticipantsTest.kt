@@ -1,16 +1,21 @@
 package com.r7.ucall.calls
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.chat.Chat
 import com.r7.ucall.rooms.findText
+import com.r7.ucall.settings.OtherDevice
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.call.call.MeetingActivity
 import com.r7.ucall.ui.call.call.participants_management.ParticipantManagementActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +56,29 @@ class MeetingParticipantsTest : CallTest() {
         val items = Chat.texts(menu)
         assertTrue("Go to profile" in items)
         assertFalse("Remove participant" in items || "Cancel call" in items)
+    }
+
+    @Test
+    fun someoneAddedToTheRoomDuringItsMeetingJoinsTheParticipantsWithoutTheScreenWaitingOnTheServer() {
+        val roomId = StubServer.createRoomAs("bob", "Standup", "alice", "carol")
+        swipe(bobCalls("3-$roomId").second, R.id.iv_accept, 1f)
+        val meeting = open(MeetingActivity::class.java, started(MeetingActivity::class.java))
+        val members = meeting.findViewById<View>(R.id.iv_members)
+        TestServer.waitUntil { members.visibility == View.VISIBLE }
+        members.performClick()
+        val management = open(ParticipantManagementActivity::class.java, started(ParticipantManagementActivity::class.java))
+        TestServer.waitUntil { findText(layOut(management), "Carol Clark") != null }
+
+        // bob adds dave to the room; the screen's thread may not wait on the network, as on a phone
+        RxJavaPlugins.setFailOnNonBlockingScheduler(true)
+        RxJavaPlugins.setOnBeforeBlocking { Looper.getMainLooper().isCurrentThread }
+        try {
+            val dave = JsonObject().apply { addProperty("id", StubServer.userId("dave")) }
+            OtherDevice("bob", "bob12345").call("POST", "api/v2/room/$roomId/users", JsonObject().apply { add("users", JsonArray().apply { add(dave) }) })
+            TestServer.waitUntil { findText(layOut(management), "Dave Davis") != null }
+        } finally {
+            RxJavaPlugins.setFailOnNonBlockingScheduler(false)
+            RxJavaPlugins.setOnBeforeBlocking(null)
+        }
     }
 }

@@ -66,6 +66,7 @@ import com.r7.ucall.utils.extensions.toInt
 import com.r7.ucall.utils.extensions.models.applyUsersChanged
 import com.r7.ucall.utils.extensions.models.toParticipantModel
 import com.r7.ucall.utils.extensions.models.toRoomSettings
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -559,15 +560,16 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
             else null
         } ?: mutableListOf()
 
-        // The new users' details are fetched with a blocking call on the calling thread.
+        // The new users' details are fetched on the io thread, and placed below once they arrive.
         val newUsers = event.newUsers?.map { it.id }?.let { ids ->
-            getUsersListByIds(ids).map { user ->
+            Single.fromCallable { getUsersListByIds(ids) }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).map { it.map { user ->
                 usersList.add(user)
                 user.toParticipantModel()
-            }
-        } ?: mutableListOf()
+            } }
+        } ?: Single.just(listOf<ParticipantModel>())
 
-        (changedUsers + newUsers).forEach {
+        val place: (ParticipantModel) -> Unit = {
             // For "regular_call", in-call users are placed by type: 2 or 3 go to phone, 4 to link,
             // and the rest to inner online. For other call options, admins and speakers are placed
             // first and the rest fall back to the same type rules. Users not in the call always go
@@ -608,6 +610,8 @@ class DetailRoomViewModel : BaseViewModel<DetailRoomViewModel>() {
                 }
             }
         }
+        changedUsers.forEach(place)
+        newUsers.subscribeBy(onSuccess = { it.forEach(place) })
     }
 
     /**
