@@ -42,6 +42,13 @@ class R7AuthActivity : BaseActivity(), KodeinAware {
         binding = ActivityR7AuthBinding.inflate(layoutInflater)
         val view = binding.root
         setContentView(view)
+        // The redirect's values outlive a recreated screen, as the user request in the ViewModel does.
+        savedInstanceState?.let {
+            accessToken = it.getString("accessToken", "")
+            refreshToken = it.getString("refreshToken", "")
+            teamSession = it.getString("teamSession", "")
+            expiresIn = it.getLong("expiresIn", -1L)
+        }
 
         viewModel.init(kodein)
         val link = intent.getStringExtra(R7AuthDiskContract.EXTRA_URL) ?: ""
@@ -96,6 +103,14 @@ class R7AuthActivity : BaseActivity(), KodeinAware {
             binding.webView.visibility = View.VISIBLE
             binding.webView.loadUrl(link)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("accessToken", accessToken)
+        outState.putString("refreshToken", refreshToken)
+        outState.putString("teamSession", teamSession)
+        outState.putLong("expiresIn", expiresIn)
     }
 
     private fun parseDeeplinkData(data: String) {
