@@ -386,7 +386,7 @@ class CallsHistoryDetailActivity : BaseActivity1(), LifecycleOwner {
 
 
     private fun onCallClickedDialog(room: RoomModel?, user: UserModel?) {
-        callsHistoryDetailViewModel.conferenceRateInfo.observe(this) {
+        callsHistoryDetailViewModel.getConferenceRateInfo().observe(this) {
             ConferenceUtils(this).makeCall(this, user, room, false, true, null)
         }
     }
