@@ -6,9 +6,11 @@ import android.widget.TextView
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.api.retrofit.CustomResponse
 import com.r7.ucall.singletons.UserSingleton
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.login.LoginSettings
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Sign-in with organization, login and password on the sign-in screen the launcher opens. */
 @RunWith(AppTestRunner::class)
@@ -58,6 +61,23 @@ class SignInTest {
         password.requestFocus()
         password.setText("alice123")
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun aReLoginThatCouldNotReachTheServerRunsAgainOnceItCan() {
+        val screen = TestServer.openSignIn()
+        TestServer.submit(screen, "alice", "alice123")
+        TestServer.waitUntil { LoginSettings.UserSettingsIsSaved() }
+        val requests = (screen.retrofit!!.callFactory() as OkHttpClient).dispatcher
+        val port = StubServer.port()
+        // A refused token starts a re-login; this one's check request can't reach the server.
+        StubServer.stop()
+        screen.reLogin(CustomResponse<Any>(screen, false, false))
+        TestServer.waitUntil { requests.runningCallsCount() == 0 }
+        StubServer.start(port)
+        val renewed = AtomicBoolean()
+        screen.reLogin(object : CustomResponse<Any>(screen, false, false) { override fun onNewToken() = renewed.set(true) })
+        TestServer.waitUntil { renewed.get() }
     }
 
     @Test

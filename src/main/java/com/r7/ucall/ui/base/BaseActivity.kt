@@ -104,8 +104,9 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
         get() = NetworkConnectivityManager.IsInternetActive()
 
     /**
-     * Cleared only after a sign-in answered with code 1; until then every further reLogin call on
-     * this activity returns at once.
+     * Cleared after a sign-in answered with code 1, or when the check request fails or the sign-in
+     * can't reach the server (a refused sign-in signs out); until then every further reLogin call
+     * on this activity returns at once.
      */
     internal var reLoginStarted = false
 
@@ -588,6 +589,15 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
                     super.onCustomSuccess(call, response)
                     loginToServer(sha1Password, customResponse)
                 }
+
+                override fun onCustomFailed(call: Call<TestApiModel>?, response: Response<TestApiModel>?) {
+                    reLoginStarted = false
+                }
+
+                override fun onFailure(call: Call<TestApiModel>?, t: Throwable?) {
+                    reLoginStarted = false
+                    super.onFailure(call, t)
+                }
             })
         } catch (ex: Exception) {
             LogCS.e(TAG, ex.message)
@@ -648,6 +658,11 @@ abstract class BaseActivity : AppGeneralActivity(), KodeinAware {
                     ) {
                         // Any failed sign-in is passed on as an invalid token with code 4000007.
                         UserSingleton.invalidToken(this@BaseActivity, 4000007)
+                    }
+
+                    override fun onFailure(call: Call<SignInDataModel>?, t: Throwable?) {
+                        reLoginStarted = false
+                        super.onFailure(call, t)
                     }
                 }
             )
