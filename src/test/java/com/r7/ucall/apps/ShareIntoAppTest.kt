@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.chat.Chat
 import com.google.gson.JsonParser
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
@@ -36,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
 
@@ -109,6 +112,21 @@ class ShareIntoAppTest {
         // a file:// share has no display name: the app names the copy itself
         TestServer.waitUntil { StubServer.messages(chat).any { JsonParser.parseString(it).asJsonObject.get("file")?.isJsonObject == true } }
         serverHas("Minutes attached")
+    }
+
+    @Test
+    fun sharedPhotoWithALongEmojiNameIsSentWithItsThumbnail() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.keyboard/.Ime")
+        // 62 emoji and ".png": 252 bytes, a name a file may have; the thumbnail's name is cut to fit.
+        val name = "\uD83C\uDF0A".repeat(62) + ".png"
+        Chat.FilesApp.files[name] = File.createTempFile("other-app", ".png").apply {
+            writeBytes(ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
+        }
+        Robolectric.setupContentProvider(Chat.FilesApp::class.java, "com.example.files")
+        val photo = Uri.Builder().scheme("content").authority("com.example.files").appendPath(name).build()
+        val from = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo)
+        sendToBob(Robolectric.buildActivity(ShareFilesActivity::class.java, from).setup().get())
+        TestServer.waitUntil { StubServer.messages(chat).any { JsonParser.parseString(it).asJsonObject.get("file")?.takeIf { f -> f.isJsonObject }?.asJsonObject?.get("thumb")?.isJsonObject == true } }
     }
 
     /** The contacts app: it hands out a contact as a content:// link typed text/x-vcard. */

@@ -45,14 +45,14 @@ fun String.takeUtf8Bytes(maxBytes: Int): String {
     var count = 0
     var index = 0
     while (index < this.length) {
-        // Counts UTF-8 bytes per char and never cuts a char in half. Example: "aé" with maxBytes 2
-        // gives "a".
-        val charByteLength = this[index].toString().toByteArray(Charsets.UTF_8).size
+        // Counts UTF-8 bytes per code point and never cuts one in half, so an emoji's surrogate
+        // pair counts its 4 bytes. Example: "aé" with maxBytes 2 gives "a".
+        val charByteLength = this.substring(index, this.offsetByCodePoints(index, 1)).toByteArray(Charsets.UTF_8).size
         if (count + charByteLength > maxBytes) {
             break
         }
         count += charByteLength
-        index++
+        index = this.offsetByCodePoints(index, 1)
     }
 
     return this.substring(0, index)
