@@ -37,8 +37,9 @@ class UsersDataSource(private val githubService: UsersRetroApiInterface, private
     val initialLoad = MutableLiveData<NetworkState>()
 
     /**
-     * Re-runs the failed load with its original params and callback, on the io scheduler. Does
-     * nothing when the last load succeeded.
+     * Re-runs the failed load on the io scheduler: a page with its original params and callback,
+     * the first page by invalidating this source (its callback already took the cached users), so
+     * that the factory creates a new one. Does nothing when the last load succeeded.
      */
     fun retry() {
         retryCompletable?.let {
@@ -117,7 +118,7 @@ class UsersDataSource(private val githubService: UsersRetroApiInterface, private
 
                             else -> {
                                 setRetry(Action {
-                                    loadInitial(params, callback)
+                                    invalidate()
                                 })
 
                                 networkState.postValue(
@@ -166,7 +167,7 @@ class UsersDataSource(private val githubService: UsersRetroApiInterface, private
                     },
                     onError = {
                         setRetry(Action {
-                            loadInitial(params, callback)
+                            invalidate()
                         })
                         val error = NetworkState.error(it.message)
                         networkState.postValue(error)
