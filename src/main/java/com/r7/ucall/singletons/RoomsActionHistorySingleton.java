@@ -43,8 +43,8 @@ public class RoomsActionHistorySingleton {
     private static volatile RoomsActionHistorySingleton mInstance;
     /**
      * False while a refresh that started at page 1 is in flight. It is set true again when a page
-     * comes back empty or any page fails. It keeps socket reconnects from starting overlapping
-     * refreshes.
+     * comes back with fewer than 20 rooms or any page fails. It keeps socket reconnects from
+     * starting overlapping refreshes.
      */
     private boolean availableGetActionList = true;
     /**
@@ -185,9 +185,9 @@ public class RoomsActionHistorySingleton {
 
     /**
      * Recursive paging of the room list with an assumed page size of 20. A page of 20 or more
-     * rooms requests the next page. A page of 1 to 19 rooms stops paging. The stale-room pass and
-     * the reset of availableGetActionList run only when a page comes back empty. Example: 40 rooms
-     * gives page 1 (20), page 2 (20), then an empty page 3 that runs the pass.
+     * rooms requests the next page. A page of 0 to 19 rooms is the last: it runs the stale-room
+     * pass and the reset of availableGetActionList. Example: 25 rooms gives page 1 (20), then
+     * page 2 (5) that runs the pass; 40 rooms gives page 1 (20), page 2 (20), then an empty page 3.
      */
     private void getRoomActionList(int page, ArrayList<RecentModel> rooms){
         LogCS.d(TAG, "getRoomActionList(). page = "+page);
@@ -228,7 +228,8 @@ public class RoomsActionHistorySingleton {
                                     getRoomActionList(page + 1, rooms);
                                 }
 
-                            } else {
+                            }
+                            if (listRooms.size() < 20) {
                                 // drop local rooms that the server no longer returns
                                 for (int i = 0; i < roomActionList.size(); i++) {
                                     String currentRoomId = roomActionList.get(i).roomId;
