@@ -364,9 +364,10 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                 if (nextPage != 1) {
                     needGetCurrentPage = true
                 }
-            } else {
-                // Hand lowered by someone not in the loaded pages still reduces the total. The
-                // value is not reassigned, so observers are not notified.
+            } else if (hasNextPage) {
+                // Hand lowered by someone not in the loaded pages still reduces the total while
+                // pages remain to load; with every page loaded, such a user held no raised
+                // hand. The value is not reassigned, so observers are not notified.
                 handsRaisingWithCount.totalCount = handsRaisingWithCount.totalCount?.minus(1)
             }
         }
@@ -391,7 +392,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
                 if (nextPage != 1) {
                     needGetCurrentPage = true
                 }
-            } else {
+            } else if (hasNextPage) {
                 handsRaisingWithCount.totalCount = handsRaisingWithCount.totalCount?.minus(1)
             }
         }
