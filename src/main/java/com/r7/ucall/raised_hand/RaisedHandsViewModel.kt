@@ -62,7 +62,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
             .doFinally { loadingLiveData.value = false }
-            .timeout(30L, TimeUnit.SECONDS)
+            .timeout(30L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { it.printStackTrace() }
             ) { response ->
@@ -126,7 +126,7 @@ class RaisedHandsViewModel : BaseViewModel<RaisedHandsViewModel>() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
             .doFinally { loadingLiveData.value = false }
-            .timeout(30L, TimeUnit.SECONDS)
+            .timeout(30L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { it.printStackTrace() }
             ) { response ->

@@ -69,7 +69,7 @@ class RequestsToJoinRoomViewModel() :
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { loadingLiveData.value = true }
             .doFinally { loadingLiveData.value = false }
-            .timeout(30L, TimeUnit.SECONDS)
+            .timeout(30L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { it.printStackTrace() },
                 onSuccess = {

@@ -1,15 +1,21 @@
 package com.r7.ucall.rooms
 
+import android.os.Looper
 import android.view.View
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.request_to_join_room.RequestsToJoinRoomActivity
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.login.LoginSettings
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** Requests to join a room by its approval-only link, answered by the room's admin from its details. */
 @RunWith(AppTestRunner::class)
@@ -34,5 +40,22 @@ class RequestsToJoinRoomTest {
 
         waitFor { members(StubServer.rooms().single()) == setOf("alice", "bob", "carol") }
         waitFor { findText(requests.window.decorView, "Carol Clark") == null }   // the handled request leaves the list
+    }
+
+    @Test
+    fun requestsTheServerNeverAnswersStopLoadingAfterHalfAMinute() {
+        val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
+        StubServer.requestToJoinAs("carol", room)
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
+        waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
+            // a server that takes the requests and never answers them
+            LoginSettings.SetServerUrl("http://127.0.0.1:${silent.localPort}/")
+            details.findViewById<View>(R.id.ll_requests_to_join_room).performClick()
+            val loading = next(details, RequestsToJoinRoomActivity::class.java).findViewById<View>(R.id.pb_loading)
+            waitFor { loading.visibility == View.VISIBLE }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+            waitFor { loading.visibility != View.VISIBLE }
+        }
     }
 }
