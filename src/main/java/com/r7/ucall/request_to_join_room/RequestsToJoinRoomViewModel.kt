@@ -53,6 +53,12 @@ class RequestsToJoinRoomViewModel() :
         observeSocketEvents()
     }
 
+    override fun onCleared() {
+        // Ends the RxBus subscription so events no longer reach this ViewModel.
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     fun getRequestsToJoinRoom(roomId: String, query: String, page: Int) {
         LogCS.d(TAG, "GetRequestsToJoinRoom query=$query, page=$page")
         // A second call while a load is in flight is dropped, not queued. The flag is set in
