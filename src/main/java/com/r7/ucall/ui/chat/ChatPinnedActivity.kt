@@ -1205,7 +1205,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
             val text = getString(R.string.delete_message_massege_singular)
             // A null message returns here without showing any dialog.
             val messagesToDelete = messageToDelete?.let { listOf(it) } ?: return
-            if (messagesToDelete.isNotEmpty()) {
+            if (messagesToDelete.isEmpty()) {
                 viewModel.deleteMessages(messagesToDelete, false)
             } else {
                 ConfirmDialogWithCheckBox
