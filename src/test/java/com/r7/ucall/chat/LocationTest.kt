@@ -1,6 +1,7 @@
 package com.r7.ucall.chat
 
 import android.Manifest
+import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -42,8 +43,8 @@ class LocationTest : ChatScreenTest() {
         chat = openChatWith("bob")
     }
 
-    @Test
-    fun sendsTheDevicesLocation() {
+    /** The location screen, opened from the attach menu, with the device's fix picked. */
+    private fun pickTheDevicesLocation(): Pair<Intent, LocationActivityNew> {
         // A Huawei phone without Google's services: the map and the fix come from Huawei's.
         ShadowBuild.setManufacturer("HUAWEI")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -57,6 +58,12 @@ class LocationTest : ChatScreenTest() {
             time = System.currentTimeMillis()
         })
         shadowOf(picker.mainLooper).idle()   // the fix is picked
+        return request to picker
+    }
+
+    @Test
+    fun sendsTheDevicesLocation() {
+        val (request, picker) = pickTheDevicesLocation()
         // The device's geocoder knows the point's address.
         val geocoder = LocationActivityNew::class.java.getDeclaredField("geocoder").apply { isAccessible = true }.get(picker) as Geocoder
         shadowOf(geocoder).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, "Palace Square, 2") }))
@@ -73,6 +80,26 @@ class LocationTest : ChatScreenTest() {
                 .filter { list.getChildViewHolder(it) is GeoMessageHolder }
                 .map { it.findViewById<RoundishMapView>(R.id.mapview).mapCenter.latitude }
             maps.size == 1 && maps[0] in 59.9385..59.9387
+        }
+    }
+
+    @Test
+    fun sendsAPointThatHasNoAddress() {
+        val (request, picker) = pickTheDevicesLocation()
+        // The device's geocoder knows no address for the point.
+        picker.findViewById<View>(R.id.ib_send).performClick()
+        answer(chat, request, picker)
+
+        val sent = message(bobRoom, 3)
+        assertEquals(59.9386, sent.getAsJsonObject("location").get("lat").asDouble, 1e-6)
+        assertEquals(30.3141, sent.getAsJsonObject("location").get("lng").asDouble, 1e-6)
+        // The sent row gives way to the server's copy within this test: its map detaches here.
+        Chat.merged(chat, bobRoom, sent)
+        val list = chat.binding.rvMessages
+        TestServer.waitUntil {
+            layOut(list)
+            (0 until list.childCount).count { list.getChildViewHolder(list.getChildAt(it)) is GeoMessageHolder } == 1 &&
+                list.itemAnimator?.isRunning != true
         }
     }
 }

@@ -190,7 +190,7 @@ class LocationActivityNew : BaseActivity() {
                 )
             addresses?.let {
                 val address = addresses.firstOrNull()?.getAddressLine(0)
-                address?.let {
+                address.let {
                     val returnIntent = Intent()
                     returnIntent.putExtra(
                         EXTRA_LOCATION,
