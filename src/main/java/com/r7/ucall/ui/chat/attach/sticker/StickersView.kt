@@ -55,7 +55,7 @@ class StickersView(
         stickersList.clear()
         stickersList.addAll(newStickersList)
         addRecentsCategory()
-        adapter.updateData(stickersList)
+        adapter.updateData(stickersList.toList())
         binding.viewPager.adapter?.notifyDataSetChanged()
         selectFirstCategory()
     }
@@ -71,7 +71,7 @@ class StickersView(
     }
 
     private fun initCategoriesRecycler() {
-        adapter.updateData(stickersList)
+        adapter.updateData(stickersList.toList())
         binding.rvCategories.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.rvCategories.adapter = adapter
     }
