@@ -246,7 +246,12 @@ public class RoomsActionHistorySingleton {
                                             }
                                         }
                                     }
-                                    if (!hasRoom) deleteRoom(roomActionList.get(i).roomId);
+                                    if (!hasRoom) {
+                                        // the next room moves into this index once one is removed
+                                        int size = roomActionList.size();
+                                        deleteRoom(roomActionList.get(i).roomId);
+                                        if (roomActionList.size() < size) i--;
+                                    }
                                 }
                                 availableGetActionList = true;
                             }
