@@ -172,6 +172,7 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
         // Must run before the pin-permission check and before the adapter is built, because both
         // read mRoomModel, which is set here only for chat types 3 and 5.
         getArguments()
+        viewModel.chatId = mChatId
 
         // The unpin/hide button appears only for users who may pin in this room, and its text
         // follows mIsUnpinAction.

@@ -114,7 +114,6 @@ class ChatViewModel : BaseViewModel<ChatViewModel>() {
 
     /** Full id of the chat, with its type prefix ("1-…", "3-…", "4-…", "6-…"). */
     var chatId: String = ""
-        private set
 
     /** Id of the recent entry: the other user's id in a private chat, else the room id. */
     var recentId: String? = null
