@@ -1,5 +1,6 @@
 package com.r7.ucall.chat
 
+import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.r7.ucall.AppTestRunner
@@ -21,11 +22,14 @@ import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.chat.forward.ForwardToActivity
 import com.r7.ucall.utils.RxBus
 import com.r7.ucall.utils.cryptor.Cryptor
+import com.r7.ucall.utils.storage.StorageManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -158,6 +162,38 @@ class MessageActionsTest : ChatScreenTest() {
         chat.binding.ibPinnedList.performClick()
         val pinned = Robolectric.buildActivity(ChatPinnedActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
         TestServer.waitUntil { texts(pinned.binding.rvMessages).let { "remember this" in it && "small talk" !in it } }
+    }
+
+    @Test
+    fun deletingAPinnedPhotoFromTheViewerAsksFirst() {
+        val chat = openChatWith("bob")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val id = json(StubServer.sendFileAs("alice", bobRoom, 2, 4, "pinned.png", "image/png", png)).get("_id").asString
+        StubServer.pinAs("alice", id)
+        // The first tap saves the photo, so that a tap in the pinned list opens it in the viewer.
+        photoOf(chat.binding.rvMessages, id).performClick()
+        TestServer.waitUntil { chat.viewModel.getMessageById(id)?.let { StorageManager.getSavedFile(chat, it).exists() } == true }
+        TestServer.waitUntil { chat.binding.llPinnedMessage.isShown }
+
+        chat.binding.ibPinnedList.performClick()
+        val pinned = Robolectric.buildActivity(ChatPinnedActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent).setup().get()
+        photoOf(pinned.binding.rvMessages, id).performClick()
+        TestServer.waitUntil { ShadowDialog.getLatestDialog()?.let { "1 of 1" in texts(it.window!!.decorView) } == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ib_delete).performClick()
+        TestServer.waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.tv_check_box)?.isShown == true } == true }
+    }
+
+    /** The picture of the list's row that shows this photo message. */
+    private fun photoOf(list: RecyclerView, id: String): View {
+        var row: View? = null
+        TestServer.waitUntil {
+            layOut(list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                (list.adapter as MessagesAdapter).list.getOrNull(list.getChildAdapterPosition(it))?._id == id
+            }
+            row != null
+        }
+        return row!!.findViewById(R.id.image)
     }
 
     /** The rows of the list that show this text, laid out as on a screen (not those on their way out). */
