@@ -26,11 +26,11 @@ import com.r7.ucall.chat.Chat.json
 import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.message
 import com.r7.ucall.chat.Chat.otherAppFile
+import com.r7.ucall.chat.Chat.photoOf
 import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.models.contract_models.PhotoEditorOutput
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
-import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.chat.attach.contact.PickContactActivity
 import com.r7.ucall.ui.chat.attach.photo.AttachPhotoActivity
 import com.r7.ucall.ui.chat.attach.sticker.StickersRecyclerView
@@ -126,24 +126,10 @@ class AttachmentsTest : ChatScreenTest() {
         StubServer.sendFileAs("bob", bobRoom, 2, 4, "older.png", "image/png", png)
         val newer = json(StubServer.sendFileAs("bob", bobRoom, 2, 4, "newer.png", "image/png", png)).get("_id").asString
         // The first tap saves the photo, the second opens it in the viewer.
-        photoOf(newer).performClick()
+        photoOf(chat.binding.rvMessages, newer).performClick()
         TestServer.waitUntil { chat.viewModel.getMessageById(newer)?.let { StorageManager.getSavedFile(chat, it).exists() } == true }
-        photoOf(newer).performClick()
+        photoOf(chat.binding.rvMessages, newer).performClick()
         TestServer.waitUntil { ShadowDialog.getLatestDialog()?.let { "2 of 2" in texts(it.window!!.decorView) } == true }
-    }
-
-    /** The picture of the chat's row that shows this photo message. */
-    private fun photoOf(id: String): View {
-        val list = chat.binding.rvMessages
-        var row: View? = null
-        TestServer.waitUntil {
-            layOut(list)
-            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
-                (list.adapter as MessagesAdapter).list.getOrNull(list.getChildAdapterPosition(it))?._id == id
-            }
-            row != null
-        }
-        return row!!.findViewById(R.id.image)
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.r7.ucall.R
 import com.r7.ucall.TestServer
 import com.r7.ucall.db.AppDatabase
 import com.r7.ucall.models.UserModel
@@ -24,6 +25,7 @@ import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.chat.MessageProcessor
+import com.r7.ucall.ui.chat.adapter.MessagesAdapter
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.login.LoginSettings
 import com.r7.ucall.utils.cryptor.Cryptor
@@ -93,6 +95,19 @@ object Chat {
             row != null
         }
         return row!!
+    }
+
+    /** The picture of the list's row that shows this photo message. */
+    fun photoOf(list: RecyclerView, id: String): View {
+        var row: View? = null
+        TestServer.waitUntil {
+            layOut(list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                (list.adapter as MessagesAdapter).list.getOrNull(list.getChildAdapterPosition(it))?._id == id
+            }
+            row != null
+        }
+        return row!!.findViewById(R.id.image)
     }
 
     /** Taps the message and returns the menu it opens. */

@@ -9,6 +9,7 @@ import com.r7.ucall.TestServer
 import com.r7.ucall.chat.Chat.json
 import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.menuOf
+import com.r7.ucall.chat.Chat.photoOf
 import com.r7.ucall.chat.Chat.rowOf
 import com.r7.ucall.chat.Chat.send
 import com.r7.ucall.chat.Chat.serverId
@@ -181,19 +182,6 @@ class MessageActionsTest : ChatScreenTest() {
         TestServer.waitUntil { ShadowDialog.getLatestDialog()?.let { "1 of 1" in texts(it.window!!.decorView) } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ib_delete).performClick()
         TestServer.waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.tv_check_box)?.isShown == true } == true }
-    }
-
-    /** The picture of the list's row that shows this photo message. */
-    private fun photoOf(list: RecyclerView, id: String): View {
-        var row: View? = null
-        TestServer.waitUntil {
-            layOut(list)
-            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
-                (list.adapter as MessagesAdapter).list.getOrNull(list.getChildAdapterPosition(it))?._id == id
-            }
-            row != null
-        }
-        return row!!.findViewById(R.id.image)
     }
 
     /** The rows of the list that show this text, laid out as on a screen (not those on their way out). */
