@@ -9,6 +9,7 @@ import com.r7.ucall.TestServer
 import com.r7.ucall.request_to_join_room.RequestsToJoinRoomActivity
 import com.r7.ucall.request_to_join_room.RequestsToJoinRoomViewModel
 import com.r7.ucall.stubserver.StubServer
+import com.r7.ucall.ui.detail.room.DetailRoomActivity
 import com.r7.ucall.ui.login.LoginSettings
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -30,11 +31,7 @@ class RequestsToJoinRoomTest {
 
     @Test
     fun adminAcceptsAllRequests() {
-        val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
-        StubServer.requestToJoinAs("carol", room)
-        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
-
-        waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
+        val (_, details) = detailsWithCarolsRequest()
         details.findViewById<View>(R.id.ll_requests_to_join_room).performClick()
         val requests = next(details, RequestsToJoinRoomActivity::class.java)
         waitFor { findText(requests.window.decorView, "Carol Clark") != null }
@@ -48,10 +45,7 @@ class RequestsToJoinRoomTest {
 
     @Test
     fun aClosedRequestsScreenTakesNoLaterRequests() {
-        val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
-        StubServer.requestToJoinAs("carol", room)
-        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
-        waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
+        val (room, details) = detailsWithCarolsRequest()
         details.findViewById<View>(R.id.ll_requests_to_join_room).performClick()
         val open = next(details, RequestsToJoinRoomActivity::class.java)
         // the same screen opened once more, then closed
@@ -67,10 +61,7 @@ class RequestsToJoinRoomTest {
 
     @Test
     fun requestsTheServerNeverAnswersStopLoadingAfterHalfAMinute() {
-        val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
-        StubServer.requestToJoinAs("carol", room)
-        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
-        waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
+        val (_, details) = detailsWithCarolsRequest()
         ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { silent ->
             // a server that takes the requests and never answers them
             LoginSettings.SetServerUrl("http://127.0.0.1:${silent.localPort}/")
@@ -80,5 +71,14 @@ class RequestsToJoinRoomTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
             waitFor { loading.visibility != View.VISIBLE }
         }
+    }
+
+    /** Alice's details of the approval-only room "Team", once they show carol's request to join; the room's id first. */
+    private fun detailsWithCarolsRequest(): Pair<String, DetailRoomActivity> {
+        val room = StubServer.createRoomWithLinkAs("alice", "Team", """{"duration": 0, "byApproveAccess": 1}""", "bob")
+        StubServer.requestToJoinAs("carol", room)
+        val details = openRoomDetails(signIn("alice", "alice123"), "Team")
+        waitFor { details.findViewById<View>(R.id.ll_requests_to_join_room).isShown }
+        return room to details
     }
 }
