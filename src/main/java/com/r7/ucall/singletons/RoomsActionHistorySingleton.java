@@ -545,6 +545,9 @@ public class RoomsActionHistorySingleton {
 
         if (indexUserInRoom.indexRoom == -1 || indexUserInRoom.indexUser == -1)
             return;
+        // the timeouts below clear the flag on this user itself, as the indexes shift once a room
+        // or user is removed
+        UserActionModel userActionModel = roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser);
 
         // the last argument of startAction is the slot in the user's runnableList
         switch (sendHistoryAction.action){
@@ -557,12 +560,11 @@ public class RoomsActionHistorySingleton {
                 if (roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userTyping){
                     // After 20 s with no new "start", this clears the flag and republishes the
                     // same event object with command overwritten to "stop". That event comes back
-                    // through RxBus into setAction, which clears the flag again. The room and user
-                    // indexes are the ones captured when the timeout was armed.
+                    // through RxBus into setAction, which clears the flag again.
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userTyping = false;
+                            userActionModel.userTyping = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
@@ -578,7 +580,7 @@ public class RoomsActionHistorySingleton {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userRecordingVoiceMessage = false;
+                            userActionModel.userRecordingVoiceMessage = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
@@ -594,7 +596,7 @@ public class RoomsActionHistorySingleton {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userSendFile = false;
+                            userActionModel.userSendFile = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
@@ -610,7 +612,7 @@ public class RoomsActionHistorySingleton {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userSendAudio = false;
+                            userActionModel.userSendAudio = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
@@ -626,7 +628,7 @@ public class RoomsActionHistorySingleton {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userSendImage = false;
+                            userActionModel.userSendImage = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
@@ -642,7 +644,7 @@ public class RoomsActionHistorySingleton {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userSendVideo = false;
+                            userActionModel.userSendVideo = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
@@ -658,7 +660,7 @@ public class RoomsActionHistorySingleton {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            roomActionList.get(indexUserInRoom.indexRoom).users.get(indexUserInRoom.indexUser).userSendVoice = false;
+                            userActionModel.userSendVoice = false;
                             sendHistoryAction.command = "stop";
                             RxBus.getInstance().send(new HistoryActionEvent(sendHistoryAction));
                         }
