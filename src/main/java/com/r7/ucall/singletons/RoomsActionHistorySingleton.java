@@ -25,6 +25,7 @@ import com.r7.ucall.utils.Utils;
 import com.r7.ucall.utils.storage.StorageManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +38,8 @@ public class RoomsActionHistorySingleton {
 
     private final static String TAG = "[RoomsActionHistorySingleton]";
     /**
-     * Guarded by the synchronized getInstance. clearRoomList resets it to null, so after a clear
-     * the next access creates a fresh instance.
+     * Guarded by the synchronized getInstance. clearRoomList of this instance resets it to null, so
+     * after a clear the next access creates a fresh instance.
      */
     private static volatile RoomsActionHistorySingleton mInstance;
     /**
@@ -55,6 +56,7 @@ public class RoomsActionHistorySingleton {
 
     private ArrayList<RoomActionModel> roomActionList = new ArrayList<>();
     private Handler onHistoryActionHandler;
+    private Disposable socketEventsDisposable;
 
     private RoomsActionHistorySingleton() {
         // new Handler() binds to the Looper of the thread that first calls getInstance, and the 20
@@ -119,7 +121,7 @@ public class RoomsActionHistorySingleton {
      * thread. Each event type is checked separately, and one event matches at most one type.
      */
     private void observeSocketEvents() {
-        RxBus.getInstance().toObservable().
+        socketEventsDisposable = RxBus.getInstance().toObservable().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(o -> {
                     if (o instanceof SocketConnected) {
@@ -685,8 +687,9 @@ public class RoomsActionHistorySingleton {
 
     /**
      * Cancels every pending timeout before dropping the rooms, so no callback fires into a cleared
-     * list. Setting mInstance to null makes the next static call build a new singleton with its
-     * own Handler and RxBus subscription. This object's subscription is not disposed here.
+     * list. This object's subscription is disposed, and setting mInstance to null (if it is still
+     * this object) makes the next static call build a new singleton with its own Handler and RxBus
+     * subscription.
      */
     private synchronized void clearRoomList(){
         LogCS.d(TAG, "clearRoomList()");
@@ -702,7 +705,8 @@ public class RoomsActionHistorySingleton {
             }
         }
         roomActionList.clear();
-        mInstance = null;
+        socketEventsDisposable.dispose();
+        if (mInstance == this) mInstance = null;
     }
 
     /**
