@@ -15,6 +15,7 @@ import com.r7.ucall.chat.Chat.layOut
 import com.r7.ucall.chat.Chat.texts
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
+import com.r7.ucall.ui.chat.ChatPinnedActivity
 import com.r7.ucall.ui.chat.adapter.VoiceMessageHolder
 import com.r7.ucall.ui.chat.voice_messages.VoiceMessageRecorder
 import com.r7.ucall.ui.detail.attachments.AttachmentsActivity
@@ -160,6 +161,19 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
     fun playsAVoiceMessageOfTheChat() = withMusicService { music ->
         val sent = json(StubServer.sendFileAs("bob", bobRoom, 8, 5, "voice.m4a", "audio/m4a", TestServer.aacFrames(50)))
         playFromItsRow(openChatWith("bob"), music, sent.get("_id").asString)
+    }
+
+    @Test
+    fun thePinnedListLetsGoOfTheMusicServiceOnceClosed() = withMusicService {
+        val chat = openChatWith("bob")
+        StubServer.pinAs("bob", json(StubServer.sendAs("bob", bobRoom, "remember this")).get("_id").asString)
+        TestServer.waitUntil { chat.binding.llPinnedMessage.isShown }
+        chat.binding.ibPinnedList.performClick()
+        val pinned = Robolectric.buildActivity(ChatPinnedActivity::class.java, shadowOf(chat).nextStartedActivityForResult.intent).setup()
+        // The music service runs, so the list binds to it.
+        TestServer.waitUntil { pinned.get().musicService != null }
+        pinned.pause().stop().destroy()
+        assertFalse(pinned.get() in shadowOf(app).boundServiceConnections)
     }
 
     @Test

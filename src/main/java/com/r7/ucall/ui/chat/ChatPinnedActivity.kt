@@ -270,6 +270,10 @@ class ChatPinnedActivity : BaseActivity(), AudioMessageHolder.OnPlayerButtonsCli
         super.onDestroy()
         // Disposes the RxBus subscription created in observeRxBusEvents.
         compositeDisposable.clear()
+        if (musicServiceIsBound) {
+            unbindService(this)
+            musicServiceIsBound = false
+        }
         viewModel.destroy()
     }
 
