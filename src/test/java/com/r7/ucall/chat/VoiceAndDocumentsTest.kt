@@ -177,6 +177,20 @@ class VoiceAndDocumentsTest : ChatScreenTest() {
     }
 
     @Test
+    fun theAttachmentsLetGoOfTheMusicServiceOnceClosed() = withMusicService {
+        StubServer.sendFileAs("bob", bobRoom, 8, 5, "voice.m4a", "audio/m4a", TestServer.aacFrames(50))
+        openChatWith("bob").binding.llChatinfo.performClick()
+        val row = TestServer.launched(DetailUserActivity::class.java).findViewById<View>(R.id.rl_attachements)
+        TestServer.waitUntil { row.visibility == View.VISIBLE }
+        row.performClick()
+        val attachments = Robolectric.buildActivity(AttachmentsActivity::class.java, TestServer.started(AttachmentsActivity::class.java)).setup()
+        // The music service runs, so the attachments bind to it.
+        TestServer.waitUntil { attachments.get().musicService != null }
+        attachments.pause().stop().destroy()
+        assertFalse(attachments.get() in shadowOf(app).boundServiceConnections)
+    }
+
+    @Test
     fun attachmentsOfTheChatShowASentFile() {
         StubServer.sendFileAs("bob", bobRoom, 2, 3, "report.pdf", "application/pdf", ByteArray(100) { it.toByte() })
         val chat = openChatWith("bob")

@@ -182,6 +182,10 @@ class AttachmentsActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         mFragmentSelected = null
+        if (musicServiceIsBound) {
+            unbindService(this)
+            musicServiceIsBound = false
+        }
     }
 
     override fun onStop() {
