@@ -532,8 +532,11 @@ public class RoomsActionHistorySingleton {
                 }
             }
 
-            if (!searchUser && i < roomActionList.get(indexRoom).users.size())
+            if (!searchUser && i < roomActionList.get(indexRoom).users.size()) {
+                // the next user moves into this index once one is removed
                 deleteUserFromRoom(indexRoom, i);
+                i--;
+            }
         }
     }
 
