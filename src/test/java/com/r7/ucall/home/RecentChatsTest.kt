@@ -10,6 +10,7 @@ import com.google.android.material.listitem.SwipeableListItem
 import com.r7.ucall.AppTestRunner
 import com.r7.ucall.R
 import com.r7.ucall.TestServer
+import com.r7.ucall.models.room_models.RecentModel
 import com.r7.ucall.socket.SocketManager
 import com.r7.ucall.stubserver.StubServer
 import com.r7.ucall.ui.chat.ChatActivity
@@ -17,6 +18,7 @@ import com.r7.ucall.ui.detail.favorites.DetailFavoritesActivity
 import com.r7.ucall.ui.home.MainActivity
 import com.r7.ucall.ui.home.recent.RecentFragment
 import com.r7.ucall.ui.home.settings.ApplicationSettings
+import com.r7.ucall.widget.dialogs.RecentLongClickDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,6 +120,18 @@ class RecentChatsTest {
         main.onBackPressedDispatcher.onBackPressed()
         TestServer.waitUntil { page.findViewById<View>(R.id.custom_tab_selection).visibility == View.GONE }
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aChatsOptionsOpenWhileTheDeviceTurnsCloseInsteadOfClosingTheApp() {
+        val main = TestServer.signIn("alice", "alice123")
+        val chat = RecentModel().apply { chatId = withBob; chatType = 1 }
+        RecentLongClickDialog.newInstance(chat, {}, {}, {}, {}, {}, {}, {}, {}, {}).show(main.supportFragmentManager, null)
+        val options = { screen: MainActivity -> screen.supportFragmentManager.fragments.filterIsInstance<RecentLongClickDialog>() }
+        TestServer.waitUntil { options(main).any { it.view != null } }
+        main.recreate()
+        TestServer.waitUntil { ApplicationSettings.mMainActivity.let { it != null && it !== main } }
+        TestServer.waitUntil { options(ApplicationSettings.mMainActivity!!).isEmpty() }
     }
 
     @Test

@@ -81,6 +81,12 @@ class RecentLongClickDialog : BaseDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // A recreated dialog has neither its chat nor the callbacks to report to, so it closes.
+        if (!::model.isInitialized) {
+            dismiss()
+            return
+        }
+
         // userStatus stays 0 when room is null or the current user isn't listed; the last matching
         // entry wins.
         model.room?.users?.forEach {
