@@ -48,6 +48,11 @@ class AccessForMobilePermissionDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated dialog has no onEnable to run, so it closes itself.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         binding.btnCancel.setOnClickListener { dismiss() }
         binding.btnEnable.setOnClickListener {
             onEnable?.invoke()

@@ -1,6 +1,7 @@
 package com.r7.ucall.rooms
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -12,12 +13,15 @@ import com.r7.ucall.ui.chat.ChatActivity
 import com.r7.ucall.ui.create.room.CreateRoomActivity
 import com.r7.ucall.ui.create.room.participants.RoomPermissionsActivity
 import com.r7.ucall.ui.create.room.participants.new1.AddPhoneNumberActivity
+import com.r7.ucall.widget.AccessForMobilePermissionDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** A room's permissions and phone participants set while creating it, and its participants' management in its details. */
 @RunWith(AppTestRunner::class)
@@ -50,6 +54,26 @@ class RoomOptionsTest {
         // the secure room's details keep their screen out of screenshots
         val details = openRoomDetails(main, "Secret")
         assertNotEquals(0, details.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
+    @Test
+    fun turningTheDeviceWhileMobileAccessAsksToConfirmClosesTheQuestion() {
+        val main = signIn("alice", "alice123")
+        main.onDialogAddChatClick(null)
+        val screen = next(main, CreateRoomActivity::class.java)
+        clickRow(screen, "Bob Brown", R.id.cl_contact)
+        screen.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { screen.findViewById<View>(R.id.rl_permissions) != null }
+        screen.findViewById<View>(R.id.rl_permissions).performClick()
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(screen).nextStartedActivity; intent?.component?.className == RoomPermissionsActivity::class.java.name }
+        val permissions = Robolectric.buildActivity(RoomPermissionsActivity::class.java, intent).setup()
+        permissions.get().findViewById<View>(R.id.sc_secure_chat).performClick()   // brings mobile-only access with it
+        permissions.get().findViewById<View>(R.id.sc_access_for_mobile).performClick()   // turning it off asks first
+        val questions = { screen: RoomPermissionsActivity -> screen.supportFragmentManager.fragments.filterIsInstance<AccessForMobilePermissionDialog>() }
+        waitFor { questions(permissions.get()).any { it.view != null } }
+        permissions.recreate()   // the turned screen has no answer for the question to run: it closes
+        waitFor { questions(permissions.get()).isEmpty() }
     }
 
     @Test
