@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,7 @@ import com.r7.ucall.utils.storage.StorageManager
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,6 +121,20 @@ class AttachmentsTest : ChatScreenTest() {
         assertTrue(sent.getAsJsonObject("file").getAsJsonObject("thumb").get("name").asString.startsWith("/webdav/files/"))
         Chat.merged(chat, bobRoom, sent)
         assertTrue(background.exists())
+    }
+
+    @Test
+    fun aPhotoTakenWhileThePhoneTurnsIsSent() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        val attach = Robolectric.buildActivity(AttachPhotoActivity::class.java, AttachPhotoActivity.newCameraIntent(chat)).setup()
+        val camera = shadowOf(attach.get()).nextStartedActivityForResult.intent
+        // The phone turns while the camera is open: the screen beneath it is made anew, and waits for the camera.
+        attach.recreate()
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(attach.get()).nextStartedActivityForResult?.intent?.action)
+        app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(png) }
+        shadowOf(attach.get()).receiveResult(camera, Activity.RESULT_OK, Intent())
+        assertTrue(attach.get().isFinishing)
+        assertArrayEquals(png, File(shadowOf(attach.get()).resultIntent.getStringExtra("PATH_TO_UPLOAD")!!).readBytes())
     }
 
     @Test

@@ -113,8 +113,18 @@ class AttachPhotoActivity : BaseActivity1() {
             finish()
             return
         }
-        startIntents()
+        // Made anew while its picker, camera or permission request is still open, the screen gets
+        // that one's answer and starts none again; the camera's file is kept for it. A preview
+        // already shown is not kept, so its source opens again.
+        uriForCameraIntent = savedInstanceState?.getParcelable("uriForCameraIntent")
+        if (savedInstanceState == null || savedInstanceState.getBoolean("previewShown")) startIntents()
         setOnClickListeners()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("uriForCameraIntent", uriForCameraIntent)
+        outState.putBoolean("previewShown", binding.content.visibility == View.VISIBLE)
     }
 
     override fun onDestroy() {
