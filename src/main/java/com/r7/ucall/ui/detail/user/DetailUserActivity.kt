@@ -372,6 +372,7 @@ class DetailUserActivity : BaseActivity() {
     }
 
     private fun observeSharedChats() {
+        viewModel.sharedChats.removeObservers(this)
         viewModel.sharedChats.observe(this) { chats ->
             if (chats != null) {
                 if (chats.isNotEmpty()) {
