@@ -106,11 +106,11 @@ class FlyingReactionView @JvmOverloads constructor(
      * If either value is null, the label is shown without its pill background.
      */
     fun setLabel(text: String?, bgColor: Int?) {
+        textView.text = text
         if (bgColor == null || text == null) {
             textView.background = null
             return
         } else {
-            textView.text = text
             val shape = textView.background as GradientDrawable
             shape.setColor(bgColor)
         }
